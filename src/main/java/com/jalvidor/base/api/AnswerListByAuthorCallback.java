@@ -1,0 +1,41 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * 获取指定用户的回答列表
+ */
+class AnswerListByAuthorCallback extends ResponseCallback<List<LGAnswerEn>> {
+    final DataNotifier owner;
+
+    final String wwAuthorId;
+    final long wwPageNo;
+
+    AnswerListByAuthorCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+        this.owner = owner;
+        this.wwAuthorId = wwAuthorId;
+        this.wwPageNo = wwPageNo;
+    }
+
+    @Override
+    public void onSuccess(h<List<LGAnswerEn>> call, ao<List<LGAnswerEn>> response, int code) {
+        List<LGAnswerEn> result = response.b();
+        // The payload order is {wwAuthorId, wwPageNo, result}. The author and page are the values
+        // given to the constructor.
+        owner.notifyObserver(true, "qa/answer/listByAuthorId", new Object[]{wwAuthorId, wwPageNo, result});
+    }
+
+    @Override
+    public void onFailure2(h<List<LGAnswerEn>> call, Throwable t, ao<List<LGAnswerEn>> response, int code) {
+        // On failure, BusinessManager.NULL_2 takes the result slot, keeping the three-element
+        // shape.
+        owner.notifyObserver(false, "qa/answer/listByAuthorId", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * 获取回答列表
+ */
+class AnswerListCallback extends ResponseCallback<List<LGAnswerEn>> {
+    final DataNotifier owner;
+
+    final long wwQuestionId;
+    final int wwPageNo;
+
+    AnswerListCallback(DataNotifier owner, long wwQuestionId, int wwPageNo) {
+        this.owner = owner;
+        this.wwQuestionId = wwQuestionId;
+        this.wwPageNo = wwPageNo;
+    }
+
+    @Override
+    public void onSuccess(h<List<LGAnswerEn>> call, ao<List<LGAnswerEn>> response, int code) {
+        List<LGAnswerEn> result = response.b();
+        // The payload order is {wwQuestionId, wwPageNo, result}. A null result is swapped for
+        // BusinessManager.NULL_2.
+        owner.notifyObserver(true, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, result == null ? BusinessManager.NULL_2 : result});
+    }
+
+    @Override
+    public void onFailure2(h<List<LGAnswerEn>> call, Throwable t, ao<List<LGAnswerEn>> response, int code) {
+        // Failure keeps the same three-slot layout, with BusinessManager.NULL_2 in the result
+        // position.
+        owner.notifyObserver(false, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, BusinessManager.NULL_2});
+    }
+}

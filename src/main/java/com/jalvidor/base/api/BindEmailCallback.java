@@ -1,0 +1,30 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports the email-binding outcome with BusinessManager.NULL either way. The success flag is the
+ * only thing that differs.
+ */
+class BindEmailCallback extends ResponseCallback<Void> {
+
+    final ContactManager manager;
+
+    BindEmailCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+        manager.notifyObserver(true, "account/bindEmail", BusinessManager.NULL);
+    }
+
+    @Override
+    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+        manager.notifyObserver(false, "account/bindEmail", BusinessManager.NULL);
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.BindEmailResult;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports the bound email address. Only success notifies, and it sends the binded_email field
+ * rather than the whole result.
+ */
+class BindEmailResultCallback extends ResponseCallback<BindEmailResult> {
+
+    final ContactManager manager;
+
+    BindEmailResultCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<BindEmailResult> call, ao<BindEmailResult> response, int requestCode) {
+        BindEmailResult result = response.b();
+        manager.notifyObserver(true, "account/getBindEmailResult", result.binded_email);
+    }
+
+    /**
+     * A failed request sends no notification on this key.
+     */
+    @Override
+    public void onFailure(h<BindEmailResult> call, Throwable throwable, ao<BindEmailResult> response, int requestCode) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports a birthday blessing with BusinessManager.NULL on both paths. Only the success flag tells
+ * the outcomes apart.
+ */
+class BirthdayBlessCallback extends ResponseCallback<Void> {
+
+    final ContactManager manager;
+
+    BirthdayBlessCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+        manager.notifyObserver(true, "birthday/birthdayBless", BusinessManager.NULL);
+    }
+
+    @Override
+    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+        manager.notifyObserver(false, "birthday/birthdayBless", BusinessManager.NULL);
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.BirthdayIndex;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Forwards the birthday index reply unchanged. Failure notifies with BusinessManager.NULL, so
+ * observers of this key always get an answer.
+ */
+class BirthdayIndexCallback extends ResponseCallback<BirthdayIndex> {
+
+    final ContactManager manager;
+
+    BirthdayIndexCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<BirthdayIndex> call, ao<BirthdayIndex> response, int requestCode) {
+        BirthdayIndex result = response.b();
+        manager.notifyObserver(true, "birthday/getBirthdayIndex", result);
+    }
+
+    @Override
+    public void onFailure(h<BirthdayIndex> call, Throwable throwable, ao<BirthdayIndex> response, int requestCode) {
+        manager.notifyObserver(false, "birthday/getBirthdayIndex", BusinessManager.NULL);
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.CalendarDayEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Fetches blessing counts per calendar day as CalendarDayEn entries. Failure sends
+ * BusinessManager.NULL instead of a list.
+ */
+class BlessCountCallback extends ResponseCallback<List<CalendarDayEn>> {
+
+    final ContactManager manager;
+
+    BlessCountCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<List<CalendarDayEn>> call, ao<List<CalendarDayEn>> response, int requestCode) {
+        List<CalendarDayEn> list = response.b();
+        manager.notifyObserver(true, "birthday/getBlessCountBefore", list);
+    }
+
+    @Override
+    public void onFailure(h<List<CalendarDayEn>> call, Throwable throwable, ao<List<CalendarDayEn>> response, int requestCode) {
+        manager.notifyObserver(false, "birthday/getBlessCountBefore", BusinessManager.NULL);
+    }
+}

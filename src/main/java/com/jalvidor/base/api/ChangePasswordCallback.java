@@ -1,0 +1,30 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports the outcome of a password change. Both paths carry BusinessManager.NULL, so only the
+ * success flag tells them apart.
+ */
+class ChangePasswordCallback extends ResponseCallback<Void> {
+
+    final ContactManager manager;
+
+    ChangePasswordCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+        manager.notifyObserver(true, "account/changePass", BusinessManager.NULL);
+    }
+
+    @Override
+    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+        manager.notifyObserver(false, "account/changePass", BusinessManager.NULL);
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Void reply; unlike its siblings, failure also records a flag in extras.
+ */
+class ChangeTopicStickCallback extends ResponseCallback<Void> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    ChangeTopicStickCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        notifier.notifyObserver(true, "topic/change-topic-stick", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        // errorShown is inherited; it goes under "doneToast" before notifying, so observers
+        // already see it.
+        this.response.extras.putBoolean("doneToast", errorShown);
+        notifier.notifyObserver(false, "topic/change-topic-stick", this.response);
+    }
+}

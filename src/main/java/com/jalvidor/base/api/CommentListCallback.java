@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.TopicNotice;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Delivers the full comment notice list, under a key separate from the newest list.
+ */
+class CommentListCallback extends ResponseCallback<List<TopicNotice>> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    CommentListCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<List<TopicNotice>> call, ao<List<TopicNotice>> response, int code) {
+        // The list from b() replaces data whole.
+        this.response.data = response.b();
+        notifier.notifyObserver(true, "topic-notice/comment/list", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<List<TopicNotice>> call, Throwable t, ao<List<TopicNotice>> response, int code) {
+        // On failure data keeps its earlier value; observers must check the flag.
+        notifier.notifyObserver(false, "topic-notice/comment/list", this.response);
+    }
+}

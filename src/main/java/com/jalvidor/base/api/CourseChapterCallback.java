@@ -1,0 +1,39 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.course.entity.CourseTrainAndChapterEn;
+
+import d.ao;
+import d.h;
+
+/**
+ * 课件章节
+ */
+class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
+    final DataNotifier owner;
+    final ApiResponse holder;
+
+    CourseChapterCallback(DataNotifier owner, ApiResponse h) {
+        this.owner = owner;
+        this.holder = h;
+    }
+
+    @Override
+    public void onSuccess(h<CourseTrainAndChapterEn> call, ao<CourseTrainAndChapterEn> response, int code) {
+        CourseTrainAndChapterEn result = response.b();
+        // The chapter data is stored on the shared holder, which observers receive. On failure,
+        // holder.data is left as it was.
+        holder.data = result;
+        // The path template is used as-is with its placeholders unfilled, and failure uses the
+        // same literal.
+        String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
+        owner.notifyObserver(true, api, holder);
+    }
+
+    @Override
+    public void onFailure2(h<CourseTrainAndChapterEn> call, Throwable t, ao<CourseTrainAndChapterEn> response, int code) {
+        String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
+        owner.notifyObserver(false, api, holder);
+    }
+}

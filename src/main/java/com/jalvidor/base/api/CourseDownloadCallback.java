@@ -1,0 +1,41 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
+
+    final DataNotifier owner;
+    final ApiResponse holder;
+
+    CourseDownloadCallback(DataNotifier owner, ApiResponse holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess(h<ResponseBody> call, ao<ResponseBody> response, int code) {
+        // If reading the body throws IOException, result stays empty. Observers still get a
+        // success notification with that empty string in holder.data.
+        String result = "";
+        try {
+            result = response.b().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        holder.data = result;
+        owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/download", holder);
+    }
+
+    @Override
+    public void onFailure2(h<ResponseBody> call, Throwable throwable, ao<ResponseBody> response, int code) {
+        owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/download", holder);
+    }
+}

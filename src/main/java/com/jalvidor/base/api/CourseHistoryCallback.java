@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.ui.entity.CourseHistoryEn;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+class CourseHistoryCallback extends ResponseCallback<List<CourseHistoryEn>> {
+
+    final DataNotifier owner;
+    final int page;
+
+    CourseHistoryCallback(DataNotifier owner, int page) {
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess(h<List<CourseHistoryEn>> call, ao<List<CourseHistoryEn>> response, int code) {
+        final List<CourseHistoryEn> resultList = response.b();
+        // Success sends {page, list}, with null mapped to NULL_OBJECT. Failure sends {page} only,
+        // so the array length tells which shape arrived.
+        owner.notifyObserver(true, "viewhistory/list", new Object[]{page, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
+    }
+
+    @Override
+    public void onFailure2(h<List<CourseHistoryEn>> call, Throwable throwable, ao<List<CourseHistoryEn>> response, int code) {
+        owner.notifyObserver(false, "viewhistory/list", new Object[]{page});
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.CourseSchemaEn;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Payload is always {data, planId, courseId}. On failure slot 0 holds NULL_OBJECT, and both ids
+ * are present on either path.
+ */
+class CourseSchemaCallback extends ResponseCallback<CourseSchemaEn> {
+
+    final DataNotifier owner;
+    final long planId;
+    final long courseId;
+
+    CourseSchemaCallback(DataNotifier owner, long planId, long courseId) {
+        this.owner = owner;
+        this.planId = planId;
+        this.courseId = courseId;
+    }
+
+    @Override
+    public void onSuccess(h<CourseSchemaEn> call, ao<CourseSchemaEn> response, int code) {
+        final CourseSchemaEn data = response.b();
+        owner.notifyObserver(true, "plan/{planID}/course/{courseID}/schema", new Object[]{data, planId, courseId});
+    }
+
+    @Override
+    public void onFailure2(h<CourseSchemaEn> call, Throwable throwable, ao<CourseSchemaEn> response, int code) {
+        owner.notifyObserver(false, "plan/{planID}/course/{courseID}/schema", new Object[]{BusinessManager.NULL_OBJECT, planId, courseId});
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGCommentEn;
+
+import d.ao;
+
+import com.jalvidor.lib.core.BusinessManager;
+
+import java.util.List;
+
+/**
+ * Loads the comments for one item. The id is echoed back so observers can tell which list the
+ * reply belongs to.
+ */
+class DataNotifier$103 extends ResponseCallback<List<LGCommentEn>> {
+    final DataNotifier notifier;
+    final long id;
+
+    DataNotifier$103(DataNotifier dataNotifier, long id) {
+        this.notifier = dataNotifier;
+        this.id = id;
+    }
+
+    @Override
+    public void onSuccess(d.h<List<LGCommentEn>> call, ao<List<LGCommentEn>> response, int i) {
+        this.notifier.notifyObserver(true, "qa/comment/list", new Object[]{this.id, response.b()});
+    }
+
+    @Override
+    public void onFailure2(d.h<List<LGCommentEn>> call, Throwable throwable, ao<List<LGCommentEn>> response, int i) {
+        // On failure the list slot holds BusinessManager.NULL_2.
+        this.notifier.notifyObserver(false, "qa/comment/list", new Object[]{this.id, BusinessManager.NULL_2});
+    }
+}

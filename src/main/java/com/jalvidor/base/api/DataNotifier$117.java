@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.course.entity.CourseChallengeEn;
+
+import d.ao;
+
+/**
+ * Loads the course assessment challenge of a plan solution. The event key is the path template
+ * with its placeholders left in, and failure does not set data or code.
+ */
+class DataNotifier$117 extends ResponseCallback<CourseChallengeEn> {
+    final DataNotifier notifier;
+    final ApiResponse apiResponse;
+
+    DataNotifier$117(DataNotifier dataNotifier, ApiResponse apiResponse) {
+        this.notifier = dataNotifier;
+        this.apiResponse = apiResponse;
+    }
+
+    @Override
+    public void onSuccess(d.h<CourseChallengeEn> call, ao<CourseChallengeEn> response, int i) {
+        CourseChallengeEn courseChallengeEn = response.b();
+        this.apiResponse.data = courseChallengeEn;
+        this.notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
+    }
+
+    @Override
+    public void onFailure2(d.h<CourseChallengeEn> call, Throwable throwable, ao<CourseChallengeEn> response, int i) {
+        this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports removal of an answer like.
+ */
+class DeleteAnswerLikeCallback extends ResponseCallback<Void> {
+    private final DataNotifier service;
+
+    private final long answerId, userId;
+
+    DeleteAnswerLikeCallback(DataNotifier service, long answerId, long userId) {
+        this.service = service;
+        this.answerId = answerId;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // Both paths send {answerId, userId} in that order, and observers read the pair by
+        // position.
+        service.notifyObserver(true, "qa/answer/like/delete", new long[]{answerId, userId});
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        service.notifyObserver(false, "qa/answer/like/delete", new long[]{answerId, userId});
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Void reply reported under the action key "ACT_POST_TOPIC_DELETE", not a request path.
+ */
+class DeleteTopicCallback extends ResponseCallback<Void> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    DeleteTopicCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        notifier.notifyObserver(true, "ACT_POST_TOPIC_DELETE", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        // The ApiResponse goes back unchanged in both outcomes; only the flag differs.
+        notifier.notifyObserver(false, "ACT_POST_TOPIC_DELETE", this.response);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports a view-history delete. Both outcomes use the same key and carry no data; only the
+ * success flag differs.
+ */
+class DeleteViewHistoryCallback extends ResponseCallback<Void> {
+    private final DataNotifier service;
+
+    DeleteViewHistoryCallback(DataNotifier service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        service.notifyObserver(true, "viewhistory/delete", BusinessManager.NULL_2);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        service.notifyObserver(false, "viewhistory/delete", BusinessManager.NULL_2);
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Forwards the course evaluation list to observers.
+ */
+class EvaluationListCallback extends ResponseCallback<List<CourseEvaluateEn>> {
+    private final DataNotifier service;
+
+    EvaluationListCallback(DataNotifier service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(h<List<CourseEvaluateEn>> call, ao<List<CourseEvaluateEn>> response, int code) {
+        List<CourseEvaluateEn> list = response.b();
+        // Sent as received. Failure sends BusinessManager.NULL_2 instead.
+        service.notifyObserver(true, "evaluation/list", list);
+    }
+
+    @Override
+    public void onFailure2(h<List<CourseEvaluateEn>> call, Throwable t, ao<List<CourseEvaluateEn>> response, int code) {
+        service.notifyObserver(false, "evaluation/list", BusinessManager.NULL_2);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.course.entity.CourseEvaluateTemplateEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * Forwards the evaluation template to observers.
+ */
+class EvaluationTemplateCallback extends ResponseCallback<CourseEvaluateTemplateEn> {
+    private final DataNotifier service;
+
+    EvaluationTemplateCallback(DataNotifier service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(h<CourseEvaluateTemplateEn> call, ao<CourseEvaluateTemplateEn> response, int code) {
+        CourseEvaluateTemplateEn t = response.b();
+        // Sent as received. Failure sends BusinessManager.NULL_2 instead.
+        service.notifyObserver(true, "evaluation/get-template", t);
+    }
+
+    @Override
+    public void onFailure2(h<CourseEvaluateTemplateEn> call, Throwable t, ao<CourseEvaluateTemplateEn> response, int code) {
+        service.notifyObserver(false, "evaluation/get-template", BusinessManager.NULL_2);
+    }
+}

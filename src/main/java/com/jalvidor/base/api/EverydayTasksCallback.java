@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.DailyTask;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Forwards the daily task list straight from the reply. Failure notifies with BusinessManager.NULL
+ * on the same key.
+ */
+class EverydayTasksCallback extends ResponseCallback<List<DailyTask>> {
+
+    final ContactManager manager;
+
+    EverydayTasksCallback(ContactManager contactManager) {
+        manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<List<DailyTask>> call, ao<List<DailyTask>> response, int requestCode) {
+        manager.notifyObserver(true, "everydayTask/listTasks", response.b());
+    }
+
+    @Override
+    public void onFailure(h<List<DailyTask>> call, Throwable throwable, ao<List<DailyTask>> response, int requestCode) {
+        manager.notifyObserver(false, "everydayTask/listTasks", BusinessManager.NULL);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.ItemRecordEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Fetches experience records for a given type.
+ */
+class ExpListCallback extends ResponseCallback<List<ItemRecordEn>> {
+
+    final ContactManager manager;
+    final int type;
+
+    ExpListCallback(ContactManager contactManager, int type) {
+        this.manager = contactManager;
+        this.type = type;
+    }
+
+    @Override
+    public void onSuccess(h<List<ItemRecordEn>> call, ao<List<ItemRecordEn>> response, int requestCode) {
+        List<ItemRecordEn> list = response.b();
+        // Payload is {type, list}. On failure slot 1 holds BusinessManager.NULL, so listeners can
+        // still match the reply to its type.
+        manager.notifyObserver(true, "wel/getExpList", new Object[]{type, list});
+    }
+
+    @Override
+    public void onFailure(h<List<ItemRecordEn>> call, Throwable throwable, ao<List<ItemRecordEn>> response, int requestCode) {
+        manager.notifyObserver(false, "wel/getExpList", new Object[]{type, BusinessManager.NULL});
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.ExternalAppList;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.ExternalApp;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Unwraps the apps list from the reply and forwards only the list. Failure sends
+ * BusinessManager.NULL under the same key.
+ */
+class ExternalAppListCallback extends ResponseCallback<ExternalAppList> {
+    final ContactManager manager;
+
+    ExternalAppListCallback(ContactManager contactManager) {
+        this.manager = contactManager;
+    }
+
+    @Override
+    public void onSuccess(h<ExternalAppList> call, ao<ExternalAppList> response, int requestCode) {
+        final List<ExternalApp> list = response.b().apps;
+        manager.notifyObserver(true, "external/app/list", list);
+    }
+
+    @Override
+    public void onFailure(h<ExternalAppList> call, Throwable throwable, ao<ExternalAppList> response, int requestCode) {
+        manager.notifyObserver(false, "external/app/list", BusinessManager.NULL);
+    }
+}

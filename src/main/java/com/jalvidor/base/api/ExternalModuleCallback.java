@@ -1,0 +1,38 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.ExternalModuleList;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.ui.entity.Module;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Lists external modules.
+ */
+class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
+    final ContactManager manager;
+    final ApiResponse<List<Module>> apiResponse;
+
+    ExternalModuleCallback(ContactManager contactManager, final ApiResponse<List<Module>> apiResponse) {
+        manager = contactManager;
+        this.apiResponse = apiResponse;
+    }
+
+    @Override
+    public void onSuccess(h<ExternalModuleList> call, ao<ExternalModuleList> response, int requestCode) {
+        final List<Module> list = response.b().moduleVos;
+        // The moduleVos list fills the caller's ApiResponse, which observers receive on both
+        // paths. After a failure, its data is left as it was.
+        apiResponse.data = list;
+        manager.notifyObserver(true, "external/module/list", apiResponse);
+    }
+
+    @Override
+    public void onFailure(h<ExternalModuleList> call, Throwable throwable, ao<ExternalModuleList> response, int requestCode) {
+        manager.notifyObserver(false, "external/module/list", apiResponse);
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.FeedbackEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Lists feedback created by a user.
+ */
+class FeedbackListCallback extends ResponseCallback<List<FeedbackEn>> {
+    final ContactManager manager;
+    final long userId;
+
+    FeedbackListCallback(ContactManager contactManager, long userId) {
+        manager = contactManager;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onSuccess(h<List<FeedbackEn>> call, ao<List<FeedbackEn>> response, int requestCode) {
+        List<FeedbackEn> list = response.b();
+        // userId leads the payload on both paths, so a listener can tell which user's list
+        // arrived. Failure puts BusinessManager.NULL second.
+        manager.notifyObserver(true, "userfeedback/listFeedBackByCreateBy", new Object[]{userId, list});
+    }
+
+    @Override
+    public void onFailure(h<List<FeedbackEn>> call, Throwable throwable, ao<List<FeedbackEn>> response, int requestCode) {
+        manager.notifyObserver(false, "userfeedback/listFeedBackByCreateBy", new Object[]{userId, BusinessManager.NULL});
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * No ApiResponse is used; observers get only the questionId, in both outcomes.
+ */
+class FollowQuestionAddCallback extends ResponseCallback<Void> {
+    final DataNotifier notifier;
+    final long questionId;
+
+    FollowQuestionAddCallback(DataNotifier notifier, long questionId) {
+        this.notifier = notifier;
+        this.questionId = questionId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // The payload is the same either way; only the flag tells the outcomes apart.
+        notifier.notifyObserver(true, "question/follow/add", questionId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        notifier.notifyObserver(false, "question/follow/add", questionId);
+    }
+}

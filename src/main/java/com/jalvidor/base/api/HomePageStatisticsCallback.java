@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.UserProfile;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * The payload is a UserProfile, even though the key sits under "topic-group".
+ */
+class HomePageStatisticsCallback extends ResponseCallback<UserProfile> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    HomePageStatisticsCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<UserProfile> call, ao<UserProfile> response, int code) {
+
+        // Replaces data with the UserProfile from b().
+        this.response.data = response.b();
+        notifier.notifyObserver(true, "topic-group/get-home-page-statistics-info", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<UserProfile> call, Throwable t, ao<UserProfile> response, int code) {
+        // Failure leaves data as it was; only the flag says it failed.
+        notifier.notifyObserver(false, "topic-group/get-home-page-statistics-info", this.response);
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Uses the same key as InvalidConfirmCallback but sends planId and solutionId instead of taskType
+ * and taskId.
+ */
+class InvalidConfirmTaskCallback extends ResponseCallback<Void> {
+    final DataNotifier notifier;
+    final long planId;
+    final long solutionId;
+
+    InvalidConfirmTaskCallback(DataNotifier notifier, long planId, long solutionId) {
+        this.notifier = notifier;
+        this.planId = planId;
+        this.solutionId = solutionId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // Both ids are long, sent as planId then solutionId.
+        notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/{taskType}/{taskId}/invalid/confirm", planId, solutionId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/{taskType}/{taskId}/invalid/confirm", planId, solutionId);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.LevelEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Lists level descriptions for a given type.
+ */
+class LevelDescriptionCallback extends ResponseCallback<List<LevelEn>> {
+
+    final ContactManager manager;
+    final int type;
+
+    LevelDescriptionCallback(ContactManager contactManager, int type) {
+        this.manager = contactManager;
+        this.type = type;
+    }
+
+    @Override
+    public void onSuccess(h<List<LevelEn>> call, ao<List<LevelEn>> response, int requestCode) {
+        List<LevelEn> levels = response.b();
+        // Payload is {type, levels}. Failure keeps type in slot 0 and puts BusinessManager.NULL in
+        // slot 1, so both outcomes share one layout.
+        manager.notifyObserver(true, "wel/listLevelDescription", new Object[]{type, levels});
+    }
+
+    @Override
+    public void onFailure(h<List<LevelEn>> call, Throwable throwable, ao<List<LevelEn>> response, int requestCode) {
+        manager.notifyObserver(false, "wel/listLevelDescription", new Object[]{type, BusinessManager.NULL});
+    }
+}

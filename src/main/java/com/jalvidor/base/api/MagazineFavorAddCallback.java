@@ -1,0 +1,31 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * 刊物添加收藏
+ */
+class MagazineFavorAddCallback extends ResponseCallback<Void> {
+    final DataNotifier owner;
+
+    final long wwId;
+
+    MagazineFavorAddCallback(DataNotifier owner, long wwID) {
+        this.owner = owner;
+        this.wwId = wwID;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // Both outcomes send only wwId, so the boolean flag is the only difference between them.
+        owner.notifyObserver(true, "magazine/favor/add", wwId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        owner.notifyObserver(false, "magazine/favor/add", wwId);
+    }
+}

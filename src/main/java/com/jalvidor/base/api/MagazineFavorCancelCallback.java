@@ -1,0 +1,31 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * 刊物取消收藏
+ */
+class MagazineFavorCancelCallback extends ResponseCallback<Void> {
+    final DataNotifier owner;
+
+    final long wwId;
+
+    MagazineFavorCancelCallback(DataNotifier owner, long wwId) {
+        this.owner = owner;
+        this.wwId = wwId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // Success and failure carry the same wwId payload and differ only in the first argument.
+        owner.notifyObserver(true, "magazine/favor/cancel", wwId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        owner.notifyObserver(false, "magazine/favor/cancel", wwId);
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.MagazineReadEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+/**
+ * 刊物详情
+ */
+class MagazineVolumeDetailCallback extends ResponseCallback<MagazineReadEn> {
+    final DataNotifier owner;
+
+    final long wwId;
+    final long wwVolumnId;
+
+    MagazineVolumeDetailCallback(DataNotifier owner, long wwId, long wwVolumnId) {
+        this.owner = owner;
+        this.wwId = wwId;
+        this.wwVolumnId = wwVolumnId;
+    }
+
+    @Override
+    public void onSuccess(h<MagazineReadEn> call, ao<MagazineReadEn> response, int code) {
+        MagazineReadEn result = response.b();
+        // The payload order is {wwId, wwVolumnId, result}, with both ids taken from the
+        // constructor.
+        owner.notifyObserver(true, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, result});
+    }
+
+    @Override
+    public void onFailure2(h<MagazineReadEn> call, Throwable t, ao<MagazineReadEn> response, int code) {
+        // BusinessManager.NULL_2 fills the result slot on failure, so the array keeps the same
+        // three-slot shape as on success.
+        owner.notifyObserver(false, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, BusinessManager.NULL_2});
+    }
+}

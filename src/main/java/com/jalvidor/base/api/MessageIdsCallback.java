@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Echoes the message ids on both paths. Only success asks the manager to refresh the message
+ * badge.
+ */
+class MessageIdsCallback extends ResponseCallback<Void> {
+    final ContactManager manager;
+    final List ids;
+
+    MessageIdsCallback(ContactManager contactManager, List ids) {
+        manager = contactManager;
+        this.ids = ids;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+        manager.notifyObserver(true, "message/{ids}", ids);
+        manager.refreshMessageBadge();
+    }
+
+    @Override
+    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+        manager.notifyObserver(false, "message/{ids}", ids);
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.ui.entity.ExamRecord;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+class MyQuizListCallback extends ResponseCallback<List<ExamRecord>> {
+
+    final DataNotifier owner;
+    final int page;
+    final int size;
+
+    MyQuizListCallback(DataNotifier owner, int page, int size) {
+        this.owner = owner;
+        this.page = page;
+        this.size = size;
+    }
+
+    @Override
+    public void onSuccess(h<List<ExamRecord>> call, ao<List<ExamRecord>> response, int code) {
+        final List<ExamRecord> resultList = response.b();
+        // Success sends {page, size, list}, replacing a null list with NULL_OBJECT. Failure sends
+        // just {page, size}, so slot 2 exists only on success.
+        owner.notifyObserver(true, "quizs/my", new Object[]{page, size, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
+    }
+
+    @Override
+    public void onFailure2(h<List<ExamRecord>> call, Throwable throwable, ao<List<ExamRecord>> response, int code) {
+        owner.notifyObserver(false, "quizs/my", new Object[]{page, size});
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.ui.entity.TaskDetailEn;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+class MyTaskDetailCallback extends ResponseCallback<TaskDetailEn> {
+
+    final DataNotifier owner;
+    final String taskId;
+
+    MyTaskDetailCallback(DataNotifier owner, String taskId) {
+        this.owner = owner;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public void onSuccess(h<TaskDetailEn> call, ao<TaskDetailEn> response, int code) {
+        final TaskDetailEn data = response.b();
+        owner.notifyObserver(true, "myTask/detail", new Object[]{taskId, data, false});
+    }
+
+    @Override
+    public void onFailure2(h<TaskDetailEn> call, Throwable throwable, ao<TaskDetailEn> response, int code) {
+        // Slot 2 is true only for a 400 failure, and success always sends false. Slot 0 always
+        // carries taskId.
+        boolean isBadRequest = code == 400;
+        owner.notifyObserver(false, "myTask/detail", new Object[]{taskId, BusinessManager.NULL_OBJECT, isBadRequest});
+    }
+}

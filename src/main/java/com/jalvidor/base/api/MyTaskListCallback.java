@@ -1,0 +1,34 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.ui.entity.TaskEn;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Sends the task list itself, not a holder. Success may pass null, while failure always passes
+ * NULL_OBJECT.
+ */
+class MyTaskListCallback extends ResponseCallback<List<TaskEn>> {
+
+    final DataNotifier owner;
+
+    MyTaskListCallback(DataNotifier owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(h<List<TaskEn>> call, ao<List<TaskEn>> response, int code) {
+        final List<TaskEn> data = response.b();
+        owner.notifyObserver(true, "myTask/list", data);
+    }
+
+    @Override
+    public void onFailure2(h<List<TaskEn>> call, Throwable throwable, ao<List<TaskEn>> response, int code) {
+        owner.notifyObserver(false, "myTask/list", BusinessManager.NULL_OBJECT);
+    }
+}

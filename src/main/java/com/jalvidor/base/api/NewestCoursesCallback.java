@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.OptionalCourseListEn;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.OptionalCourseEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Forwards the newest optional courses to observers.
+ */
+class NewestCoursesCallback extends ResponseCallback<OptionalCourseListEn> {
+    private final DataNotifier service;
+
+    NewestCoursesCallback(DataNotifier service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(h<OptionalCourseListEn> call, ao<OptionalCourseListEn> response, int code) {
+        List<OptionalCourseEn> courses = response.b().optionalCourses;
+        // Observers receive the optionalCourses list itself, not the wrapping
+        // OptionalCourseListEn. Failure sends BusinessManager.NULL_2 instead.
+        service.notifyObserver(true, "optional-course/newest", courses);
+    }
+
+    @Override
+    public void onFailure2(h<OptionalCourseListEn> call, Throwable t, ao<OptionalCourseListEn> response, int code) {
+        service.notifyObserver(false, "optional-course/newest", BusinessManager.NULL_2);
+    }
+}

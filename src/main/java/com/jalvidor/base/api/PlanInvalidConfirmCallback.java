@@ -1,0 +1,31 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Plan-level confirm; only planId reaches observers.
+ */
+class PlanInvalidConfirmCallback extends ResponseCallback<Void> {
+    final DataNotifier notifier;
+    final long planId;
+
+    PlanInvalidConfirmCallback(DataNotifier notifier, long planId) {
+        this.notifier = notifier;
+        this.planId = planId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // The same planId is sent in both outcomes; only the flag differs.
+        notifier.notifyObserver(true, "plan/{planID}/invalid/confirm", planId);
+    }
+
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        notifier.notifyObserver(false, "plan/{planID}/invalid/confirm", planId);
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Void reply; only the success flag matters, and the ApiResponse goes back as given.
+ */
+class PublishTopicCallback extends ResponseCallback<Void> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    PublishTopicCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // Nothing from the reply is copied into data.
+        notifier.notifyObserver(true, "topic/publish-topic", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        notifier.notifyObserver(false, "topic/publish-topic", this.response);
+    }
+}

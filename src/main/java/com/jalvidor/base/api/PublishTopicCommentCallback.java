@@ -1,0 +1,32 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Echoes the caller's payload unchanged on both outcomes, and only the success flag tells them
+ * apart.
+ */
+class PublishTopicCommentCallback extends ResponseCallback<Void> {
+    private final DataNotifier service;
+
+    private final ApiResponse payload;
+
+    PublishTopicCommentCallback(DataNotifier service, ApiResponse payload) {
+        this.service = service;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        service.notifyObserver(true, "topic-comment/publish-comment", payload);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        service.notifyObserver(false, "topic-comment/publish-comment", payload);
+    }
+}

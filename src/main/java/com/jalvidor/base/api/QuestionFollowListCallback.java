@@ -1,0 +1,41 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGQuestionFollowEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * 获取用户关注的问题
+ */
+class QuestionFollowListCallback extends ResponseCallback<List<LGQuestionFollowEn>> {
+    final DataNotifier owner;
+
+    final String wwAuthorId;
+    final long wwPageNo;
+
+    QuestionFollowListCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+        this.owner = owner;
+        this.wwAuthorId = wwAuthorId;
+        this.wwPageNo = wwPageNo;
+    }
+
+    @Override
+    public void onSuccess(h<List<LGQuestionFollowEn>> call, ao<List<LGQuestionFollowEn>> response, int code) {
+        List<LGQuestionFollowEn> result = response.b();
+        // The payload order is {wwAuthorId, wwPageNo, result}. The author id and page number come
+        // from the constructor.
+        owner.notifyObserver(true, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, result});
+    }
+
+    @Override
+    public void onFailure2(h<List<LGQuestionFollowEn>> call, Throwable t, ao<List<LGQuestionFollowEn>> response, int code) {
+        // On failure, BusinessManager.NULL_2 stands in the result slot, so the array keeps the
+        // same three-slot layout.
+        owner.notifyObserver(false, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+    }
+}

@@ -1,0 +1,44 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
+import com.jalvidor.lib.core.BusinessManager;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * 获取指定用户的提问列表
+ */
+class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSujectEn>> {
+    final DataNotifier owner;
+
+    final String wwAuthorId;
+    final long wwPageNo;
+
+    QuestionListByAuthorCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+        this.owner = owner;
+        this.wwAuthorId = wwAuthorId;
+        this.wwPageNo = wwPageNo;
+    }
+
+    @Override
+    public void onSuccess(h<List<LGLastestSujectEn>> call, ao<List<LGLastestSujectEn>> response, int code) {
+        List<LGLastestSujectEn> result = response.b();
+        // The payload order is {wwAuthorId, wwPageNo, result}. The author and page are echoed from
+        // the constructor, not from the response.
+        owner.notifyObserver(true, "question/listByAuthorId"
+                , new Object[]{wwAuthorId, wwPageNo, result});
+    }
+
+    @Override
+    public void onFailure2(h<List<LGLastestSujectEn>> call, Throwable t
+            , ao<List<LGLastestSujectEn>> response, int code) {
+        // BusinessManager.NULL_2 replaces the result on failure, so the array still has three
+        // slots in the same order.
+        owner.notifyObserver(false, "question/listByAuthorId"
+                , new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.ui.entity.QuizEn;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * 测验详情
+ */
+class QuizDetailCallback extends ResponseCallback<QuizEn> {
+    final DataNotifier owner;
+    final ApiResponse holder;
+
+    QuizDetailCallback(DataNotifier owner, ApiResponse h) {
+        this.owner = owner;
+        this.holder = h;
+    }
+
+    /**
+     * The result is stored on the shared holder, and that holder is what observers receive. On
+     * failure, holder.data is left as it was.
+     */
+    @Override
+    public void onSuccess(h<QuizEn> call, ao<QuizEn> response, int code) {
+        QuizEn result = response.b();
+        holder.data = result;
+        // Success and failure use this same literal key, so keep the two strings identical.
+        String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
+        owner.notifyObserver(true, api, holder);
+    }
+
+    @Override
+    public void onFailure2(h<QuizEn> call, Throwable t, ao<QuizEn> response, int code) {
+        String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
+        owner.notifyObserver(false, api, holder);
+    }
+}

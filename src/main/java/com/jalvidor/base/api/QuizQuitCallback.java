@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Void reply; the ApiResponse goes back as given, and the key keeps its placeholders as literal
+ * text.
+ */
+class QuizQuitCallback extends ResponseCallback<Void> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    QuizQuitCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/quit", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        // Failure sends the same object; only the flag differs.
+        notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/quit", this.response);
+    }
+}

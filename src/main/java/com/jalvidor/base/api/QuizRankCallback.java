@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.ui.entity.QuizRank;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Delivers a QuizRank; the key keeps its path placeholders as literal text.
+ */
+class QuizRankCallback extends ResponseCallback<QuizRank> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    QuizRankCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<QuizRank> call, ao<QuizRank> response, int code) {
+        QuizRank quizRank = response.b();
+        // Replaces data with the QuizRank from b().
+        this.response.data = quizRank;
+        notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<QuizRank> call, Throwable t, ao<QuizRank> response, int code) {
+        // On failure data keeps its earlier value.
+        notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.ui.entity.QuizRecord;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Delivers a QuizRecord; the key keeps its path placeholders as literal text.
+ */
+class QuizRecordCallback extends ResponseCallback<QuizRecord> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    QuizRecordCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<QuizRecord> call, ao<QuizRecord> response, int code) {
+        QuizRecord quizRecord = response.b();
+        // Replaces data with the QuizRecord from b().
+        this.response.data = quizRecord;
+        notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<QuizRecord> call, Throwable t, ao<QuizRecord> response, int code) {
+        // On failure data keeps its earlier value; observers must check the flag.
+        notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Reports a question report to observers.
+ */
+class ReportQuestionCallback extends ResponseCallback<Void> {
+    private final DataNotifier service;
+
+    private final long questionId;
+
+    ReportQuestionCallback(DataNotifier service, long questionId) {
+        this.service = service;
+        this.questionId = questionId;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // questionId goes out on both paths so observers know which question the result is for.
+        service.notifyObserver(true, "question/report", questionId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        service.notifyObserver(false, "question/report", questionId);
+    }
+}

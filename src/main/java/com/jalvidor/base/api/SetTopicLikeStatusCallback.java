@@ -1,0 +1,42 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.TopicEn;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
+    private final DataNotifier service;
+
+    private final TopicEn topic;
+
+    private final boolean liked;
+
+    private final ApiResponse callback;
+
+    SetTopicLikeStatusCallback(DataNotifier service, TopicEn topic, boolean liked, ApiResponse callback) {
+        this.service = service;
+        this.topic = topic;
+        this.liked = liked;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // The topic is updated before observers are notified, so they see the new flag and count.
+        // For example, liking at 5 likes gives 6, and unliking gives 4.
+        topic.setIsRequesting(false);
+        topic.setLikeFlag(liked);
+        topic.setLikeCount(topic.getLikeCount() + (liked ? 1 : -1));
+        service.notifyObserver(true, "topic/set-topic-like-status", callback);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+        // Failure only clears the requesting flag, so the like flag and count stay as they were.
+        topic.setIsRequesting(false);
+        service.notifyObserver(false, "topic/set-topic-like-status", callback);
+    }
+}

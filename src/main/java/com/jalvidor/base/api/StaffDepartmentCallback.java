@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.ContactListResult;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Fills the caller's ApiResponse, so the same object reaches observers on both paths.
+ */
+class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
+    final ContactManager manager;
+    final ApiResponse<ContactListResult> apiResponse;
+
+    StaffDepartmentCallback(ContactManager contactManager, final ApiResponse<ContactListResult> apiResponse) {
+        manager = contactManager;
+        this.apiResponse = apiResponse;
+    }
+
+    @Override
+    public void onSuccess(h<ContactListResult> call, ao<ContactListResult> response, int requestCode) {
+        final ContactListResult result = response.b();
+        // Only success sets data. On failure, observers get the ApiResponse with whatever data it
+        // held before.
+        apiResponse.data = result;
+        manager.notifyObserver(true, "staff/listStaffAndDepartment", apiResponse);
+    }
+
+    @Override
+    public void onFailure(h<ContactListResult> call, Throwable throwable, ao<ContactListResult> response, int requestCode) {
+        manager.notifyObserver(false, "staff/listStaffAndDepartment", apiResponse);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.widget.LoginStatistics;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.lib.core.BusinessManager;
+import com.jalvidor.lib.log.FLog;
+
+import d.ao;
+import d.h;
+
+/**
+ * Uploads login statistics.
+ */
+class StatisticsUploadCallback extends ResponseCallback<Void> {
+
+    final ContactManager manager;
+    final LoginStatistics statistics;
+
+    StatisticsUploadCallback(ContactManager contactManager, boolean debug, LoginStatistics statistics) {
+        super(debug);
+        this.manager = contactManager;
+        this.statistics = statistics;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+        FLog.d("AppUsage", "upload data finish");
+        manager.notifyObserver(true, "statistics/loginStatistics/add", BusinessManager.NULL);
+    }
+
+    @Override
+    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+        FLog.d("AppUsage", "upload data error");
+        // Failure hands the LoginStatistics back to observers, while success sends
+        // BusinessManager.NULL. This keeps the unsent batch reachable after a failed upload.
+        manager.notifyObserver(false, "statistics/loginStatistics/add", statistics);
+    }
+}

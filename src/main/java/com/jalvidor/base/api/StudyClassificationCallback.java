@@ -1,0 +1,36 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.entity.GridLabelEn;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * The label list goes into holder.data on success; on failure the holder is sent unchanged. The
+ * key differs from the optional-course classification key.
+ */
+class StudyClassificationCallback extends ResponseCallback<List<GridLabelEn>> {
+
+    final DataNotifier owner;
+    final ApiResponse holder;
+
+    StudyClassificationCallback(DataNotifier owner, ApiResponse holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess(h<List<GridLabelEn>> call, ao<List<GridLabelEn>> response, int code) {
+        holder.data = response.b();
+        owner.notifyObserver(true, "studyArrange/classification/list", holder);
+    }
+
+    @Override
+    public void onFailure2(h<List<GridLabelEn>> call, Throwable throwable, ao<List<GridLabelEn>> response, int code) {
+        owner.notifyObserver(false, "studyArrange/classification/list", holder);
+    }
+}

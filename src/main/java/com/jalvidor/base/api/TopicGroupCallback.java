@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.TopicGroupDetail;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Delivers one TopicGroupDetail under "topic-group/get-topic-group".
+ */
+class TopicGroupCallback extends ResponseCallback<TopicGroupDetail> {
+    final DataNotifier notifier;
+    final ApiResponse response;
+
+    TopicGroupCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<TopicGroupDetail> call, ao<TopicGroupDetail> response, int code) {
+        // data is replaced with the TopicGroupDetail from b().
+        this.response.data = response.b();
+        notifier.notifyObserver(true, "topic-group/get-topic-group", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<TopicGroupDetail> call, Throwable t, ao<TopicGroupDetail> response, int code) {
+        // Failure notifies with data unchanged; observers must check the flag.
+        notifier.notifyObserver(false, "topic-group/get-topic-group", this.response);
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.NoticeCount;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * 是否有未读消息
+ */
+class TopicNoticeUnreadCallback extends ResponseCallback<NoticeCount> {
+    final DataNotifier owner;
+    final ApiResponse holder;
+
+    TopicNoticeUnreadCallback(DataNotifier owner, ApiResponse h) {
+        this.owner = owner;
+        this.holder = h;
+    }
+
+    @Override
+    public void onSuccess(h<NoticeCount> call, ao<NoticeCount> response, int code) {
+        holder.data = response.b();
+        // The count is cached on owner before notifying, so observers that read owner.noticeCount
+        // see the new value. Failure leaves the cache unchanged.
+        owner.noticeCount = (NoticeCount) holder.data;
+        owner.notifyObserver(true, "topic-notice/has-un-read", holder);
+    }
+
+    @Override
+    public void onFailure2(h<NoticeCount> call, Throwable t, ao<NoticeCount> response, int code) {
+        owner.notifyObserver(false, "topic-notice/has-un-read", holder);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * 科目放弃
+ */
+class TrainingClassGiveUpCallback extends ResponseCallback<Void> {
+    final DataNotifier owner;
+    final String wwTrainingClassId;
+
+    TrainingClassGiveUpCallback(DataNotifier owner, String classID) {
+        this.owner = owner;
+        this.wwTrainingClassId = classID;
+    }
+
+    @Override
+    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+        // The payload is only the class id that was passed to the constructor as classID.
+        owner.notifyObserver(true, "training_class/give_up", wwTrainingClassId);
+    }
+
+    @Override
+    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    }
+}

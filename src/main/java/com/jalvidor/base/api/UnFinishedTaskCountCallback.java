@@ -1,0 +1,33 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+import java.util.Map;
+
+class UnFinishedTaskCountCallback extends ResponseCallback<Map<String, Integer>> {
+    private final DataNotifier service;
+
+    /**
+     * catchUnknownExceptions is handed straight to ResponseCallback.
+     */
+    UnFinishedTaskCountCallback(DataNotifier service, boolean catchUnknownExceptions) {
+        super(catchUnknownExceptions);
+        this.service = service;
+    }
+
+    @Override
+    public void onSuccess(h<Map<String, Integer>> call, ao<Map<String, Integer>> response, int code) {
+        // The map must hold "un_finish_count", because a missing entry fails when unboxed to int.
+        int unFinishedTaskCount = response.b().get("un_finish_count");
+        service.notifyObserver(true, "myTask/getUnFinishedTaskCount", unFinishedTaskCount);
+    }
+
+    @Override
+    public void onFailure2(h<Map<String, Integer>> call, Throwable t, ao<Map<String, Integer>> response, int code) {
+        // Failure reports a count of 0 rather than BusinessManager.NULL_2.
+        service.notifyObserver(false, "myTask/getUnFinishedTaskCount", 0);
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.UserReferenceList;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+/**
+ * Fills the shared ApiResponse for "user/reference/list".
+ */
+class UserReferenceListCallback extends ResponseCallback<UserReferenceList> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    UserReferenceListCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<UserReferenceList> call, ao<UserReferenceList> response, int code) {
+        // Stores only the users list, not the whole UserReferenceList object.
+        this.response.data = response.b().users;
+        notifier.notifyObserver(true, "user/reference/list", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<UserReferenceList> call, Throwable t, ao<UserReferenceList> response, int code) {
+        // On failure data stays as it was, so observers must check the flag.
+        notifier.notifyObserver(false, "user/reference/list", this.response);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.TopicEn;
+
+import com.jalvidor.base.http.ResponseCallback;
+
+import d.ao;
+import d.h;
+
+import java.util.List;
+
+/**
+ * Delivers a user's topics under "topic/get-topic-info-by-user".
+ */
+class UserTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
+    final ApiResponse response;
+    final DataNotifier notifier;
+
+    UserTopicInfoListCallback(DataNotifier notifier, ApiResponse response) {
+        this.notifier = notifier;
+        this.response = response;
+    }
+
+    @Override
+    public void onSuccess(h<List<TopicEn>> call, ao<List<TopicEn>> response, int code) {
+        // Replaces data with the TopicEn list from b().
+        this.response.data = response.b();
+        notifier.notifyObserver(true, "topic/get-topic-info-by-user", this.response);
+    }
+
+    @Override
+    public void onFailure2(h<List<TopicEn>> call, Throwable t, ao<List<TopicEn>> response, int code) {
+        // On failure data keeps its earlier value; observers must check the flag.
+        notifier.notifyObserver(false, "topic/get-topic-info-by-user", this.response);
+    }
+}

@@ -1,0 +1,150 @@
+package com.jalvidor.base.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalvidor.aq.R;
+import com.jalvidor.base.api.AnswerCallback;
+import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyStyle;
+import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
+
+import java.util.ArrayList;
+
+/**
+ * 问答邀请人名单
+ */
+public class InviteListActivity extends TitlebarActivity implements IXListViewListener {
+
+	public static void start(Context context, long answerId) {
+		Intent intent = new Intent();
+		intent.setClass(context, InviteListActivity.class);
+		intent.putExtra("EXTRA_ANSWER_ID", answerId);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_invite_list);
+
+		Intent i = getIntent();
+		// -1 marks a missing answer id.
+		answerId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
+		// The callback is registered before the id check so onDestroy's unregister pairs with it,
+		// even when the activity finishes at once.
+		ManagerRegistry.register(socialCallback);
+
+		if (answerId == -1) finish();
+		else initViews();
+
+	}
+
+	XListView inviteList;
+	EmptyEmbeddedContainer emptyContainer;
+	private long answerId;
+	InviteeAdapter adapter;
+
+	private void initViews() {
+		inviteList = (XListView) findViewById(R.id.zan_list);
+		emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
+		emptyContainer.setNoDataDefault(getString(R.string.no_data));
+		emptyContainer.setEmptyInterface(new EmptyEmbeddedContainer.EmptyInterface() {
+			@Override
+			public void onRetry() {
+				loadInvitees(-1);
+			}
+		});
+		setupList();
+	}
+
+	private void setupList() {
+		adapter = new InviteeAdapter(this, this);
+		inviteList.setXListViewListener(this);
+		// Pull-to-refresh is off, so new pages come only from load-more.
+		inviteList.setPullEnable(false);
+		inviteList.setAdapter(adapter);
+
+		loadInvitees(-1L);
+	}
+
+	long cursorId;
+
+	/**
+	 * A cid of -1 requests the first page. The loading state is shown only while nothing is listed
+	 * yet.
+	 */
+	final void loadInvitees(long cid) {
+		cursorId = cid;
+		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
+			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
+		}
+		((StudyPlanManager)ManagerRegistry.getManager(3)).requestQuestionPage(answerId, cursorId);
+	}
+
+	LGInviteeEn invitees;
+	@Override
+	public void onRefresh() {
+		loadInvitees(-1L);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// The id of the last loaded invitee is the cursor for the next page. This needs a loaded,
+		// non-empty list.
+		ArrayList<LGInviteeEn.LGInviteeItemEn> invities = invitees.getQuestionInviteeVos();
+		loadInvitees(invities.get(invities.size()-1).getId());
+	}
+
+	@Override
+	public void onStartPullDown() {
+
+	}
+
+	AnswerCallback socialCallback = new AnswerCallback() {
+
+		@Override
+		public void onInviteesLoaded(boolean success, LGInviteeEn result) {
+			if(success) {
+				// A positive cursor appends to the current list. -1 or 0 replaces it and resets
+				// the title and empty state.
+				if(cursorId >0) {
+					invitees.getQuestionInviteeVos().addAll(result.getQuestionInviteeVos());
+				}else{
+					// A null list becomes empty so later size calls and appends work.
+					if(result.getQuestionInviteeVos()==null) {
+						result.setQuestionInviteeVos(new ArrayList<LGInviteeEn.LGInviteeItemEn>());
+					}
+					invitees = result;
+					setTitle(getResources().getQuantityString(R.plurals.have_invited_number, invitees.getInvitedCnt(),invitees.getInvitedCnt()));
+					if(invitees.getQuestionInviteeVos().size() == 0){
+						emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+					}else{
+						emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+					}
+				}
+				adapter.notifyDataSetChanged();
+				// A page with fewer than 20 rows ends loading, e.g. 15 rows means no more pages.
+				inviteList.onLoadComplete(result.getQuestionInviteeVos().size() < 20);
+			} else {
+				// A failed first page shows retry. A failed later page only stops the footer.
+				if(cursorId == -1){
+					emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+				}else {
+					inviteList.onLoadComplete(false);
+				}
+			}
+
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ManagerRegistry.unregister(socialCallback);
+	}
+}

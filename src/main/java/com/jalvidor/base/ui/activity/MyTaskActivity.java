@@ -1,0 +1,189 @@
+package com.jalvidor.base.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.os.Bundle;
+
+import com.jalvidor.aq.R;
+import com.jalvidor.base.api.AnswerCallback;
+import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.base.ElnApplication;
+import com.jalvidor.base.common.widget.ConfirmDialog;
+import com.jalvidor.base.common.widget.DialogClickListener;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyStyle;
+import com.jalvidor.base.ui.empty.EmptyStyleCallBack;
+import com.jalvidor.base.ui.entity.TaskEn;
+import com.jalvidor.base.ui.entity.TrainingCourseEn;
+
+import java.util.ArrayList;
+
+/**
+ * Describe : 我的任务
+ */
+
+public class MyTaskActivity extends TitlebarActivity implements XListView.IXListViewListener{
+
+    XListView listView;
+    EmptyEmbeddedContainer emptyContainer;
+    TaskAdapter taskAdapter;
+    ArrayList<TaskEn> taskList = new ArrayList<>();
+    /**
+     * Next page to request. It starts at 1 and advances after each reply that leaves taskList
+     * non-empty.
+     */
+    int pageNo = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_task);
+        setTitle(getString(R.string.text_my_task));
+        // Removed in onDestroy.
+        appRuntime.addListener(managerListener);
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads from page 1 on every resume, including the first. onCreate does not load on its
+        // own.
+        onRefresh();
+    }
+
+    protected void initViews() {
+        pageNo = 1;
+
+        emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
+        emptyContainer.setEmptyInterface(new EmptyStyleCallBack() {
+            @Override
+            public void retry(EmptyStyle empty) {
+                // No reload when the state is NODATA.
+                if (empty != EmptyStyle.EmptyStyle_NODATA) {
+                    loadTasks();
+                }
+            }
+        });
+        listView = (XListView) this.findViewById(R.id.listview);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // List positions run one ahead of taskList indices.
+                final TaskEn en = (TaskEn) taskList.get(position - 1);
+
+                // Expired tasks open only after the hint is confirmed, and then the plan detail is
+                // also requested.
+                if (en.valid_status.equals("invalid") && !en.valid_click) {
+                    ConfirmDialog.show(context, context.getString(R.string.honey_hint), context.getString(R.string.task_expire) + "！", context.getString(R.string.okay),
+                            new DialogClickListener() {
+                                @Override
+                                public void onClick(ConfirmDialog dialog, View v) {
+                                    openTaskDetail(en);
+                                    requestPlan(en.plan_id);
+                                }
+                            });
+                } else {
+                    openTaskDetail(en);
+                }
+
+            }
+        });
+        taskAdapter = new TaskAdapter(this, taskList);
+        listView.setAdapter(taskAdapter);
+
+        emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
+    }
+
+    private void requestPlan(long id) {
+        ((StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(id);
+    }
+
+    private void openTaskDetail(TaskEn item) {
+        if (item == null) {
+            return;
+        }
+        // Only these two categories open a screen. Any other category is ignored.
+        if ("trainingClass".equals(item.plan_category)) {
+            TrainingCourseDetailActivity.start(MyTaskActivity.this, item.plan_id + "");
+        } else if ("microCourse".equals(item.plan_category)) {
+            TaskDetailActivity.start(MyTaskActivity.this, item.plan_id + "");
+        }
+    }
+
+    private AnswerCallback managerListener = new AnswerCallback() {
+
+        @Override
+        public void onTasksLoaded(boolean success, ArrayList<TaskEn> items) {
+            if (success) {
+                if (items != null) {
+                    emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+                    // Page 1 replaces the list. Later pages append to it.
+                    if (pageNo == 1) {
+                        taskList.clear();
+                    }
+                    taskList.addAll(items);
+                    taskAdapter.notifyDataSetChanged();
+                    listView.a(items.size() < 20);
+                    if (taskList.isEmpty()) {
+                        emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+                    } else {
+                        // Example: a first reply with 20 tasks moves pageNo from 1 to 2, so the
+                        // next load-more asks for page 2.
+                        pageNo++;
+                    }
+                } else {
+                    // A null list is treated like a failure. Retry is offered only when nothing is
+                    // shown yet.
+                    if (taskList.isEmpty()) {
+                        emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                    }
+                }
+            } else {
+                if (taskList.isEmpty()) {
+                    emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+                }
+                listView.a(true);
+            }
+        }
+
+        @Override
+        public void onTrainingCourseChanged(boolean success, TrainingCourseEn trainingCourse, boolean needDataRefresh, String message) {
+            // Reloads only when the change asks for it.
+            if (needDataRefresh) {
+                onRefresh();
+            }
+        }
+    };
+
+    final void loadTasks() {
+        ((StudyPlanManager) appRuntime.getManager(3)).requestHomeList(pageNo);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Reset before the request so that the reply clears the old items.
+        pageNo = 1;
+        loadTasks();
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadTasks();
+    }
+
+    @Override
+    public void c() {
+        listView.c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appRuntime.removeListener(managerListener);
+    }
+}

@@ -1,0 +1,132 @@
+package com.jalvidor.base.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalvidor.aq.R;
+import com.jalvidor.base.api.AnswerCallback;
+import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.listener.OnTitlebarClickListener;
+import com.jalvidor.base.common.entity.TopicGroupEn;
+import com.jalvidor.base.common.entity.TopicGroupMessageEn;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.ui.adapter.TopicGroupListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists topic groups with pull-to-refresh. The titlebar icon opens group messages and shows a dot
+ * while notices are unread.
+ */
+public class TopicGroupListActivity extends TitlebarActivity implements XListView.IXListViewListener {
+    XListView listView;
+    TopicGroupListAdapter adapter;
+    public static void start(Context context) {
+        Intent intent = new Intent(context, TopicGroupListActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_topic_group_list);
+        setTitle(getString(R.string.title_topic_group));
+        setTitlebarVisibility(2, View.VISIBLE);
+        setTitlebarDrawable(2, R.drawable.icon_message_normal_selector, 0);
+        setTitlebarClickListener(2, new OnTitlebarClickListener() {
+            @Override
+            public boolean onTitlebarClick(View v) {
+                TopicGroupMessageActivity.start(TopicGroupListActivity.this);
+                return true;
+            }
+        });
+        managerRegistry.registerCallback(dataListener);
+        initViews();
+    }
+
+    private void updateTitlebarIcon(boolean hasNew) {
+        // The dot variant marks unread notices; it is cleared once a message update succeeds.
+        int resId = hasNew ? R.drawable.icon_message_dot_selector: R.drawable.icon_message_normal_selector;
+        setTitlebarDrawable(2, resId, 0);
+    }
+
+    private void initViews() {
+        listView = (XListView)findViewById(R.id.listview);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+
+        adapter = new TopicGroupListAdapter(this, groups);
+        listView.setAdapter(adapter);
+
+        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        // The icon starts from the manager's current unread state.
+        boolean hasNewMsg = manager.hasUnreadNotice();
+        updateTitlebarIcon(hasNewMsg);
+
+        // lastId 0 requests the first page.
+        loadGroups(0);
+    }
+
+    private void loadGroups(long lastId) {
+        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        manager.requestTopicPosts(lastId);
+    }
+
+    List<TopicGroupEn> groups = new ArrayList<>();
+    private AnswerCallback dataListener = new AnswerCallback() {
+        @Override
+        public void onGroupsLoaded(boolean succ, ApiResponse<List<TopicGroupEn>> resp) {
+            List<TopicGroupEn> result = resp.data;
+            if (succ && result != null) {
+                // firstArg is the lastId sent; 0 means the first page, which replaces the list.
+                if (resp.firstArg == 0) groups.clear();
+                groups.addAll(result);
+                adapter.notifyDataSetChanged();
+                // The flag is true when fewer than 20 groups arrived.
+                listView.a(result.size() < 20);
+            } else {
+                // Reached on failure or null data; the flag depends only on whether any groups are
+                // loaded.
+                if (groups.isEmpty()) {
+                    listView.a(true);
+                } else {
+                    listView.a(false);
+                }
+            }
+        }
+
+        @Override
+        public void onGroupMessageUpdated(boolean succ, ApiResponse<List<TopicGroupMessageEn>> resp) {
+            if (succ) updateTitlebarIcon(false);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        managerRegistry.unregisterCallback(dataListener);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadGroups(0);
+    }
+
+    @Override
+    public void onLoadMore() {
+        int i = groups.size();
+        // The next page is keyed by the last group's topic_group_id; groups must not be empty
+        // here.
+        loadGroups(groups.get(i -1).topic_group_id);
+    }
+
+    @Override
+    public void c() {
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.jalvidor.base.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvidor.aq.R;
+import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.CourseEntity;
+import com.jalvidor.base.common.entity.CourseListData;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
+import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyListener;
+import com.jalvidor.base.ui.empty.EmptyStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Course keyword search, 20 per page. Nothing is requested on view creation; no request goes out
+ * until loadPage is called.
+ */
+public class SearchResultFragment extends BaseFragment {
+	String keyword;
+	int pageIndex = 1;
+	private XListView xListView;
+	private EmptyEmbeddedContainer emptyContainer;
+	private List<CourseEntity> items = new ArrayList<CourseEntity>();
+	private SearchResultAdapter courseListAdapter;
+	private String searchType;	// * search type
+	
+	public static SearchResultFragment newInstance( String st ) {
+		final SearchResultFragment fragment = new SearchResultFragment();
+
+		Bundle args = new Bundle();
+		args.putString("search_type", st);
+		fragment.setArguments(args);
+
+		return fragment;
+	}
+	
+	@Override
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final Bundle args = getArguments();
+
+		if ( null != args ){
+			searchType = args.getString("search_type");
+		}
+
+		final View v = inflater.inflate(R.layout.fragment_search_course_result,	container, false);
+
+		this.initViews(v);
+
+		return v;
+	}
+	/**
+	 * init views
+	 */
+	private void initViews(View v) {
+		emptyContainer = (EmptyEmbeddedContainer) v.findViewById(R.id.empty_container);
+		final EmptyListener emptyInterface = new EmptyListener() {
+			@Override
+			public void onRetry() {
+				loadPage(keyword, 1, false);
+			}
+		};
+		emptyContainer.setEmptyInterface(emptyInterface);
+
+		xListView = (XListView) v.findViewById(R.id.lv_result);
+		xListView.setPullRefreshEnable(true);
+		xListView.setPullLoadEnable(false);
+		courseListAdapter = new SearchResultAdapter(this, items);
+		xListView.setAdapter(courseListAdapter);
+		
+		final IXListViewListener xListViewListener = new IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				loadPage(keyword, 1, false);
+			}
+
+			@Override
+			public void c() {
+			}
+
+			@Override
+			public void onLoadMore() {
+				// Pre-increments the field, so the counter moves on before the request; loadPage
+				// writes the same value back.
+				loadPage(keyword, ++pageIndex, false);
+			}
+		};
+		xListView.setXListViewListener(xListViewListener);
+	}
+
+	public void loadPage( String keywords, int pi, boolean isAll) {
+		// Reads the field before it is overwritten below, so the loading state follows the
+		// previous page index, not pi.
+		if (1 == pageIndex) {
+			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
+		}
+
+		this.keyword = keywords;
+		this.pageIndex = pi;
+
+		final StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+		manager.searchCourses(this.pageIndex,
+								20,
+								this.keyword,
+								searchType,
+								isAll);
+	}
+	
+	/**
+	 * * get search type
+	 *  
+	 * @return search type
+	 */
+	public String getSearchType() {
+		return this.searchType;
+	}
+	
+	/**
+	 * * on result loaded
+	 */
+	public void onResultLoaded(boolean status, ApiResponse<CourseListData> response) {
+		// The empty message uses the keyword echoed in the response params, not the keyword field.
+		String responseKeyword = response.params.getString("keyword", "");
+
+		List<CourseEntity> courseList = response.data.items;
+
+		// A first-page result replaces the list; later pages append to it.
+		if (1 == pageIndex) {
+			items.clear();
+		}
+
+		if (status) {
+			if (courseList != null) {
+				items.addAll(courseList);
+
+				if (items.isEmpty()) {
+					emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+					emptyContainer.setEmptyViewForSearchCourse(responseKeyword);
+				} else {
+					emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
+				}
+				// A page shorter than the requested 20 items gives true; the flag is passed to the
+				// list view as is.
+				boolean hasResult = courseList.size() < 20;
+				xListView.a(hasResult);
+			} else {
+				// A null list on a later page leaves the shown items and state untouched.
+				if (items.isEmpty() && 1 == pageIndex) {
+					emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+				}
+			}
+			courseListAdapter.notifyDataSetChanged();
+		} else {
+			// On failure, items already shown stay; the retry view appears only when nothing is
+			// listed.
+			if (items.isEmpty()) {
+				emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+			}
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.jalvidor.base.ui.versionupdate;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.jalvidor.aq.R;
+
+import java.io.File;
+
+/**
+ * @Description UpdateService的Handler
+ */
+class DownloadHandler extends Handler {
+    final UpdateService service;
+
+    DownloadHandler(UpdateService service) {
+        this.service = service;
+    }
+
+    /**
+     * 下载出错
+     */
+    private final static int ERROR_STATUS = -1;
+    private final static int DOWNLOAD_WAITTING = 0;
+    private final static int DOWNLOAD = 1;
+    private final static int DOWNLOAD_FINISH = 2;
+
+    /**
+     * Handles status messages from UpdateService on this handler's looper. Every handled code
+     * expects msg.obj to be non-null, because its toString gives the notification text.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        // Messages that arrive on an interrupted thread are dropped.
+        if (!Thread.currentThread().isInterrupted()) {
+            switch (msg.what) {
+            case ERROR_STATUS: {
+                String errorStatus = msg.obj.toString();
+                String error = service.context.getString(R.string.app_name) + service.getString(R.string.downloaded_fail);
+                Toast.makeText(service.context, error, Toast.LENGTH_SHORT).show();
+                service.updateNotification(errorStatus, 0, true);
+                // The service stops itself after a failure.
+                service.stopSelf();
+            }
+                break;
+            case DOWNLOAD:
+                String s2 = msg.obj.toString();
+                // Integer percentage, e.g. 3,000,000 of 12,000,000 bytes gives 25.
+                int top = service.downloadedLength * 100 / service.fileLength;
+                service.updateNotification(s2, top, false);
+                break;
+            case DOWNLOAD_FINISH:
+                String fileEndStatus = msg.obj.toString();
+                Toast.makeText(service.context,
+                        service.context.getString(R.string.app_name) + service.getString(R.string.download_finish),
+                        Toast.LENGTH_SHORT).show();
+                service.updateNotification(fileEndStatus, 100, false);
+                // The download is written to a .tmp file and renamed to .apk before the installer
+                // opens.
+                File download = new File(service.getFilePath(fileEndStatus) + ".tmp");
+                String apkFileStr = service.getFilePath(fileEndStatus) + ".apk";
+                File apkFile = new File(apkFileStr);
+                download.renameTo(apkFile);
+                UpdateService.installApk(service.context, apkFileStr);
+                service.stopSelf();
+                break;
+            case DOWNLOAD_WAITTING:
+                // Records when the download moved to the background.
+                service.backgroundStartTime = System.currentTimeMillis();
+                Toast.makeText(service.context, service.getString(R.string.is_download_back), Toast.LENGTH_SHORT).show();
+                String sWaitingStatus = msg.obj.toString();
+                int top2 = service.downloadedLength * 100 / service.fileLength;
+                service.updateNotification(sWaitingStatus, top2, false);
+                break;
+            default:
+                break;
+            }
+        }
+        super.handleMessage(msg);
+    }
+
+}

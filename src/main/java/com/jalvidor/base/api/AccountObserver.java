@@ -35,7 +35,7 @@ public abstract class AccountObserver implements BusinessObserver {
         } else if ("findPwdByMobile".equals(notifyCommand)) {
             onPasswordFindResult(isSuccess);
         } else if ("account/changePassByBindedPhone".equals(notifyCommand)) {
-            onPasswordChanged(true);
+            onPasswordChanged(isSuccess);
         } else if ("certification/center/logout".equals(notifyCommand)) {
             onLogoutResult(isSuccess);
         }

@@ -301,7 +301,7 @@ public class ActionManager extends BusinessManager {
     }
 
     //action: 扫描
-    public void fireScanResult(final com.google.a.n result){
+    public void fireScanResult(final com.google.zxing.Result result){
         final ApiResponse<Object> response = new ApiResponse<>();
         ThreadPool.post(new com.jalvidor.lib.thread.Runnable("fireScanResult", Thread.NORM_PRIORITY) {
             @Override

@@ -7,8 +7,8 @@ import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,9 +35,9 @@ class AddAnswerCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onSuccess(h<Map<String, Long>> call, ao<Map<String, Long>> response, int code) {
+    public void onSuccess(Call<Map<String, Long>> call, Response<Map<String, Long>> response, int code) {
         // The "id" entry must be present, because it is unboxed to long.
-        long id = response.b().get("id");
+        long id = response.body().get("id");
         // Only a positive id counts as success. An id of 0 or below is reported as failure with
         // BusinessManager.NULL_2.
         if (id > 0) {
@@ -60,11 +60,11 @@ class AddAnswerCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onFailure2(h<Map<String, Long>> call, Throwable t, ao<Map<String, Long>> response, int code) {
+    public void onFailure2(Call<Map<String, Long>> call, Throwable t, Response<Map<String, Long>> response, int code) {
         AnswerAction action;
-        if (response != null && response.c() != null) {
+        if (response != null && response.errorBody() != null) {
             try {
-                action = (AnswerAction) service.apiClient.b(AnswerAction.class, AnswerAction.class.getAnnotations()).a(response.c());
+                action = (AnswerAction) service.apiClient.responseBodyConverter(AnswerAction.class, AnswerAction.class.getAnnotations()).convert(response.errorBody());
             } catch (IOException e) {
                 e.printStackTrace();
                 action = null;

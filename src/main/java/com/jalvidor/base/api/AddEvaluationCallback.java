@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.EvaluationResultEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.util.GsonUtil;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -24,21 +24,21 @@ class AddEvaluationCallback extends ResponseCallback<EvaluationResultEn> {
     }
 
     @Override
-    public void onSuccess(h<EvaluationResultEn> call, ao<EvaluationResultEn> response, int code) {
-        EvaluationResultEn evaluation = response.b();
+    public void onSuccess(Call<EvaluationResultEn> call, Response<EvaluationResultEn> response, int code) {
+        EvaluationResultEn evaluation = response.body();
         // biz_id and type_code from the request fill slots 2 and 3 on both paths. Slot 1 holds the
         // result on success and the sensitives array on failure.
         service.notifyObserver(true, "evaluation/add", new Object[]{evaluation, request.biz_id, request.type_code});
     }
 
     @Override
-    public void onFailure2(h<EvaluationResultEn> call, Throwable t, ao<EvaluationResultEn> response, int code) {
+    public void onFailure2(Call<EvaluationResultEn> call, Throwable t, Response<EvaluationResultEn> response, int code) {
         // sensitives stays null unless the error body parses with errorCode 10. Read errors and
         // bad JSON, including a missing "errorCode", also leave it null.
         String[] sensitives;
         if (response != null) {
             try {
-                String responseBody = response.c().string();
+                String responseBody = response.errorBody().string();
                 JSONObject jsonObject = new JSONObject(responseBody);
                 int errorCode = jsonObject.getInt("errorCode");
                 // error code 10 carries a string array in "data"

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -19,14 +19,14 @@ class AddInviteeCallback extends ResponseCallback<Map<String, Integer>> {
     }
 
     @Override
-    public void onSuccess(h<Map<String, Integer>> call, ao<Map<String, Integer>> response, int code) {
+    public void onSuccess(Call<Map<String, Integer>> call, Response<Map<String, Integer>> response, int code) {
         // Requires a "cnt" entry, because a missing one fails when unboxed to int.
-        int cnt = response.b().get("cnt");
+        int cnt = response.body().get("cnt");
         service.notifyObserver(true, "question/addInvitee", cnt);
     }
 
     @Override
-    public void onFailure2(h<Map<String, Integer>> call, Throwable t, ao<Map<String, Integer>> response, int code) {
+    public void onFailure2(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
         service.notifyObserver(false, "question/addInvitee", BusinessManager.NULL_2);
     }
 }

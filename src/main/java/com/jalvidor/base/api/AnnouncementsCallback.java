@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.Announcement;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ class AnnouncementsCallback extends ResponseCallback<List<Announcement>> {
     }
 
     @Override
-    public void onSuccess(h<List<Announcement>> call, ao<List<Announcement>> response, int requestCode) {
-        List<Announcement> list = response.b();
+    public void onSuccess(Call<List<Announcement>> call, Response<List<Announcement>> response, int requestCode) {
+        List<Announcement> list = response.body();
         // Payload is {type, list}. Failure keeps type and sends BusinessManager.NULL for the list,
         // so the layout does not change with the outcome.
         manager.notifyObserver(true, "announcements", new Object[]{type, list});
     }
 
     @Override
-    public void onFailure(h<List<Announcement>> call, Throwable throwable, ao<List<Announcement>> response, int requestCode) {
+    public void onFailure(Call<List<Announcement>> call, Throwable throwable, Response<List<Announcement>> response, int requestCode) {
         manager.notifyObserver(false, "announcements", new Object[]{type, BusinessManager.NULL});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ class AnswerListCallback extends ResponseCallback<List<LGAnswerEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<LGAnswerEn>> call, ao<List<LGAnswerEn>> response, int code) {
-        List<LGAnswerEn> result = response.b();
+    public void onSuccess(Call<List<LGAnswerEn>> call, Response<List<LGAnswerEn>> response, int code) {
+        List<LGAnswerEn> result = response.body();
         // The payload order is {wwQuestionId, wwPageNo, result}. A null result is swapped for
         // BusinessManager.NULL_2.
         owner.notifyObserver(true, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, result == null ? BusinessManager.NULL_2 : result});
     }
 
     @Override
-    public void onFailure2(h<List<LGAnswerEn>> call, Throwable t, ao<List<LGAnswerEn>> response, int code) {
+    public void onFailure2(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
         // Failure keeps the same three-slot layout, with BusinessManager.NULL_2 in the result
         // position.
         owner.notifyObserver(false, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, BusinessManager.NULL_2});

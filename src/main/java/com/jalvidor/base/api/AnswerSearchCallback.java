@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.ProblemAndAnswerEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ class AnswerSearchCallback extends ResponseCallback<List<ProblemAndAnswerEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<ProblemAndAnswerEn>> call, ao<List<ProblemAndAnswerEn>> response, int code) {
-        List<ProblemAndAnswerEn> result = response.b();
+    public void onSuccess(Call<List<ProblemAndAnswerEn>> call, Response<List<ProblemAndAnswerEn>> response, int code) {
+        List<ProblemAndAnswerEn> result = response.body();
         // Only the result list is sent. No query or page is echoed with it, unlike the list
         // callbacks keyed by author or question.
         owner.notifyObserver(true, "qa/search/answer", result);
     }
 
     @Override
-    public void onFailure2(h<List<ProblemAndAnswerEn>> call, Throwable t, ao<List<ProblemAndAnswerEn>> response, int code) {
-        owner.notifyObserver(true, "qa/search/answer", false);
+    public void onFailure2(Call<List<ProblemAndAnswerEn>> call, Throwable t, Response<List<ProblemAndAnswerEn>> response, int code) {
+        owner.notifyObserver(false, "qa/search/answer", false);
     }
 }

@@ -6,8 +6,8 @@ import com.jalvidor.base.ui.lg.entity.LGQuestionAddEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.util.DateUtil;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ class AppendQuestionCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The call returns no data, so a local entry is built from the sent content and the
         // current time.
         LGQuestionAddEn question = new LGQuestionAddEn();
@@ -37,13 +37,13 @@ class AppendQuestionCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         BlogCommentResultEn errorResult = null;
         // The error is parsed into BlogCommentResultEn only when there is a response and
-        // response.c() is not null.
-        if (response != null && response.c() != null) {
+        // response.errorBody() is not null.
+        if (response != null && response.errorBody() != null) {
             try {
-                errorResult = (BlogCommentResultEn) service.apiClient.b(BlogCommentResultEn.class, BlogCommentResultEn.class.getAnnotations()).a(response.c());
+                errorResult = (BlogCommentResultEn) service.apiClient.responseBodyConverter(BlogCommentResultEn.class, BlogCommentResultEn.class.getAnnotations()).convert(response.errorBody());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -6,8 +6,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.BaseData;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Copies the base-data reply into the cached LoginUser and notifies with that LoginUser, not with
@@ -22,8 +22,8 @@ class BaseDataCallback extends ResponseCallback<BaseData> {
     }
 
     @Override
-    public void onSuccess(h<BaseData> call, ao<BaseData> response, int requestCode) {
-        BaseData baseData = response.b();
+    public void onSuccess(Call<BaseData> call, Response<BaseData> response, int requestCode) {
+        BaseData baseData = response.body();
         LoginUser loginUser = LoginUser.getInstance(ElnApplication.getInstance());
         // Every field is set before updateUserBean, so the stored bean and the notified object
         // carry the same values. Failure leaves the cache as it was.
@@ -40,7 +40,7 @@ class BaseDataCallback extends ResponseCallback<BaseData> {
     }
 
     @Override
-    public void onFailure(h<BaseData> call, Throwable throwable, ao<BaseData> response, int requestCode) {
+    public void onFailure(Call<BaseData> call, Throwable throwable, Response<BaseData> response, int requestCode) {
         manager.notifyObserver(false, "account/getBaseData", BusinessManager.NULL);
     }
 }

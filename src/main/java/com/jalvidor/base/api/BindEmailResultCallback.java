@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.common.entity.BindEmailResult;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports the bound email address. Only success notifies, and it sends the binded_email field
@@ -19,8 +19,8 @@ class BindEmailResultCallback extends ResponseCallback<BindEmailResult> {
     }
 
     @Override
-    public void onSuccess(h<BindEmailResult> call, ao<BindEmailResult> response, int requestCode) {
-        BindEmailResult result = response.b();
+    public void onSuccess(Call<BindEmailResult> call, Response<BindEmailResult> response, int requestCode) {
+        BindEmailResult result = response.body();
         manager.notifyObserver(true, "account/getBindEmailResult", result.binded_email);
     }
 
@@ -28,7 +28,7 @@ class BindEmailResultCallback extends ResponseCallback<BindEmailResult> {
      * A failed request sends no notification on this key.
      */
     @Override
-    public void onFailure(h<BindEmailResult> call, Throwable throwable, ao<BindEmailResult> response, int requestCode) {
+    public void onFailure(Call<BindEmailResult> call, Throwable throwable, Response<BindEmailResult> response, int requestCode) {
 
     }
 }

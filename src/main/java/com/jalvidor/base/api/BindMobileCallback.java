@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.common.entity.BaseResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -25,12 +25,12 @@ class BindMobileCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "account/bindMobilePhone", new Object[]{phone, code, 0});
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         // errorCode stays 0 when there is no response or its error body cannot be read, so 0 can
         // also mean no server code.
         int errorCode = 0;
@@ -38,7 +38,7 @@ class BindMobileCallback extends ResponseCallback<Void> {
             try {
                 // Convert the error body into the server's error entity to read its code
                 BaseResponse error = (BaseResponse) manager.retrofit
-                        .b(BaseResponse.class, BaseResponse.class.getAnnotations()).a(response.c());
+                        .responseBodyConverter(BaseResponse.class, BaseResponse.class.getAnnotations()).convert(response.errorBody());
                 errorCode = error.errorCode;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.BirthdayIndex;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the birthday index reply unchanged. Failure notifies with BusinessManager.NULL, so
@@ -20,13 +20,13 @@ class BirthdayIndexCallback extends ResponseCallback<BirthdayIndex> {
     }
 
     @Override
-    public void onSuccess(h<BirthdayIndex> call, ao<BirthdayIndex> response, int requestCode) {
-        BirthdayIndex result = response.b();
+    public void onSuccess(Call<BirthdayIndex> call, Response<BirthdayIndex> response, int requestCode) {
+        BirthdayIndex result = response.body();
         manager.notifyObserver(true, "birthday/getBirthdayIndex", result);
     }
 
     @Override
-    public void onFailure(h<BirthdayIndex> call, Throwable throwable, ao<BirthdayIndex> response, int requestCode) {
+    public void onFailure(Call<BirthdayIndex> call, Throwable throwable, Response<BirthdayIndex> response, int requestCode) {
         manager.notifyObserver(false, "birthday/getBirthdayIndex", BusinessManager.NULL);
     }
 }

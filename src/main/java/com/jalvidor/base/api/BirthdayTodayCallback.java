@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.BirthdayPerson;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ class BirthdayTodayCallback extends ResponseCallback<List<BirthdayPerson>> {
     }
 
     @Override
-    public void onSuccess(h<List<BirthdayPerson>> call, ao<List<BirthdayPerson>> response, int requestCode) {
-        apiResponse.data = response.b();
+    public void onSuccess(Call<List<BirthdayPerson>> call, Response<List<BirthdayPerson>> response, int requestCode) {
+        apiResponse.data = response.body();
         manager.notifyObserver(true, "birthday/getBirthListToday", apiResponse);
     }
 
     @Override
-    public void onFailure(h<List<BirthdayPerson>> call, Throwable throwable, ao<List<BirthdayPerson>> response, int requestCode) {
+    public void onFailure(Call<List<BirthdayPerson>> call, Throwable throwable, Response<List<BirthdayPerson>> response, int requestCode) {
         manager.notifyObserver(false, "birthday/getBirthListToday", apiResponse);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.CalendarDayEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class BlessCountCallback extends ResponseCallback<List<CalendarDayEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<CalendarDayEn>> call, ao<List<CalendarDayEn>> response, int requestCode) {
-        List<CalendarDayEn> list = response.b();
+    public void onSuccess(Call<List<CalendarDayEn>> call, Response<List<CalendarDayEn>> response, int requestCode) {
+        List<CalendarDayEn> list = response.body();
         manager.notifyObserver(true, "birthday/getBlessCountBefore", list);
     }
 
     @Override
-    public void onFailure(h<List<CalendarDayEn>> call, Throwable throwable, ao<List<CalendarDayEn>> response, int requestCode) {
+    public void onFailure(Call<List<CalendarDayEn>> call, Throwable throwable, Response<List<CalendarDayEn>> response, int requestCode) {
         manager.notifyObserver(false, "birthday/getBlessCountBefore", BusinessManager.NULL);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.BlessmePerson;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ class BlessmePersonsCallback extends ResponseCallback<List<BlessmePerson>> {
     }
 
     @Override
-    public void onSuccess(h<List<BlessmePerson>> call, ao<List<BlessmePerson>> response, int requestCode) {
-        List<BlessmePerson> list = response.b();
+    public void onSuccess(Call<List<BlessmePerson>> call, Response<List<BlessmePerson>> response, int requestCode) {
+        List<BlessmePerson> list = response.body();
         // The payload is {keyword, page, list}, so a listener can match a reply to its search.
         // Failure puts BusinessManager.NULL in the list slot.
         manager.notifyObserver(true, "birthday/getBlessmePersons", new Object[]{keyword, page, list});
     }
 
     @Override
-    public void onFailure(h<List<BlessmePerson>> call, Throwable throwable, ao<List<BlessmePerson>> response, int requestCode) {
-        manager.notifyObserver(true, "birthday/getBlessmePersons", new Object[]{keyword, page, BusinessManager.NULL});
+    public void onFailure(Call<List<BlessmePerson>> call, Throwable throwable, Response<List<BlessmePerson>> response, int requestCode) {
+        manager.notifyObserver(false, "birthday/getBlessmePersons", new Object[]{keyword, page, BusinessManager.NULL});
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Applies a marital-status change to the cached LoginUser only after the server accepts it.
@@ -24,7 +24,7 @@ class ChangeMaritalStatusCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         // Saved as a string, so status 2 is stored as "2". updateUserBean then receives the same
         // updated instance.
         LoginUser.getInstance(ElnApplication.getInstance()).setMarital_status(Integer.toString(maritalStatus));
@@ -34,7 +34,7 @@ class ChangeMaritalStatusCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "account/changeMaritalStatus", BusinessManager.NULL);
     }
 }

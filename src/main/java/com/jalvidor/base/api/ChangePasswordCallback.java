@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports the outcome of a password change. Both paths carry BusinessManager.NULL, so only the
@@ -19,12 +19,12 @@ class ChangePasswordCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "account/changePass", BusinessManager.NULL);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "account/changePass", BusinessManager.NULL);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Applies a sex change to the cached LoginUser only after the server accepts it.
@@ -23,7 +23,7 @@ class ChangeSexCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         // Stored as the int's string form, so 1 becomes "1". value is only echoed to observers
         // alongside sex.
         LoginUser.getInstance(ElnApplication.getInstance()).setSex(Integer.toString(sex));
@@ -33,7 +33,7 @@ class ChangeSexCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "account/changeSex", BusinessManager.NULL);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Void reply; unlike its siblings, failure also records a flag in extras.
@@ -20,12 +20,12 @@ class ChangeTopicStickCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         notifier.notifyObserver(true, "topic/change-topic-stick", this.response);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // errorShown is inherited; it goes under "doneToast" before notifying, so observers
         // already see it.
         this.response.extras.putBoolean("doneToast", errorShown);

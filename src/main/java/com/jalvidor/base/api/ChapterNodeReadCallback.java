@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.ChapterReadEn;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports a chapter-node read to the owner under the chapter-node key. planId and courseId appear
@@ -27,8 +27,8 @@ class ChapterNodeReadCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onSuccess(h<ChapterReadEn> call, ao<ChapterReadEn> response, int code) {
-        final ChapterReadEn data = response.b();
+    public void onSuccess(Call<ChapterReadEn> call, Response<ChapterReadEn> response, int code) {
+        final ChapterReadEn data = response.body();
         // DX-1728 你到底从哪里来，为什么会为0
         if (data != null && data.pass_state == 2 && data.coin == 0 && data.exp == 0 && data.rank == 0) {
             FLog.wtf("BrowserHomeActivity", "DX-1728你到底从哪里来，为什么会为0 [planId:" + planId + " courseId:" + courseId);
@@ -38,7 +38,7 @@ class ChapterNodeReadCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onFailure2(h<ChapterReadEn> call, Throwable throwable, ao<ChapterReadEn> response, int code) {
+    public void onFailure2(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter-node/{nodeID}", holder);
     }
 }

@@ -2,12 +2,12 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
- * Both outcomes echo the comment text that was sent, so the listener has it whether the post went
- * through or not.
+ * Both outcomes echo the value the caller passes, the article id, so the listener can match the
+ * result whether the post went through or not.
  */
 class CommentAddCallback extends ResponseCallback<Void> {
     final ContactManager manager;
@@ -19,12 +19,12 @@ class CommentAddCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "comment/add", content);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "comment/add", content);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseTrainAndChapterEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 课件章节
@@ -20,8 +20,8 @@ class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
     }
 
     @Override
-    public void onSuccess(h<CourseTrainAndChapterEn> call, ao<CourseTrainAndChapterEn> response, int code) {
-        CourseTrainAndChapterEn result = response.b();
+    public void onSuccess(Call<CourseTrainAndChapterEn> call, Response<CourseTrainAndChapterEn> response, int code) {
+        CourseTrainAndChapterEn result = response.body();
         // The chapter data is stored on the shared holder, which observers receive. On failure,
         // holder.data is left as it was.
         holder.data = result;
@@ -32,7 +32,7 @@ class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
     }
 
     @Override
-    public void onFailure2(h<CourseTrainAndChapterEn> call, Throwable t, ao<CourseTrainAndChapterEn> response, int code) {
+    public void onFailure2(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
         String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
         owner.notifyObserver(false, api, holder);
     }

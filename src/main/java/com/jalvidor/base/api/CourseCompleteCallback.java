@@ -5,8 +5,8 @@ import com.jalvidor.base.ui.course.entity.CourseCompleteEn;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers a CourseCompleteEn; the key keeps its path placeholders as literal text.
@@ -21,15 +21,15 @@ class CourseCompleteCallback extends ResponseCallback<CourseCompleteEn> {
     }
 
     @Override
-    public void onSuccess(h<CourseCompleteEn> call, ao<CourseCompleteEn> response, int code) {
-        CourseCompleteEn courseComple = response.b();
+    public void onSuccess(Call<CourseCompleteEn> call, Response<CourseCompleteEn> response, int code) {
+        CourseCompleteEn courseComple = response.body();
         // Replaces data with the CourseCompleteEn from b().
         this.response.data = courseComple;
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/complete", this.response);
     }
 
     @Override
-    public void onFailure2(h<CourseCompleteEn> call, Throwable t, ao<CourseCompleteEn> response, int code) {
+    public void onFailure2(Call<CourseCompleteEn> call, Throwable t, Response<CourseCompleteEn> response, int code) {
         // Failure sends the same ApiResponse with data unchanged; only the flag marks the failure.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/complete", this.response);
     }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers course detail inside the caller's ApiResponse.
@@ -21,8 +21,8 @@ class CourseDetailCallback extends ResponseCallback<CourseInfoEn> {
     }
 
     @Override
-    public void onSuccess(h<CourseInfoEn> call, ao<CourseInfoEn> response, int code) {
-        CourseInfoEn course = response.b();
+    public void onSuccess(Call<CourseInfoEn> call, Response<CourseInfoEn> response, int code) {
+        CourseInfoEn course = response.body();
         // The caller's payload is filled in and sent back, so the same ApiResponse instance
         // reaches observers.
         payload.data = course;
@@ -30,10 +30,10 @@ class CourseDetailCallback extends ResponseCallback<CourseInfoEn> {
     }
 
     @Override
-    public void onFailure2(h<CourseInfoEn> call, Throwable t, ao<CourseInfoEn> response, int code) {
+    public void onFailure2(Call<CourseInfoEn> call, Throwable t, Response<CourseInfoEn> response, int code) {
         // On failure, payload.data is left as is, and the code argument is stored in
         // payload.bundle under "statusCode".
-        payload.bundle.putInt("statusCode", code);
+        payload.extras.putInt("statusCode", code);
         service.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}", payload);
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -21,12 +21,12 @@ class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onSuccess(h<ResponseBody> call, ao<ResponseBody> response, int code) {
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
         // If reading the body throws IOException, result stays empty. Observers still get a
         // success notification with that empty string in holder.data.
         String result = "";
         try {
-            result = response.b().string();
+            result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure2(h<ResponseBody> call, Throwable throwable, ao<ResponseBody> response, int code) {
+    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/download", holder);
     }
 }

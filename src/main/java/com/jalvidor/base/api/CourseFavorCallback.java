@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Like CourseLikeCallback but under the favor key. holder is never written here; only the flag
@@ -21,12 +21,12 @@ class CourseFavorCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/favor", holder);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable throwable, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/favor", holder);
     }
 }

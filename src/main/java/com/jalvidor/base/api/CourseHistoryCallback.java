@@ -4,8 +4,8 @@ import com.jalvidor.base.ui.entity.CourseHistoryEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ class CourseHistoryCallback extends ResponseCallback<List<CourseHistoryEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<CourseHistoryEn>> call, ao<List<CourseHistoryEn>> response, int code) {
-        final List<CourseHistoryEn> resultList = response.b();
+    public void onSuccess(Call<List<CourseHistoryEn>> call, Response<List<CourseHistoryEn>> response, int code) {
+        final List<CourseHistoryEn> resultList = response.body();
         // Success sends {page, list}, with null mapped to NULL_OBJECT. Failure sends {page} only,
         // so the array length tells which shape arrived.
         owner.notifyObserver(true, "viewhistory/list", new Object[]{page, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
     }
 
     @Override
-    public void onFailure2(h<List<CourseHistoryEn>> call, Throwable throwable, ao<List<CourseHistoryEn>> response, int code) {
+    public void onFailure2(Call<List<CourseHistoryEn>> call, Throwable throwable, Response<List<CourseHistoryEn>> response, int code) {
         owner.notifyObserver(false, "viewhistory/list", new Object[]{page});
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -21,15 +21,15 @@ class CourseListCallback extends ResponseCallback<OptionalCourseListEn> {
     }
 
     @Override
-    public void onSuccess(h<OptionalCourseListEn> call, ao<OptionalCourseListEn> response, int code) {
-        List<OptionalCourseEn> coursesEn = response.b().optionalCourses;
+    public void onSuccess(Call<OptionalCourseListEn> call, Response<OptionalCourseListEn> response, int code) {
+        List<OptionalCourseEn> coursesEn = response.body().optionalCourses;
         // Observers receive the optionalCourses list, not the wrapping OptionalCourseListEn.
         // Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "optional-course/list", coursesEn);
     }
 
     @Override
-    public void onFailure2(h<OptionalCourseListEn> call, Throwable t, ao<OptionalCourseListEn> response, int code) {
+    public void onFailure2(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
         service.notifyObserver(false, "optional-course/list", BusinessManager.NULL_2);
     }
 }

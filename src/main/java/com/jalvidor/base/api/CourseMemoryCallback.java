@@ -6,8 +6,8 @@ import com.jalvidor.base.ui.course.entity.ChapterReadEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 class CourseMemoryCallback extends ResponseCallback<ChapterReadEn> {
 
@@ -25,8 +25,8 @@ class CourseMemoryCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onSuccess(h<ChapterReadEn> call, ao<ChapterReadEn> response, int code) {
-        final ChapterReadEn data = response.b();
+    public void onSuccess(Call<ChapterReadEn> call, Response<ChapterReadEn> response, int code) {
+        final ChapterReadEn data = response.body();
         // DX-1728 你到底从哪里来，为什么会为0
         if (data != null && data.coin == 0 && data.exp == 0 && data.rank == 0) {
             FLog.wtf(CourseMemoryDetailActivity.class.getSimpleName(), "DX-1728你到底从哪里来，为什么会为0 [courseId:" + courseId);
@@ -35,7 +35,7 @@ class CourseMemoryCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onFailure2(h<ChapterReadEn> call, Throwable throwable, ao<ChapterReadEn> response, int code) {
+    public void onFailure2(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
         owner.notifyObserver(false, "ACT_PUT_COURSE_MEMORY_SCHEMA", new Object[]{BusinessManager.NULL_OBJECT, planId, courseId});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseNodeEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Stores the node in holder.data and notifies under the node key. The chapter-node key in
@@ -22,14 +22,14 @@ class CourseNodeCallback extends ResponseCallback<CourseNodeEn> {
     }
 
     @Override
-    public void onSuccess(h<CourseNodeEn> call, ao<CourseNodeEn> response, int code) {
-        final CourseNodeEn data = response.b();
+    public void onSuccess(Call<CourseNodeEn> call, Response<CourseNodeEn> response, int code) {
+        final CourseNodeEn data = response.body();
         holder.data = data;
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/node/{nodeID}", holder);
     }
 
     @Override
-    public void onFailure2(h<CourseNodeEn> call, Throwable throwable, ao<CourseNodeEn> response, int code) {
+    public void onFailure2(Call<CourseNodeEn> call, Throwable throwable, Response<CourseNodeEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/node/{nodeID}", holder);
     }
 }

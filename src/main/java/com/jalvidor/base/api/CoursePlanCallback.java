@@ -1,7 +1,7 @@
 package com.jalvidor.base.api;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import com.jalvidor.base.http.ResponseCallback;
 
@@ -22,12 +22,12 @@ class CoursePlanCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         owner.notifyObserver(true, "plan/{planID}/course/{courseID}", new Object[]{planId, courseId});
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable throwable, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/course/{courseID}", new Object[]{planId, courseId});
     }
 }

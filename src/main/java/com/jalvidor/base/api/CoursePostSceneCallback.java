@@ -6,8 +6,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.activity.CoursePracticeWebActivity;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Result goes out under ACT_POST_COURSE_SCENE only on success. A caller waiting on this key gets
@@ -24,8 +24,8 @@ class CoursePostSceneCallback extends ResponseCallback<CoursePostSceneEn> {
     }
 
     @Override
-    public void onSuccess(h<CoursePostSceneEn> call, ao<CoursePostSceneEn> response, int code) {
-        final CoursePostSceneEn data = response.b();
+    public void onSuccess(Call<CoursePostSceneEn> call, Response<CoursePostSceneEn> response, int code) {
+        final CoursePostSceneEn data = response.body();
         // DX-1728 你到底从哪里来，为什么会为0
         if (data != null && data.pass_state == 2 && data.coin == 0 && data.exp == 0 && data.rank == 0) {
             FLog.wtf(CoursePracticeWebActivity.class.getSimpleName(), "DX-1728你到底从哪里来，为什么会为0");
@@ -35,7 +35,7 @@ class CoursePostSceneCallback extends ResponseCallback<CoursePostSceneEn> {
     }
 
     @Override
-    public void onFailure2(h<CoursePostSceneEn> call, Throwable throwable, ao<CoursePostSceneEn> response, int code) {
+    public void onFailure2(Call<CoursePostSceneEn> call, Throwable throwable, Response<CoursePostSceneEn> response, int code) {
         // failures are not reported to observers
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.CoursePracticeEn;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Stores the practice data in holder.data and notifies. Like CoursePostSceneCallback it sends
@@ -22,14 +22,14 @@ class CoursePracticeCallback extends ResponseCallback<CoursePracticeEn> {
     }
 
     @Override
-    public void onSuccess(h<CoursePracticeEn> call, ao<CoursePracticeEn> response, int code) {
-        final CoursePracticeEn data = response.b();
+    public void onSuccess(Call<CoursePracticeEn> call, Response<CoursePracticeEn> response, int code) {
+        final CoursePracticeEn data = response.body();
         holder.data = data;
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/practice", holder);
     }
 
     @Override
-    public void onFailure2(h<CoursePracticeEn> call, Throwable throwable, ao<CoursePracticeEn> response, int code) {
+    public void onFailure2(Call<CoursePracticeEn> call, Throwable throwable, Response<CoursePracticeEn> response, int code) {
         // failures are not reported to observers
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseSceneEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ class CourseSceneListCallback extends ResponseCallback<List<CourseSceneEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<CourseSceneEn>> call, ao<List<CourseSceneEn>> response, int code) {
-        final List<CourseSceneEn> data = response.b();
+    public void onSuccess(Call<List<CourseSceneEn>> call, Response<List<CourseSceneEn>> response, int code) {
+        final List<CourseSceneEn> data = response.body();
         holder.data = data;
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/scene", holder);
     }
 
     @Override
-    public void onFailure2(h<List<CourseSceneEn>> call, Throwable throwable, ao<List<CourseSceneEn>> response, int code) {
+    public void onFailure2(Call<List<CourseSceneEn>> call, Throwable throwable, Response<List<CourseSceneEn>> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/scene", holder);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.common.entity.CourseSchemaEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Payload is always {data, planId, courseId}. On failure slot 0 holds NULL_OBJECT, and both ids
@@ -24,13 +24,13 @@ class CourseSchemaCallback extends ResponseCallback<CourseSchemaEn> {
     }
 
     @Override
-    public void onSuccess(h<CourseSchemaEn> call, ao<CourseSchemaEn> response, int code) {
-        final CourseSchemaEn data = response.b();
+    public void onSuccess(Call<CourseSchemaEn> call, Response<CourseSchemaEn> response, int code) {
+        final CourseSchemaEn data = response.body();
         owner.notifyObserver(true, "plan/{planID}/course/{courseID}/schema", new Object[]{data, planId, courseId});
     }
 
     @Override
-    public void onFailure2(h<CourseSchemaEn> call, Throwable throwable, ao<CourseSchemaEn> response, int code) {
+    public void onFailure2(Call<CourseSchemaEn> call, Throwable throwable, Response<CourseSchemaEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/course/{courseID}/schema", new Object[]{BusinessManager.NULL_OBJECT, planId, courseId});
     }
 }

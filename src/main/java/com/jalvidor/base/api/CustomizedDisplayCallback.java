@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.common.entity.CustomizedDisplay;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the customized-display settings on success. Failure sends no notification, so listeners
@@ -19,13 +19,14 @@ class CustomizedDisplayCallback extends ResponseCallback<CustomizedDisplay> {
     }
 
     @Override
-    public void onSuccess(h<CustomizedDisplay> call, ao<CustomizedDisplay> response, int requestCode) {
-        CustomizedDisplay display = response.b();
+    public void onSuccess(Call<CustomizedDisplay> call, Response<CustomizedDisplay> response, int requestCode) {
+        CustomizedDisplay display = response.body();
+        CustomizedDisplay.updateDisplay(display);
         manager.notifyObserver(true, "customizeddisplay/get", display);
     }
 
     @Override
-    public void onFailure(h<CustomizedDisplay> call, Throwable throwable, ao<CustomizedDisplay> response, int requestCode) {
+    public void onFailure(Call<CustomizedDisplay> call, Throwable throwable, Response<CustomizedDisplay> response, int requestCode) {
 
     }
 }

@@ -34,7 +34,8 @@ import com.jalvidor.lib.util.GsonUtil;
 import com.jalvidor.lib.util.code.UUIDCoderUtil;
 import com.jalvidor.lib.util.image.ImageUtil;
 
-import d.ap;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -60,8 +61,8 @@ public class DataNotifier extends BusinessManager {
      * Built once per instance at field initialisation. All requests in this class go to
      * PRACTICE_URL.
      */
-    ap apiClient = RetrofitFactory.createService(AppConfig.PRACTICE_URL);
-    StudyPlanService studyPlanService = apiClient.a(StudyPlanService.class);
+    Retrofit apiClient = RetrofitFactory.createService(AppConfig.PRACTICE_URL);
+    StudyPlanService studyPlanService = apiClient.create(StudyPlanService.class);
     /**
      * Stays null until a count is stored. hasUnreadNotice treats null as nothing unread.
      */
@@ -72,14 +73,14 @@ public class DataNotifier extends BusinessManager {
 
     public void checkUnread(final boolean isShouldThrowEvent) {
         // The flag reaches only the callback; it is not part of the request.
-        studyPlanService.checkUnread().a(new CheckUnreadCallback(this, isShouldThrowEvent));
+        studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, isShouldThrowEvent));
     }
 
     public void requestStudyPlans(int page, int size, String sort, String type, long label) {
         FLog.d("StudyPlan", "reqStudyPlan() req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label);
         // The same query object is sent and handed to the callback along with its separate fields.
         final PageQueryEn queryEn = new PageQueryEn(page, size, sort, type, label);
-        studyPlanService.getStudyPlans(queryEn).a(new StudyPlanPageCallback(this, page, size, sort, type, label, queryEn));
+        studyPlanService.getStudyPlans(queryEn).enqueue(new StudyPlanPageCallback(this, page, size, sort, type, label, queryEn));
     }
 
     public void loadGuessLikeCourses() {
@@ -96,11 +97,11 @@ public class DataNotifier extends BusinessManager {
             }
         }
         // Runs whether or not the cache hit, so observers may receive the same key twice.
-        studyPlanService.getOptionalRecommendation().a(new OptionalRecommendationCallback(this, false));
+        studyPlanService.getOptionalRecommendation().enqueue(new OptionalRecommendationCallback(this, false));
     }
 
     public void fetchStudyStatistics() {
-        studyPlanService.getUnfinishedTaskCount().a(new UnFinishedTaskCountCallback(this, false));
+        studyPlanService.getUnfinishedTaskCount().enqueue(new UnFinishedTaskCountCallback(this, false));
     }
 
     public void requestCourseDetail(long plan_id, long solution_id, long course_id) {
@@ -110,7 +111,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        studyPlanService.getCourseDetail(plan_id, solution_id, course_id).a(new CourseDetailCallback(this, apiResponse));
+        studyPlanService.getCourseDetail(plan_id, solution_id, course_id).enqueue(new CourseDetailCallback(this, apiResponse));
     }
 
     public void requestExamDetail(String plan_id, String solution_id, String exam_id) {
@@ -120,7 +121,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
         apiResponse.extras.putString("exam", exam_id);
-        studyPlanService.getQuizDetail(plan_id, solution_id, exam_id).a(new QuizDetailCallback(this, apiResponse));
+        studyPlanService.getQuizDetail(plan_id, solution_id, exam_id).enqueue(new QuizDetailCallback(this, apiResponse));
     }
 
     public void requestCourseProgress(long plan_id, long solution_id, long course_id) {
@@ -128,7 +129,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        studyPlanService.getCourseChapters(plan_id, solution_id, course_id).a(new CourseChapterCallback(this, apiResponse));
+        studyPlanService.getCourseChapters(plan_id, solution_id, course_id).enqueue(new CourseChapterCallback(this, apiResponse));
     }
 
     public void requestExamProgress(String plan_id, String solution_id, String exam_id) {
@@ -136,7 +137,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
         apiResponse.extras.putString("exam", exam_id);
-        studyPlanService.getExamProgress(plan_id, solution_id, exam_id).a(new ExamProgressCallback(this, apiResponse));
+        studyPlanService.getExamProgress(plan_id, solution_id, exam_id).enqueue(new ExamProgressCallback(this, apiResponse));
     }
 
     public void requestCourseReport(long plan_id, long solution_id, long course_id) {
@@ -144,7 +145,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        studyPlanService.getCourseReport(plan_id, solution_id, course_id).a(new CourseReportCallback(this, apiResponse));
+        studyPlanService.getCourseReport(plan_id, solution_id, course_id).enqueue(new CourseReportCallback(this, apiResponse));
     }
 
     public void requestExamResult(String plan_id, String solution_id, String exam_id, String times) {
@@ -152,26 +153,26 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
         apiResponse.extras.putString("exam", exam_id);
-        studyPlanService.getQuizRank(plan_id, solution_id, exam_id, times).a(new QuizRankCallback(this, apiResponse));
+        studyPlanService.getQuizRank(plan_id, solution_id, exam_id, times).enqueue(new QuizRankCallback(this, apiResponse));
     }
 
     public void arrangePlan(String plan_id, String slution_id) {
         // is_arranged is always true here. setPlanArranged sends the value it is given.
         Map<String, Boolean> params = new HashMap(1);
         params.put("is_arranged", Boolean.valueOf(true));
-        studyPlanService.arrangePlanExam(plan_id, slution_id, params).a(new PlanExamCallback(this, plan_id, slution_id));
+        studyPlanService.arrangePlanExam(plan_id, slution_id, params).enqueue(new PlanExamCallback(this, plan_id, slution_id));
     }
 
     public void requestPlanItems(long plan_id, long data_id, String num, long name) {
-        studyPlanService.confirmInvalid(plan_id, data_id, num, name).a(new InvalidConfirmCallback(this, plan_id, num, name));
+        studyPlanService.confirmInvalid(plan_id, data_id, num, name).enqueue(new InvalidConfirmCallback(this, plan_id, num, name));
     }
 
     public void requestSolutionDetail(long plan_id, long solution_id) {
-        studyPlanService.confirmInvalidTask(plan_id, solution_id).a(new InvalidConfirmTaskCallback(this, plan_id, solution_id));
+        studyPlanService.confirmInvalidTask(plan_id, solution_id).enqueue(new InvalidConfirmTaskCallback(this, plan_id, solution_id));
     }
 
     public void requestPlanDetail(long plan_id) {
-        studyPlanService.confirmPlanInvalid(plan_id).a(new PlanInvalidConfirmCallback(this, plan_id));
+        studyPlanService.confirmPlanInvalid(plan_id).enqueue(new PlanInvalidConfirmCallback(this, plan_id));
     }
 
     public void requestExamRecord(String plan_id, String solution_id, String exam_id) {
@@ -179,7 +180,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
         apiResponse.extras.putString("exam", exam_id);
-        studyPlanService.quitQuiz(plan_id, solution_id, exam_id).a(new QuizQuitCallback(this, apiResponse));
+        studyPlanService.quitQuiz(plan_id, solution_id, exam_id).enqueue(new QuizQuitCallback(this, apiResponse));
     }
 
     public void requestExamList(String plan_id, String solution_id, String exam_id, int index, int size) {
@@ -187,7 +188,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
         apiResponse.extras.putString("exam", exam_id);
-        studyPlanService.getQuizRecords(plan_id, solution_id, exam_id, index, size).a(new QuizRecordCallback(this, apiResponse));
+        studyPlanService.getQuizRecords(plan_id, solution_id, exam_id, index, size).enqueue(new QuizRecordCallback(this, apiResponse));
     }
 
     public void completePlanCourse(long plan_id, long solution_id, long course_id, Plan plan) {
@@ -198,7 +199,7 @@ public class DataNotifier extends BusinessManager {
         // The Plan object itself is the value of completed_in_plan in the request body.
         Map<String, Plan> params = new HashMap(1);
         params.put("completed_in_plan", plan);
-        studyPlanService.completeCourse(plan_id, solution_id, course_id, params).a(new CourseCompleteCallback(this, apiResponse));
+        studyPlanService.completeCourse(plan_id, solution_id, course_id, params).enqueue(new CourseCompleteCallback(this, apiResponse));
     }
 
     public void markNodeRead(long plan_id, long solution_id, long course_id, long data_id) {
@@ -210,14 +211,14 @@ public class DataNotifier extends BusinessManager {
         // has_read is always true; there is no call here that unmarks a node.
         Map<String, Boolean> params = new HashMap(1);
         params.put("has_read", Boolean.valueOf(true));
-        studyPlanService.markChapterNodeRead(plan_id, solution_id, course_id, data_id, params).a(new ChapterNodeReadCallback(this, plan_id, course_id, apiResponse));
+        studyPlanService.markChapterNodeRead(plan_id, solution_id, course_id, data_id, params).enqueue(new ChapterNodeReadCallback(this, plan_id, course_id, apiResponse));
     }
 
     public void setPlanArranged(long plan_id, long slution_id, boolean name) {
         Map<String, Boolean> params = new HashMap(1);
         // Sends the caller's flag, so this call can also clear the arrangement.
         params.put("is_arranged", Boolean.valueOf(name));
-        studyPlanService.arrangeCoursePlan(plan_id, slution_id, params).a(new CoursePlanCallback(this, plan_id, slution_id));
+        studyPlanService.arrangeCoursePlan(plan_id, slution_id, params).enqueue(new CoursePlanCallback(this, plan_id, slution_id));
     }
 
     public void requestNodeDetail(long plan_id, long slution_id, long course_id, long data_id) {
@@ -226,7 +227,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("courseId", course_id);
         apiResponse.extras.putLong("solutionId", slution_id);
         apiResponse.extras.putLong("nodeId", data_id);
-        studyPlanService.getCourseNode(plan_id, slution_id, course_id, data_id).a(new CourseNodeCallback(this, apiResponse));
+        studyPlanService.getCourseNode(plan_id, slution_id, course_id, data_id).enqueue(new CourseNodeCallback(this, apiResponse));
     }
 
     public void requestNodeList(long plan_id, long slution_id, long course_id, int type) {
@@ -236,7 +237,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("courseId", course_id);
         // The page size is fixed at 20, like most list calls in this class. type is passed through
         // unchanged.
-        studyPlanService.getCourseScenes(plan_id, slution_id, course_id, type, 20).a(new CourseSceneListCallback(this, apiResponse));
+        studyPlanService.getCourseScenes(plan_id, slution_id, course_id, type, 20).enqueue(new CourseSceneListCallback(this, apiResponse));
     }
 
     public void submitCourseNote(long plan_id, long slution_id, long course_id, NoteEntry comment) {
@@ -246,7 +247,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("courseId", course_id);
         // The note content is copied into extras, so comment must be non-null.
         apiResponse.extras.putString("content", comment.content);
-        studyPlanService.postCourseScene(plan_id, slution_id, course_id, comment).a(new CoursePostSceneCallback(this, apiResponse));
+        studyPlanService.postCourseScene(plan_id, slution_id, course_id, comment).enqueue(new CoursePostSceneCallback(this, apiResponse));
     }
 
     public void requestCourseStatus(long plan_id, long slution_id, long course_id) {
@@ -254,11 +255,11 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", slution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        studyPlanService.getCoursePractice(plan_id, slution_id, course_id).a(new CoursePracticeCallback(this, apiResponse));
+        studyPlanService.getCoursePractice(plan_id, slution_id, course_id).enqueue(new CoursePracticeCallback(this, apiResponse));
     }
 
     public void requestSolutionStatus(long plan_id, long type) {
-        studyPlanService.getCourseSchema(plan_id, type).a(new CourseSchemaCallback(this, plan_id, type));
+        studyPlanService.getCourseSchema(plan_id, type).enqueue(new CourseSchemaCallback(this, plan_id, type));
     }
 
     public void likeCourse(boolean client_id, long plan_id, long course_id) {
@@ -269,7 +270,7 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putBoolean("like", client_id);
         Map<String, Boolean> body = new HashMap();
         body.put("is_like", Boolean.valueOf(client_id));
-        studyPlanService.likeCourse(plan_id, course_id, body).a(new CourseLikeCallback(this, apiResponse));
+        studyPlanService.likeCourse(plan_id, course_id, body).enqueue(new CourseLikeCallback(this, apiResponse));
     }
 
     public void favourCourse(boolean client_id, long plan_id, long type, long course_id) {
@@ -281,63 +282,63 @@ public class DataNotifier extends BusinessManager {
         apiResponse.extras.putBoolean("favour", client_id);
         Map<String, Boolean> body = new HashMap();
         body.put("is_favor", Boolean.valueOf(client_id));
-        studyPlanService.favorCourse(plan_id, type, course_id, body).a(new CourseFavorCallback(this, apiResponse));
+        studyPlanService.favorCourse(plan_id, type, course_id, body).enqueue(new CourseFavorCallback(this, apiResponse));
     }
 
     public void markCourseRead(long plan_id, long course_id) {
         Map<String, Boolean> body = new HashMap(1);
         // is_read is always true.
         body.put("is_read", Boolean.valueOf(true));
-        studyPlanService.markCourseMemory(plan_id, course_id, body).a(new CourseMemoryCallback(this, course_id, plan_id));
+        studyPlanService.markCourseMemory(plan_id, course_id, body).enqueue(new CourseMemoryCallback(this, course_id, plan_id));
     }
 
     public void requestHomeList(int index) {
-        studyPlanService.getMyTasks(index, 20).a(new MyTaskListCallback(this));
+        studyPlanService.getMyTasks(index, 20).enqueue(new MyTaskListCallback(this));
     }
 
     public void requestCategory(String category) {
-        studyPlanService.getMyTaskDetail(category).a(new MyTaskDetailCallback(this, category));
+        studyPlanService.getMyTaskDetail(category).enqueue(new MyTaskDetailCallback(this, category));
     }
 
     public void requestCourseList(int index, int id) {
-        studyPlanService.getMyFavors(index, id).a(new MyFavorListCallback(this, index));
+        studyPlanService.getMyFavors(index, id).enqueue(new MyFavorListCallback(this, index));
     }
 
     public void requestCourseListByType(int index, int id) {
-        studyPlanService.getMyQuizzes(index, 20, id).a(new MyQuizListCallback(this, index, id));
+        studyPlanService.getMyQuizzes(index, 20, id).enqueue(new MyQuizListCallback(this, index, id));
     }
 
     public void requestRecommendList(int index) {
-        studyPlanService.getLearnedCourses(index, 20).a(new LearnedCourseListCallback(this, index));
+        studyPlanService.getLearnedCourses(index, 20).enqueue(new LearnedCourseListCallback(this, index));
     }
 
     public void requestHistoryList(int index) {
-        studyPlanService.getCourseHistory(index, 20).a(new CourseHistoryCallback(this, index));
+        studyPlanService.getCourseHistory(index, 20).enqueue(new CourseHistoryCallback(this, index));
     }
 
     public void downloadCourse(long planId, long type, long courseId) {
         // planId, type and courseId become the three path ids, in that order.
-        final String url = AppConfig.PRACTICE_URL + String.format("plan/{planID}/solution/{solutionID}/course/{courseID}/download", new Object[]{Long.valueOf(planId), Long.valueOf(type), Long.valueOf(courseId)});
+        final String url = AppConfig.PRACTICE_URL + String.format("plan/%d/solution/%d/course/%d/download", new Object[]{Long.valueOf(planId), Long.valueOf(type), Long.valueOf(courseId)});
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", planId);
         apiResponse.extras.putLong("solutionId", type);
         apiResponse.extras.putLong("courseId", courseId);
         studyPlanService.downloadCourse(planId, type, courseId);
-        studyPlanService.downloadCourse(planId, type, courseId).a(new CourseDownloadCallback(this, apiResponse));
+        studyPlanService.downloadCourse(planId, type, courseId).enqueue(new CourseDownloadCallback(this, apiResponse));
     }
 
     public void requestCourseItems(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
-        studyPlanService.getStudyClassifications(index, size).a(new StudyClassificationCallback(this, apiResponse));
+        studyPlanService.getStudyClassifications(index, size).enqueue(new StudyClassificationCallback(this, apiResponse));
     }
 
     public void requestFavouriteItems(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
-        studyPlanService.getOptionalClassifications(index, size).a(new OptionalClassificationCallback(this, apiResponse));
+        studyPlanService.getOptionalClassifications(index, size).enqueue(new OptionalClassificationCallback(this, apiResponse));
     }
 
     public void requestClassificationList(String client_id, int index) {
@@ -350,7 +351,7 @@ public class DataNotifier extends BusinessManager {
         if (!TextUtils.isEmpty(client_id)) {
             params.put("classification_id", client_id);
         }
-        studyPlanService.getOptionalByClassification(params).a(new OptionalByClassificationCallback(this, client_id));
+        studyPlanService.getOptionalByClassification(params).enqueue(new OptionalByClassificationCallback(this, client_id));
     }
 
     public void requestClassificationLatest(String client_id, int index) {
@@ -361,7 +362,7 @@ public class DataNotifier extends BusinessManager {
         if (!TextUtils.isEmpty(client_id)) {
             params.put("classification_id", client_id);
         }
-        studyPlanService.searchHottestCourses(params).a(new SearchHottestCoursesCallback(this, client_id));
+        studyPlanService.searchHottestCourses(params).enqueue(new SearchHottestCoursesCallback(this, client_id));
     }
 
     public void uploadHistory(ArrayList<CourseHistoryEn> list) {
@@ -372,40 +373,40 @@ public class DataNotifier extends BusinessManager {
             for (int i = 0; i < list.size(); i++) {
                 historyList.add((CourseHistoryEn) list.get(i));
             }
-            studyPlanService.deleteViewHistory(historyList).a(new DeleteViewHistoryCallback(this));
+            studyPlanService.deleteViewHistory(historyList).enqueue(new DeleteViewHistoryCallback(this));
         }
     }
 
     public void requestCommentList(int index) {
-        studyPlanService.getNewestCourses(index, 20).a(new NewestCoursesCallback(this));
+        studyPlanService.getNewestCourses(index, 20).enqueue(new NewestCoursesCallback(this));
     }
 
     public void requestTopicList(int index) {
-        studyPlanService.getCourses(index, 20).a(new CourseListCallback(this));
+        studyPlanService.getCourses(index, 20).enqueue(new CourseListCallback(this));
     }
 
     public void requestQuestionDetail(long client_id) {
-        studyPlanService.deleteQuestion(client_id).a(new DeleteQuestionCallback(this, client_id));
+        studyPlanService.deleteQuestion(client_id).enqueue(new DeleteQuestionCallback(this, client_id));
     }
 
     public void requestAnswerList(long client_id) {
-        studyPlanService.reportQuestion(client_id).a(new ReportQuestionCallback(this, client_id));
+        studyPlanService.reportQuestion(client_id).enqueue(new ReportQuestionCallback(this, client_id));
     }
 
     public void requestQuestionAnswers(long client_id, long cursor) {
-        studyPlanService.deleteAnswerLike(cursor).a(new DeleteAnswerLikeCallback(this, client_id, cursor));
+        studyPlanService.deleteAnswerLike(cursor).enqueue(new DeleteAnswerLikeCallback(this, client_id, cursor));
     }
 
     public void requestAnswerComments(long client_id, long cursor) {
-        studyPlanService.addAnswerLike(cursor).a(new AddAnswerLikeCallback(this, client_id, cursor));
+        studyPlanService.addAnswerLike(cursor).enqueue(new AddAnswerLikeCallback(this, client_id, cursor));
     }
 
     public void requestUnreadCount() {
-        studyPlanService.getTopSearchWords().a(new TopSearchWordsCallback(this));
+        studyPlanService.getTopSearchWords().enqueue(new TopSearchWordsCallback(this));
     }
 
     public void submitFeedback(FeedbackEntry client_id) {
-        studyPlanService.addInvitee(client_id).a(new AddInviteeCallback(this));
+        studyPlanService.addInvitee(client_id).enqueue(new AddInviteeCallback(this));
     }
 
     public void replyQuestion(long client_id, String cursor) {
@@ -413,7 +414,7 @@ public class DataNotifier extends BusinessManager {
         params.put("question_id", Long.toString(client_id));
         // cursor is the appended text, not a paging value.
         params.put("content", cursor);
-        studyPlanService.appendQuestion(params).a(new AppendQuestionCallback(this, cursor, client_id));
+        studyPlanService.appendQuestion(params).enqueue(new AppendQuestionCallback(this, cursor, client_id));
     }
 
     public void requestQuestionPage(long client_id, long index) {
@@ -425,7 +426,7 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", Long.valueOf(index));
         }
-        studyPlanService.listInvitees(params).a(new ListInviteesCallback(this));
+        studyPlanService.listInvitees(params).enqueue(new ListInviteesCallback(this));
     }
 
     public void postQuestion(long question_id, String question_author_id, String content, List<UploadPhoto> attachments) {
@@ -434,7 +435,7 @@ public class DataNotifier extends BusinessManager {
         question.question_id = question_id;
         question.question_author_id = question_author_id;
         question.attachments = attachments;
-        studyPlanService.addAnswer(question).a(new AddAnswerCallback(this, question_id, content, attachments));
+        studyPlanService.addAnswer(question).enqueue(new AddAnswerCallback(this, question_id, content, attachments));
     }
 
     public void requestQuestionList(String client_id, String xposition, String name, String extra) {
@@ -443,12 +444,12 @@ public class DataNotifier extends BusinessManager {
         params.put("type_code", xposition);
         params.put("index", name);
         params.put("size", extra);
-        studyPlanService.getEvaluations(params).a(new EvaluationListCallback(this));
+        studyPlanService.getEvaluations(params).enqueue(new EvaluationListCallback(this));
     }
 
     public void requestCommentPage(long client_id, boolean cursor) {
         // cursor is not sent; it only reaches the callback.
-        studyPlanService.getQuestions(client_id, 20).a(new QuestionListCallback(this, client_id, cursor));
+        studyPlanService.getQuestions(client_id, 20).enqueue(new QuestionListCallback(this, client_id, cursor));
     }
 
     public void requestTopicByTag(int index, String tagId) {
@@ -460,43 +461,43 @@ public class DataNotifier extends BusinessManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        studyPlanService.searchCourseQuestions(tag, index, 20).a(new SearchCourseQuestionsCallback(this, index, tagId));
+        studyPlanService.searchCourseQuestions(tag, index, 20).enqueue(new SearchCourseQuestionsCallback(this, index, tagId));
     }
 
     public void requestPlanSearch(String client_id, String xposition) {
-        studyPlanService.getEvaluationTemplate(client_id, xposition).a(new EvaluationTemplateCallback(this));
+        studyPlanService.getEvaluationTemplate(client_id, xposition).enqueue(new EvaluationTemplateCallback(this));
     }
 
     public void submitComment(CommentEntry client_id) {
-        studyPlanService.addEvaluation(client_id).a(new AddEvaluationCallback(this, client_id));
+        studyPlanService.addEvaluation(client_id).enqueue(new AddEvaluationCallback(this, client_id));
     }
 
     public void requestSignRecords(String activityId, int cursor) {
-        studyPlanService.listTrainingStudents(activityId, cursor, 20).a(new ListTrainingStudentsCallback(this));
+        studyPlanService.listTrainingStudents(activityId, cursor, 20).enqueue(new ListTrainingStudentsCallback(this));
     }
 
     public void requestSignDetail(String xposition) {
-        studyPlanService.getTrainingClassDetail(xposition).a(new TrainingClassDetailCallback(this, xposition));
+        studyPlanService.getTrainingClassDetail(xposition).enqueue(new TrainingClassDetailCallback(this, xposition));
     }
 
     public void requestCategoryList() {
-        studyPlanService.getMagazines().a(new MagazineListCallback(this));
+        studyPlanService.getMagazines().enqueue(new MagazineListCallback(this));
     }
 
     public void requestSignList(long cursor, int xposition, int num) {
-        studyPlanService.getMagazineVolumes(cursor, xposition, num).a(new MagazineVolListCallback(this, cursor, xposition));
+        studyPlanService.getMagazineVolumes(cursor, xposition, num).enqueue(new MagazineVolListCallback(this, cursor, xposition));
     }
 
     public void requestNoticeList(long cursor, long xposition) {
-        studyPlanService.getMagazineVolumeDetail(cursor, xposition).a(new MagazineVolumeDetailCallback(this, cursor, xposition));
+        studyPlanService.getMagazineVolumeDetail(cursor, xposition).enqueue(new MagazineVolumeDetailCallback(this, cursor, xposition));
     }
 
     public void requestSignIn(long client_id) {
-        studyPlanService.addMagazineFavor(client_id).a(new MagazineFavorAddCallback(this, client_id));
+        studyPlanService.addMagazineFavor(client_id).enqueue(new MagazineFavorAddCallback(this, client_id));
     }
 
     public void requestSignOut(long id) {
-        studyPlanService.cancelMagazineFavor(id).a(new MagazineFavorCancelCallback(this, id));
+        studyPlanService.cancelMagazineFavor(id).enqueue(new MagazineFavorCancelCallback(this, id));
     }
 
     public void requestAuthorPosts(String authorId, long index) {
@@ -507,11 +508,11 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", Long.toString(index));
         }
-        studyPlanService.getAnswersByAuthor(params).a(new AnswerListByAuthorCallback(this, authorId, index));
+        studyPlanService.getAnswersByAuthor(params).enqueue(new AnswerListByAuthorCallback(this, authorId, index));
     }
 
     public void requestAuthorComments(String client_id, long xposition) {
-        studyPlanService.getFollowedQuestions(xposition, 20, client_id).a(new QuestionFollowListCallback(this, client_id, xposition));
+        studyPlanService.getFollowedQuestions(xposition, 20, client_id).enqueue(new QuestionFollowListCallback(this, client_id, xposition));
     }
 
     public void requestAuthorTopics(String client_id, long index) {
@@ -521,19 +522,19 @@ public class DataNotifier extends BusinessManager {
         if (index != 0) {
             lastItemId = Long.valueOf(index);
         }
-        studyPlanService.getQuestionsByAuthor(lastItemId, 20, client_id).a(new QuestionListByAuthorCallback(this, client_id, index));
+        studyPlanService.getQuestionsByAuthor(lastItemId, 20, client_id).enqueue(new QuestionListByAuthorCallback(this, client_id, index));
     }
 
     public void requestTopicDetail(String client_id) {
-        studyPlanService.giveUpTrainingClass(client_id).a(new TrainingClassGiveUpCallback(this, client_id));
+        studyPlanService.giveUpTrainingClass(client_id).enqueue(new TrainingClassGiveUpCallback(this, client_id));
     }
 
     public void requestSignCheck(String client_id) {
-        studyPlanService.applyTrainingClass(client_id).a(new TrainingClassApplyCallback(this, client_id));
+        studyPlanService.applyTrainingClass(client_id).enqueue(new TrainingClassApplyCallback(this, client_id));
     }
 
     public void requestSignStatus(String client_id) {
-        studyPlanService.cancelTrainingClassApply(client_id).a(new TrainingClassCancelApplyCallback(this, client_id));
+        studyPlanService.cancelTrainingClassApply(client_id).enqueue(new TrainingClassCancelApplyCallback(this, client_id));
     }
 
     public void submitSignIn(SignInfoEn signInfo, String activity_id, String client_id, String type) {
@@ -551,23 +552,23 @@ public class DataNotifier extends BusinessManager {
         // source is always "android". signInfo must be non-null. Its district value is sent under
         // the key county.
         params.put("source", "android");
-        studyPlanService.signTrainingClass(params).a(new TrainingClassSignCallback(this, client_id, type));
+        studyPlanService.signTrainingClass(params).enqueue(new TrainingClassSignCallback(this, client_id, type));
     }
 
     public void requestStudentList(String client_id, int cursor) {
-        studyPlanService.searchQuestions(client_id, cursor, 20).a(new QuestionSearchCallback(this));
+        studyPlanService.searchQuestions(client_id, cursor, 20).enqueue(new QuestionSearchCallback(this));
     }
 
     public void requestTeacherList(String client_id, int cursor) {
-        studyPlanService.searchAnswers(client_id, cursor, 20).a(new AnswerSearchCallback(this));
+        studyPlanService.searchAnswers(client_id, cursor, 20).enqueue(new AnswerSearchCallback(this));
     }
 
     public void requestItemDetail(long client_id) {
-        studyPlanService.getQuestion(client_id).a(new QuestionGetCallback(this, client_id));
+        studyPlanService.getQuestion(client_id).enqueue(new QuestionGetCallback(this, client_id));
     }
 
     public void requestMessageList(long client_id, int xposition) {
-        studyPlanService.getAnswers(client_id, xposition, 20).a(new AnswerListCallback(this, client_id, xposition));
+        studyPlanService.getAnswers(client_id, xposition, 20).enqueue(new AnswerListCallback(this, client_id, xposition));
     }
 
     public void requestStatusList(int client_id, long index) {
@@ -580,7 +581,7 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", Long.valueOf(index));
         }
-        studyPlanService.getStatusList(params).a(new StatusListCallback(this, client_id, index));
+        studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, client_id, index));
     }
 
     public void sendMessage(String content, String[] receivers, List<UploadPhoto> attachments) {
@@ -588,26 +589,26 @@ public class DataNotifier extends BusinessManager {
         post.content = content;
         post.receivers = receivers;
         post.attachments = attachments;
-        studyPlanService.sendMessage(post).a(new SendMessageCallback(this, content, attachments));
+        studyPlanService.sendMessage(post).enqueue(new SendMessageCallback(this, content, attachments));
     }
 
     public void submitLearningRecord(LearningRecord client_id) {
-        studyPlanService.submitLearningRecord(client_id).a(new LearningRecordCallback(this, client_id));
+        studyPlanService.submitLearningRecord(client_id).enqueue(new LearningRecordCallback(this, client_id));
     }
 
     public void requestTopicStatus(long type, long index) {
         // This list uses a page size of 10, not the 20 used elsewhere.
-        studyPlanService.getTopicStatus(type, index, 10).a(new TopicStatusCallback(this, type));
+        studyPlanService.getTopicStatus(type, index, 10).enqueue(new TopicStatusCallback(this, type));
     }
 
     public void requestTopicComments(long plan_id, long index, int size) {
         // size reaches only the callback; the request itself sends just index and plan_id.
-        studyPlanService.getTopicComments(index, plan_id).a(new TopicCommentsCallback(this, plan_id, index, size));
+        studyPlanService.getTopicComments(index, plan_id).enqueue(new TopicCommentsCallback(this, plan_id, index, size));
     }
 
     public void requestTopicReplies(long plan_id, long index, long size, long id) {
         // size is sent and also passed to the callback.
-        studyPlanService.getTopicReplies(index, size, plan_id, id).a(new TopicRepliesCallback(this, plan_id, index, size));
+        studyPlanService.getTopicReplies(index, size, plan_id, id).enqueue(new TopicRepliesCallback(this, plan_id, index, size));
     }
 
     public void requestTopicPage(String client_id, long index) {
@@ -618,12 +619,12 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", String.valueOf(index));
         }
-        studyPlanService.getTopicsByAuthor(params).a(new TopicPageCallback(this, client_id, index));
+        studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, client_id, index));
     }
 
     public void requestTopicFeed() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getSubscriptions().a(new SubscriptionsCallback(this, apiResponse));
+        studyPlanService.getSubscriptions().enqueue(new SubscriptionsCallback(this, apiResponse));
     }
 
     public void requestSubscriptionList(int plan_id, int index) {
@@ -631,18 +632,18 @@ public class DataNotifier extends BusinessManager {
         // plan_id is stored and sent as the page index and index as the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getSubscriptionList(plan_id, index).a(new SubscriptionListCallback(this, apiResponse));
+        studyPlanService.getSubscriptionList(plan_id, index).enqueue(new SubscriptionListCallback(this, apiResponse));
     }
 
     public void requestItemComments(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("itemId", plan_id);
-        studyPlanService.getItemComments(plan_id).a(new ItemCommentsCallback(this, apiResponse));
+        studyPlanService.getItemComments(plan_id).enqueue(new ItemCommentsCallback(this, apiResponse));
     }
 
     public void requestLikeList() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getLikeList().a(new LikeListCallback(this, apiResponse));
+        studyPlanService.getLikeList().enqueue(new LikeListCallback(this, apiResponse));
     }
 
     public void requestFollowList(int plan_id, int index) {
@@ -650,7 +651,7 @@ public class DataNotifier extends BusinessManager {
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowList(plan_id, index).a(new FollowListCallback(this, apiResponse));
+        studyPlanService.getFollowList(plan_id, index).enqueue(new FollowListCallback(this, apiResponse));
     }
 
     public void requestFollowers(int plan_id, int index) {
@@ -658,21 +659,21 @@ public class DataNotifier extends BusinessManager {
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowers(plan_id, index).a(new FollowersCallback(this, apiResponse));
+        studyPlanService.getFollowers(plan_id, index).enqueue(new FollowersCallback(this, apiResponse));
     }
 
     public void requestByType(int plan_id, String type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putString("type", type);
-        studyPlanService.getByType(plan_id, 20, type).a(new ByTypeCallback(this, apiResponse));
+        studyPlanService.getByType(plan_id, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
     }
 
     public void requestPlanSolutions(String plan_id, String solution_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("planId", plan_id);
         apiResponse.extras.putString("solutionId", solution_id);
-        studyPlanService.getPlanSolutions(plan_id, solution_id).a(new PlanSolutionsCallback(this, apiResponse));
+        studyPlanService.getPlanSolutions(plan_id, solution_id).enqueue(new PlanSolutionsCallback(this, apiResponse));
     }
 
     /**
@@ -691,29 +692,29 @@ public class DataNotifier extends BusinessManager {
         // any request is made.
         params.put("keyword", name.trim());
         params.put("type", num);
-        studyPlanService.searchCourses(params).a(new SearchCoursesCallback(this, apiResponse));
+        studyPlanService.searchCourses(params).enqueue(new SearchCoursesCallback(this, apiResponse));
     }
 
     public void requestFavourList() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getFavourList().a(new FavourListCallback(this, apiResponse));
+        studyPlanService.getFavourList().enqueue(new FavourListCallback(this, apiResponse));
     }
 
     public void requestUserNotes(long plan_id, Long index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("id", plan_id);
         // index is a nullable Long and is passed through unchanged.
-        studyPlanService.getUserNotes(plan_id, index).a(new UserNotesCallback(this, apiResponse));
+        studyPlanService.getUserNotes(plan_id, index).enqueue(new UserNotesCallback(this, apiResponse));
     }
 
     public void requestMyCourses() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyCourses().a(new MyCoursesCallback(this, apiResponse));
+        studyPlanService.getMyCourses().enqueue(new MyCoursesCallback(this, apiResponse));
     }
 
     public void requestMyPlans(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyPlans(plan_id, index).a(new MyPlansCallback(this, apiResponse));
+        studyPlanService.getMyPlans(plan_id, index).enqueue(new MyPlansCallback(this, apiResponse));
     }
 
     /**
@@ -730,12 +731,12 @@ public class DataNotifier extends BusinessManager {
         params.put("size", String.valueOf(index));
         params.put("classification_id", String.valueOf(classification.id));
         params.put("type", type2);
-        studyPlanService.searchCoursesByClassification(params).a(new SearchCourseByClassCallback(this, apiResponse));
+        studyPlanService.searchCoursesByClassification(params).enqueue(new SearchCourseByClassCallback(this, apiResponse));
     }
 
     public void requestCourseBySearch(String keyword, int index) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getUserReferences(true, keyword, index, 20).a(new UserReferenceListCallback(this, apiResponse));
+        studyPlanService.getUserReferences(true, keyword, index, 20).enqueue(new UserReferenceListCallback(this, apiResponse));
     }
 
     public void uploadQuestionImages(Set<Uri> cursor, int id) {
@@ -767,7 +768,7 @@ public class DataNotifier extends BusinessManager {
     }
 
     // Uploads the image at the given position; the callback goes on with the next one.
-    private void uploadImageFiles(Set<Uri> uris, Uri[] uriArray, int client_id, ApiResponse<List<UploadPhoto>> apiResponse, String cursor) {
+    void uploadImageFiles(Set<Uri> uris, Uri[] uriArray, int client_id, ApiResponse<List<UploadPhoto>> apiResponse, String cursor) {
         if (uris == null) {
             notifyObserver(false, cursor, apiResponse);
         } else if (uriArray.length <= client_id) {
@@ -789,7 +790,7 @@ public class DataNotifier extends BusinessManager {
             // The part is always labelled image/jpeg, whatever the picked file's format.
             RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), photo);
-            d.h<UploadPhoto> call = null;
+            Call<UploadPhoto> call = null;
             // Only these two cursor strings select an endpoint, so a new upload path needs a
             // branch here as well as a caller.
             if ("question/upload".equals(cursor)) {
@@ -797,7 +798,7 @@ public class DataNotifier extends BusinessManager {
             } else if ("scene/upload_image".equals(cursor)) {
                 call = this.studyPlanService.uploadSceneImage(part);
             }
-            call.a(new UploadPhotoCallback(this, apiResponse, file, client_id, uris, uriArray, cursor));
+            call.enqueue(new ImageUploadCallback(this, apiResponse, file, client_id, uris, uriArray, cursor));
         }
     }
 
@@ -805,17 +806,17 @@ public class DataNotifier extends BusinessManager {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         // The topic id is kept in arg1 for the callback.
-        studyPlanService.getTopicGroupSimpleList(plan_id, 20).a(new TopicGroupSimpleListCallback(this, apiResponse));
+        studyPlanService.getTopicGroupSimpleList(plan_id, 20).enqueue(new TopicGroupSimpleListCallback(this, apiResponse));
     }
 
     public void requestNotifications() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getUserFirstTopicGroup().a(new UserFirstTopicGroupCallback(this, apiResponse));
+        studyPlanService.getUserFirstTopicGroup().enqueue(new UserFirstTopicGroupCallback(this, apiResponse));
     }
 
     public void requestNotificationDetail(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getTopicGroup(plan_id).a(new TopicGroupCallback(this, apiResponse));
+        studyPlanService.getTopicGroup(plan_id).enqueue(new TopicGroupCallback(this, apiResponse));
     }
 
     public void requestTopicReplyPage(long plan_id, long index) {
@@ -824,21 +825,21 @@ public class DataNotifier extends BusinessManager {
         // request.
         apiResponse.arg1 = plan_id;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicInfoPage(plan_id, index, 20).a(new TopicInfoCallback2(this, apiResponse));
+        studyPlanService.getTopicInfoPage(plan_id, index, 20).enqueue(new TopicInfoCallback2(this, apiResponse));
     }
 
     public void requestReplyPage(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicLikeUsers(plan_id, index, 20).a(new TopicLikeUserCallback(this, apiResponse));
+        studyPlanService.getTopicLikeUsers(plan_id, index, 20).enqueue(new TopicLikeUserCallback(this, apiResponse));
     }
 
     public void requestReplyList(long plan_id, long index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicCommentPage(plan_id, index, 20).a(new TopicCommentPageCallback(this, apiResponse));
+        studyPlanService.getTopicCommentPage(plan_id, index, 20).enqueue(new TopicCommentPageCallback(this, apiResponse));
     }
 
     public void toggleTopicLike(TopicEn topicEn) {
@@ -859,19 +860,19 @@ public class DataNotifier extends BusinessManager {
             } else {
                 params.put("like_status", Integer.valueOf(0));
             }
-            studyPlanService.setTopicLikeStatus(params).a(new SetTopicLikeStatusCallback(this, topicEn, curStatus, apiResponse));
+            studyPlanService.setTopicLikeStatus(params).enqueue(new SetTopicLikeStatusCallback(this, topicEn, curStatus, apiResponse));
         }
     }
 
     public void submitTopicReply(TopicReply client_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = client_id.getTopicId();
-        studyPlanService.publishTopicComment(client_id).a(new PublishTopicCommentCallback(this, apiResponse));
+        studyPlanService.publishTopicComment(client_id).enqueue(new PublishTopicCommentCallback(this, apiResponse));
     }
 
     public void requestTopicNotice() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getTopicNoticeUnread().a(new TopicNoticeUnreadCallback(this, apiResponse));
+        studyPlanService.getTopicNoticeUnread().enqueue(new TopicNoticeUnreadCallback(this, apiResponse));
     }
 
     public boolean hasUnreadNotice() {
@@ -896,10 +897,10 @@ public class DataNotifier extends BusinessManager {
         // Same fixed source and county mapping as submitSignIn. The plan id is also kept as the
         // response key.
         params.put("source", "android");
-        d.h<SignCheckResultEn> call = this.studyPlanService.signPlan(params);
+        Call<SignCheckResultEn> call = this.studyPlanService.signPlan(params);
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.key = client_id;
-        call.a(new PlanSignCallback(this, apiResponse));
+        call.enqueue(new PlanSignCallback(this, apiResponse));
     }
 
     public void deleteTopicComment(long plan_id, long index) {
@@ -911,7 +912,7 @@ public class DataNotifier extends BusinessManager {
         // and shield differ only in the status string.
         map.put("topicCommentId", Long.valueOf(index));
         map.put("status", "deleted");
-        studyPlanService.changeTopicCommentStatus(map).a(new DeleteTopicCommentCallback(this, apiResponse));
+        studyPlanService.changeTopicCommentStatus(map).enqueue(new DeleteTopicCommentCallback(this, apiResponse));
     }
 
     public void shieldTopicComment(long client_id, long index) {
@@ -921,40 +922,40 @@ public class DataNotifier extends BusinessManager {
         Map<String, Object> map = new HashMap();
         map.put("topicCommentId", Long.valueOf(index));
         map.put("status", "shielded");
-        studyPlanService.changeTopicCommentStatus(map).a(new ShieldTopicCommentCallback(this, apiResponse));
+        studyPlanService.changeTopicCommentStatus(map).enqueue(new ShieldTopicCommentCallback(this, apiResponse));
     }
 
     public void submitTopic(TopicEntity client_id) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.publishTopic(client_id).a(new PublishTopicCallback(this, apiResponse));
+        studyPlanService.publishTopic(client_id).enqueue(new PublishTopicCallback(this, apiResponse));
     }
 
     public void requestTopicFeedHot() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getNewestComments(20).a(new NewestCommentListCallback(this, apiResponse));
+        studyPlanService.getNewestComments(20).enqueue(new NewestCommentListCallback(this, apiResponse));
     }
 
     public void requestCommentFeed(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getComments(plan_id, 20).a(new CommentListCallback(this, apiResponse));
+        studyPlanService.getComments(plan_id, 20).enqueue(new CommentListCallback(this, apiResponse));
     }
 
     public void requestTopicHot() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getNewestLikes(20).a(new NewestLikeListCallback(this, apiResponse));
+        studyPlanService.getNewestLikes(20).enqueue(new NewestLikeListCallback(this, apiResponse));
     }
 
     public void requestTopicLikes(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicLikes(plan_id, 20).a(new TopicLikeListCallback(this, apiResponse));
+        studyPlanService.getTopicLikes(plan_id, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
     }
 
     public void requestTopicFavour(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicInfo(plan_id).a(new TopicInfoCallback(this, apiResponse));
+        studyPlanService.getTopicInfo(plan_id).enqueue(new TopicInfoCallback(this, apiResponse));
     }
 
     public void deleteTopic(long plan_id) {
@@ -964,7 +965,7 @@ public class DataNotifier extends BusinessManager {
         map.put("topicId", Long.valueOf(plan_id));
         // Delete, report and shield share one endpoint and differ only in the status value.
         map.put("status", "deleted");
-        studyPlanService.changeTopicStatus(map).a(new DeleteTopicCallback(this, apiResponse));
+        studyPlanService.changeTopicStatus(map).enqueue(new DeleteTopicCallback(this, apiResponse));
     }
 
     public void reportTopic(long plan_id) {
@@ -973,7 +974,7 @@ public class DataNotifier extends BusinessManager {
         Map<String, Object> map = new HashMap();
         map.put("topicId", Long.valueOf(plan_id));
         map.put("status", "reported");
-        studyPlanService.changeTopicStatus(map).a(new ReportTopicCallback(this, apiResponse));
+        studyPlanService.changeTopicStatus(map).enqueue(new ReportTopicCallback(this, apiResponse));
     }
 
     public void shieldTopic(long plan_id) {
@@ -982,7 +983,7 @@ public class DataNotifier extends BusinessManager {
         Map<String, Object> map = new HashMap();
         map.put("topicId", Long.valueOf(plan_id));
         map.put("status", "shielded");
-        studyPlanService.changeTopicStatus(map).a(new ShieldTopicCallback(this, apiResponse));
+        studyPlanService.changeTopicStatus(map).enqueue(new ShieldTopicCallback(this, apiResponse));
     }
 
     public void stickTopic(long plan_id, boolean client_id) {
@@ -997,42 +998,42 @@ public class DataNotifier extends BusinessManager {
         } else {
             map.put("stickStatus", Integer.valueOf(0));
         }
-        studyPlanService.changeTopicStick(map).a(new ChangeTopicStickCallback(this, apiResponse));
+        studyPlanService.changeTopicStick(map).enqueue(new ChangeTopicStickCallback(this, apiResponse));
     }
 
     public void requestReplyFeed(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index here, not the plan id as in the topic calls.
         apiResponse.arg1 = index;
-        studyPlanService.getReplyFeed(plan_id, (long) index, 20).a(new ReplyFeedCallback(this, apiResponse));
+        studyPlanService.getReplyFeed(plan_id, (long) index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
     public void requestAnswerFeed(long client_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;
-        studyPlanService.getAnswerFeed(client_id, index, 20).a(new AnswerFeedCallback(this, apiResponse));
+        studyPlanService.getAnswerFeed(client_id, index, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
     }
 
     public void requestTopicRead(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicRead(plan_id).a(new TopicReadCallback(this, apiResponse));
+        studyPlanService.getTopicRead(plan_id).enqueue(new HomePageStatisticsCallback(this, apiResponse));
     }
 
     public void requestReplyRead(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;
-        studyPlanService.getReplyReads(plan_id, index, 20).a(new ReplyReadCallback(this, apiResponse));
+        studyPlanService.getReplyReads(plan_id, index, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
     }
 
     public void requestTopicLikers(long client_id) {
-        studyPlanService.getTopicLikers(client_id).a(new TopicLikersCallback(this, client_id));
+        studyPlanService.getTopicLikers(client_id).enqueue(new FollowQuestionAddCallback(this, client_id));
     }
 
     public void requestTopicReaders(long client_id) {
-        studyPlanService.getTopicReaders(client_id).a(new TopicReadersCallback(this, client_id));
+        studyPlanService.getTopicReaders(client_id).enqueue(new FollowQuestionDeleteCallback(this, client_id));
     }
 
     public void register(String client_id, String username, String name, String checkcode, String extra, String activationCode, String type, String register_motivation) {
@@ -1051,11 +1052,11 @@ public class DataNotifier extends BusinessManager {
             params.put("register_comment", register_motivation);
         }
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.registerUser(params).a(new UserRegisterCallback(this, apiResponse));
+        studyPlanService.registerUser(params).enqueue(new UserRegisterCallback(this, apiResponse));
     }
 
     public void requestUserByName(String name) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getTenantInfo(name).a(new TenantInfoCallback(this, apiResponse));
+        studyPlanService.getTenantInfo(name).enqueue(new TenantInfoCallback(this, apiResponse));
     }
 }

@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports removal of an answer like.
@@ -20,14 +20,14 @@ class DeleteAnswerLikeCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // Both paths send {answerId, userId} in that order, and observers read the pair by
         // position.
         service.notifyObserver(true, "qa/answer/like/delete", new long[]{answerId, userId});
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "qa/answer/like/delete", new long[]{answerId, userId});
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports a view-history delete. Both outcomes use the same key and carry no data; only the
@@ -18,12 +18,12 @@ class DeleteViewHistoryCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         service.notifyObserver(true, "viewhistory/delete", BusinessManager.NULL_2);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "viewhistory/delete", BusinessManager.NULL_2);
     }
 }

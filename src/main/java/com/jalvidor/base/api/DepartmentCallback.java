@@ -6,8 +6,8 @@ import com.jalvidor.base.common.entity.DepartmentPage;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.base.BaseApplication;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ class DepartmentCallback extends ResponseCallback<DepartmentPage> {
     }
 
     @Override
-    public void onSuccess(h<DepartmentPage> call, ao<DepartmentPage> response, int requestCode) {
-        List<DepartmentEntity> list = response.b().departments;
+    public void onSuccess(Call<DepartmentPage> call, Response<DepartmentPage> response, int requestCode) {
+        List<DepartmentEntity> list = response.body().departments;
         if (list != null) {
             final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
             final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
@@ -42,7 +42,7 @@ class DepartmentCallback extends ResponseCallback<DepartmentPage> {
     }
 
     @Override
-    public void onFailure(h<DepartmentPage> call, Throwable throwable, ao<DepartmentPage> response, int requestCode) {
+    public void onFailure(Call<DepartmentPage> call, Throwable throwable, Response<DepartmentPage> response, int requestCode) {
         // The failure payload is only {rootId}. Success adds the list as slot 1, which may be
         // null.
         manager.notifyObserver(false, "department", new Object[]{rootId});

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ class EvaluationListCallback extends ResponseCallback<List<CourseEvaluateEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<CourseEvaluateEn>> call, ao<List<CourseEvaluateEn>> response, int code) {
-        List<CourseEvaluateEn> list = response.b();
+    public void onSuccess(Call<List<CourseEvaluateEn>> call, Response<List<CourseEvaluateEn>> response, int code) {
+        List<CourseEvaluateEn> list = response.body();
         // Sent as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "evaluation/list", list);
     }
 
     @Override
-    public void onFailure2(h<List<CourseEvaluateEn>> call, Throwable t, ao<List<CourseEvaluateEn>> response, int code) {
+    public void onFailure2(Call<List<CourseEvaluateEn>> call, Throwable t, Response<List<CourseEvaluateEn>> response, int code) {
         service.notifyObserver(false, "evaluation/list", BusinessManager.NULL_2);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.course.entity.CourseEvaluateTemplateEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the evaluation template to observers.
@@ -18,14 +18,14 @@ class EvaluationTemplateCallback extends ResponseCallback<CourseEvaluateTemplate
     }
 
     @Override
-    public void onSuccess(h<CourseEvaluateTemplateEn> call, ao<CourseEvaluateTemplateEn> response, int code) {
-        CourseEvaluateTemplateEn t = response.b();
+    public void onSuccess(Call<CourseEvaluateTemplateEn> call, Response<CourseEvaluateTemplateEn> response, int code) {
+        CourseEvaluateTemplateEn t = response.body();
         // Sent as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "evaluation/get-template", t);
     }
 
     @Override
-    public void onFailure2(h<CourseEvaluateTemplateEn> call, Throwable t, ao<CourseEvaluateTemplateEn> response, int code) {
+    public void onFailure2(Call<CourseEvaluateTemplateEn> call, Throwable t, Response<CourseEvaluateTemplateEn> response, int code) {
         service.notifyObserver(false, "evaluation/get-template", BusinessManager.NULL_2);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.DailyTask;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ class EverydayTasksCallback extends ResponseCallback<List<DailyTask>> {
     }
 
     @Override
-    public void onSuccess(h<List<DailyTask>> call, ao<List<DailyTask>> response, int requestCode) {
-        manager.notifyObserver(true, "everydayTask/listTasks", response.b());
+    public void onSuccess(Call<List<DailyTask>> call, Response<List<DailyTask>> response, int requestCode) {
+        manager.notifyObserver(true, "everydayTask/listTasks", response.body());
     }
 
     @Override
-    public void onFailure(h<List<DailyTask>> call, Throwable throwable, ao<List<DailyTask>> response, int requestCode) {
+    public void onFailure(Call<List<DailyTask>> call, Throwable throwable, Response<List<DailyTask>> response, int requestCode) {
         manager.notifyObserver(false, "everydayTask/listTasks", BusinessManager.NULL);
     }
 }

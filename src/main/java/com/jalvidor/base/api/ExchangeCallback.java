@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.common.entity.ExchangeResult;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Exchanges an amount of a product.
@@ -21,15 +21,15 @@ class ExchangeCallback extends ResponseCallback<ExchangeResult> {
     }
 
     @Override
-    public void onSuccess(h<ExchangeResult> call, ao<ExchangeResult> response, int requestCode) {
-        ExchangeResult result = response.b();
+    public void onSuccess(Call<ExchangeResult> call, Response<ExchangeResult> response, int requestCode) {
+        ExchangeResult result = response.body();
         // Payload is {productId, amount, message}. Success uses the reply's msg, and failure sends
         // an empty message in that slot.
         manager.notifyObserver(true, "mall/exchange", new Object[]{productId, amount, result.msg});
     }
 
     @Override
-    public void onFailure(h<ExchangeResult> call, Throwable throwable, ao<ExchangeResult> response, int requestCode) {
+    public void onFailure(Call<ExchangeResult> call, Throwable throwable, Response<ExchangeResult> response, int requestCode) {
         manager.notifyObserver(false, "mall/exchange", new Object[]{productId, amount, ""});
     }
 }

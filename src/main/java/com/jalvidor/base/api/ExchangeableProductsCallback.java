@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.ExchangeableProduct;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ class ExchangeableProductsCallback extends ResponseCallback<List<ExchangeablePro
     }
 
     @Override
-    public void onSuccess(h<List<ExchangeableProduct>> call, ao<List<ExchangeableProduct>> response, int requestCode) {
-        List<ExchangeableProduct> list = response.b();
+    public void onSuccess(Call<List<ExchangeableProduct>> call, Response<List<ExchangeableProduct>> response, int requestCode) {
+        List<ExchangeableProduct> list = response.body();
         // Payload is {type, list}. On failure slot 1 is BusinessManager.NULL, so a listener can
         // match either outcome to the type it asked for.
         manager.notifyObserver(true, "mall/listExchangeableProducts", new Object[]{type, list});
     }
 
     @Override
-    public void onFailure(h<List<ExchangeableProduct>> call, Throwable throwable, ao<List<ExchangeableProduct>> response, int requestCode) {
+    public void onFailure(Call<List<ExchangeableProduct>> call, Throwable throwable, Response<List<ExchangeableProduct>> response, int requestCode) {
         manager.notifyObserver(false, "mall/listExchangeableProducts", new Object[]{type, BusinessManager.NULL});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.ExchangeOrderEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ class ExchangedHistoryCallback extends ResponseCallback<List<ExchangeOrderEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<ExchangeOrderEn>> call, ao<List<ExchangeOrderEn>> response, int requestCode) {
-        List<ExchangeOrderEn> list = response.b();
+    public void onSuccess(Call<List<ExchangeOrderEn>> call, Response<List<ExchangeOrderEn>> response, int requestCode) {
+        List<ExchangeOrderEn> list = response.body();
         // Payload is {type, list}. Failure keeps type first and sends BusinessManager.NULL, so
         // both outcomes share the two-slot layout.
         manager.notifyObserver(true, "mall/listExchangedHistory", new Object[]{type, list});
@@ -32,7 +32,7 @@ class ExchangedHistoryCallback extends ResponseCallback<List<ExchangeOrderEn>> {
     }
 
     @Override
-    public void onFailure(h<List<ExchangeOrderEn>> call, Throwable throwable, ao<List<ExchangeOrderEn>> response, int requestCode) {
+    public void onFailure(Call<List<ExchangeOrderEn>> call, Throwable throwable, Response<List<ExchangeOrderEn>> response, int requestCode) {
         manager.notifyObserver(false, "mall/listExchangedHistory", new Object[]{type, BusinessManager.NULL});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.ItemRecordEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ class ExpListCallback extends ResponseCallback<List<ItemRecordEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<ItemRecordEn>> call, ao<List<ItemRecordEn>> response, int requestCode) {
-        List<ItemRecordEn> list = response.b();
+    public void onSuccess(Call<List<ItemRecordEn>> call, Response<List<ItemRecordEn>> response, int requestCode) {
+        List<ItemRecordEn> list = response.body();
         // Payload is {type, list}. On failure slot 1 holds BusinessManager.NULL, so listeners can
         // still match the reply to its type.
         manager.notifyObserver(true, "wel/getExpList", new Object[]{type, list});
     }
 
     @Override
-    public void onFailure(h<List<ItemRecordEn>> call, Throwable throwable, ao<List<ItemRecordEn>> response, int requestCode) {
+    public void onFailure(Call<List<ItemRecordEn>> call, Throwable throwable, Response<List<ItemRecordEn>> response, int requestCode) {
         manager.notifyObserver(false, "wel/getExpList", new Object[]{type, BusinessManager.NULL});
     }
 }

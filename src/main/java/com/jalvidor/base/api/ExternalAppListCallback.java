@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.ExternalApp;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class ExternalAppListCallback extends ResponseCallback<ExternalAppList> {
     }
 
     @Override
-    public void onSuccess(h<ExternalAppList> call, ao<ExternalAppList> response, int requestCode) {
-        final List<ExternalApp> list = response.b().apps;
+    public void onSuccess(Call<ExternalAppList> call, Response<ExternalAppList> response, int requestCode) {
+        final List<ExternalApp> list = response.body().apps;
         manager.notifyObserver(true, "external/app/list", list);
     }
 
     @Override
-    public void onFailure(h<ExternalAppList> call, Throwable throwable, ao<ExternalAppList> response, int requestCode) {
+    public void onFailure(Call<ExternalAppList> call, Throwable throwable, Response<ExternalAppList> response, int requestCode) {
         manager.notifyObserver(false, "external/app/list", BusinessManager.NULL);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.ui.entity.Module;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
     }
 
     @Override
-    public void onSuccess(h<ExternalModuleList> call, ao<ExternalModuleList> response, int requestCode) {
-        final List<Module> list = response.b().moduleVos;
+    public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int requestCode) {
+        final List<Module> list = response.body().moduleVos;
         // The moduleVos list fills the caller's ApiResponse, which observers receive on both
         // paths. After a failure, its data is left as it was.
         apiResponse.data = list;
@@ -32,7 +32,7 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
     }
 
     @Override
-    public void onFailure(h<ExternalModuleList> call, Throwable throwable, ao<ExternalModuleList> response, int requestCode) {
+    public void onFailure(Call<ExternalModuleList> call, Throwable throwable, Response<ExternalModuleList> response, int requestCode) {
         manager.notifyObserver(false, "external/module/list", apiResponse);
     }
 }

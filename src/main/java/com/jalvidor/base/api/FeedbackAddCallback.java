@@ -2,12 +2,12 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
- * Both outcomes echo the submitted content, so a listener still has the text whichever way the
- * request ends.
+ * Both outcomes echo the value the caller passes, the feedback type, so a listener can match the
+ * result to its form whichever way the request ends.
  */
 class FeedbackAddCallback extends ResponseCallback<Void> {
     private final ContactManager manager;
@@ -19,12 +19,12 @@ class FeedbackAddCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "userfeedback/add", content);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "userfeedback/add", content);
     }
 }

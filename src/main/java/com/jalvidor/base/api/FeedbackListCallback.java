@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.FeedbackEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,15 +22,15 @@ class FeedbackListCallback extends ResponseCallback<List<FeedbackEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<FeedbackEn>> call, ao<List<FeedbackEn>> response, int requestCode) {
-        List<FeedbackEn> list = response.b();
-        // userId leads the payload on both paths, so a listener can tell which user's list
-        // arrived. Failure puts BusinessManager.NULL second.
+    public void onSuccess(Call<List<FeedbackEn>> call, Response<List<FeedbackEn>> response, int requestCode) {
+        List<FeedbackEn> list = response.body();
+        // The start id of the request leads the payload on both paths, so a listener can tell
+        // which request's page arrived. Failure puts BusinessManager.NULL second.
         manager.notifyObserver(true, "userfeedback/listFeedBackByCreateBy", new Object[]{userId, list});
     }
 
     @Override
-    public void onFailure(h<List<FeedbackEn>> call, Throwable throwable, ao<List<FeedbackEn>> response, int requestCode) {
+    public void onFailure(Call<List<FeedbackEn>> call, Throwable throwable, Response<List<FeedbackEn>> response, int requestCode) {
         manager.notifyObserver(false, "userfeedback/listFeedBackByCreateBy", new Object[]{userId, BusinessManager.NULL});
     }
 }

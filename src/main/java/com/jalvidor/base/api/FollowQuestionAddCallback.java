@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * No ApiResponse is used; observers get only the questionId, in both outcomes.
@@ -18,13 +18,13 @@ class FollowQuestionAddCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The payload is the same either way; only the flag tells the outcomes apart.
         notifier.notifyObserver(true, "question/follow/add", questionId);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "question/follow/add", questionId);
     }
 }

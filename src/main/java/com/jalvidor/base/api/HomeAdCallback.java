@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.home.entity.AdvertisementEn;
 import com.jalvidor.lib.util.GsonUtil;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ class HomeAdCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onSuccess(h<ResponseBody> call, ao<ResponseBody> response, int requestCode) {
-        ResponseBody body = response.b();
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int requestCode) {
+        ResponseBody body = response.body();
         String json = "";
         List<AdvertisementEn> list = new ArrayList<>();
         // If reading the body fails, an empty list goes out and the empty string is cached.
@@ -43,7 +43,7 @@ class HomeAdCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(h<ResponseBody> call, Throwable throwable, ao<ResponseBody> response, int requestCode) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int requestCode) {
         // Failure rebuilds the list from the cached JSON, or from null when nothing was cached.
         String json = CacheManager.getInstance().getStringOrDefault("home_ad_data", null);
         List<AdvertisementEn> list = GsonUtil.fromJson2List(json, AdvertisementEn.class);

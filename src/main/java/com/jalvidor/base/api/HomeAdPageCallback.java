@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.home.entity.AdvertisementEn;
 import com.jalvidor.lib.util.GsonUtil;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onSuccess(h<ResponseBody> call, ao<ResponseBody> response, int requestCode) {
-        ResponseBody body = response.b();
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int requestCode) {
+        ResponseBody body = response.body();
         String json = "";
         List<AdvertisementEn> list = new ArrayList<>();
         // If the body cannot be read, observers get the empty list and the cache is overwritten
@@ -44,7 +44,7 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(h<ResponseBody> call, Throwable throwable, ao<ResponseBody> response, int requestCode) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int requestCode) {
         // Failure falls back to the last cached JSON. With nothing cached, the list stays null.
         String json = CacheManager.getInstance().getString("login_ad_data");
         List<AdvertisementEn> list = null;

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.home.entity.HomeMessageEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class HomeMessageCallback extends ResponseCallback<List<HomeMessageEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<HomeMessageEn>> call, ao<List<HomeMessageEn>> response, int requestCode) {
-        List<HomeMessageEn> list = response.b();
+    public void onSuccess(Call<List<HomeMessageEn>> call, Response<List<HomeMessageEn>> response, int requestCode) {
+        List<HomeMessageEn> list = response.body();
         manager.notifyObserver(true, "message", list);
     }
 
     @Override
-    public void onFailure(h<List<HomeMessageEn>> call, Throwable throwable, ao<List<HomeMessageEn>> response, int requestCode) {
+    public void onFailure(Call<List<HomeMessageEn>> call, Throwable throwable, Response<List<HomeMessageEn>> response, int requestCode) {
         manager.notifyObserver(false, "message", BusinessManager.NULL);
     }
 }

@@ -6,8 +6,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.UserProfileEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Fetches a user's profile. When the profile is the logged-in user's own, it also refreshes the
@@ -24,8 +24,8 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onSuccess(h<UserProfileEn> call, ao<UserProfileEn> response, int requestCode) {
-        UserProfileEn result = response.b();
+    public void onSuccess(Call<UserProfileEn> call, Response<UserProfileEn> response, int requestCode) {
+        UserProfileEn result = response.body();
         // A null reply returns early, so no observer is notified on this path.
         if (result == null) {
             return;
@@ -43,7 +43,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onFailure(h<UserProfileEn> call, Throwable throwable, ao<UserProfileEn> response, int requestCode) {
+    public void onFailure(Call<UserProfileEn> call, Throwable throwable, Response<UserProfileEn> response, int requestCode) {
         manager.notifyObserver(false, "account/getHomePageDetailInfo", new Object[]{userId, BusinessManager.NULL});
     }
 }

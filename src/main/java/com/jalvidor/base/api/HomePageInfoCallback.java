@@ -4,8 +4,8 @@ import com.jalvidor.base.common.entity.HomePageInfo;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the home-page info reply as is. Failure sends BusinessManager.NULL, so observers of
@@ -20,13 +20,13 @@ class HomePageInfoCallback extends ResponseCallback<HomePageInfo> {
     }
 
     @Override
-    public void onSuccess(h<HomePageInfo> call, ao<HomePageInfo> response, int requestCode) {
-        HomePageInfo user = response.b();
+    public void onSuccess(Call<HomePageInfo> call, Response<HomePageInfo> response, int requestCode) {
+        HomePageInfo user = response.body();
         manager.notifyObserver(true, "account/getHomePageInfo", user);
     }
 
     @Override
-    public void onFailure(h<HomePageInfo> call, Throwable throwable, ao<HomePageInfo> response, int requestCode) {
+    public void onFailure(Call<HomePageInfo> call, Throwable throwable, Response<HomePageInfo> response, int requestCode) {
         manager.notifyObserver(false, "account/getHomePageInfo", BusinessManager.NULL);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.UserProfile;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * The payload is a UserProfile, even though the key sits under "topic-group".
@@ -21,15 +21,15 @@ class HomePageStatisticsCallback extends ResponseCallback<UserProfile> {
     }
 
     @Override
-    public void onSuccess(h<UserProfile> call, ao<UserProfile> response, int code) {
+    public void onSuccess(Call<UserProfile> call, Response<UserProfile> response, int code) {
 
         // Replaces data with the UserProfile from b().
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-home-page-statistics-info", this.response);
     }
 
     @Override
-    public void onFailure2(h<UserProfile> call, Throwable t, ao<UserProfile> response, int code) {
+    public void onFailure2(Call<UserProfile> call, Throwable t, Response<UserProfile> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "topic-group/get-home-page-statistics-info", this.response);
     }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.ProductEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ class HotProductsCallback extends ResponseCallback<List<ProductEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<ProductEn>> call, ao<List<ProductEn>> response, int requestCode) {
-        List<ProductEn> list = response.b();
+    public void onSuccess(Call<List<ProductEn>> call, Response<List<ProductEn>> response, int requestCode) {
+        List<ProductEn> list = response.body();
         manager.notifyObserver(true, "mall/listHotProducts", new Object[]{type, list});
     }
 
     @Override
-    public void onFailure(h<List<ProductEn>> call, Throwable throwable, ao<List<ProductEn>> response, int requestCode) {
+    public void onFailure(Call<List<ProductEn>> call, Throwable throwable, Response<List<ProductEn>> response, int requestCode) {
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.LearnedCourseEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ class LearnedCourseListCallback extends ResponseCallback<List<LearnedCourseEn>> 
     }
 
     @Override
-    public void onSuccess(h<List<LearnedCourseEn>> call, ao<List<LearnedCourseEn>> response, int code) {
-        final List<LearnedCourseEn> data = response.b();
+    public void onSuccess(Call<List<LearnedCourseEn>> call, Response<List<LearnedCourseEn>> response, int code) {
+        final List<LearnedCourseEn> data = response.body();
         // A null list is passed on as null, unlike the favor and history callbacks. Failure sends
         // {planId} alone, so slot 1 exists only on success.
         owner.notifyObserver(true, "plan/course/learned", new Object[]{planId, data});
     }
 
     @Override
-    public void onFailure2(h<List<LearnedCourseEn>> call, Throwable throwable, ao<List<LearnedCourseEn>> response, int code) {
+    public void onFailure2(Call<List<LearnedCourseEn>> call, Throwable throwable, Response<List<LearnedCourseEn>> response, int code) {
         owner.notifyObserver(false, "plan/course/learned", new Object[]{planId});
     }
 }

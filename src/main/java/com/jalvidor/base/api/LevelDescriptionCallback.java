@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.LevelEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ class LevelDescriptionCallback extends ResponseCallback<List<LevelEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<LevelEn>> call, ao<List<LevelEn>> response, int requestCode) {
-        List<LevelEn> levels = response.b();
+    public void onSuccess(Call<List<LevelEn>> call, Response<List<LevelEn>> response, int requestCode) {
+        List<LevelEn> levels = response.body();
         // Payload is {type, levels}. Failure keeps type in slot 0 and puts BusinessManager.NULL in
         // slot 1, so both outcomes share one layout.
         manager.notifyObserver(true, "wel/listLevelDescription", new Object[]{type, levels});
     }
 
     @Override
-    public void onFailure(h<List<LevelEn>> call, Throwable throwable, ao<List<LevelEn>> response, int requestCode) {
+    public void onFailure(Call<List<LevelEn>> call, Throwable throwable, Response<List<LevelEn>> response, int requestCode) {
         manager.notifyObserver(false, "wel/listLevelDescription", new Object[]{type, BusinessManager.NULL});
     }
 }

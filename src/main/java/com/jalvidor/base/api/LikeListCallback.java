@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicNotice;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ class LikeListCallback extends ResponseCallback<List<TopicNotice>> {
     }
 
     @Override
-    public void onSuccess(h<List<TopicNotice>> call, ao<List<TopicNotice>> response, int code) {
+    public void onSuccess(Call<List<TopicNotice>> call, Response<List<TopicNotice>> response, int code) {
         // The list from b() replaces data whole.
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-notice/like/list", this.response);
     }
 
     @Override
-    public void onFailure2(h<List<TopicNotice>> call, Throwable t, ao<List<TopicNotice>> response, int code) {
+    public void onFailure2(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "topic-notice/like/list", this.response);
     }

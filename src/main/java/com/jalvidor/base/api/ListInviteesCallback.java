@@ -4,8 +4,8 @@ import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the invitee data to observers.
@@ -18,14 +18,14 @@ class ListInviteesCallback extends ResponseCallback<LGInviteeEn> {
     }
 
     @Override
-    public void onSuccess(h<LGInviteeEn> call, ao<LGInviteeEn> response, int code) {
-        LGInviteeEn data = response.b();
+    public void onSuccess(Call<LGInviteeEn> call, Response<LGInviteeEn> response, int code) {
+        LGInviteeEn data = response.body();
         // Sent as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "question/listInvitees", data);
     }
 
     @Override
-    public void onFailure2(h<LGInviteeEn> call, Throwable t, ao<LGInviteeEn> response, int code) {
+    public void onFailure2(Call<LGInviteeEn> call, Throwable t, Response<LGInviteeEn> response, int code) {
         service.notifyObserver(false, "question/listInvitees", BusinessManager.NULL_2);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.StudentEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ class ListTrainingStudentsCallback extends ResponseCallback<List<StudentEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<StudentEn>> call, ao<List<StudentEn>> response, int code) {
-        List<StudentEn> students = response.b();
+    public void onSuccess(Call<List<StudentEn>> call, Response<List<StudentEn>> response, int code) {
+        List<StudentEn> students = response.body();
         // Sent as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "training_class/list_student", students);
     }
 
     @Override
-    public void onFailure2(h<List<StudentEn>> call, Throwable t, ao<List<StudentEn>> response, int code) {
+    public void onFailure2(Call<List<StudentEn>> call, Throwable t, Response<List<StudentEn>> response, int code) {
         service.notifyObserver(false, "training_class/list_student", BusinessManager.NULL_2);
     }
 }

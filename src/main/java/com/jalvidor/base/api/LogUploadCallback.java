@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ class LogUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         FLog.d("LogUpload", "onResponse() done and delete log=" + logFile.getName());
         // The log is deleted only after a successful upload. On failure it stays on disk and the
         // same ApiResponse is passed on.
@@ -34,7 +34,7 @@ class LogUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         FLog.d("LogUpload", "upload failed. fileName=" + logFile.getName());
         manager.notifyObserver(false, "logging/upload", apiResponse);
     }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Applies the login-info reply and keeps the cached offline-mode flag in step with the outcome.
@@ -20,8 +20,8 @@ class LoginInfoCallback extends ResponseCallback<LoginUser> {
     private final ContactManager manager;
 
     @Override
-    public void onSuccess(h<LoginUser> call, ao<LoginUser> response, int requestCode) {
-        final LoginUser user = response.b();
+    public void onSuccess(Call<LoginUser> call, Response<LoginUser> response, int requestCode) {
+        final LoginUser user = response.body();
         LoginUser.updateUserBean(user);
 
         // Feature switches are copied onto the manager before notifying, so observers read this
@@ -37,7 +37,7 @@ class LoginInfoCallback extends ResponseCallback<LoginUser> {
     }
 
     @Override
-    public void onFailure(h<LoginUser> call, Throwable throwable, ao<LoginUser> response, int requestCode) {
+    public void onFailure(Call<LoginUser> call, Throwable throwable, Response<LoginUser> response, int requestCode) {
 
         // A failed request turns offline mode on; the next successful reply clears it again.
         CacheManager.getInstance().putBoolean("key_offLineMode", true).commit();

@@ -184,7 +184,7 @@ public class LoginProtocol extends BusinessManager {
 
             @Override
             public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
-
+                notifyObserver(false, "account/changePassByBindedPhone", NULL_2);
             }
         });
     }

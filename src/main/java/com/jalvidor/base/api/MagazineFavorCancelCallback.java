@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 刊物取消收藏
@@ -19,13 +19,13 @@ class MagazineFavorCancelCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // Success and failure carry the same wwId payload and differ only in the first argument.
         owner.notifyObserver(true, "magazine/favor/cancel", wwId);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         owner.notifyObserver(false, "magazine/favor/cancel", wwId);
     }
 }

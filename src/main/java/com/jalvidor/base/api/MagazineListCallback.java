@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.MagazineEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ class MagazineListCallback extends ResponseCallback<List<MagazineEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<MagazineEn>> call, ao<List<MagazineEn>> response, int code) {
-        List<MagazineEn> list = response.b();
+    public void onSuccess(Call<List<MagazineEn>> call, Response<List<MagazineEn>> response, int code) {
+        List<MagazineEn> list = response.body();
         // Sent as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "magazine/list", list);
     }
 
     @Override
-    public void onFailure2(h<List<MagazineEn>> call, Throwable t, ao<List<MagazineEn>> response, int code) {
+    public void onFailure2(Call<List<MagazineEn>> call, Throwable t, Response<List<MagazineEn>> response, int code) {
         service.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
     }
 }

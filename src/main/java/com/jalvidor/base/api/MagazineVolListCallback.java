@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.MagazineEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 class MagazineVolListCallback extends ResponseCallback<MagazineEn> {
     private final DataNotifier service;
@@ -21,15 +21,15 @@ class MagazineVolListCallback extends ResponseCallback<MagazineEn> {
     }
 
     @Override
-    public void onSuccess(h<MagazineEn> call, ao<MagazineEn> response, int code) {
-        MagazineEn mag = response.b();
+    public void onSuccess(Call<MagazineEn> call, Response<MagazineEn> response, int code) {
+        MagazineEn mag = response.body();
         // The slots are {magazineId, volumeNo, magazine} on both paths, so observers can tell
         // which volume list replied.
         service.notifyObserver(true, "magazine/vol/list", new Object[]{magazineId, volumeNo, mag});
     }
 
     @Override
-    public void onFailure2(h<MagazineEn> call, Throwable t, ao<MagazineEn> response, int code) {
+    public void onFailure2(Call<MagazineEn> call, Throwable t, Response<MagazineEn> response, int code) {
         service.notifyObserver(false, "magazine/vol/list", new Object[]{magazineId, volumeNo, BusinessManager.NULL_2});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.MagazineReadEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 刊物详情
@@ -23,15 +23,15 @@ class MagazineVolumeDetailCallback extends ResponseCallback<MagazineReadEn> {
     }
 
     @Override
-    public void onSuccess(h<MagazineReadEn> call, ao<MagazineReadEn> response, int code) {
-        MagazineReadEn result = response.b();
+    public void onSuccess(Call<MagazineReadEn> call, Response<MagazineReadEn> response, int code) {
+        MagazineReadEn result = response.body();
         // The payload order is {wwId, wwVolumnId, result}, with both ids taken from the
         // constructor.
         owner.notifyObserver(true, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, result});
     }
 
     @Override
-    public void onFailure2(h<MagazineReadEn> call, Throwable t, ao<MagazineReadEn> response, int code) {
+    public void onFailure2(Call<MagazineReadEn> call, Throwable t, Response<MagazineReadEn> response, int code) {
         // BusinessManager.NULL_2 fills the result slot on failure, so the array keeps the same
         // three-slot shape as on success.
         owner.notifyObserver(false, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, BusinessManager.NULL_2});

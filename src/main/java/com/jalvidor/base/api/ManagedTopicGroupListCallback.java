@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicGroupSummary;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ class ManagedTopicGroupListCallback extends ResponseCallback<List<TopicGroupSumm
     }
 
     @Override
-    public void onSuccess(h<List<TopicGroupSummary>> call, ao<List<TopicGroupSummary>> response, int code) {
+    public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
         // The list from b() replaces data whole.
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-managed-topic-group-list", this.response);
     }
 
     @Override
-    public void onFailure2(h<List<TopicGroupSummary>> call, Throwable t, ao<List<TopicGroupSummary>> response, int code) {
+    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // Failure leaves data unchanged; observers must rely on the flag.
         notifier.notifyObserver(false, "topic-group/get-managed-topic-group-list", this.response);
     }

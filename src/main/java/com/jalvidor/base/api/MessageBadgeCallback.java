@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.MessageBadge;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 class MessageBadgeCallback extends ResponseCallback<MessageBadge> {
 
@@ -16,9 +16,9 @@ class MessageBadgeCallback extends ResponseCallback<MessageBadge> {
     }
 
     @Override
-    public void onSuccess(h<MessageBadge> call, ao<MessageBadge> response, int requestCode) {
+    public void onSuccess(Call<MessageBadge> call, Response<MessageBadge> response, int requestCode) {
 
-        MessageBadge badge = response.b();
+        MessageBadge badge = response.body();
         // The BadgeManager is updated before observers are told, so a listener reading it sees the
         // new count. Failure reports a badge of 0.
         BadgeManager badgeManager = (BadgeManager) ElnApplication.getInstance().getAppRuntime().getManager(8);
@@ -27,7 +27,7 @@ class MessageBadgeCallback extends ResponseCallback<MessageBadge> {
     }
 
     @Override
-    public void onFailure(h<MessageBadge> call, Throwable throwable, ao<MessageBadge> response, int requestCode) {
+    public void onFailure(Call<MessageBadge> call, Throwable throwable, Response<MessageBadge> response, int requestCode) {
         manager.notifyObserver(false, "message/badge", 0);
     }
 }

@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class MessageReadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "ACT_PUT_MESSAGE_READ", ids);
         manager.refreshMessageBadge();
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "ACT_PUT_MESSAGE_READ", ids);
     }
 }

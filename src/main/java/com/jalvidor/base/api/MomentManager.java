@@ -7,7 +7,7 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
-import com.jalvidor.base.common.cache.CacheManager;
+import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.common.entity.BlogDetailEn;
 import com.jalvidor.base.common.entity.DepartmentEntity;
 import com.jalvidor.base.common.entity.DepartmentListEn;
@@ -36,9 +36,9 @@ import com.jalvidor.lib.util.GsonUtil;
 import com.jalvidor.lib.util.code.UUIDCoderUtil;
 import com.jalvidor.lib.util.image.ImageUtil;
 
-import d.ao;
-import d.ap;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,8 +59,8 @@ import okhttp3.ResponseBody;
  * the followed departments, guarded by lock and unique by id.
  */
 public class MomentManager extends BusinessManager {
-    ap retrofit = RetrofitFactory.createService(AppConfig.BASE_URL);
-    private MomentApi api = retrofit.a(MomentApi.class);
+    Retrofit retrofit = RetrofitFactory.createService(AppConfig.BASE_URL);
+    private MomentApi api = retrofit.create(MomentApi.class);
 
     private LinkedList<DepartmentEntity> focusDepartments = new LinkedList<>();
 
@@ -177,27 +177,27 @@ public class MomentManager extends BusinessManager {
 
 
     public void checkUnread(boolean isQueue) {
-        h<UnreadCountEn> call = api.unreadNotices();
-        call.a(new ResponseCallback<UnreadCountEn>(isQueue) {
+        Call<UnreadCountEn> call = api.unreadNotices();
+        call.enqueue(new ResponseCallback<UnreadCountEn>(isQueue) {
             @Override
-            public void onSuccess(h<UnreadCountEn> call, ao<UnreadCountEn> response, int code) {
-                UnreadCountEn unread = response.b();
+            public void onSuccess(Call<UnreadCountEn> call, Response<UnreadCountEn> response, int code) {
+                UnreadCountEn unread = response.body();
                 notifyObserver(true, "microblog/notices/hasUnRead", unread);
             }
 
             @Override
-            public void onFailure2(h<UnreadCountEn> call, Throwable t, ao<UnreadCountEn> response, int code) {
+            public void onFailure2(Call<UnreadCountEn> call, Throwable t, Response<UnreadCountEn> response, int code) {
                 notifyObserver(false, "microblog/notices/hasUnRead", NULL_2);
             }
         });
     }
 
     public void loadFocusDepartments() {
-        h<DepartmentListEn> call = api.focusDepartments();
-        call.a(new ResponseCallback<DepartmentListEn>() {
+        Call<DepartmentListEn> call = api.focusDepartments();
+        call.enqueue(new ResponseCallback<DepartmentListEn>() {
             @Override
-            public void onSuccess(h<DepartmentListEn> call, ao<DepartmentListEn> response, int code) {
-                DepartmentListEn depList = response.b();
+            public void onSuccess(Call<DepartmentListEn> call, Response<DepartmentListEn> response, int code) {
+                DepartmentListEn depList = response.body();
                 List<DepartmentEntity> departments = depList.departments;
                 if (departments != null) {
                     for (DepartmentEntity entity : departments) {
@@ -215,7 +215,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<DepartmentListEn> call, Throwable t, ao<DepartmentListEn> response, int code) {
+            public void onFailure2(Call<DepartmentListEn> call, Throwable t, Response<DepartmentListEn> response, int code) {
                 notifyObserver(false, "ACT_GET_FOCUS_DEPARTMENTS", NULL_2);
             }
         });
@@ -225,10 +225,10 @@ public class MomentManager extends BusinessManager {
         FocusRequest attention = new FocusRequest();
         // Only state 2 sends a follow; any other state sends an unfollow.
         attention.addFocus(entity.id, state == 2);
-        h<Void> call = api.followDepartment(attention);
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.followDepartment(attention);
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 MomentManager manager = (MomentManager) ((AppRuntime2) BaseApplication.getInstance()
                         .getAppRuntime()).getManager(2);
                 // The entity is updated in place, so every holder of it sees the new state.
@@ -246,7 +246,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 entity.stateUI = -1;
                 notifyObserver(false, "microblog/follow/department", new Object[]{entity, state});
             }
@@ -267,11 +267,11 @@ public class MomentManager extends BusinessManager {
         // Any other negative id adds neither key, so the request carries only the paging values.
         params.put("last_item_id", Long.toString(lastId));
         params.put("page_size", Integer.toString(20));
-        h<List<MomentEn>> call = api.blogList(params);
-        call.a(new ResponseCallback<List<MomentEn>>() {
+        Call<List<MomentEn>> call = api.blogList(params);
+        call.enqueue(new ResponseCallback<List<MomentEn>>() {
             @Override
-            public void onSuccess(h<List<MomentEn>> call, ao<List<MomentEn>> response, int code) {
-                List<MomentEn> momentEnList = response.b();
+            public void onSuccess(Call<List<MomentEn>> call, Response<List<MomentEn>> response, int code) {
+                List<MomentEn> momentEnList = response.body();
                 // A success that carries no list is reported as a failure.
                 if (momentEnList != null) {
                     notifyObserver(true, "microblog/list", momentEnList);
@@ -281,7 +281,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<List<MomentEn>> call, Throwable t, ao<List<MomentEn>> response, int code) {
+            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
                 notifyObserver(false, "microblog/list", NULL_2);
             }
         });
@@ -292,32 +292,32 @@ public class MomentManager extends BusinessManager {
      * Fetches the newest 20 likes; loadLikeListPaged continues from a given lastId.
      */
     public void loadLikeList(long id) {
-        h<List<MomentZanInfo>> call = api.blogLikeList(id, 20);
-        call.a(new ResponseCallback<List<MomentZanInfo>>() {
+        Call<List<MomentZanInfo>> call = api.blogLikeList(id, 20);
+        call.enqueue(new ResponseCallback<List<MomentZanInfo>>() {
             @Override
-            public void onSuccess(h<List<MomentZanInfo>> call, ao<List<MomentZanInfo>> response, int code) {
-                List<MomentZanInfo> momentZanList = response.b();
+            public void onSuccess(Call<List<MomentZanInfo>> call, Response<List<MomentZanInfo>> response, int code) {
+                List<MomentZanInfo> momentZanList = response.body();
                 notifyObserver(true, "microblog/like/list/newest", momentZanList);
             }
 
             @Override
-            public void onFailure2(h<List<MomentZanInfo>> call, Throwable t, ao<List<MomentZanInfo>> response, int code) {
+            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list/newest", NULL_2);
             }
         });
     }
 
     public void loadLikeListPaged(long id, long lastId) {
-        h<List<MomentZanInfo>> call = api.blogLikeListPaged(id, lastId, 20);
-        call.a(new ResponseCallback<List<MomentZanInfo>>() {
+        Call<List<MomentZanInfo>> call = api.blogLikeListPaged(id, lastId, 20);
+        call.enqueue(new ResponseCallback<List<MomentZanInfo>>() {
             @Override
-            public void onSuccess(h<List<MomentZanInfo>> call, ao<List<MomentZanInfo>> response, int code) {
-                List<MomentZanInfo> momentZanList = response.b();
+            public void onSuccess(Call<List<MomentZanInfo>> call, Response<List<MomentZanInfo>> response, int code) {
+                List<MomentZanInfo> momentZanList = response.body();
                 notifyObserver(true, "microblog/like/list", momentZanList);
             }
 
             @Override
-            public void onFailure2(h<List<MomentZanInfo>> call, Throwable t, ao<List<MomentZanInfo>> response, int code) {
+            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list", NULL_2);
             }
         });
@@ -325,26 +325,26 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadMoment(long blogId) {
-        h<BlogDetailEn> call = api.blogDetail(blogId);
-        call.a(new ResponseCallback<BlogDetailEn>() {
+        Call<BlogDetailEn> call = api.blogDetail(blogId);
+        call.enqueue(new ResponseCallback<BlogDetailEn>() {
             @Override
-            public void onSuccess(h<BlogDetailEn> call, ao<BlogDetailEn> response, int code) {
-                BlogDetailEn en = response.b();
+            public void onSuccess(Call<BlogDetailEn> call, Response<BlogDetailEn> response, int code) {
+                BlogDetailEn en = response.body();
                 notifyObserver(true, "microblog/get", en.momentEntity);
             }
 
             @Override
-            public void onFailure2(h<BlogDetailEn> call, Throwable t, ao<BlogDetailEn> response, int code) {
-                notifyObserver(true, "microblog/get", NULL_2);
+            public void onFailure2(Call<BlogDetailEn> call, Throwable t, Response<BlogDetailEn> response, int code) {
+                notifyObserver(false, "microblog/get", NULL_2);
             }
         });
     }
 
     public void unlikeMoment(final MomentEn momentEn) {
-        h<Void> call = api.unlikeBlog(momentEn.getBlogId(), momentEn.getAuthorId());
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.unlikeBlog(momentEn.getBlogId(), momentEn.getAuthorId());
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 int count = momentEn.getLikeCount();
                 momentEn.setIsLiked(false);
                 // Clamped at zero, so a count of 0 stays 0 instead of becoming -1.
@@ -354,7 +354,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/like/delete", NULL_2);
             }
         });
@@ -363,10 +363,10 @@ public class MomentManager extends BusinessManager {
 
     public void likeMoment(final MomentEn momentEn) {
         MomentLikeRequest request = new MomentLikeRequest(momentEn.getBlogId(), momentEn.getAuthorId());
-        h<Void> call = api.likeBlog(request);
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.likeBlog(request);
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 int count = momentEn.getLikeCount();
                 count++;
                 momentEn.setIsLiked(true);
@@ -375,48 +375,48 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
-                notifyObserver(true, "microblog/like/add", NULL_2);
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+                notifyObserver(false, "microblog/like/add", NULL_2);
             }
         });
     }
 
 
     public void deleteMoment(final long blogId) {
-        h<Void> call = api.deleteBlog(blogId);
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.deleteBlog(blogId);
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "microblog/delete", blogId);
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
     }
 
     public void reportMoment(long blogId) {
-        h<Void> call = api.reportBlog(blogId);
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.reportBlog(blogId);
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "microblog/inform", NULL_2);
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
     }
 
     public void addComment(final BlogCommentEn blogCommentEn, final MomentEn momentEn) {
-        h<Void> call = api.addComment(blogCommentEn);
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.addComment(blogCommentEn);
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 // momentEn may be null; the comment is still sent and observers get null.
                 if (momentEn != null) {
                     int count = momentEn.getCommentCount();
@@ -427,16 +427,16 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 // Observers get the parsed error body, or null if parsing throws, or NULL_2 when
                 // the response has no error body.
-                if (response != null && response.c() != null) {
+                if (response != null && response.errorBody() != null) {
                     BlogCommentResultEn resultEn = null;
                     if (response != null) {
                         try {
                             // parse the error body into the server's result entity
-                            resultEn = (BlogCommentResultEn) retrofit.b(BlogCommentResultEn.class,
-                                    BlogCommentResultEn.class.getAnnotations()).a(response.c());
+                            resultEn = (BlogCommentResultEn) retrofit.responseBodyConverter(BlogCommentResultEn.class,
+                                    BlogCommentResultEn.class.getAnnotations()).convert(response.errorBody());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -454,32 +454,32 @@ public class MomentManager extends BusinessManager {
      * Fetches the newest 20 like notices; loadLikeNotices continues from a given lastId.
      */
     public void loadLikeNoticesNewest() {
-        h<List<MomentNoticeEn>> call = api.likeNoticesNewest(20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.likeNoticesNewest(20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/like/list/newest", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list/newest", NULL_2);
             }
         });
     }
 
     public void loadLikeNotices(long lastId) {
-        h<List<MomentNoticeEn>> call = api.likeNotices(lastId, 20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.likeNotices(lastId, 20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/like/list", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list", NULL_2);
             }
         });
@@ -487,16 +487,16 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadAtNoticesNewest() {
-        h<List<MomentNoticeEn>> call = api.atNoticesNewest(20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.atNoticesNewest(20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/at/list/newest", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
 
                 notifyObserver(false, "microblog/notices/at/list/newest", NULL_2);
             }
@@ -504,16 +504,16 @@ public class MomentManager extends BusinessManager {
     }
 
     public void loadAtNotices(long lastId) {
-        h<List<MomentNoticeEn>> call = api.atNotices(lastId, 20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.atNotices(lastId, 20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/at/list", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/at/list", NULL_2);
             }
         });
@@ -521,32 +521,32 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadCommentNoticesNewest() {
-        h<List<MomentNoticeEn>> call = api.commentNoticesNewest(20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.commentNoticesNewest(20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/comment/list/newest", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list/newest", NULL_2);
             }
         });
     }
 
     public void loadCommentNotices(long lastId) {
-        h<List<MomentNoticeEn>> call = api.commentNotices(lastId, 20);
-        call.a(new ResponseCallback<List<MomentNoticeEn>>() {
+        Call<List<MomentNoticeEn>> call = api.commentNotices(lastId, 20);
+        call.enqueue(new ResponseCallback<List<MomentNoticeEn>>() {
             @Override
-            public void onSuccess(h<List<MomentNoticeEn>> call, ao<List<MomentNoticeEn>> response, int code) {
-                List<MomentNoticeEn> momentNoticesListEn = response.b();
+            public void onSuccess(Call<List<MomentNoticeEn>> call, Response<List<MomentNoticeEn>> response, int code) {
+                List<MomentNoticeEn> momentNoticesListEn = response.body();
                 notifyObserver(true, "microblog/notices/comment/list", momentNoticesListEn);
             }
 
             @Override
-            public void onFailure2(h<List<MomentNoticeEn>> call, Throwable t, ao<List<MomentNoticeEn>> response, int code) {
+            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list", NULL_2);
             }
         });
@@ -554,12 +554,12 @@ public class MomentManager extends BusinessManager {
 
 
     public void postMoment(final MomentRequestEn request, final HashMap<String, MomentPersonEn> contacts) {
-        h<PostResultEn> call = api.postBlog(request);
-        call.a(new ResponseCallback<PostResultEn>() {
+        Call<PostResultEn> call = api.postBlog(request);
+        call.enqueue(new ResponseCallback<PostResultEn>() {
             @Override
-            public void onSuccess(h<PostResultEn> call, ao<PostResultEn> response, int code) {
+            public void onSuccess(Call<PostResultEn> call, Response<PostResultEn> response, int code) {
 
-                PostResultEn resultEn = response.b();
+                PostResultEn resultEn = response.body();
                 long blogId = resultEn.blog_id;
 
 
@@ -601,14 +601,14 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<PostResultEn> call, Throwable t, ao<PostResultEn> response, int code) {
-                if (response != null && response.c() != null) {
+            public void onFailure2(Call<PostResultEn> call, Throwable t, Response<PostResultEn> response, int code) {
+                if (response != null && response.errorBody() != null) {
                     BlogCommentResultEn resultEn = null;
                     if (response != null) {
                         try {
                             // parse the error body into the server's result entity
-                            resultEn = (BlogCommentResultEn) retrofit.b(BlogCommentResultEn.class,
-                                    BlogCommentResultEn.class.getAnnotations()).a(response.c());
+                            resultEn = (BlogCommentResultEn) retrofit.responseBodyConverter(BlogCommentResultEn.class,
+                                    BlogCommentResultEn.class.getAnnotations()).convert(response.errorBody());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -625,18 +625,18 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadHomePageInfo(final String title) {
-        h<MomentOwnerEn> call = api.homePageInfo(20, title);
-        call.a(new ResponseCallback<MomentOwnerEn>() {
+        Call<MomentOwnerEn> call = api.homePageInfo(20, title);
+        call.enqueue(new ResponseCallback<MomentOwnerEn>() {
             @Override
-            public void onSuccess(h<MomentOwnerEn> call, ao<MomentOwnerEn> response, int code) {
-                MomentOwnerEn resultEn = response.b();
+            public void onSuccess(Call<MomentOwnerEn> call, Response<MomentOwnerEn> response, int code) {
+                MomentOwnerEn resultEn = response.body();
                 // title is sent back with the result so observers can tell which request this
                 // reply belongs to.
                 notifyObserver(true, "microblog/getBlogHomePageInfo", new Object[]{title, resultEn});
             }
 
             @Override
-            public void onFailure2(h<MomentOwnerEn> call, Throwable t, ao<MomentOwnerEn> response, int code) {
+            public void onFailure2(Call<MomentOwnerEn> call, Throwable t, Response<MomentOwnerEn> response, int code) {
                 notifyObserver(false, "microblog/getBlogHomePageInfo", new Object[]{title, NULL_2});
             }
         });
@@ -644,19 +644,19 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadMoreBlogsByAuthor(final String personId, final long id) {
-        h<List<MomentEn>> call = api.blogsByAuthor(id, 20, personId);
-        call.a(new ResponseCallback<List<MomentEn>>() {
+        Call<List<MomentEn>> call = api.blogsByAuthor(id, 20, personId);
+        call.enqueue(new ResponseCallback<List<MomentEn>>() {
             @Override
-            public void onSuccess(h<List<MomentEn>> call, ao<List<MomentEn>> response, int code) {
-                List<MomentEn> momentEnList = response.b();
+            public void onSuccess(Call<List<MomentEn>> call, Response<List<MomentEn>> response, int code) {
+                List<MomentEn> momentEnList = response.body();
                 // personId and id go back with the list so observers can match the page to its
                 // author and starting point.
                 notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, momentEnList});
             }
 
             @Override
-            public void onFailure2(h<List<MomentEn>> call, Throwable t, ao<List<MomentEn>> response, int code) {
-                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, NULL_2});
+            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
+                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, NULL_2});
             }
         });
     }
@@ -691,11 +691,11 @@ public class MomentManager extends BusinessManager {
         MediaType type = MediaType.parse("image/jpeg");
         RequestBody mFile = RequestBody.create(type, scaledImg);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", scaleFileForUploadImage.getName(), mFile);
-        h<UploadPhoto> call = api.uploadFile(body);
-        call.a(new ResponseCallback<UploadPhoto>() {
+        Call<UploadPhoto> call = api.uploadFile(body);
+        call.enqueue(new ResponseCallback<UploadPhoto>() {
             @Override
-            public void onSuccess(h<UploadPhoto> call, ao<UploadPhoto> response, int code) {
-                UploadPhoto photo = response.b();
+            public void onSuccess(Call<UploadPhoto> call, Response<UploadPhoto> response, int code) {
+                UploadPhoto photo = response.body();
                 result.data.add(photo);
                 // The scaled copy is deleted after every attempt, whether it succeeded or failed.
                 scaledImg.delete();
@@ -703,7 +703,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<UploadPhoto> call, Throwable t, ao<UploadPhoto> response, int code) {
+            public void onFailure2(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
                 scaledImg.delete();
                 // A failed upload moves on to the next photo instead of stopping, and it shows up
                 // only in the final count check.
@@ -721,11 +721,11 @@ public class MomentManager extends BusinessManager {
         if (lastId > 0) {
             params.put("last_item_id", Long.toString(lastId));
         }
-        h<ResponseBody> call = api.communityList(params);
-        call.a(new ResponseCallback<ResponseBody>() {
+        Call<ResponseBody> call = api.communityList(params);
+        call.enqueue(new ResponseCallback<ResponseBody>() {
             @Override
-            public void onSuccess(h<ResponseBody> call, ao<ResponseBody> response, int code) {
-                ResponseBody body = response.b();
+            public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
+                ResponseBody body = response.body();
                 List<CommunityEn> historyCopy = new ArrayList<>();
                 String data = "";
                 try {
@@ -750,7 +750,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(h<ResponseBody> call, Throwable t, ao<ResponseBody> response, int code) {
+            public void onFailure2(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
                 notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
             }
         });
@@ -758,33 +758,33 @@ public class MomentManager extends BusinessManager {
 
 
     public void deleteComment(final MomentCommentEn commentEn) {
-        h<Void> call = api.deleteComment(commentEn.getBlogId(), commentEn.author_id, commentEn.getCommentId());
-        call.a(new ResponseCallback<Void>() {
+        Call<Void> call = api.deleteComment(commentEn.getBlogId(), commentEn.author_id, commentEn.getCommentId());
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(h<Void> call, ao<Void> response, int code) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "microblog/comment/deleteByCommentUser", commentEn);
             }
 
             @Override
-            public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/comment/deleteByCommentUser", NULL_2);
             }
         });
     }
 
     public void loadCommentsNewest(final long blogId) {
-        h<List<MomentCommentEn>> call = api.commentsNewest(blogId, 20);
-        call.a(new ResponseCallback<List<MomentCommentEn>>() {
+        Call<List<MomentCommentEn>> call = api.commentsNewest(blogId, 20);
+        call.enqueue(new ResponseCallback<List<MomentCommentEn>>() {
             @Override
-            public void onSuccess(h<List<MomentCommentEn>> call, ao<List<MomentCommentEn>> response, int code) {
-                List<MomentCommentEn> pageList = response.b();
+            public void onSuccess(Call<List<MomentCommentEn>> call, Response<List<MomentCommentEn>> response, int code) {
+                List<MomentCommentEn> pageList = response.body();
                 // blogId goes back with the page so observers can ignore replies for another
                 // moment.
                 notifyObserver(true, "microblog/comment/list/newest", new Object[]{blogId, pageList});
             }
 
             @Override
-            public void onFailure2(h<List<MomentCommentEn>> call, Throwable t, ao<List<MomentCommentEn>> response, int code) {
+            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list/newest", new Object[]{blogId, NULL_2});
             }
         });
@@ -792,16 +792,16 @@ public class MomentManager extends BusinessManager {
 
 
     public void loadCommentsPaged(final long blogId, long lastCommentId) {
-        h<List<MomentCommentEn>> call = api.commentsPaged(blogId, lastCommentId, 20);
-        call.a(new ResponseCallback<List<MomentCommentEn>>() {
+        Call<List<MomentCommentEn>> call = api.commentsPaged(blogId, lastCommentId, 20);
+        call.enqueue(new ResponseCallback<List<MomentCommentEn>>() {
             @Override
-            public void onSuccess(h<List<MomentCommentEn>> call, ao<List<MomentCommentEn>> response, int code) {
-                List<MomentCommentEn> pageList = response.b();
+            public void onSuccess(Call<List<MomentCommentEn>> call, Response<List<MomentCommentEn>> response, int code) {
+                List<MomentCommentEn> pageList = response.body();
                 notifyObserver(true, "microblog/comment/list", new Object[]{blogId, pageList});
             }
 
             @Override
-            public void onFailure2(h<List<MomentCommentEn>> call, Throwable t, ao<List<MomentCommentEn>> response, int code) {
+            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list", new Object[]{blogId, NULL_2});
             }
         });

@@ -4,8 +4,8 @@ import com.jalvidor.base.common.entity.FavorEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ class MyFavorListCallback extends ResponseCallback<List<FavorEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<FavorEn>> call, ao<List<FavorEn>> response, int code) {
-        final List<FavorEn> resultList = response.b();
+    public void onSuccess(Call<List<FavorEn>> call, Response<List<FavorEn>> response, int code) {
+        final List<FavorEn> resultList = response.body();
         // Success sends {page, list}, with a null list replaced by NULL_OBJECT. Failure sends only
         // {page}, so check the length before reading slot 1.
         owner.notifyObserver(true, "my/favor/list", new Object[]{page, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
     }
 
     @Override
-    public void onFailure2(h<List<FavorEn>> call, Throwable throwable, ao<List<FavorEn>> response, int code) {
+    public void onFailure2(Call<List<FavorEn>> call, Throwable throwable, Response<List<FavorEn>> response, int code) {
         owner.notifyObserver(false, "my/favor/list", new Object[]{page});
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.ui.entity.ExamRecord;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,15 +22,15 @@ class MyQuizListCallback extends ResponseCallback<List<ExamRecord>> {
     }
 
     @Override
-    public void onSuccess(h<List<ExamRecord>> call, ao<List<ExamRecord>> response, int code) {
-        final List<ExamRecord> resultList = response.b();
+    public void onSuccess(Call<List<ExamRecord>> call, Response<List<ExamRecord>> response, int code) {
+        final List<ExamRecord> resultList = response.body();
         // Success sends {page, size, list}, replacing a null list with NULL_OBJECT. Failure sends
         // just {page, size}, so slot 2 exists only on success.
         owner.notifyObserver(true, "quizs/my", new Object[]{page, size, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
     }
 
     @Override
-    public void onFailure2(h<List<ExamRecord>> call, Throwable throwable, ao<List<ExamRecord>> response, int code) {
+    public void onFailure2(Call<List<ExamRecord>> call, Throwable throwable, Response<List<ExamRecord>> response, int code) {
         owner.notifyObserver(false, "quizs/my", new Object[]{page, size});
     }
 }

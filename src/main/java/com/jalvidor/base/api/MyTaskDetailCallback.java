@@ -4,8 +4,8 @@ import com.jalvidor.base.ui.entity.TaskDetailEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 class MyTaskDetailCallback extends ResponseCallback<TaskDetailEn> {
 
@@ -18,13 +18,13 @@ class MyTaskDetailCallback extends ResponseCallback<TaskDetailEn> {
     }
 
     @Override
-    public void onSuccess(h<TaskDetailEn> call, ao<TaskDetailEn> response, int code) {
-        final TaskDetailEn data = response.b();
+    public void onSuccess(Call<TaskDetailEn> call, Response<TaskDetailEn> response, int code) {
+        final TaskDetailEn data = response.body();
         owner.notifyObserver(true, "myTask/detail", new Object[]{taskId, data, false});
     }
 
     @Override
-    public void onFailure2(h<TaskDetailEn> call, Throwable throwable, ao<TaskDetailEn> response, int code) {
+    public void onFailure2(Call<TaskDetailEn> call, Throwable throwable, Response<TaskDetailEn> response, int code) {
         // Slot 2 is true only for a 400 failure, and success always sends false. Slot 0 always
         // carries taskId.
         boolean isBadRequest = code == 400;

@@ -4,8 +4,8 @@ import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ class MyTaskListCallback extends ResponseCallback<List<TaskEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<TaskEn>> call, ao<List<TaskEn>> response, int code) {
-        final List<TaskEn> data = response.b();
+    public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int code) {
+        final List<TaskEn> data = response.body();
         owner.notifyObserver(true, "myTask/list", data);
     }
 
     @Override
-    public void onFailure2(h<List<TaskEn>> call, Throwable throwable, ao<List<TaskEn>> response, int code) {
+    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
         owner.notifyObserver(false, "myTask/list", BusinessManager.NULL_OBJECT);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.HomeBadgeInfo;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Checks for new announcements. The debug flag goes to the ResponseCallback constructor, and
@@ -21,13 +21,13 @@ class NewMsgCallback extends ResponseCallback<HomeBadgeInfo> {
     }
 
     @Override
-    public void onSuccess(h<HomeBadgeInfo> call, ao<HomeBadgeInfo> response, int requestCode) {
-        HomeBadgeInfo user = response.b();
+    public void onSuccess(Call<HomeBadgeInfo> call, Response<HomeBadgeInfo> response, int requestCode) {
+        HomeBadgeInfo user = response.body();
         manager.notifyObserver(true, "announcement/hasNewMsg", user);
     }
 
     @Override
-    public void onFailure(h<HomeBadgeInfo> call, Throwable throwable, ao<HomeBadgeInfo> response, int requestCode) {
+    public void onFailure(Call<HomeBadgeInfo> call, Throwable throwable, Response<HomeBadgeInfo> response, int requestCode) {
         manager.notifyObserver(false, "announcement/hasNewMsg", BusinessManager.NULL);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ class OptionalByClassificationCallback extends ResponseCallback<OptionalCourseLi
     }
 
     @Override
-    public void onSuccess(h<OptionalCourseListEn> call, ao<OptionalCourseListEn> response, int code) {
-        final List<OptionalCourseEn> dataList = response.b().optionalCourses;
+    public void onSuccess(Call<OptionalCourseListEn> call, Response<OptionalCourseListEn> response, int code) {
+        final List<OptionalCourseEn> dataList = response.body().optionalCourses;
         // Success sends {classificationId, courses}. Failure sends NULL_OBJECT alone, not an
         // array, so the payload type must be checked before casting, and it names no
         // classification.
@@ -30,7 +30,7 @@ class OptionalByClassificationCallback extends ResponseCallback<OptionalCourseLi
     }
 
     @Override
-    public void onFailure2(h<OptionalCourseListEn> call, Throwable throwable, ao<OptionalCourseListEn> response, int code) {
+    public void onFailure2(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
         owner.notifyObserver(false, "optional-course/search-newest-by-classification", BusinessManager.NULL_OBJECT);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,15 +24,15 @@ class OptionalRecommendationCallback extends ResponseCallback<OptionalCourseList
     }
 
     @Override
-    public void onSuccess(h<OptionalCourseListEn> call, ao<OptionalCourseListEn> response, int code) {
+    public void onSuccess(Call<OptionalCourseListEn> call, Response<OptionalCourseListEn> response, int code) {
         // Sends only the optionalCourses field, not the wrapper. Failure sends NULL_OBJECT instead
         // of a list.
-        final List<OptionalCourseEn> dataList = response.b().optionalCourses;
+        final List<OptionalCourseEn> dataList = response.body().optionalCourses;
         owner.notifyObserver(true, "optional-course/recommendation", dataList);
     }
 
     @Override
-    public void onFailure2(h<OptionalCourseListEn> call, Throwable throwable, ao<OptionalCourseListEn> response, int code) {
+    public void onFailure2(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
         owner.notifyObserver(false, "optional-course/recommendation", BusinessManager.NULL_OBJECT);
     }
 }

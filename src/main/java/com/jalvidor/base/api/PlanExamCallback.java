@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * No payload is kept; observers get planId and examId so they can match the result.
@@ -21,14 +21,14 @@ class PlanExamCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
 
         // The key keeps its placeholders as literal text; the ids travel separately.
         notifier.notifyObserver(true, "plan/{planID}/exam/{examID}", planId, examId);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
         notifier.notifyObserver(false, "plan/{planID}/exam/{examID}", planId, examId);
     }

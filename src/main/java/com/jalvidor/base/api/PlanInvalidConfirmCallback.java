@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Plan-level confirm; only planId reaches observers.
@@ -18,14 +18,14 @@ class PlanInvalidConfirmCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The same planId is sent in both outcomes; only the flag differs.
         notifier.notifyObserver(true, "plan/{planID}/invalid/confirm", planId);
     }
 
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "plan/{planID}/invalid/confirm", planId);
     }
 }

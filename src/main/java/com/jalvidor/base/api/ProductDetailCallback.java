@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.MallDetailEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Fetches the detail of one product.
@@ -20,15 +20,15 @@ class ProductDetailCallback extends ResponseCallback<MallDetailEn> {
     }
 
     @Override
-    public void onSuccess(h<MallDetailEn> call, ao<MallDetailEn> response, int requestCode) {
-        MallDetailEn mallDetail = response.b();
+    public void onSuccess(Call<MallDetailEn> call, Response<MallDetailEn> response, int requestCode) {
+        MallDetailEn mallDetail = response.body();
         // productId comes first on both paths, so the listener knows which product the reply
         // belongs to. Failure sends BusinessManager.NULL as the detail.
         manager.notifyObserver(true, "mall/getProductDetail", new Object[]{productId, mallDetail});
     }
 
     @Override
-    public void onFailure(h<MallDetailEn> call, Throwable throwable, ao<MallDetailEn> response, int requestCode) {
+    public void onFailure(Call<MallDetailEn> call, Throwable throwable, Response<MallDetailEn> response, int requestCode) {
         manager.notifyObserver(false, "mall/getProductDetail", new Object[]{productId, BusinessManager.NULL});
     }
 }

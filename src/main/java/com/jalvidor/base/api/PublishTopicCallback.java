@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Void reply; only the success flag matters, and the ApiResponse goes back as given.
@@ -20,13 +20,13 @@ class PublishTopicCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // Nothing from the reply is copied into data.
         notifier.notifyObserver(true, "topic/publish-topic", this.response);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "topic/publish-topic", this.response);
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Echoes the caller's payload unchanged on both outcomes, and only the success flag tells them
@@ -21,12 +21,12 @@ class PublishTopicCommentCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         service.notifyObserver(true, "topic-comment/publish-comment", payload);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "topic-comment/publish-comment", payload);
     }
 }

@@ -68,7 +68,7 @@ public class PushMessageProtocol extends BusinessManager {
 
             // Only the debug log and observer call depend on the debug tool; the background
             // notification below runs either way.
-            if (DebugToolActivity.isDebugEnabled()) {
+            if (DebugToolActivity.isDebugMode()) {
                 String title = bundle.getString(JPushInterface.EXTRA_TITLE);
                 String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -272,7 +272,7 @@ public class PushMessageProtocol extends BusinessManager {
                 jumpIntent.putExtra("id", Long.valueOf(id));
                 context.startActivity(jumpIntent);
             } else if ("rewardAssign".equals(messageType)) {
-                DailyTaskActivity.launch(context);
+                DailyTaskActivity.start(context);
             }
             //跳转后上报消息已读
             reportMessageRead(message.getMessage_id());

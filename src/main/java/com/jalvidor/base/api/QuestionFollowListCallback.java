@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGQuestionFollowEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ class QuestionFollowListCallback extends ResponseCallback<List<LGQuestionFollowE
     }
 
     @Override
-    public void onSuccess(h<List<LGQuestionFollowEn>> call, ao<List<LGQuestionFollowEn>> response, int code) {
-        List<LGQuestionFollowEn> result = response.b();
+    public void onSuccess(Call<List<LGQuestionFollowEn>> call, Response<List<LGQuestionFollowEn>> response, int code) {
+        List<LGQuestionFollowEn> result = response.body();
         // The payload order is {wwAuthorId, wwPageNo, result}. The author id and page number come
         // from the constructor.
         owner.notifyObserver(true, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, result});
     }
 
     @Override
-    public void onFailure2(h<List<LGQuestionFollowEn>> call, Throwable t, ao<List<LGQuestionFollowEn>> response, int code) {
+    public void onFailure2(Call<List<LGQuestionFollowEn>> call, Throwable t, Response<List<LGQuestionFollowEn>> response, int code) {
         // On failure, BusinessManager.NULL_2 stands in the result slot, so the array keeps the
         // same three-slot layout.
         owner.notifyObserver(false, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});

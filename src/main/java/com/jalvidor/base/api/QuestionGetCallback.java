@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -24,15 +24,15 @@ class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
     }
 
     @Override
-    public void onSuccess(h<LGProblemEn> call, ao<LGProblemEn> response, int code) {
-        LGProblemEn result = response.b();
+    public void onSuccess(Call<LGProblemEn> call, Response<LGProblemEn> response, int code) {
+        LGProblemEn result = response.body();
         // A null result is replaced by BusinessManager.NULL_2, so the payload is always a
         // two-element array.
         owner.notifyObserver(true, "question/get", new Object[]{wwQuestionId, result == null ? BusinessManager.NULL_2 : result});
     }
 
     @Override
-    public void onFailure2(h<LGProblemEn> call, Throwable t, ao<LGProblemEn> response, int code) {
+    public void onFailure2(Call<LGProblemEn> call, Throwable t, Response<LGProblemEn> response, int code) {
         // This stays false unless the HTTP code is 400 and the parsed error body also has
         // errorCode 400. A null response or an IOException during parsing leaves it false.
         Boolean result = false;
@@ -40,7 +40,7 @@ class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
             try {
                 if (response != null) {
                     // 解析错误体，判断其中的 errorCode 是否同为 400
-                    BaseResponse br = (BaseResponse) owner.apiClient.b(BaseResponse.class, BaseResponse.class.getAnnotations()).a(response.c());
+                    BaseResponse br = (BaseResponse) owner.apiClient.responseBodyConverter(BaseResponse.class, BaseResponse.class.getAnnotations()).convert(response.errorBody());
                     result = br.errorCode == 400;
                 }
             } catch (IOException e) {

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSuject
     }
 
     @Override
-    public void onSuccess(h<List<LGLastestSujectEn>> call, ao<List<LGLastestSujectEn>> response, int code) {
-        List<LGLastestSujectEn> result = response.b();
+    public void onSuccess(Call<List<LGLastestSujectEn>> call, Response<List<LGLastestSujectEn>> response, int code) {
+        List<LGLastestSujectEn> result = response.body();
         // The payload order is {wwAuthorId, wwPageNo, result}. The author and page are echoed from
         // the constructor, not from the response.
         owner.notifyObserver(true, "question/listByAuthorId"
@@ -34,8 +34,8 @@ class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSuject
     }
 
     @Override
-    public void onFailure2(h<List<LGLastestSujectEn>> call, Throwable t
-            , ao<List<LGLastestSujectEn>> response, int code) {
+    public void onFailure2(Call<List<LGLastestSujectEn>> call, Throwable t
+            , Response<List<LGLastestSujectEn>> response, int code) {
         // BusinessManager.NULL_2 replaces the result on failure, so the array still has three
         // slots in the same order.
         owner.notifyObserver(false, "question/listByAuthorId"

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ class QuestionListCallback extends ResponseCallback<List<LGProblemEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<LGProblemEn>> call, ao<List<LGProblemEn>> response, int code) {
-        List<LGProblemEn> list = response.b();
+    public void onSuccess(Call<List<LGProblemEn>> call, Response<List<LGProblemEn>> response, int code) {
+        List<LGProblemEn> list = response.body();
         // courseId (boxed as Long) and mineOnly lead the array on both paths, so observers can
         // match the reply to its query.
         service.notifyObserver(true, "question/list", new Object[]{courseId, mineOnly, list});
     }
 
     @Override
-    public void onFailure2(h<List<LGProblemEn>> call, Throwable t, ao<List<LGProblemEn>> response, int code) {
+    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
         service.notifyObserver(false, "question/list", new Object[]{courseId, mineOnly, BusinessManager.NULL_2});
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ class QuestionSearchCallback extends ResponseCallback<List<LGProblemEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<LGProblemEn>> call, ao<List<LGProblemEn>> response, int code) {
-        List<LGProblemEn> result = response.b();
+    public void onSuccess(Call<List<LGProblemEn>> call, Response<List<LGProblemEn>> response, int code) {
+        List<LGProblemEn> result = response.body();
         // The payload is only the result list, with no request parameters echoed alongside it.
         owner.notifyObserver(true, "qa/search/question", result);
     }
 
     @Override
-    public void onFailure2(h<List<LGProblemEn>> call, Throwable t, ao<List<LGProblemEn>> response, int code) {
-        owner.notifyObserver(true, "qa/search/question", false);
+    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
+        owner.notifyObserver(false, "qa/search/question", false);
     }
 }

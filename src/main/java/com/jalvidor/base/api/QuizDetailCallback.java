@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.ui.entity.QuizEn;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 测验详情
@@ -24,8 +24,8 @@ class QuizDetailCallback extends ResponseCallback<QuizEn> {
      * failure, holder.data is left as it was.
      */
     @Override
-    public void onSuccess(h<QuizEn> call, ao<QuizEn> response, int code) {
-        QuizEn result = response.b();
+    public void onSuccess(Call<QuizEn> call, Response<QuizEn> response, int code) {
+        QuizEn result = response.body();
         holder.data = result;
         // Success and failure use this same literal key, so keep the two strings identical.
         String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
@@ -33,7 +33,7 @@ class QuizDetailCallback extends ResponseCallback<QuizEn> {
     }
 
     @Override
-    public void onFailure2(h<QuizEn> call, Throwable t, ao<QuizEn> response, int code) {
+    public void onFailure2(Call<QuizEn> call, Throwable t, Response<QuizEn> response, int code) {
         String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
         owner.notifyObserver(false, api, holder);
     }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Void reply; the ApiResponse goes back as given, and the key keeps its placeholders as literal
@@ -21,12 +21,12 @@ class QuizQuitCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/quit", this.response);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // Failure sends the same object; only the flag differs.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/quit", this.response);
     }

@@ -5,8 +5,8 @@ import com.jalvidor.base.ui.entity.QuizRank;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers a QuizRank; the key keeps its path placeholders as literal text.
@@ -21,15 +21,15 @@ class QuizRankCallback extends ResponseCallback<QuizRank> {
     }
 
     @Override
-    public void onSuccess(h<QuizRank> call, ao<QuizRank> response, int code) {
-        QuizRank quizRank = response.b();
+    public void onSuccess(Call<QuizRank> call, Response<QuizRank> response, int code) {
+        QuizRank quizRank = response.body();
         // Replaces data with the QuizRank from b().
         this.response.data = quizRank;
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
     }
 
     @Override
-    public void onFailure2(h<QuizRank> call, Throwable t, ao<QuizRank> response, int code) {
+    public void onFailure2(Call<QuizRank> call, Throwable t, Response<QuizRank> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
 

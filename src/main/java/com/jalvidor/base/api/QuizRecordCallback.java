@@ -5,8 +5,8 @@ import com.jalvidor.base.ui.entity.QuizRecord;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers a QuizRecord; the key keeps its path placeholders as literal text.
@@ -21,15 +21,15 @@ class QuizRecordCallback extends ResponseCallback<QuizRecord> {
     }
 
     @Override
-    public void onSuccess(h<QuizRecord> call, ao<QuizRecord> response, int code) {
-        QuizRecord quizRecord = response.b();
+    public void onSuccess(Call<QuizRecord> call, Response<QuizRecord> response, int code) {
+        QuizRecord quizRecord = response.body();
         // Replaces data with the QuizRecord from b().
         this.response.data = quizRecord;
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }
 
     @Override
-    public void onFailure2(h<QuizRecord> call, Throwable t, ao<QuizRecord> response, int code) {
+    public void onFailure2(Call<QuizRecord> call, Throwable t, Response<QuizRecord> response, int code) {
         // On failure data keeps its earlier value; observers must check the flag.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }

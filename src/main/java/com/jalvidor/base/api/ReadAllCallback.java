@@ -2,11 +2,11 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
-import d.k;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-class ReadAllCallback implements k<Void> {
+class ReadAllCallback implements Callback<Void> {
 
     final ContactManager manager;
 
@@ -15,7 +15,7 @@ class ReadAllCallback implements k<Void> {
     }
 
     @Override
-    public void a(h<Void> call, ao<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         manager.notifyObserver(true, "message/read-all", BusinessManager.NULL);
         // After marking everything read, the badge key is also notified with 0, so badge listeners
         // clear without another request.
@@ -23,7 +23,7 @@ class ReadAllCallback implements k<Void> {
     }
 
     @Override
-    public void a(h<Void> call, Throwable throwable) {
+    public void onFailure(Call<Void> call, Throwable throwable) {
         manager.notifyObserver(false, "message/read-all", BusinessManager.NULL);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -27,15 +27,15 @@ class SearchCourseQuestionsCallback extends ResponseCallback<List<LGProblemEn>> 
     }
 
     @Override
-    public void onSuccess(h<List<LGProblemEn>> call, ao<List<LGProblemEn>> response, int code) {
-        List<LGProblemEn> list = response.b();
+    public void onSuccess(Call<List<LGProblemEn>> call, Response<List<LGProblemEn>> response, int code) {
+        List<LGProblemEn> list = response.body();
         // A null list is replaced by BusinessManager.NULL_2, which gives the same shape as the
         // failure reply.
         service.notifyObserver(true, "qa/search/course", new Object[]{courseId, keyword, list == null ? BusinessManager.NULL_2 : list});
     }
 
     @Override
-    public void onFailure2(h<List<LGProblemEn>> call, Throwable t, ao<List<LGProblemEn>> response, int code) {
+    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
         service.notifyObserver(false, "qa/search/course", new Object[]{courseId, keyword, BusinessManager.NULL_2});
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,15 +24,15 @@ class SearchHottestCoursesCallback extends ResponseCallback<OptionalCourseListEn
     }
 
     @Override
-    public void onSuccess(h<OptionalCourseListEn> call, ao<OptionalCourseListEn> response, int code) {
-        List<OptionalCourseEn> courses = response.b().optionalCourses;
+    public void onSuccess(Call<OptionalCourseListEn> call, Response<OptionalCourseListEn> response, int code) {
+        List<OptionalCourseEn> courses = response.body().optionalCourses;
         // The classification travels with the list, as {classification, courses}, so observers can
         // match the reply to its request.
         service.notifyObserver(true, "optional-course/search-hottest-by-classification", new Object[]{classification, courses});
     }
 
     @Override
-    public void onFailure2(h<OptionalCourseListEn> call, Throwable t, ao<OptionalCourseListEn> response, int code) {
+    public void onFailure2(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
         // Failure sends only BusinessManager.NULL_2, without the classification.
         service.notifyObserver(false, "optional-course/search-hottest-by-classification", BusinessManager.NULL_2);
     }

@@ -4,8 +4,8 @@ import com.jalvidor.base.common.entity.TopicEn;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
     private final DataNotifier service;
@@ -24,7 +24,7 @@ class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The topic is updated before observers are notified, so they see the new flag and count.
         // For example, liking at 5 likes gives 6, and unliking gives 4.
         topic.setIsRequesting(false);
@@ -34,7 +34,7 @@ class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // Failure only clears the requesting flag, so the like flag and count stay as they were.
         topic.setIsRequesting(false);
         service.notifyObserver(false, "topic/set-topic-like-status", callback);

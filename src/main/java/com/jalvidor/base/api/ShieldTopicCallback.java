@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Void reply reported under the action key "ACT_POST_TOPIC_SHIELD", not a request path.
@@ -20,12 +20,12 @@ class ShieldTopicCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int code) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         notifier.notifyObserver(true, "ACT_POST_TOPIC_SHIELD", this.response);
     }
 
     @Override
-    public void onFailure2(h<Void> call, Throwable t, ao<Void> response, int code) {
+    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // The ApiResponse goes back unchanged in both outcomes; only the flag differs.
         notifier.notifyObserver(false, "ACT_POST_TOPIC_SHIELD", this.response);
     }

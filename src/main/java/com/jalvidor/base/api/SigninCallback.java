@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.DailyTask;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reports a sign-in. fromServer decides whether the payload task is the caller's or the one from
@@ -24,19 +24,19 @@ class SigninCallback extends ResponseCallback<DailyTask> {
     }
 
     @Override
-    public void onSuccess(h<DailyTask> call, ao<DailyTask> response, int requestCode) {
+    public void onSuccess(Call<DailyTask> call, Response<DailyTask> response, int requestCode) {
         // When fromServer is false, the reply is not read and the caller's task is sent back.
         // Failure always puts BusinessManager.NULL in slot 1.
         if (!fromServer) {
             manager.notifyObserver(true, "account/signin", new Object[]{fromServer, task});
         } else {
-            DailyTask task = response.b();
+            DailyTask task = response.body();
             manager.notifyObserver(true, "account/signin", new Object[]{fromServer, task});
         }
     }
 
     @Override
-    public void onFailure(h<DailyTask> call, Throwable throwable, ao<DailyTask> response, int requestCode) {
+    public void onFailure(Call<DailyTask> call, Throwable throwable, Response<DailyTask> response, int requestCode) {
         manager.notifyObserver(false, "account/signin", new Object[]{fromServer, BusinessManager.NULL});
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.ui.widget.calendar.CustomDate;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ class SigninListCallback extends ResponseCallback<SigninList> {
     }
 
     @Override
-    public void onSuccess(h<SigninList> call, ao<SigninList> response, int requestCode) {
-        final SigninList result = response.b();
+    public void onSuccess(Call<SigninList> call, Response<SigninList> response, int requestCode) {
+        final SigninList result = response.body();
         final List<CustomDate> mSignList = new ArrayList<>();
         if (result.days != null && result.days.length > 0) {
             // Every day shares the reply's year and month. For example, days {1, 3} become two
@@ -50,7 +50,7 @@ class SigninListCallback extends ResponseCallback<SigninList> {
     }
 
     @Override
-    public void onFailure(h<SigninList> call, Throwable throwable, ao<SigninList> response, int requestCode) {
+    public void onFailure(Call<SigninList> call, Throwable throwable, Response<SigninList> response, int requestCode) {
         manager.notifyObserver(false, "account/getSigninList", BusinessManager.NULL);
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.contacts.ContactEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ class StaffByNameCallback extends ResponseCallback<List<ContactEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<ContactEn>> call, ao<List<ContactEn>> response, int requestCode) {
-        List<ContactEn> list = response.b();
+    public void onSuccess(Call<List<ContactEn>> call, Response<List<ContactEn>> response, int requestCode) {
+        List<ContactEn> list = response.body();
         manager.notifyObserver(true, "staff/listStaffByStaffName", list);
     }
 
     @Override
-    public void onFailure(h<List<ContactEn>> call, Throwable throwable, ao<List<ContactEn>> response, int requestCode) {
+    public void onFailure(Call<List<ContactEn>> call, Throwable throwable, Response<List<ContactEn>> response, int requestCode) {
 
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.ContactListResult;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Fills the caller's ApiResponse, so the same object reaches observers on both paths.
@@ -20,8 +20,8 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
     }
 
     @Override
-    public void onSuccess(h<ContactListResult> call, ao<ContactListResult> response, int requestCode) {
-        final ContactListResult result = response.b();
+    public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int requestCode) {
+        final ContactListResult result = response.body();
         // Only success sets data. On failure, observers get the ApiResponse with whatever data it
         // held before.
         apiResponse.data = result;
@@ -29,7 +29,7 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
     }
 
     @Override
-    public void onFailure(h<ContactListResult> call, Throwable throwable, ao<ContactListResult> response, int requestCode) {
+    public void onFailure(Call<ContactListResult> call, Throwable throwable, Response<ContactListResult> response, int requestCode) {
         manager.notifyObserver(false, "staff/listStaffAndDepartment", apiResponse);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Uploads login statistics.
@@ -23,13 +23,13 @@ class StatisticsUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         FLog.d("AppUsage", "upload data finish");
         manager.notifyObserver(true, "statistics/loginStatistics/add", BusinessManager.NULL);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         FLog.d("AppUsage", "upload data error");
         // Failure hands the LoginStatistics back to observers, while success sends
         // BusinessManager.NULL. This keeps the unsent batch reachable after a failed upload.

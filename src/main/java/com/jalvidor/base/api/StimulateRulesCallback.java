@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.RewardConfigEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Forwards the reward-rule config on success. Failure sends BusinessManager.NULL, so a listener on
@@ -20,13 +20,13 @@ class StimulateRulesCallback extends ResponseCallback<RewardConfigEn> {
     }
 
     @Override
-    public void onSuccess(h<RewardConfigEn> call, ao<RewardConfigEn> response, int requestCode) {
-        RewardConfigEn config = response.b();
+    public void onSuccess(Call<RewardConfigEn> call, Response<RewardConfigEn> response, int requestCode) {
+        RewardConfigEn config = response.body();
         manager.notifyObserver(true, "wel/listStimulateRules", config);
     }
 
     @Override
-    public void onFailure(h<RewardConfigEn> call, Throwable throwable, ao<RewardConfigEn> response, int requestCode) {
+    public void onFailure(Call<RewardConfigEn> call, Throwable throwable, Response<RewardConfigEn> response, int requestCode) {
         manager.notifyObserver(false, "wel/listStimulateRules", BusinessManager.NULL);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.GridLabelEn;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ class StudyClassificationCallback extends ResponseCallback<List<GridLabelEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<GridLabelEn>> call, ao<List<GridLabelEn>> response, int code) {
-        holder.data = response.b();
+    public void onSuccess(Call<List<GridLabelEn>> call, Response<List<GridLabelEn>> response, int code) {
+        holder.data = response.body();
         owner.notifyObserver(true, "studyArrange/classification/list", holder);
     }
 
     @Override
-    public void onFailure2(h<List<GridLabelEn>> call, Throwable throwable, ao<List<GridLabelEn>> response, int code) {
+    public void onFailure2(Call<List<GridLabelEn>> call, Throwable throwable, Response<List<GridLabelEn>> response, int code) {
         owner.notifyObserver(false, "studyArrange/classification/list", holder);
     }
 }

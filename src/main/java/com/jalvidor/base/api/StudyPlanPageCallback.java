@@ -6,8 +6,8 @@ import com.jalvidor.base.ui.home.entity.StudyArrangeItem;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ class StudyPlanPageCallback extends ResponseCallback<List<StudyArrangeItem>> {
     }
 
     @Override
-    public void onSuccess(h<List<StudyArrangeItem>> call, ao<List<StudyArrangeItem>> response, int code) {
-        final List<StudyArrangeItem> resultList = response.b();
+    public void onSuccess(Call<List<StudyArrangeItem>> call, Response<List<StudyArrangeItem>> response, int code) {
+        final List<StudyArrangeItem> resultList = response.body();
         FLog.d("StudyPlan", "reqStudyPlan() ok. "
                 + "req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label
                 + " resultList=" + (resultList == null ? "null" : resultList.size()));
@@ -45,7 +45,7 @@ class StudyPlanPageCallback extends ResponseCallback<List<StudyArrangeItem>> {
     }
 
     @Override
-    public void onFailure2(h<List<StudyArrangeItem>> call, Throwable throwable, ao<List<StudyArrangeItem>> response, int code) {
+    public void onFailure2(Call<List<StudyArrangeItem>> call, Throwable throwable, Response<List<StudyArrangeItem>> response, int code) {
         FLog.d("StudyPlan", "requestStudyPlan() error. "
                 + "req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label);
         // Both paths send {arrange, list}. Failure puts NULL_OBJECT in the second slot, where

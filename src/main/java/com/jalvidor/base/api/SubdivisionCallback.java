@@ -6,8 +6,8 @@ import com.jalvidor.base.common.entity.SubdivisionList;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.base.BaseApplication;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onSuccess(h<SubdivisionList> call, ao<SubdivisionList> response, int requestCode) {
-        List<DepartmentNode> list = response.b().departments;
+    public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int requestCode) {
+        List<DepartmentNode> list = response.body().departments;
         if (list != null) {
             final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
             final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
@@ -44,7 +44,7 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onFailure(h<SubdivisionList> call, Throwable throwable, ao<SubdivisionList> response, int requestCode) {
+    public void onFailure(Call<SubdivisionList> call, Throwable throwable, Response<SubdivisionList> response, int requestCode) {
         // The failure payload is only {rootId, pageNo}, one slot shorter than on success. On
         // success, slot 2 may also hold null.
         manager.notifyObserver(false, "department/{idRootDepartment}/subdivision", new Object[]{rootId, pageNo});

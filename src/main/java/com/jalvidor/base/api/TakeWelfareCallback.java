@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Passes the caller's ApiResponse through untouched on both paths. The Void reply adds nothing, so
@@ -21,12 +21,12 @@ class TakeWelfareCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "everydayTask/takeWelfare", apiResponse);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
         manager.notifyObserver(false, "everydayTask/takeWelfare", apiResponse);
     }
 }

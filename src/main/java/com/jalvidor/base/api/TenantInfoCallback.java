@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TenantInfo;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers TenantInfo under "tenant/get-tenant-info".
@@ -21,15 +21,15 @@ class TenantInfoCallback extends ResponseCallback<TenantInfo> {
     }
 
     @Override
-    public void onSuccess(h<TenantInfo> call, ao<TenantInfo> response, int code) {
-        TenantInfo data = response.b();
+    public void onSuccess(Call<TenantInfo> call, Response<TenantInfo> response, int code) {
+        TenantInfo data = response.body();
         // Replaces data with the TenantInfo from b().
         this.response.data = data;
         notifier.notifyObserver(true, "tenant/get-tenant-info", this.response);
     }
 
     @Override
-    public void onFailure2(h<TenantInfo> call, Throwable t, ao<TenantInfo> response, int code) {
+    public void onFailure2(Call<TenantInfo> call, Throwable t, Response<TenantInfo> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "tenant/get-tenant-info", this.response);
     }

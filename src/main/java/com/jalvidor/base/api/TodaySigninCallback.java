@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.common.entity.TodaySigninStatus;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Reduces the reply to its flag field. Failure sends false, the same value a successful reply can
@@ -18,13 +18,13 @@ class TodaySigninCallback extends ResponseCallback<TodaySigninStatus> {
     }
 
     @Override
-    public void onSuccess(h<TodaySigninStatus> call, ao<TodaySigninStatus> response, int requestCode) {
-        boolean result = response.b().flag;
+    public void onSuccess(Call<TodaySigninStatus> call, Response<TodaySigninStatus> response, int requestCode) {
+        boolean result = response.body().flag;
         manager.notifyObserver(true, "account/isTodaySignin", result);
     }
 
     @Override
-    public void onFailure(h<TodaySigninStatus> call, Throwable throwable, ao<TodaySigninStatus> response, int requestCode) {
+    public void onFailure(Call<TodaySigninStatus> call, Throwable throwable, Response<TodaySigninStatus> response, int requestCode) {
         manager.notifyObserver(false, "account/isTodaySignin", false);
     }
 }

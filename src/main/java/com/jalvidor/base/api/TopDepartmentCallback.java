@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.contacts.DepartmentEn;
 import com.jalvidor.base.ui.contacts.TopDepartmentList;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -21,13 +21,13 @@ class TopDepartmentCallback extends ResponseCallback<TopDepartmentList> {
     }
 
     @Override
-    public void onSuccess(h<TopDepartmentList> call, ao<TopDepartmentList> response, int requestCode) {
-        List<DepartmentEn> list = response.b().department_vo_list;
-        manager.notifyObserver(false, "department/listTopDepartment", list);
+    public void onSuccess(Call<TopDepartmentList> call, Response<TopDepartmentList> response, int requestCode) {
+        List<DepartmentEn> list = response.body().department_vo_list;
+        manager.notifyObserver(true, "department/listTopDepartment", list);
     }
 
     @Override
-    public void onFailure(h<TopDepartmentList> call, Throwable throwable, ao<TopDepartmentList> response, int requestCode) {
+    public void onFailure(Call<TopDepartmentList> call, Throwable throwable, Response<TopDepartmentList> response, int requestCode) {
 
     }
 }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ class TopSearchWordsCallback extends ResponseCallback<List<String>> {
     }
 
     @Override
-    public void onSuccess(h<List<String>> call, ao<List<String>> response, int code) {
-        List<String> words = response.b();
+    public void onSuccess(Call<List<String>> call, Response<List<String>> response, int code) {
+        List<String> words = response.body();
         // The list is passed on as received. Failure sends BusinessManager.NULL_2 instead.
         service.notifyObserver(true, "qa/search/top", words);
     }
 
     @Override
-    public void onFailure2(h<List<String>> call, Throwable t, ao<List<String>> response, int code) {
+    public void onFailure2(Call<List<String>> call, Throwable t, Response<List<String>> response, int code) {
         service.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
     }
 }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.TopicCommentEn;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ class TopicCommentPageCallback extends ResponseCallback<List<TopicCommentEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<TopicCommentEn>> call, ao<List<TopicCommentEn>> response, int code) {
-        holder.data = response.b();
+    public void onSuccess(Call<List<TopicCommentEn>> call, Response<List<TopicCommentEn>> response, int code) {
+        holder.data = response.body();
         owner.notifyObserver(true, "topic-comment/get-comment-by-page", holder);
     }
 
     @Override
-    public void onFailure2(h<List<TopicCommentEn>> call, Throwable throwable, ao<List<TopicCommentEn>> response, int code) {
+    public void onFailure2(Call<List<TopicCommentEn>> call, Throwable throwable, Response<List<TopicCommentEn>> response, int code) {
         owner.notifyObserver(false, "topic-comment/get-comment-by-page", holder);
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicGroupDetail;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers one TopicGroupDetail under "topic-group/get-topic-group".
@@ -21,14 +21,14 @@ class TopicGroupCallback extends ResponseCallback<TopicGroupDetail> {
     }
 
     @Override
-    public void onSuccess(h<TopicGroupDetail> call, ao<TopicGroupDetail> response, int code) {
+    public void onSuccess(Call<TopicGroupDetail> call, Response<TopicGroupDetail> response, int code) {
         // data is replaced with the TopicGroupDetail from b().
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-topic-group", this.response);
     }
 
     @Override
-    public void onFailure2(h<TopicGroupDetail> call, Throwable t, ao<TopicGroupDetail> response, int code) {
+    public void onFailure2(Call<TopicGroupDetail> call, Throwable t, Response<TopicGroupDetail> response, int code) {
         // Failure notifies with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/get-topic-group", this.response);
     }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicGroupSummary;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ class TopicGroupSimpleListCallback extends ResponseCallback<List<TopicGroupSumma
     }
 
     @Override
-    public void onSuccess(h<List<TopicGroupSummary>> call, ao<List<TopicGroupSummary>> response, int code) {
+    public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
         // The list from b() replaces data; nothing here merges it with earlier pages.
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-simple-topic-group-by-page", this.response);
     }
 
     @Override
-    public void onFailure2(h<List<TopicGroupSummary>> call, Throwable t, ao<List<TopicGroupSummary>> response, int code) {
+    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // On failure data keeps its previous value.
         notifier.notifyObserver(false, "topic-group/get-simple-topic-group-by-page", this.response);
     }

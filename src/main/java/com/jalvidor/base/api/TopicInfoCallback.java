@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicEn;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers one TopicEn under "topic/get-topic-info".
@@ -21,14 +21,14 @@ class TopicInfoCallback extends ResponseCallback<TopicEn> {
     }
 
     @Override
-    public void onSuccess(h<TopicEn> call, ao<TopicEn> response, int code) {
+    public void onSuccess(Call<TopicEn> call, Response<TopicEn> response, int code) {
         // data is replaced, not merged, with the TopicEn from b().
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-topic-info", this.response);
     }
 
     @Override
-    public void onFailure2(h<TopicEn> call, Throwable t, ao<TopicEn> response, int code) {
+    public void onFailure2(Call<TopicEn> call, Throwable t, Response<TopicEn> response, int code) {
         // Failure notifies with data unchanged.
         notifier.notifyObserver(false, "topic/get-topic-info", this.response);
     }

@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.TopicEn;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ class TopicInfoCallback2 extends ResponseCallback<List<TopicEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<TopicEn>> call, ao<List<TopicEn>> response, int code) {
-        holder.data = response.b();
+    public void onSuccess(Call<List<TopicEn>> call, Response<List<TopicEn>> response, int code) {
+        holder.data = response.body();
         owner.notifyObserver(true, "topic/get-topic-info-by-page", holder);
     }
 
     @Override
-    public void onFailure2(h<List<TopicEn>> call, Throwable throwable, ao<List<TopicEn>> response, int code) {
+    public void onFailure2(Call<List<TopicEn>> call, Throwable throwable, Response<List<TopicEn>> response, int code) {
         owner.notifyObserver(false, "topic/get-topic-info-by-page", holder);
     }
 }

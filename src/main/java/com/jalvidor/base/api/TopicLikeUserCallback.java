@@ -4,8 +4,8 @@ import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.TopicLikeUserEn;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ class TopicLikeUserCallback extends ResponseCallback<List<TopicLikeUserEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<TopicLikeUserEn>> call, ao<List<TopicLikeUserEn>> response, int code) {
-        holder.data = response.b();
+    public void onSuccess(Call<List<TopicLikeUserEn>> call, Response<List<TopicLikeUserEn>> response, int code) {
+        holder.data = response.body();
         owner.notifyObserver(true, "topic/get-like-user", holder);
     }
 
     @Override
-    public void onFailure2(h<List<TopicLikeUserEn>> call, Throwable throwable, ao<List<TopicLikeUserEn>> response, int code) {
+    public void onFailure2(Call<List<TopicLikeUserEn>> call, Throwable throwable, Response<List<TopicLikeUserEn>> response, int code) {
         owner.notifyObserver(false, "topic/get-like-user", holder);
     }
 }

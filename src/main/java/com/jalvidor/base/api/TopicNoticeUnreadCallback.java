@@ -4,8 +4,8 @@ import com.jalvidor.base.common.entity.NoticeCount;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 是否有未读消息
@@ -20,8 +20,8 @@ class TopicNoticeUnreadCallback extends ResponseCallback<NoticeCount> {
     }
 
     @Override
-    public void onSuccess(h<NoticeCount> call, ao<NoticeCount> response, int code) {
-        holder.data = response.b();
+    public void onSuccess(Call<NoticeCount> call, Response<NoticeCount> response, int code) {
+        holder.data = response.body();
         // The count is cached on owner before notifying, so observers that read owner.noticeCount
         // see the new value. Failure leaves the cache unchanged.
         owner.noticeCount = (NoticeCount) holder.data;
@@ -29,7 +29,7 @@ class TopicNoticeUnreadCallback extends ResponseCallback<NoticeCount> {
     }
 
     @Override
-    public void onFailure2(h<NoticeCount> call, Throwable t, ao<NoticeCount> response, int code) {
+    public void onFailure2(Call<NoticeCount> call, Throwable t, Response<NoticeCount> response, int code) {
         owner.notifyObserver(false, "topic-notice/has-un-read", holder);
     }
 }

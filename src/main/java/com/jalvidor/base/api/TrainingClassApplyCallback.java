@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.SignResult;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 科目报名
@@ -19,14 +19,14 @@ class TrainingClassApplyCallback extends ResponseCallback<SignResult> {
     }
 
     @Override
-    public void onSuccess(h<SignResult> call, ao<SignResult> response, int code) {
-        SignResult signResult = response.b();
+    public void onSuccess(Call<SignResult> call, Response<SignResult> response, int code) {
+        SignResult signResult = response.body();
         // The payload order here is {signResult, wwTrainingClassId}, with the result first. The
         // list callbacks instead put their ids first.
         owner.notifyObserver(true, "training_class/apply", new Object[]{signResult, wwTrainingClassId});
     }
 
     @Override
-    public void onFailure2(h<SignResult> call, Throwable t, ao<SignResult> response, int code) {
+    public void onFailure2(Call<SignResult> call, Throwable t, Response<SignResult> response, int code) {
     }
 }

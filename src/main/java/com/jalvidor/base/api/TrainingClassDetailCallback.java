@@ -5,8 +5,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.IOException;
 
@@ -21,20 +21,20 @@ class TrainingClassDetailCallback extends ResponseCallback<TrainingCourseEn> {
     }
 
     @Override
-    public void onSuccess(h<TrainingCourseEn> call, ao<TrainingCourseEn> response, int code) {
-        TrainingCourseEn course = response.b();
+    public void onSuccess(Call<TrainingCourseEn> call, Response<TrainingCourseEn> response, int code) {
+        TrainingCourseEn course = response.body();
         // The slots are {course, forbidden, classId}, and success always sets forbidden to false.
         service.notifyObserver(true, "training_class/detail", new Object[]{course, false, classId});
     }
 
     @Override
-    public void onFailure2(h<TrainingCourseEn> call, Throwable t, ao<TrainingCourseEn> response, int code) {
+    public void onFailure2(Call<TrainingCourseEn> call, Throwable t, Response<TrainingCourseEn> response, int code) {
         // forbidden becomes true only when the error parses to a BaseResponse with errorCode 400.
         // A read error leaves it false.
         boolean forbidden = false;
         if (response != null) {
             try {
-                BaseResponse baseResponse = (BaseResponse) service.apiClient.b(BaseResponse.class, BaseResponse.class.getAnnotations()).a(response.c());
+                BaseResponse baseResponse = (BaseResponse) service.apiClient.responseBodyConverter(BaseResponse.class, BaseResponse.class.getAnnotations()).convert(response.errorBody());
                 if (baseResponse.errorCode == 400)
                     forbidden = true;
             } catch (IOException e) {

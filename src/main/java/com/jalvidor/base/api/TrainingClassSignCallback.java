@@ -4,8 +4,8 @@ import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.entity.SignCheckResultEn;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * 科目签到
@@ -25,15 +25,15 @@ class TrainingClassSignCallback extends ResponseCallback<SignCheckResultEn> {
     }
 
     @Override
-    public void onSuccess(h<SignCheckResultEn> call, ao<SignCheckResultEn> response, int code) {
-        SignCheckResultEn result = response.b();
+    public void onSuccess(Call<SignCheckResultEn> call, Response<SignCheckResultEn> response, int code) {
+        SignCheckResultEn result = response.body();
         // The payload order is {result, wwTrainingClassId, wwPlace}, with the result first and
         // both strings echoed from the constructor.
         owner.notifyObserver(true, "training_class/sign", new Object[]{result, wwTrainingClassId, wwPlace});
     }
 
     @Override
-    public void onFailure2(h<SignCheckResultEn> call, Throwable t, ao<SignCheckResultEn> response, int code) {
-        owner.notifyObserver(true, "training_class/sign", new Object[]{BusinessManager.NULL_2, wwTrainingClassId, wwPlace});
+    public void onFailure2(Call<SignCheckResultEn> call, Throwable t, Response<SignCheckResultEn> response, int code) {
+        owner.notifyObserver(false, "training_class/sign", new Object[]{BusinessManager.NULL_2, wwTrainingClassId, wwPlace});
     }
 }

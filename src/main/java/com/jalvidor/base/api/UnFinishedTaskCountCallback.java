@@ -2,8 +2,8 @@ package com.jalvidor.base.api;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -19,14 +19,14 @@ class UnFinishedTaskCountCallback extends ResponseCallback<Map<String, Integer>>
     }
 
     @Override
-    public void onSuccess(h<Map<String, Integer>> call, ao<Map<String, Integer>> response, int code) {
+    public void onSuccess(Call<Map<String, Integer>> call, Response<Map<String, Integer>> response, int code) {
         // The map must hold "un_finish_count", because a missing entry fails when unboxed to int.
-        int unFinishedTaskCount = response.b().get("un_finish_count");
+        int unFinishedTaskCount = response.body().get("un_finish_count");
         service.notifyObserver(true, "myTask/getUnFinishedTaskCount", unFinishedTaskCount);
     }
 
     @Override
-    public void onFailure2(h<Map<String, Integer>> call, Throwable t, ao<Map<String, Integer>> response, int code) {
+    public void onFailure2(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
         // Failure reports a count of 0 rather than BusinessManager.NULL_2.
         service.notifyObserver(false, "myTask/getUnFinishedTaskCount", 0);
     }

@@ -3,8 +3,8 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.lib.core.BusinessManager;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Success notifies with BusinessManager.NULL as payload. A failed unbind sends no notification at
@@ -19,12 +19,12 @@ class UnbindEmailCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(h<Void> call, ao<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
         manager.notifyObserver(true, "account/unbindEmail", BusinessManager.NULL);
     }
 
     @Override
-    public void onFailure(h<Void> call, Throwable throwable, ao<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
 
     }
 }

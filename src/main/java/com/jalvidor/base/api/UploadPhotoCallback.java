@@ -8,8 +8,8 @@ import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.UploadPhoto;
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ class UploadPhotoCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onSuccess(h<UploadPhoto> call, ao<UploadPhoto> response, int requestCode) {
-        apiResponse.data = response.b();
+    public void onSuccess(Call<UploadPhoto> call, Response<UploadPhoto> response, int requestCode) {
+        apiResponse.data = response.body();
         // Only a non-empty filepath replaces the header URL. A reply without one keeps the old
         // value.
         if (apiResponse.data != null && !TextUtils.isEmpty(apiResponse.data.filepath)) {
@@ -41,7 +41,7 @@ class UploadPhotoCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onFailure(h<UploadPhoto> call, Throwable throwable, ao<UploadPhoto> response, int requestCode) {
+    public void onFailure(Call<UploadPhoto> call, Throwable throwable, Response<UploadPhoto> response, int requestCode) {
         // The scaled file is deleted on failure too, so no copy is left behind whichever way the
         // upload ends.
         file.delete();

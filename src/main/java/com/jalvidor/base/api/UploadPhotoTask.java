@@ -33,6 +33,6 @@ class UploadPhotoTask extends com.jalvidor.lib.thread.Runnable {
         File file = source == null ? null : ImageUtil.scaleFileForUploadImage(source, FilePaths.UPLOAD_IMAGE_DIR + UUIDCoderUtil.getUUID() + source.getName());
         RequestBody avatarBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), avatarBody);
-        manager.api.uploadPhoto(part).a(new UploadPhotoCallback(this, apiResponse, file));
+        manager.api.uploadPhoto(part).enqueue(new UploadPhotoCallback(this, apiResponse, file));
     }
 }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicGroupSummary;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers the first topic group under "topic-group/user-first-topic-group".
@@ -21,14 +21,14 @@ class UserFirstTopicGroupCallback extends ResponseCallback<TopicGroupSummary> {
     }
 
     @Override
-    public void onSuccess(h<TopicGroupSummary> call, ao<TopicGroupSummary> response, int code) {
+    public void onSuccess(Call<TopicGroupSummary> call, Response<TopicGroupSummary> response, int code) {
         // Replaces data with the single TopicGroupSummary from b().
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/user-first-topic-group", this.response);
     }
 
     @Override
-    public void onFailure2(h<TopicGroupSummary> call, Throwable t, ao<TopicGroupSummary> response, int code) {
+    public void onFailure2(Call<TopicGroupSummary> call, Throwable t, Response<TopicGroupSummary> response, int code) {
         // Failure sends the same ApiResponse with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/user-first-topic-group", this.response);
     }

@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.UserReferenceList;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Fills the shared ApiResponse for "user/reference/list".
@@ -21,14 +21,14 @@ class UserReferenceListCallback extends ResponseCallback<UserReferenceList> {
     }
 
     @Override
-    public void onSuccess(h<UserReferenceList> call, ao<UserReferenceList> response, int code) {
+    public void onSuccess(Call<UserReferenceList> call, Response<UserReferenceList> response, int code) {
         // Stores only the users list, not the whole UserReferenceList object.
-        this.response.data = response.b().users;
+        this.response.data = response.body().users;
         notifier.notifyObserver(true, "user/reference/list", this.response);
     }
 
     @Override
-    public void onFailure2(h<UserReferenceList> call, Throwable t, ao<UserReferenceList> response, int code) {
+    public void onFailure2(Call<UserReferenceList> call, Throwable t, Response<UserReferenceList> response, int code) {
         // On failure data stays as it was, so observers must check the flag.
         notifier.notifyObserver(false, "user/reference/list", this.response);
     }

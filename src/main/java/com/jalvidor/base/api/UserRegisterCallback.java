@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.RegisterResult;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Delivers the RegisterResult of a tenant user registration.
@@ -21,15 +21,15 @@ class UserRegisterCallback extends ResponseCallback<RegisterResult> {
     }
 
     @Override
-    public void onSuccess(h<RegisterResult> call, ao<RegisterResult> response, int code) {
-        RegisterResult data = response.b();
+    public void onSuccess(Call<RegisterResult> call, Response<RegisterResult> response, int code) {
+        RegisterResult data = response.body();
         // Replaces data with the RegisterResult from b().
         this.response.data = data;
         notifier.notifyObserver(true, "tenant/user-register", this.response);
     }
 
     @Override
-    public void onFailure2(h<RegisterResult> call, Throwable t, ao<RegisterResult> response, int code) {
+    public void onFailure2(Call<RegisterResult> call, Throwable t, Response<RegisterResult> response, int code) {
         // On failure data keeps whatever it held before; observers must check the flag.
         notifier.notifyObserver(false, "tenant/user-register", this.response);
     }

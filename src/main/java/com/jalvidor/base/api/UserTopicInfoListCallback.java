@@ -5,8 +5,8 @@ import com.jalvidor.base.common.entity.TopicEn;
 
 import com.jalvidor.base.http.ResponseCallback;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ class UserTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
     }
 
     @Override
-    public void onSuccess(h<List<TopicEn>> call, ao<List<TopicEn>> response, int code) {
+    public void onSuccess(Call<List<TopicEn>> call, Response<List<TopicEn>> response, int code) {
         // Replaces data with the TopicEn list from b().
-        this.response.data = response.b();
+        this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-topic-info-by-user", this.response);
     }
 
     @Override
-    public void onFailure2(h<List<TopicEn>> call, Throwable t, ao<List<TopicEn>> response, int code) {
+    public void onFailure2(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
         // On failure data keeps its earlier value; observers must check the flag.
         notifier.notifyObserver(false, "topic/get-topic-info-by-user", this.response);
     }

@@ -5,8 +5,8 @@ import com.jalvidor.base.ui.versionupdate.VersionEn;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.log.FLog;
 
-import d.ao;
-import d.h;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Asks for the newest app version. Both outcomes are logged through FLog.f and notified, with
@@ -21,14 +21,14 @@ class VersionUpdateCallback extends ResponseCallback<VersionEn> {
     }
 
     @Override
-    public void onSuccess(h<VersionEn> call, ao<VersionEn> response, int requestCode) {
+    public void onSuccess(Call<VersionEn> call, Response<VersionEn> response, int requestCode) {
         FLog.f("DX-4197", "reqVersionUpdate success");
-        VersionEn news = response.b();
+        VersionEn news = response.body();
         manager.notifyObserver(true, "app/version/getNewest", news);
     }
 
     @Override
-    public void onFailure(h<VersionEn> call, Throwable throwable, ao<VersionEn> response, int requestCode) {
+    public void onFailure(Call<VersionEn> call, Throwable throwable, Response<VersionEn> response, int requestCode) {
         FLog.f("DX-4197", "reqVersionUpdate fail");
         manager.notifyObserver(false, "app/version/getNewest", BusinessManager.NULL);
 

@@ -140,7 +140,16 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 
 	public abstract void onSuccess(Call<T> call, Response<T> response, int code);
 
-	public abstract void onFailure2(Call<T> call, Throwable t, Response<T> response, int code);
+	public void onFailure2(Call<T> call, Throwable t, Response<T> response, int code) {
+		onFailure(call, t, response, code);
+	}
+
+	/**
+	 * The older callbacks override this form instead of onFailure2; it runs only when onFailure2
+	 * is not overridden.
+	 */
+	public void onFailure(Call<T> call, Throwable t, Response<T> response, int code) {
+	}
 
 	/**
 	 * Computed from the first call and then cached, so reusing one callback for another URL keeps

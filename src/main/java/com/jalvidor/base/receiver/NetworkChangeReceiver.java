@@ -51,12 +51,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             if (task.getInfo().downloadState == DownloadState.PAUSED
                                     || task.getInfo().downloadState == DownloadState.STOPPED
                                     || task.getInfo().downloadState == DownloadState.TOSTART) {
-                                task.setAutoStart(true);
+                                task.resume(true);
                                 hasOverTimeTask = true;
                             }
                         }
                         if (hasOverTimeTask) {
-                            DownloadManager.getInstance().startDownloads();
+                            DownloadManager.getInstance().startQueue();
                         }
                     }
 

@@ -131,7 +131,7 @@ public class CollapseWebView extends LinearLayout {
                         URL requestUrl = new URL(url);
                         URLConnection connection;
                         connection = requestUrl.openConnection();
-                        connection.setRequestProperty("Referer", AppConfig.referer);
+                        connection.setRequestProperty("Referer", AppConfig.REFERER);
                         response = new WebResourceResponse(connection.getContentType(), connection.getHeaderField("encoding"), connection.getInputStream());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -53,8 +53,8 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oriVersion, int newVersion) {
         try {
             // Steps run in ascending order, each one when the upgrade crosses its version. From
-            // 2203, all three run: planId is added, then every table is dropped and rebuilt, then
-            // solutionId is added. From 2206, only the solutionId step runs. A failing step skips
+            // 2203, planId is added, then every table is dropped and rebuilt with solutionId
+            // already in it. From 2206, only the solutionId step runs. A failing step skips
             // the rest and is only logged.
             if (newVersion >= 2204 && oriVersion < 2204) {
                 addPlanIdColumn();
@@ -62,7 +62,7 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
             if (newVersion >= 2205 && oriVersion < 2205) {
                 recreateTables();
             }
-            if (newVersion >= 2208 && oriVersion < 2208) {
+            if (newVersion >= 2208 && oriVersion < 2208 && oriVersion >= 2205) {
                 addSolutionIdColumns();
             }
         } catch (SQLException e) {
@@ -84,6 +84,7 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
         TableUtils.dropTable(connectionSource, DownloadSolutionRecord.class, true);
         TableUtils.dropTable(connectionSource, DownloadCourseRecord.class, true);
 
+        TableUtils.createTable(connectionSource, DownloadBaseRecord.class);
         TableUtils.createTable(connectionSource, DownloadTaskRecord.class);
         TableUtils.createTable(connectionSource, DownloadPlanRecord.class);
         TableUtils.createTable(connectionSource, DownloadSolutionRecord.class);

@@ -19,9 +19,9 @@ class PlanStatusObserver extends AnswerCallback {
 
     @Override
     public void onCourseZipResult(boolean success, ApiResponse<String> response) {
-        long planId = response.params.getLong("planId", 0);
-        long solutionId = response.params.getLong("solutionId", 0);
-        long courseId = response.params.getLong("courseId", 0);
+        long planId = response.extras.getLong("planId", 0);
+        long solutionId = response.extras.getLong("solutionId", 0);
+        long courseId = response.extras.getLong("courseId", 0);
         // A result counts only when the plan, solution and course ids all match. Missing params
         // read as 0. The task's ids are parsed from strings, so a non-numeric id throws.
         if (planId == Long.valueOf(task.info.planId) && courseId == Long.valueOf(task.info.courseId) && solutionId == Long.valueOf(task.info.solutionId)) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.AnswerAction;
 import com.jalvidor.base.common.entity.UploadPhoto;
@@ -81,13 +81,13 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         initImageDialog();
         // Paired with unregister in onDestroy, so the callback stops receiving results after the
         // screen is gone.
-        managerRegistry.register(answerCallback);
+        appRuntime.addObserver(answerCallback);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        managerRegistry.unregister(answerCallback);
+        appRuntime.removeObserver(answerCallback);
     }
 
     public static void launch(Context context, LGProblemEn problem) {
@@ -122,7 +122,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         imageLayout = (DynImageLayout) findViewById(R.id.module_lg_discuss_participate_layout_dynImageLayout);
         imageLayout.setDyImageLayoutInterface(new DynImageLayout.DynImageLayoutInterface() {
             @Override
-            public boolean isSubmitAllowed() {
+            public boolean isEditable() {
                 return !submitting;
             }
         });
@@ -194,8 +194,8 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
 
     private void submitAnswer(List<UploadPhoto> uploadPhotos) {
         String content = contentInput.getText().toString().trim();
-        // Manager id 3 is cast to StudyPlanManager here and in trySubmit.
-        StudyPlanManager studyPlanManager = (StudyPlanManager) managerRegistry.getManager(3);
+        // Manager id 3 is cast to DataNotifier here and in trySubmit.
+        DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
         studyPlanManager.postQuestion(problem.getId(), problem.getAuthorId(), content, uploadPhotos);
     }
 
@@ -226,7 +226,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 submitting = true;
                 showProgress(getString(R.string.committing_wait));
                 if (imageUris != null && imageUris.size() > 0) {
-                    StudyPlanManager studyPlanManager = (StudyPlanManager) managerRegistry.getManager(3);
+                    DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
                     studyPlanManager.uploadQuestionImages(imageUris, 1);
                 } else {
                     submitAnswer(null);
@@ -265,7 +265,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         }
 
         @Override
-        public void onUploadResult(boolean success, ApiResponse<List<UploadPhoto>> response) {
+        public void onPhotosUploaded(boolean success, ApiResponse<List<UploadPhoto>> response) {
             // type 1 marks images uploaded for an answer
             if (1 == response.extras.getInt("type", -1)) {
                 if (success) {

@@ -50,9 +50,9 @@ public class CoursePracticeActivity extends TitlebarActivity {
 
         @Override
         public void onCoursePracticeStatus(boolean dataStatus, ApiResponse<CoursePracticeEn> response) {
-            long planId = response.args.getLong("planId", 0);
-            long solutionId = response.args.getLong("solutionId", 0);
-            long courseId = response.args.getLong("courseId", 0);
+            long planId = response.extras.getLong("planId", 0);
+            long solutionId = response.extras.getLong("solutionId", 0);
+            long courseId = response.extras.getLong("courseId", 0);
             CoursePracticeEn data = response.data;
             // Replies whose plan, solution and course ids differ from this screen's course are
             // dropped. When courseInfo or its plan is null, every reply is dropped.
@@ -134,7 +134,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
             public boolean onTitlebarClick(View v) {
-                ConfirmDialog.showMessage(CoursePracticeActivity.this, getString(R.string.practice_info_title), getString(R.string.practice_info), getString(R.string.confirm));
+                ConfirmDialog.show(CoursePracticeActivity.this, getString(R.string.practice_info_title), getString(R.string.practice_info), getString(R.string.confirm));
                 return true;
             }
         });
@@ -155,7 +155,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
             }
         });
         // Registered here and unregistered in onDestroy; keep the two calls paired.
-        serviceManager.registerCallback(resultCallback);
+        appRuntime.addObserver(resultCallback);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
         // Requesting on each resume refreshes the counts after the practice page closes. Without a
         // plan nothing is requested and the views keep their layout values.
         if (courseInfo != null && courseInfo.plan != null) {
-            ((DataNotifier) serviceManager.getManager(3)).requestCourseStatus(
+            ((DataNotifier) appRuntime.getManager(3)).requestCourseStatus(
                     courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
         }
     }
@@ -172,6 +172,6 @@ public class CoursePracticeActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        serviceManager.unregisterCallback(resultCallback);
+        appRuntime.removeObserver(resultCallback);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.entity.PracticeResultData;
 import com.jalvidor.base.common.widget.ConfirmDialog;
+import com.jalvidor.base.common.widget.DialogClickListener;
 import com.jalvidor.base.api.ActionManager;
 import com.jalvidor.base.ui.course.entity.CourseChallengeEn;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
@@ -90,10 +92,10 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
         // Until the page calls unlock, leaving needs confirmation; cancelling keeps the page open.
         if (!unlocked) {
             String msg = getString(R.string.current_practice_not_finish_confirm_quit);
-            ConfirmDialog.showConfirm(this, getString(R.string.honey_hint),msg, getString(R.string.end_practice),
-                    new ConfirmTwoBtnDialog.OnConfirmListener() {
+            ConfirmDialog.show(this, getString(R.string.honey_hint),msg, getString(R.string.end_practice),
+                    new DialogClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick(ConfirmDialog dialog, View view) {
                     CoursePracticeWebActivity.this.finish();
                 }
             },getString(R.string.cancel),null);
@@ -167,7 +169,7 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
                             // The finish event needs the plan id, so nothing is sent without a
                             // plan.
                             if (courseInfo != null && courseInfo.plan != null) {
-                                ((ActionManager) serviceManager.getManager(4)).firePracticeCourseFinish(courseInfo.plan.getId(),
+                                ((ActionManager) appRuntime.getManager(4)).firePracticeCourseFinish(courseInfo.plan.getId(),
                                                                                                         courseInfo.getSolution_id(),
                                                                                                         courseInfo.getCourse_id(), data);
                             }
@@ -184,6 +186,6 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
     @Override
     public void initUrl() {
         pageUrl = url;
-        serverUrl = AppConfig.PRACTICE_URL;
+        baseUrl = AppConfig.PRACTICE_URL;
     }
 }

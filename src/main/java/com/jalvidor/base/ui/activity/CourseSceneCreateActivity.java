@@ -105,7 +105,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                         // Reset in onPhotosUploaded on failure, or in onSceneSubmitted.
                         submitting = true;
                         showProgress();
-                        ((DataNotifier) serviceManager.getManager(3)).uploadSceneImages(uriSet);
+                        ((DataNotifier) appRuntime.getManager(3)).uploadSceneImages(uriSet);
                     }
                 }
                 return true;
@@ -136,7 +136,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
             imageLayout.addImages(imageUrls);
         }
 
-        serviceManager.registerCallback(resultCallback);
+        appRuntime.addObserver(resultCallback);
     }
 
     private File photoFile;
@@ -288,7 +288,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 entry.course_id = courseId;
                 entry.content = content;
                 entry.imgs = keys;
-                ((DataNotifier) serviceManager.getManager(3)).submitCourseNote(planId, solutionId, courseId, entry);
+                ((DataNotifier) appRuntime.getManager(3)).submitCourseNote(planId, solutionId, courseId, entry);
             } else {
                 ToastUtil.showToast(CourseSceneCreateActivity.this, R.string.commit_fail);
                 dismissProgress();
@@ -298,13 +298,13 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
 
         @Override
         public void onSceneSubmitted(boolean success, ApiResponse<CoursePostSceneEn> response) {
-            long planId = response.args.getLong("planId", 0);
-            long solutionId = response.args.getLong("solutionId", 0);
-            long courseId = response.args.getLong("courseId", 0);
+            long planId = response.extras.getLong("planId", 0);
+            long solutionId = response.extras.getLong("solutionId", 0);
+            long courseId = response.extras.getLong("courseId", 0);
             CoursePostSceneEn data = response.data;
             // Masking works on the content echoed in the reply args, not on the current edit box
             // text.
-            String content = response.args.getString("content", "");
+            String content = response.extras.getString("content", "");
             // Reset before the id check, so even a reply for other ids ends this screen's
             // submitting state.
             dismissProgress();
@@ -320,8 +320,8 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                     ToastUtil.showToast(CourseSceneCreateActivity.this, R.string.commit_fail);
                 }
             } else {
-                int statusCode = response.args.getInt("statusCode", 0);
-                String errorData = response.args.getString("errorData", "");
+                int statusCode = response.extras.getInt("statusCode", 0);
+                String errorData = response.extras.getString("errorData", "");
                 // A 400 reply shows no toast. With error code 10, the edit box is refilled with
                 // the masked text.
                 if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -361,7 +361,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initViews.
-        serviceManager.unregisterCallback(resultCallback);
+        appRuntime.removeObserver(resultCallback);
     }
 
 }

@@ -30,13 +30,13 @@ public class DepartmentReportActivity extends BaseWebViewActivity implements Vie
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.text_department_report));
-		this.titlebar.setOnClickListener(this);
+		this.leftButton.setOnClickListener(this);
 		this.showProgress();
 	}
 
 	@Override
 	public void initUrl() {
-		url = AppConfig.baseUrl + "report/dept?ticket=" + ticket;
+		url = AppConfig.BASE_WEB_URL + "report/dept?ticket=" + ticket;
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class DownloadDetailActivity extends TitlebarActivity implements CourseDa
         // Deletion starts only on a long press of the title bar text, not on a tap.
         setTitlebarClickListener(2,new TitlebarClickListener(){
             @Override
-            public boolean onLongClick(View v) {
+            public boolean onTitlebarLongClick(View v) {
                 confirmDelete();
                 return true;
             }
@@ -118,7 +118,7 @@ public class DownloadDetailActivity extends TitlebarActivity implements CourseDa
         // dialog.
         ConfirmDialog.show(this, null, getString(R.string.okay) + getString(R.string.delete) + "?", getString(R.string.delete), new DialogClickListener() {
             @Override
-            public void onConfirm(ConfirmDialog dlg, View btn) {
+            public void onClick(ConfirmDialog dlg, View btn) {
                 dlg.dismiss();
                 if (downloadTask!=null){
                     downloadTask.delete();
@@ -129,7 +129,7 @@ public class DownloadDetailActivity extends TitlebarActivity implements CourseDa
 
         }, getString(R.string.cancel), new DialogClickListener() {
             @Override
-            public void onConfirm(ConfirmDialog dlg, View btn) {
+            public void onClick(ConfirmDialog dlg, View btn) {
                 dlg.dismiss();
             }
         });

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvidor.base.R;
-import com.jalvidor.base.base.Response;
+import com.jalvidor.aq.R;
+import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.util.WebViewUtils;
 import com.jalvidor.base.common.entity.MemberClubAgree;
@@ -26,8 +26,8 @@ import com.jalvidor.base.common.entity.MemberClubCons;
 import com.jalvidor.base.common.entity.TenantInfo;
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.entity.event.EventMessage;
-import com.jalvidor.base.manager.LearnManager;
-import com.jalvidor.base.manager.SalesKnowledgeListener;
+import com.jalvidor.base.api.ContactManager;
+import com.jalvidor.base.api.SalesKnowledgeListener;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -60,7 +60,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
     private SalesKnowledgeListener memberListener = new SalesKnowledgeListener() {
 
         @Override
-        public void respMemberClubCons(boolean isSuccess, Response<MemberClubCons> resp) {
+        public void respMemberClubCons(boolean isSuccess, ApiResponse<MemberClubCons> resp) {
             hideLoading();
             if (isSuccess) {
                 String txt = null;
@@ -104,7 +104,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void respMemberClubAgree(boolean isSuccess, Response<MemberClubAgree> resp) {
+        public void respMemberClubAgree(boolean isSuccess, ApiResponse<MemberClubAgree> resp) {
             if (isSuccess) {
                 // Only flag "1" counts as accepted. It is stored locally before the screen closes
                 // and the events are posted.
@@ -125,7 +125,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void respTenantInfo(boolean isSuccess, Response<TenantInfo> resp) {
+        public void respTenantInfo(boolean isSuccess, ApiResponse<TenantInfo> resp) {
 
         }
     };
@@ -156,7 +156,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
             agreeText.setEnabled(false);
             handler.postDelayed(countdownTask, 1 * 1000);
         }
-        ManagerCenter.registerListener(memberListener);
+        appRuntime.addObserver(memberListener);
 
         // The loading overlay takes rootLayout's layout params but is attached by hand.
         // showLoading reads these fields, so this has to run before it.
@@ -166,7 +166,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
         loadingText = (TextView) progressContainer.findViewById(R.id.loading_text);
         emptyText = (TextView) progressContainer.findViewById(R.id.empty_no_data);
         rootLayout.addView(progressContainer);
-        LearnManager learnManager = (LearnManager) ManagerCenter.getManager(3);
+        ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
         learnManager.requestClubCons();
         showLoading();
     }
@@ -259,7 +259,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerCenter.unregisterListener(memberListener);
+        appRuntime.removeObserver(memberListener);
 
     }
 
@@ -273,7 +273,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(userBean.getClub()) && userBean.getClub().equals("1")) {
                 finish();
             } else {
-                LearnManager learnManager = (LearnManager) ManagerCenter.getManager(3);
+                ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
                 learnManager.requestClubAgree();
                 showLoading();
             }

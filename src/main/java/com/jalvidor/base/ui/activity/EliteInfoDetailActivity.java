@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jalvidor.base.R;
-import com.jalvidor.base.base.Response;
-import com.jalvidor.base.common.image.ImageUtils;
+import com.jalvidor.aq.R;
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.widget.ImageUrlHelper;
 import com.jalvidor.base.common.entity.MemberClubAgree;
 import com.jalvidor.base.common.entity.MemberClubCons;
 import com.jalvidor.base.common.entity.MemberClubInfo;
 import com.jalvidor.base.common.entity.TenantInfo;
 import com.jalvidor.base.common.entity.UserInfo;
 import com.jalvidor.base.common.entity.event.EventMessage;
-import com.jalvidor.base.manager.LearnManager;
-import com.jalvidor.base.manager.SalesKnowledgeListener;
+import com.jalvidor.base.api.ContactManager;
+import com.jalvidor.base.api.SalesKnowledgeListener;
 import com.jalvidor.base.view.EliteDetailImageView;
 import com.jalvidor.lib.util.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -66,7 +66,7 @@ public class EliteInfoDetailActivity extends BaseActivity {
     private SalesKnowledgeListener memberListener = new SalesKnowledgeListener() {
 
         @Override
-        public void respMemberClubCons(boolean isSuccess, Response<MemberClubCons> response) {
+        public void respMemberClubCons(boolean isSuccess, ApiResponse<MemberClubCons> response) {
             hideLoading();
             if (!isSuccess) {
                 ToastUtil.showLongToast(EliteInfoDetailActivity.this, "请求失败");
@@ -75,7 +75,7 @@ public class EliteInfoDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void respMemberClubAgree(boolean isSuccess, Response<MemberClubAgree> response) {
+        public void respMemberClubAgree(boolean isSuccess, ApiResponse<MemberClubAgree> response) {
             // Flag "1" is stored locally as membership before the screen closes and the event is
             // posted. Any other flag, or a failed request, shows a failure toast and returns to
             // the first home tab.
@@ -99,12 +99,12 @@ public class EliteInfoDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void respTenantInfo(boolean isSuccess, Response<TenantInfo> response) {
+        public void respTenantInfo(boolean isSuccess, ApiResponse<TenantInfo> response) {
 
         }
 
         @Override
-        public void respMemberClubInfo(boolean isSuccess, Response<MemberClubInfo> response) {
+        public void respMemberClubInfo(boolean isSuccess, ApiResponse<MemberClubInfo> response) {
             hideLoading();
             if (isSuccess) {
                 detailBean = response.data;
@@ -126,10 +126,10 @@ public class EliteInfoDetailActivity extends BaseActivity {
         // 获取本地用户数据
         userBean = UserInfo.getInstance(this);
         // The avatar comes from the stored user data and is set before the info request is sent.
-        avatarView.setImageURI(Uri.parse(ImageUtils.getImageUrl(userBean.header_url)));
-        ManagerCenter.registerListener(memberListener);
-        LearnManager learnManager = (LearnManager) ManagerCenter.getManager(3);
-        learnManager.requestClubInfo();
+        avatarView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(userBean.header_url)));
+        appRuntime.addObserver(memberListener);
+        ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
+        learnManager.requestMemberClubInfo();
         showLoading();
     }
 
@@ -321,7 +321,7 @@ public class EliteInfoDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerCenter.unregisterListener(memberListener);
+        appRuntime.removeObserver(memberListener);
 
     }
 

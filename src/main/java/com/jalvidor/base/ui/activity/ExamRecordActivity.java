@@ -10,7 +10,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ActionManager;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DepartmentListener;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.common.widget.DialogClickListener;
@@ -100,7 +100,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        listView.setLoadFinished(false);
+        listView.onLoadComplete(false);
         adapter = new ExamRecordAdapter(this);
         listView.setAdapter(adapter);
         // Paging starts at 1, and every request here uses 20 to match the "fewer than 20" end
@@ -118,15 +118,15 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     }
 
     private void loadRecords(String quizId, int page, int pageSize) {
-        ((StudyPlanManager) appRuntime.getManager(3)).getExamRecords(planId, solutionId, quizId, page, pageSize);
+        ((DataNotifier) appRuntime.getManager(3)).requestExamList(planId, solutionId, quizId, page, pageSize);
     }
 
 
     private AnswerCallback recordListener = new AnswerCallback() {
         @Override
         public void onGetExamRecords(boolean success, ApiResponse<ExamRecordListEn> response) {
-            String plan = response.params.getString("plan");
-            String exam = response.params.getString("exam");
+            String plan = response.extras.getString("plan");
+            String exam = response.extras.getString("exam");
             if(plan.equals(String.valueOf(planId)) && exam.equals(quizId)) {
                 if (success) {
                     ExamRecordListEn listData = response.data;
@@ -144,9 +144,9 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
                         // A page shorter than 20 means there is no next page. For example, 20
                         // records keep loading on and 7 records end it.
                         if (listData.records.size() < 20) {
-                            listView.setLoadFinished(true);
+                            listView.onLoadComplete(true);
                         } else {
-                            listView.setLoadFinished(false);
+                            listView.onLoadComplete(false);
                         }
                         // Page 1, after onCreate or a refresh, tells the adapter that this
                         // response is the first page.
@@ -160,22 +160,22 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
                             titlebarRightView.setVisibility(View.GONE);
                             emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                         }
-                        listView.setLoadFinished(true);
+                        listView.onLoadComplete(true);
                     }
                     listView.stopLoad();
                 } else {
                     // Failure shows the retry view and stops paging. onRetry reloads page 1.
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                     listView.stopLoad();
-                    listView.setLoadFinished(true);
+                    listView.onLoadComplete(true);
                 }
             }
         }
 
         @Override
         public void onPostBestScore(boolean success, ApiResponse response) {
-            String plan = response.params.getString("plan");
-            String exam = response.params.getString("exam");
+            String plan = response.extras.getString("plan");
+            String exam = response.extras.getString("exam");
             if(plan.equals(planId) && exam.equals(quizId)) {
                 if(success) {
                     titlebarRightView.setVisibility(View.GONE);
@@ -194,8 +194,8 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
             // Only detail responses requested by submitBestScore are shown. The flag is cleared by
             // the first such response, even one for another plan or exam.
             if(submittingBestScore) {
-                String plan = response.params.getString("plan");
-                String exam = response.params.getString("exam");
+                String plan = response.extras.getString("plan");
+                String exam = response.extras.getString("exam");
                 submittingBestScore = false;
                 if(plan.equals(planId) && exam.equals(quizId)) {
                     if(success) {
@@ -294,7 +294,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
      */
     public void fetchRecords() {
         showProgress(getString(R.string.loading_data));
-        ((StudyPlanManager) appRuntime.getManager(3)).postBestScore(planId, solutionId, quizId);
+        ((DataNotifier) appRuntime.getManager(3)).requestExamProgress(planId, solutionId, quizId);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     boolean submittingBestScore = false;
     public void submitBestScore() {
         submittingBestScore = true;
-        ((StudyPlanManager) appRuntime.getManager(3)).getExamRecordDetail(planId, solutionId, quizId, "5");
+        ((DataNotifier) appRuntime.getManager(3)).requestExamResult(planId, solutionId, quizId, "5");
     }
 
     private void showResult(ExamRecordDetailEn detail) {

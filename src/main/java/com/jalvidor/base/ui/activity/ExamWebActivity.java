@@ -130,7 +130,7 @@ public class ExamWebActivity extends BaseWebViewActivity {
     @Override
     public void onBackPressed() {
         // Review mode always finishes on back, whatever the lock state.
-        if(isHistory) {finish();}
+        if(isHistory) {finish(); return;}
         if (!locked) {
             finish();
         } else {

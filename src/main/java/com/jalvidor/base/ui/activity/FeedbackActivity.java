@@ -121,7 +121,7 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter submits instead of inserting a line break.
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     submitFeedback();
                     return true;
                 }

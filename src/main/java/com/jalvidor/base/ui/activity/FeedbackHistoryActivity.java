@@ -13,7 +13,7 @@ import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.FeedbackEn;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.base.thirdpart.list.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +114,7 @@ public class FeedbackHistoryActivity extends TitlebarActivity implements Adapter
     @Override
     public void onLoadMore() {
         // The next page is keyed by the user_feedback_id of the last item shown.
+        if (feedbacks.isEmpty()) return;
         loadFeedbacks(feedbacks.get(feedbacks.size() - 1).user_feedback_id);
     }
 

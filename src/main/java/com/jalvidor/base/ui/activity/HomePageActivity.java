@@ -18,7 +18,7 @@ import com.jalvidor.base.api.ContactDataListener;
 import com.jalvidor.base.api.ContactManager;
 import com.jalvidor.base.api.DepartmentListener;
 import com.jalvidor.base.api.MomentManager;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.HomePageInfo;
 import com.jalvidor.base.common.entity.LoginUser;
@@ -65,9 +65,9 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		setContentViewNoTitlebar(R.layout.activity_home_page);
 		// Listeners are registered before initViews, which fires the first requests, so no
 		// response arrives before a listener is in place. onDestroy removes the same three.
-		ManagerRegistry.register(momentListener);
-		ManagerRegistry.register(qaListener);
-		ManagerRegistry.register(topicListener);
+		appRuntime.addObserver(momentListener);
+		appRuntime.addObserver(qaListener);
+		appRuntime.addObserver(topicListener);
 		initViews();
 	}
 
@@ -87,9 +87,9 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 
 	@Override
 	protected void onDestroy() {
-		ManagerRegistry.unregister(momentListener);
-		ManagerRegistry.unregister(qaListener);
-		ManagerRegistry.unregister(topicListener);
+		appRuntime.removeObserver(momentListener);
+		appRuntime.removeObserver(qaListener);
+		appRuntime.removeObserver(topicListener);
 		super.onDestroy();
 	}
 
@@ -154,9 +154,18 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 			findViewById(R.id.iv_divider).setVisibility(View.GONE);
 		}
 
-		((StudyPlanManager) ManagerRegistry.getManager(3)).requestTopicRead(userIdValue);
+		((DataNotifier) appRuntime.getManager(3)).requestTopicRead(userIdValue);
 
 		initTabs();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// a changed signature shows once the profile is loaded again
+		if (requestCode == 2184 && resultCode == RESULT_OK) {
+			((DataNotifier) appRuntime.getManager(3)).requestTopicRead(userIdValue);
+		}
 	}
 
 	/**
@@ -267,7 +276,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	@Override
 	public void onPageSelected(int position) {
 		if (tabIndicator != null) {
-			tabIndicator.a(position, false);
+			tabIndicator.showDot(position, false);
 		}
 	}
 
@@ -279,11 +288,11 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	@Override
 	public void refreshFragment(Fragment fragment) {
 		if (fragment == weiboFragment) {
-			((MomentManager) ManagerRegistry.getManager(2)).refreshMoments(userId);
+			((MomentManager) appRuntime.getManager(2)).loadHomePageInfo(userId);
 		} else if (fragment == topicFragment) {
-			((StudyPlanManager) ManagerRegistry.getManager(3)).requestReplyRead(userIdValue, 1);
+			((DataNotifier) appRuntime.getManager(3)).requestReplyRead(userIdValue, 1);
 		} else if (fragment == qaFragment) {
-			((ContactManager) ManagerRegistry.getManager(1)).requestHomePageQa(userId);
+			((ContactManager) appRuntime.getManager(1)).loadHomePage(userId);
 		}
 	}
 
@@ -293,9 +302,9 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	@Override
 	public void loadMoreFragment(Fragment fragment, long cursorId) {
 		if (fragment == weiboFragment) {
-			((MomentManager) ManagerRegistry.getManager(2)).loadMoreMoments(userId, cursorId);
+			((MomentManager) appRuntime.getManager(2)).loadMoreBlogsByAuthor(userId, cursorId);
 		} else if (fragment == topicFragment) {
-			((StudyPlanManager) ManagerRegistry.getManager(3)).requestReplyRead(userIdValue, (int) cursorId);
+			((DataNotifier) appRuntime.getManager(3)).requestReplyRead(userIdValue, (int) cursorId);
 		}
 	}
 
@@ -305,22 +314,22 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	 */
 	private DepartmentListener momentListener = new DepartmentListener() {
 		@Override
-		public void onOwnerLoaded(boolean success, String user_id, MomentOwnerEn owner) {
+		public void onHomePageInfo(boolean success, String user_id, MomentOwnerEn owner) {
 			if (weiboFragment != null) {
-				weiboFragment.onOwnerLoaded(success, user_id, owner);
+				weiboFragment.onHomePageInfo(success, user_id, owner);
 			}
 		}
 		@Override
-		public void onMomentsLoaded(boolean up, String user_id, long cursorId, ArrayList<MomentEn> moments) {
+		public void onMoreBlogsByAuthor(boolean up, String user_id, long cursorId, ArrayList<MomentEn> moments) {
 			if (weiboFragment != null) {
-				weiboFragment.onMomentsLoaded(up, user_id, cursorId, moments);
+				weiboFragment.onMoreBlogsByAuthor(up, user_id, cursorId, moments);
 			}
 		}
 	};
 
 	private ContactDataListener qaListener = new ContactDataListener() {
 		@Override
-		public void onQaLoaded(boolean success,HomePageInfo homePageInfo) {
+		public void onHomePageLoaded(boolean success,HomePageInfo homePageInfo) {
 			if (qaFragment != null) {
 				qaFragment.onQaLoaded(success, homePageInfo);
 			}
@@ -347,7 +356,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		}
 
 		@Override
-		public void onTopicFollowChanged(boolean success, ApiResponse<Boolean> isFollowed) {
+		public void onLikeToggled(boolean success, ApiResponse<Boolean> isFollowed) {
 			if (topicFragment != null) {
 				topicFragment.onTopicFollowChanged(success, isFollowed);
 			}

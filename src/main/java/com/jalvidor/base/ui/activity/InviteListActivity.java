@@ -6,12 +6,13 @@ import android.os.Bundle;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.entity.LGInviteeEn;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView.IXListViewListener;
+import com.jalvidor.base.thirdpart.list.XListView;
+import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		answerId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
 		// The callback is registered before the id check so onDestroy's unregister pairs with it,
 		// even when the activity finishes at once.
-		ManagerRegistry.register(socialCallback);
+		appRuntime.addObserver(socialCallback);
 
 		if (answerId == -1) finish();
 		else initViews();
@@ -53,7 +54,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		inviteList = (XListView) findViewById(R.id.zan_list);
 		emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
 		emptyContainer.setNoDataDefault(getString(R.string.no_data));
-		emptyContainer.setEmptyInterface(new EmptyEmbeddedContainer.EmptyInterface() {
+		emptyContainer.setEmptyInterface(new EmptyListener() {
 			@Override
 			public void onRetry() {
 				loadInvitees(-1);
@@ -66,7 +67,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		adapter = new InviteeAdapter(this, this);
 		inviteList.setXListViewListener(this);
 		// Pull-to-refresh is off, so new pages come only from load-more.
-		inviteList.setPullEnable(false);
+		inviteList.setPullRefreshEnable(false);
 		inviteList.setAdapter(adapter);
 
 		loadInvitees(-1L);
@@ -83,7 +84,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
-		((StudyPlanManager)ManagerRegistry.getManager(3)).requestQuestionPage(answerId, cursorId);
+		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(answerId, cursorId);
 	}
 
 	LGInviteeEn invitees;
@@ -145,6 +146,6 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerRegistry.unregister(socialCallback);
+		appRuntime.removeObserver(socialCallback);
 	}
 }

@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.ContactDataListener;
 import com.jalvidor.base.api.ContactManager;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.db.ContactDbHelper;
 import com.jalvidor.base.common.entity.ContactListResult;
@@ -103,7 +104,7 @@ public class InvitePersonActivity extends TitlebarActivity {
             if (succ) {
                 // The tree key stored under "elementId" tells LoadContactsTask which node the
                 // loaded items belong to.
-                String key = data.bundle.getString("elementId");
+                String key = data.extras.getString("elementId");
                 new LoadContactsTask(InvitePersonActivity.this, key).execute(data);
             } else {
                 // On success the progress dialog is not dismissed here.
@@ -163,8 +164,8 @@ public class InvitePersonActivity extends TitlebarActivity {
             setTitle(R.string.invite_answer);
         }
 
-        managerRegistry.addListener(dataListener);
-        managerRegistry.addListener(answerCallback);
+        appRuntime.addObserver(dataListener);
+        appRuntime.addObserver(answerCallback);
 
         // parse arguments
         Intent intent = getIntent();
@@ -211,7 +212,7 @@ public class InvitePersonActivity extends TitlebarActivity {
         treeItems = new LinkedList<ContactTreeItem<ContactEn>>();
 
         showProgress(getString(R.string.data_loading));
-        ((ContactManager) managerRegistry.getManager(1)).requestContacts();
+        ((ContactManager) appRuntime.getManager(1)).requestContacts();
     }
 
     public static void start(Activity context, int requestCode, int type, ArrayList<ContactEn> list, LGProblemEn qustion) {
@@ -260,7 +261,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_SEARCH
-                        || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     search();
                     flag = true;//不在执行onKey方法了
                 }
@@ -314,7 +315,7 @@ public class InvitePersonActivity extends TitlebarActivity {
     };
 
     private void setFinishButtonVisible(boolean isVisible) {
-        finishButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        titlebarRightView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     private Observer contactObserver = new Observer() {
@@ -341,11 +342,11 @@ public class InvitePersonActivity extends TitlebarActivity {
                 if (expandKey.startsWith("org:")) {
                     showProgress(getString(R.string.data_loading));
                     currentOrgId = expandKey.replace("org:", "");
-                    ((ContactManager) managerRegistry.getManager(1)).loadSubItems(currentOrgId, expandKey);
+                    ((ContactManager) appRuntime.getManager(1)).loadSubItems(currentOrgId, expandKey);
                 } else if (expandKey.startsWith("dept:")) {
                     currentDeptId = expandKey.replace("dept:", "");
                     showProgress(getString(R.string.data_loading));
-                    ((ContactManager) managerRegistry.getManager(1)).loadSubItems(currentDeptId, expandKey);
+                    ((ContactManager) appRuntime.getManager(1)).loadSubItems(currentDeptId, expandKey);
                 } else if (expandKey.equals("latest:")) {
                     ApiResponse<ContactListResult> result = new ApiResponse<ContactListResult>();
                     ContactListResult r = new ContactListResult();
@@ -543,7 +544,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                     for (int i = 0; i < selectedContacts.size(); i++) {
                         receivers[i] = selectedContacts.get(i).user_id + "";
                     }
-                    StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+                    DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                     FeedbackEntry entry = new FeedbackEntry();
                     entry.question_id = question.getId();
                     entry.receivers = receivers;
@@ -570,7 +571,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                 searchEdit.setText("");
             } else {
                 showProgress(getString(R.string.data_loading));
-                ((ContactManager) managerRegistry.getManager(1)).searchContacts(search, 100);
+                ((ContactManager) appRuntime.getManager(1)).searchContacts(search, 100);
 
                 // Search mode swaps the contact tree for the empty/search container until the text
                 // is cleared.
@@ -599,7 +600,61 @@ public class InvitePersonActivity extends TitlebarActivity {
         // The selection manager is a singleton, and the anonymous observer holds this activity.
         // Removing the observer keeps the activity from being retained after destroy.
         ContactSelectionManager.getInstance().removeObserver(contactObserver);
-        managerRegistry.removeListener(dataListener);
-        managerRegistry.removeListener(answerCallback);
+        appRuntime.removeObserver(dataListener);
+        appRuntime.removeObserver(answerCallback);
+    }
+
+    /**
+     * Files the loaded sub-items of one tree node under it and opens the node. For "latest:" the
+     * contacts saved on the device are read instead, off the main thread.
+     */
+    class LoadContactsTask extends AsyncTask<ApiResponse<ContactListResult>, Void, ApiResponse<ContactListResult>> {
+        final String key;
+        List<MomentContact> latest;
+
+        LoadContactsTask(InvitePersonActivity activity, String key) {
+            this.key = key;
+        }
+
+        @Override
+        protected ApiResponse<ContactListResult> doInBackground(ApiResponse<ContactListResult>... params) {
+            if ("latest:".equals(key)) {
+                latest = new ContactDbHelper(InvitePersonActivity.this).getLatestContacts(LoginUser.getInstance(InvitePersonActivity.this).user_id);
+            }
+            return params[0];
+        }
+
+        @Override
+        protected void onPostExecute(ApiResponse<ContactListResult> result) {
+            ContactTreeItem<ContactEn> node = null;
+            for (ContactTreeItem<ContactEn> item : displayItems) {
+                if (item.getKey().equals(key)) {
+                    node = item;
+                    break;
+                }
+            }
+            if (node != null) {
+                if (!treeItems.contains(node)) {
+                    treeItems.add(node);
+                }
+                if (latest != null) {
+                    addPersons(toContacts(latest), true);
+                } else if (result != null && result.data != null) {
+                    addDepartments(result.data.department_vo_list);
+                    addPersons(result.data.staff_vo_list, false);
+                }
+                List<ContactTreeItem<ContactEn>> children = new ArrayList<>();
+                for (ContactTreeItem<ContactEn> item : treeItems) {
+                    if (key.equals(item.getParentKey())) {
+                        children.add(item);
+                    }
+                }
+                node.setChildren(children);
+                node.setExpandable(true);
+                contactAdapter.toggleItem(node);
+                contactAdapter.notifyDataSetChanged();
+            }
+            dismissProgress();
+        }
     }
 }

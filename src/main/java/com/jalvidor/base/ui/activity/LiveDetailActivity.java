@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.common.util.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil2;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.ui.adapter.LiveCatalogAdapter;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyListener;
@@ -75,7 +75,7 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
     private String liveTitle = "";
 
     private LiveCatalogAdapter catalogAdapter;
-    private StudyPlanManager studyPlanManager;
+    private DataNotifier studyPlanManager;
     int lineCount;
 
     /**
@@ -100,9 +100,9 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
 
         // Registered before the first request so its response reaches liveListener; onDestroy
         // unregisters it.
-        ManagerRegistry.register(liveListener);
+        appRuntime.addObserver(liveListener);
 
-        studyPlanManager = (StudyPlanManager) ManagerRegistry.getManager(3);
+        studyPlanManager = (DataNotifier) appRuntime.getManager(3);
         initViews();
         // Loading uses liveId; with no "id" extra it is 0.
         loadDetail();
@@ -389,7 +389,7 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
 
     @Override
     protected void onDestroy() {
-        ManagerRegistry.unregister(liveListener);
+        appRuntime.removeObserver(liveListener);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.base.ui.adapter.LiveHistoryAdapter;
@@ -60,17 +60,17 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
 
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.a(true);
+        listView.onLoadComplete(true);
 
         // Registered before the first request so its response is received; onDestroy unregisters
         // it.
-        ManagerRegistry.register(liveListener);
+        appRuntime.addObserver(liveListener);
         loadHistory();
     }
 
     private void loadHistory() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-        StudyPlanManager m = (StudyPlanManager) ManagerRegistry.getManager(3);
+        DataNotifier m = (DataNotifier) appRuntime.getManager(3);
         // The size 20 must match the "< 20" end-of-data check in onLiveHistory.
         m.requestFollowers(page, 20);
     }
@@ -83,25 +83,25 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
     }
 
     @Override
-    public void f_() {
+    public void onRefresh() {
         page = 1;
         loadHistory();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadHistory();
     }
 
     @Override
-    public void c() { /* nothing */ }
+    public void onStartPullDown() { /* nothing */ }
 
     private AnswerCallback liveListener = new AnswerCallback() {
 
         @Override
         public void onLiveHistory(boolean isok, ApiResponse<List<LiveHistoryItem>> ar) {
             // Page 1 replaces the list and later pages append. page advances after every non-null
-            // result except an empty first page. The flag passed to listView.a is true when fewer
+            // result except an empty first page. The flag passed to listView.onLoadComplete is true when fewer
             // than 20 arrive, e.g. 7. Null data on a later page changes nothing.
             boolean refresh = false;
             if (page == 1) {
@@ -117,7 +117,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
                     page++;
                 }
                 historyAdapter.notifyDataChanged(refresh);
-                listView.a(ar.data.size() < 20);
+                listView.onLoadComplete(ar.data.size() < 20);
             } else if (page == 1) {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
             }
@@ -128,7 +128,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerRegistry.unregister(liveListener);
+        appRuntime.removeObserver(liveListener);
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.widget.ConfirmDialog;
@@ -123,14 +123,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         player = new PlayerWrapper();
         // The observer is registered before the request is made, so the room-info answer reaches
         // mainListener. It is removed in onDestroy.
-        managerRegistry.addObserver(mainListener);
+        appRuntime.addObserver(mainListener);
         initFragments();
         scheduleAutoHide();
         // start() never puts "live_id", so it reads as 0 there. A value of 0 is sent to the
         // request as null.
         long id = getIntent().getLongExtra("id", 0);
         long liveId = getIntent().getLongExtra("live_id", 0);
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestUserNotes(id, liveId == 0 ? null : liveId);
     }
 
@@ -231,7 +231,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public long getUserId() {
+    public long getUid() {
         // Returns 0 until the room info has loaded.
         return liveInfo != null ? liveInfo.getUid() : 0;
     }
@@ -648,7 +648,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             handUpTimer.cancel();
             handUpTimer = null;
         }
-        managerRegistry.removeObserver(mainListener);
+        appRuntime.removeObserver(mainListener);
         player.leave();
         player.release(getApplicationContext());
         super.onDestroy();
@@ -704,7 +704,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case MSG_NOT_START:
-                    ConfirmDialog.oneButtonDialog(LivePlayActivity.this, getString(R.string.dlg_title),
+                    ConfirmDialog.show(LivePlayActivity.this, getString(R.string.dlg_title),
                             getString(R.string.live_not_start_alert), getString(R.string.confirm), new DialogClickListener() {
                                 @Override
                                 public void onClick(ConfirmDialog dialog, View view) {
@@ -1046,7 +1046,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     (type == 2 ? getString(R.string.video) : getString(R.string.audio_video));
             // The dialog is built once and reused for later invites.
             if (inviteDialog == null) {
-                inviteDialog = ConfirmDialog.twoButtonDialog(LivePlayActivity.this, getString(R.string.dlg_title),
+                inviteDialog = ConfirmDialog.create(LivePlayActivity.this, getString(R.string.dlg_title),
                         getString(R.string.live_invite_tip) + tip, getString(R.string.accept), new DialogClickListener() {
                             @Override
                             public void onClick(ConfirmDialog dialog, View view) {

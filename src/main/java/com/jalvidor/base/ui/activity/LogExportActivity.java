@@ -2,7 +2,7 @@ package com.jalvidor.base.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -18,8 +18,8 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
-import com.jalvidor.base.common.util.CacheManager;
-import com.jalvidor.base.common.util.TimeUtil2;
+import com.jalvidor.base.common.widget.CacheManager;
+import com.jalvidor.base.common.widget.TimeUtil2;
 import com.jalvidor.lib.util.ZipUtil;
 
 import java.io.File;
@@ -89,12 +89,12 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
                 // parseTime has already shown its own toast when it returns 0, so 0 only stops the
                 // export here.
-                long startTime = parseTime(startTxt);
+                long startTime = parseTime(startTxt, startHourEdit);
                 if (startTime == 0) {
                     break;
                 }
 
-                long endTime = parseTime(endHourEdit.getText().toString());
+                long endTime = parseTime(endHourEdit.getText().toString(), endHourEdit);
                 if (endTime == 0) {
                     break;
                 }
@@ -126,6 +126,12 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        workerThread.quit();
+        super.onDestroy();
     }
 
     private LinkedList<File> listLogFiles(long startTime, long endTime) {
@@ -162,14 +168,14 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
     }
 
     /**
-     * Null text returns 0 with no toast. Unparseable text returns 0 and marks the start field.
+     * Null text returns 0 with no toast. Unparseable text returns 0 and marks the given field.
      */
-    private long parseTime(String timeTxt) {
+    private long parseTime(String timeTxt, EditText edit) {
         long time = 0;
         if (timeTxt != null) {
             time = parseHour(timeTxt);
             if (time == 0) {
-                startHourEdit.append("ⓧ");
+                edit.append("ⓧ");
                 Toast.makeText(this, "请按 2016-01-01_01 的格式输入正确的时间。", Toast.LENGTH_LONG).show();
             }
         }
@@ -209,8 +215,8 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
                     File zipFile = ZipUtil.createZipFile(files, FilePaths.LOG_DIR + zipName);
 
-                    // If zipping fails, obj stays null and the UI side only dismisses the
-                    // progress.
+                    // If zipping fails, obj stays null and the UI side dismisses the progress
+                    // and says so.
                     Message retMsg = Message.obtain();
                     retMsg.what = 2;
                     if (zipFile != null) {
@@ -223,7 +229,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
             case 2:
                 dismissProgress();
 
-                if (msg.obj instanceof File) {
+                if (msg.obj == null || msg.obj instanceof File) {
                     File zipFile = (File)msg.obj;
                     if (zipFile == null) {
                         Toast.makeText(this, "压缩文件创建失败。", Toast.LENGTH_LONG).show();
@@ -232,8 +238,9 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("*/*");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zipFile));
-                    // The zip is shared as a file URI with a wildcard type, through a chooser
+                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", zipFile));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // The zip is shared as a content URI with a wildcard type, through a chooser
                     // titled with this screen's title.
                     startActivity(Intent.createChooser(i, getTitle()));
                 }

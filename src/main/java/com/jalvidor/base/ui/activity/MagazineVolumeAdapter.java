@@ -51,7 +51,7 @@ class MagazineVolumeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getVolumeItem(position);
+        return getVolumeItem(position * 3);
     }
 
     @Override

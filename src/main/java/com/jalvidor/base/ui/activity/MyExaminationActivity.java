@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.common.widget.DialogClickListener;
@@ -90,7 +90,7 @@ public class MyExaminationActivity extends TitlebarActivity
 
         // Registered before the first request so its reply reaches dataListener. It is removed in
         // onDestroy.
-        appRuntime.addListener(dataListener);
+        appRuntime.addObserver(dataListener);
         // This sets loading, so the onRefresh from the first onResume sends nothing and this stays
         // the only request.
         loadExams(sortType, pageNo);
@@ -99,13 +99,13 @@ public class MyExaminationActivity extends TitlebarActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        appRuntime.removeListener(dataListener);
+        appRuntime.removeObserver(dataListener);
     }
 
     private void loadExams(int type, int page) {
         loading = true;
         showProgress(getString(R.string.loading_data));
-        ((StudyPlanManager) appRuntime.getManager(3)).requestCourseListByType(page, type);
+        ((DataNotifier) appRuntime.getManager(3)).requestCourseListByType(page, type);
     }
 
     private AnswerCallback dataListener = new AnswerCallback() {
@@ -123,9 +123,9 @@ public class MyExaminationActivity extends TitlebarActivity
                         examAdapter.clear();
                         examAdapter.notifyDataSetChanged();
                     }
-                    listView.a(true);
+                    listView.onLoadComplete(true);
                 } else {
-                    listView.a(items.size() < 20);
+                    listView.onLoadComplete(items.size() < 20);
                     // Page 1 replaces the list. Later pages append to it.
                     if (page == 1) {
                         examItems.clear();
@@ -143,7 +143,7 @@ public class MyExaminationActivity extends TitlebarActivity
                     listView.setVisibility(View.VISIBLE);
                 }
                 dismissProgress();
-                listView.a(true);
+                listView.onLoadComplete(true);
                 examAdapter.clear();
                 examAdapter.notifyDataSetChanged();
                 pageNo = 1;
@@ -182,9 +182,9 @@ public class MyExaminationActivity extends TitlebarActivity
     }
 
     private void initFilterView() {
-        // Inflated against rootLayout for its layout params but not attached. It is added to
-        // contentLayout below.
-        filterPanel = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.choice_or_filter_layout, (ViewGroup) rootLayout, false);
+        // Inflated against rootView for its layout params but not attached. It is added to
+        // contentContainer below.
+        filterPanel = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.choice_or_filter_layout, (ViewGroup) rootView, false);
         filterPanel.setOnClickListener(this);
         filterListView = (XListView) filterPanel.findViewById(R.id.listChoiceOrFilter);
         filterListView.setPullRefreshEnable(false);
@@ -193,9 +193,9 @@ public class MyExaminationActivity extends TitlebarActivity
         filterAdapter = new FilterAdapter();
         filterListView.setAdapter(filterAdapter);
         filterPanel.setVisibility(View.INVISIBLE);
-        // contentLayout must be a RelativeLayout for the BELOW rule. The panel fills the area
+        // contentContainer must be a RelativeLayout for the BELOW rule. The panel fills the area
         // under the title bar.
-        RelativeLayout layout = (RelativeLayout) contentLayout;
+        RelativeLayout layout = (RelativeLayout) contentContainer;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.title_rl);
         layout.addView(filterPanel, params);
@@ -211,7 +211,7 @@ public class MyExaminationActivity extends TitlebarActivity
             arrayList.add(filter);
         }
         // The rows are rebuilt from the string array on every open, with selectedFilter marked.
-        filterAdapter.setItems(arrayList, selectedFilter);
+        filterAdapter.setChoices(arrayList, selectedFilter);
         filterAdapter.notifyDataSetChanged();
 
         // The arrow points up while the menu is open and down while it is closed.
@@ -245,12 +245,12 @@ public class MyExaminationActivity extends TitlebarActivity
                             new DialogClickListener() {
                                 @Override
                                 public void onClick(ConfirmDialog dialog, View v) {
-                                    ExamDetailActivity.launch(MyExaminationActivity.this, exam.quiz_id, exam.name, exam.solution_id, exam.getPlan().getId(), exam.getPlan().getName());
-                                    ((StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanItems(exam.getPlan().getId(), Long.valueOf(exam.solution_id), "quiz", Long.valueOf(exam.quiz_id));
+                                    ExamDetailActivity.start(MyExaminationActivity.this, exam.quiz_id, exam.name, exam.solution_id, exam.getPlan().getId(), exam.getPlan().getName());
+                                    ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanItems(exam.getPlan().getId(), Long.valueOf(exam.solution_id), "quiz", Long.valueOf(exam.quiz_id));
                                 }
                             });
                 } else {
-                    ExamDetailActivity.launch(this, exam.quiz_id, exam.name, exam.solution_id, exam.getPlan().getId(), exam.getPlan().getName());
+                    ExamDetailActivity.start(this, exam.quiz_id, exam.name, exam.solution_id, exam.getPlan().getId(), exam.getPlan().getName());
                 }
             }
         }else if(parent == filterListView) {
@@ -302,7 +302,7 @@ public class MyExaminationActivity extends TitlebarActivity
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 }

@@ -43,11 +43,11 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
         // The header is added before setAdapter, which older Android versions require.
         listView.addHeaderView(addFocusedDep);
         listView.setAdapter(departmentAdapter);
-        appRuntime.addListener(departmentListener);
+        appRuntime.addObserver(departmentListener);
         // The listener is added above, before the request, so the reply reaches
         // departmentListener.
         departmentManager = (MomentManager) appRuntime.getManager(2);
-        departmentManager.requestFocusedDepartments();
+        departmentManager.loadFocusDepartments();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
         super.onResume();
         // Shows what the manager already holds. The list from the request in onCreate arrives
         // through onDepartmentsLoaded.
-        List<DepartmentEntity> dataList = departmentManager.getFocusedDepartments();
+        List<DepartmentEntity> dataList = departmentManager.getFocusDepartmentsCopy();
         departmentAdapter.setItems(dataList);
     }
 
@@ -63,7 +63,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
     public void onDestroy() {
         super.onDestroy();
         // Pairs with addListener in onCreate.
-        appRuntime.removeListener(departmentListener);
+        appRuntime.removeObserver(departmentListener);
     }
 
     private DepartmentListener departmentListener = new DepartmentListener() {

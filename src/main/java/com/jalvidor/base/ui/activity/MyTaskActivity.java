@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.common.widget.DialogClickListener;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
-import com.jalvidor.base.ui.empty.EmptyStyleCallBack;
+import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 
@@ -41,7 +41,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
         setContentView(R.layout.activity_my_task);
         setTitle(getString(R.string.text_my_task));
         // Removed in onDestroy.
-        appRuntime.addListener(managerListener);
+        appRuntime.addObserver(managerListener);
         initViews();
     }
 
@@ -57,11 +57,11 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
         pageNo = 1;
 
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
-        emptyContainer.setEmptyInterface(new EmptyStyleCallBack() {
+        emptyContainer.setEmptyInterface(new EmptyListener() {
             @Override
-            public void retry(EmptyStyle empty) {
+            public void onRetry() {
                 // No reload when the state is NODATA.
-                if (empty != EmptyStyle.EmptyStyle_NODATA) {
+                if (emptyContainer.getType() != EmptyStyle.EmptyStyle_NODATA) {
                     loadTasks();
                 }
             }
@@ -100,7 +100,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     }
 
     private void requestPlan(long id) {
-        ((StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(id);
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(id);
     }
 
     private void openTaskDetail(TaskEn item) {
@@ -128,7 +128,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
                     }
                     taskList.addAll(items);
                     taskAdapter.notifyDataSetChanged();
-                    listView.a(items.size() < 20);
+                    listView.onLoadComplete(items.size() < 20);
                     if (taskList.isEmpty()) {
                         emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                     } else {
@@ -147,12 +147,12 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
                 if (taskList.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
-                listView.a(true);
+                listView.onLoadComplete(true);
             }
         }
 
         @Override
-        public void onTrainingCourseChanged(boolean success, TrainingCourseEn trainingCourse, boolean needDataRefresh, String message) {
+        public void onCourseLoaded(boolean success, TrainingCourseEn trainingCourse, boolean needDataRefresh, String message) {
             // Reloads only when the change asks for it.
             if (needDataRefresh) {
                 onRefresh();
@@ -161,7 +161,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     };
 
     final void loadTasks() {
-        ((StudyPlanManager) appRuntime.getManager(3)).requestHomeList(pageNo);
+        ((DataNotifier) appRuntime.getManager(3)).requestHomeList(pageNo);
     }
 
     @Override
@@ -177,13 +177,13 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appRuntime.removeListener(managerListener);
+        appRuntime.removeObserver(managerListener);
     }
 }

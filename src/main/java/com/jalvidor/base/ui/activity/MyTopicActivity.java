@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.TopicEn;
@@ -36,14 +36,14 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_community);
         setTitle(R.string.my_topic);
-        appRuntime.addListener(managerListener);
+        appRuntime.addObserver(managerListener);
         initFragment();
     }
 
     @Override
     protected void onDestroy() {
         // Removed before super.onDestroy, pairing with addListener in onCreate.
-        appRuntime.removeListener(managerListener);
+        appRuntime.removeObserver(managerListener);
         super.onDestroy();
     }
 
@@ -58,17 +58,17 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
     }
 
     private void loadTopicPage(int index) {
-        ((StudyPlanManager) appRuntime.getManager(3)).requestAnswerFeed(userId, index);
+        ((DataNotifier) appRuntime.getManager(3)).requestAnswerFeed(userId, index);
     }
 
     @Override
-    public void onRefresh(Fragment f) {
+    public void refreshFragment(Fragment f) {
         // A refresh always asks for page 1.
         loadTopicPage(1);
     }
 
     @Override
-    public void onLoadMore(Fragment f, long cursor) {
+    public void loadMoreFragment(Fragment f, long cursor) {
         // The fragment's cursor is used as the page number, cast to int.
         loadTopicPage((int) cursor);
     }
@@ -84,9 +84,9 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
         }
 
         @Override
-        public void onTopicFavoredChanged(boolean success, ApiResponse<Boolean> response) {
+        public void onLikeToggled(boolean success, ApiResponse<Boolean> response) {
             if (null != topicFragment) {
-                topicFragment.onTopicFavoredChanged(success, response);
+                topicFragment.onTopicFollowChanged(success, response);
             }
         }
     };

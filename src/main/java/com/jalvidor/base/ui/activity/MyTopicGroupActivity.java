@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.TopicGroupEn;
@@ -90,9 +90,10 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
                 if(page == 1)
                     topics.clear();
                 topics.addAll(t);
+                adapter.notifyDataSetChanged();
                 // A page shorter than 20 items is taken as the last one. For example, 7 items ends
                 // paging, while 20 keeps it open.
-                listView.setAllLoaded(t.size() < 20);
+                listView.onLoadComplete(t.size() < 20);
                 if(topics.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
@@ -100,17 +101,17 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
                 // On failure the retry view appears only when nothing has been loaded yet.
                 // Otherwise the rows already shown stay visible.
                 if(topics.isEmpty()) {
-                    listView.setAllLoaded(true);
+                    listView.onLoadComplete(true);
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 } else {
-                    listView.setAllLoaded(false);
+                    listView.onLoadComplete(false);
                 }
             }
         }
     };
 
     private void loadTopics(int page) {
-        StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestReplyFeed(userId, page);
     }
 
@@ -128,7 +129,7 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void onStartPullDown() {
 
     }
 }

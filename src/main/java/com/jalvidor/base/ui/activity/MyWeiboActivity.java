@@ -80,13 +80,13 @@ public class MyWeiboActivity extends TitlebarActivity implements FragmentCallbac
      * whatever fragment is passed.
      */
     @Override
-    public void onLoadHomePage(Fragment f) {
+    public void refreshFragment(Fragment f) {
         MomentManager manager = (MomentManager) appRuntime.getManager(2);
         manager.loadHomePageInfo(userId);
     }
 
     @Override
-    public void onLoadMoreBlogs(Fragment f, long value) {
+    public void loadMoreFragment(Fragment f, long value) {
         // value from the fragment is passed to the manager unchanged.
         MomentManager manager = (MomentManager) appRuntime.getManager(2);
         manager.loadMoreBlogsByAuthor(userId, value);

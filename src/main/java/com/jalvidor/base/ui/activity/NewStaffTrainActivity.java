@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.widget.ConfirmDialog;
@@ -32,7 +32,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     XListView listView;
 
     List<TaskEn> tasks = new ArrayList<>();
-    TaskListAdapter taskAdapter = null;
+    TaskAdapter taskAdapter = null;
 
     /**
      * Next page to request. onRefresh and onRetry reset it to 1. The callback advances it after
@@ -71,13 +71,13 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     private void setupList() {
         emptyContainer.setEmptyInterface(NewStaffTrainActivity.this);
         listView.setXListViewListener(NewStaffTrainActivity.this);
-        taskAdapter = new TaskListAdapter(NewStaffTrainActivity.this);
+        taskAdapter = new TaskAdapter(NewStaffTrainActivity.this, tasks);
         listView.setAdapter(taskAdapter);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         // Paging stays closed until a result arrives. The callback reopens it when a full page of
         // 20 comes back.
-        listView.setAllLoaded(true);
+        listView.onLoadComplete(true);
         appRuntime.addObserver(listener);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +89,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
                     // An expired task that has not been clicked shows a notice first. Confirming
                     // it opens the task and also requests its plan detail.
                     if (en.valid_status.equals("invalid") && !en.valid_click) {
-                        ConfirmDialog.showDialog(context, context.getString(R.string.honey_hint),
+                        ConfirmDialog.show(context, context.getString(R.string.honey_hint),
                                 context.getString(R.string.task_expire) + "！",
                                 context.getString(R.string.okay), new DialogClickListener() {
                                     @Override
@@ -107,7 +107,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     }
 
     private void requestPlans(long planid) {
-        ((StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planid);
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planid);
     }
 
     private void openTask(TaskEn en) {
@@ -125,7 +125,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     private void loadTasks() {
         // Page size is fixed at 20. The callback treats a shorter page as the end.
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-        ((StudyPlanManager) appRuntime.getManager(3))
+        ((DataNotifier) appRuntime.getManager(3))
                 .requestFollowList(page, 20);
     }
 
@@ -149,7 +149,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void onStartPullDown() {
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
                 taskAdapter.notifyDataSetChanged();
                 // Fewer than 20 rows marks the last page. This matches the page size sent in
                 // loadTasks.
-                listView.setAllLoaded(result.data.size() < 20);
+                listView.onLoadComplete(result.data.size() < 20);
             } else {
                 if (page == 1) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);

@@ -65,7 +65,7 @@ public class NoticeCommentCreateActivity extends TitlebarActivity {
         setTitlebarText(2, R.string.report);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onClick(View view) {
+            public boolean onTitlebarClick(View view) {
                 submitComment();
                 return true;
             }

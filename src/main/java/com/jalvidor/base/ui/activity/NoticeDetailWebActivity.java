@@ -28,9 +28,9 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
     String billNo;
 
     private String attachmentUrlPrefix = "";
-    private String feedbackKey = "";//反馈中心key值
-    private String degreeKey = "";//学位
-    private String lotteryKey = "";//抽奖
+    private String feedbackKey = "feedback";//反馈中心key值
+    private String degreeKey = "degree";//学位
+    private String lotteryKey = "lottery";//抽奖
     /**
      * The count shown in the titlebar. It is set by the page through setComment and raised by one
      * locally after a comment is posted.
@@ -107,7 +107,7 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
         setTitlebarText(2, commentCount > 10000 ? "9999+" + getString(R.string.comment) : commentCount + getString(R.string.comment));
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onClick(View v) {
+            public boolean onTitlebarClick(View v) {
                 // billNo serves as the article id for the comment list screen.
                 NoticeCommentDetailWebActivity.launcher(NoticeDetailWebActivity.this, billNo);
                 return true;

@@ -103,14 +103,14 @@ public class PersonInfoActivity extends TitlebarActivity {
         setContentView(R.layout.personinfoact);
         // Paired with removeObserver in onDestroy, so manager callbacks stop reaching this
         // activity once it is destroyed.
-        managerRegistry.addObserver(dataListener);
+        appRuntime.addObserver(dataListener);
         initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerRegistry.removeObserver(dataListener);
+        appRuntime.removeObserver(dataListener);
     }
 
 
@@ -301,7 +301,7 @@ public class PersonInfoActivity extends TitlebarActivity {
                                                 sex = 0;
                                             }
                                             showProgress(getString(R.string.committing_wait));
-                                            ContactManager manager = (ContactManager) managerRegistry.getManager(1);
+                                            ContactManager manager = (ContactManager) appRuntime.getManager(1);
                                             manager.updateSex(sex, sexStr);
                                         }
                                     }).build().show(PersonInfoActivity.this.getSupportFragmentManager());
@@ -342,7 +342,7 @@ public class PersonInfoActivity extends TitlebarActivity {
                                             }
 
                                             showProgress(getString(R.string.committing_wait));
-                                            ContactManager manager = (ContactManager) managerRegistry.getManager(1);
+                                            ContactManager manager = (ContactManager) appRuntime.getManager(1);
                                             manager.updateMaritalStatus(whichButton, marryStr);
                                         }
                                     }).build().show(PersonInfoActivity.this.getSupportFragmentManager());
@@ -573,7 +573,7 @@ public class PersonInfoActivity extends TitlebarActivity {
     private void uploadHeadImage(File photoFile){
         // 开始上传图片
         showUploadProgress();
-        ContactManager manager = (ContactManager) managerRegistry.getManager(1);
+        ContactManager manager = (ContactManager) appRuntime.getManager(1);
         manager.uploadHeadImage(photoFile);
     }
 
@@ -703,6 +703,6 @@ public class PersonInfoActivity extends TitlebarActivity {
      * The reply arrives asynchronously in dataListener.onGetPersonInfo.
      */
     final void loadPersonInfo() {
-        ((ContactManager)managerRegistry.getManager(1)).getPersonInfo(userId);
+        ((ContactManager)appRuntime.getManager(1)).getPersonInfo(userId);
     }
 }

@@ -52,8 +52,8 @@ public class PhotoClassifyActivity extends TitlebarActivity {
         photos = new ArrayList<>();
         // The observer is registered before the image request is fired, so the callback cannot
         // arrive unheard. It is removed again in onDestroy.
-        managerRegistry.addObserver(dataListener);
-        ((ActionManager) managerRegistry.getManager(4)).fireGetPhoneImage();
+        appRuntime.addObserver(dataListener);
+        ((ActionManager) appRuntime.getManager(4)).fireGetPhoneImage();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PhotoClassifyActivity extends TitlebarActivity {
         // 1 is the fixed request code used by PhotoDetailActivity.start. The selection is taken
         // back even when the result is not OK, so choices made in one folder carry into the next.
         // Only RESULT_OK forwards the list to the caller and closes this screen too.
-        if (requestCode == 1) {
+        if (requestCode == 1 && data != null) {
             existImageUrls = data.getStringArrayListExtra("image_urls");
 
             Intent intent = new Intent();
@@ -136,6 +136,6 @@ public class PhotoClassifyActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerRegistry.removeObserver(dataListener);
+        appRuntime.removeObserver(dataListener);
     }
 }

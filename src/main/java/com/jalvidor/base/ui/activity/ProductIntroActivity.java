@@ -1,5 +1,7 @@
 package com.jalvidor.base.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,6 +14,10 @@ import com.jalvidor.base.ui.rn.OperationAndQuestionActivity;
  */
 @Deprecated
 public class ProductIntroActivity extends TitlebarActivity implements View.OnClickListener{
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ProductIntroActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
     }
 
     private void initPager() {
-        ContactManager manager = (ContactManager) managerCenter.getManager(1);
+        ContactManager manager = (ContactManager) appRuntime.getManager(1);
         manager.loadBadgeInfo();
 
     }
@@ -87,8 +87,8 @@ public class QaMessageActivity extends TabPageBaseActivity {
         setTitle(R.string.msg_list);
         // Both listeners are registered before initPager starts the badge load, so its result has
         // a receiver.
-        managerCenter.registerListener(unreadListener);
-        managerCenter.registerListener(fragmentDataListener);
+        appRuntime.addObserver(unreadListener);
+        appRuntime.addObserver(fragmentDataListener);
         if (qaMessageFragment == null) {
             qaMessageFragment = QaMessageFragment.newInstance(0);
         }
@@ -105,7 +105,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerCenter.unregisterListener(unreadListener);
-        managerCenter.unregisterListener(fragmentDataListener);
+        appRuntime.removeObserver(unreadListener);
+        appRuntime.removeObserver(fragmentDataListener);
     }
 }

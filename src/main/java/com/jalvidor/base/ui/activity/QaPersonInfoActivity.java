@@ -48,7 +48,7 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
         isSelf = userId.equals(currentUser.user_id);
         initViews();
         loadUserInfo();
-        managerCenter.registerListener(userInfoListener);
+        appRuntime.addObserver(userInfoListener);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerCenter.unregisterListener(userInfoListener);
+        appRuntime.removeObserver(userInfoListener);
     }
 
     private void initViews() {
@@ -80,7 +80,7 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
         final View title = findViewById(R.id.title_rl);
         final TextView titleText = (TextView) title.findViewById(R.id.title);
         titleText.setText(R.string.title_qa_personal);
-        title.setOnClickListener(this);
+        title.findViewById(R.id.left_btn).setOnClickListener(this);
         final ImageView backTv = (ImageView) title.findViewById(R.id.title_left_iv);
         backTv.setImageResource(R.drawable.icon_personal_back_normal);
         // Title background and text start at alpha 0 so the header shows through until the user
@@ -175,9 +175,9 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
                     signView.setTag(data);
                 }
 
-                // The loaded header_url goes through ImageUrlHelper.getFullUrl, while the intent's
+                // The loaded header_url goes through ImageUrlHelper.getImageUrl, while the intent's
                 // header_url is used as given.
-                avatarView.setImageURI(Uri.parse(ImageUrlHelper.getFullUrl(data.header_url)));
+                avatarView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(data.header_url)));
                 questionCountView.setText(data.my_question_count);
                 answerCountView.setText(String.valueOf(answerCountAll));
                 attentionCountView.setText(data.my_focus_count);
@@ -208,8 +208,17 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a changed signature shows once the page is loaded again
+        if (requestCode == 2184 && resultCode == RESULT_OK) {
+            loadUserInfo();
+        }
+    }
+
     private void loadUserInfo() {
-        ((ContactManager) managerCenter.getManager(1)).loadHomePage(userId);
+        ((ContactManager) appRuntime.getManager(1)).loadHomePage(userId);
     }
 
     @Override

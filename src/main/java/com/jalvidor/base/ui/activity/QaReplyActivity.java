@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.common.widget.CommentLengthWatcher;
 import com.jalvidor.base.common.widget.TitlebarClickListener;
 import com.jalvidor.base.ui.entity.BlogCommentResultEn;
@@ -49,7 +49,7 @@ public class QaReplyActivity extends TitlebarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa_reply);
-        managerCenter.registerListener(replyListener);
+        appRuntime.addObserver(replyListener);
         activityContext = this;
         initTitlebar();
         initEditText();
@@ -69,7 +69,7 @@ public class QaReplyActivity extends TitlebarActivity {
 
     @Override
     public void onDestroy() {
-        managerCenter.unregisterListener(replyListener);
+        appRuntime.removeObserver(replyListener);
         super.onDestroy();
     }
 
@@ -93,7 +93,7 @@ public class QaReplyActivity extends TitlebarActivity {
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onClick(View view) {
+            public boolean onTitlebarClick(View view) {
                 if (isCommitting) {
                     ToastUtil.showToast(activityContext, R.string.committing_wait);
                 } else {
@@ -118,8 +118,8 @@ public class QaReplyActivity extends TitlebarActivity {
                         lr.setReply_comment_id(commentId);
                         lr.setComment_name(commentUserName);
                         lr.setQuestion_id(questionId);
-                        StudyPlanManager studyPlanManager = (StudyPlanManager) managerCenter.getManager(3);
-                        studyPlanManager.commitReply(lr);
+                        DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
+                        studyPlanManager.submitLearningRecord(lr);
                     }
                 }
                 return true;

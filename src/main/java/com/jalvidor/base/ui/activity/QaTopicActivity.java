@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.QaProblemAdapter;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
-import com.jalvidor.lib.ui.widget.StickyListHeadView.XListView;
+import com.jalvidor.base.thirdpart.list.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         // Pull-to-load starts off; onLoadComplete decides later whether more pages remain.
         listView.setPullLoadEnable(false);
         loadData();
-        managerCenter.registerListener(dataListener);
+        appRuntime.addObserver(dataListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        managerCenter.unregisterListener(dataListener);
+        appRuntime.removeObserver(dataListener);
     }
 
     public static void launch(Context activity, String hotQuestion, String type) {
@@ -90,12 +90,13 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         // Requests the page after the last one loaded. pageIndex starts at 0, so the first call
         // asks for page 1.
         int page = pageIndex + 1;
-        StudyPlanManager studyPlanManager = (StudyPlanManager) managerCenter.getManager(3);
-        studyPlanManager.loadTopicQuestions(page, topicContent);
+        DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
+        studyPlanManager.requestTopicByTag(page, topicContent);
     }
 
     @Override
     public void onRefresh() {
+        pageIndex = 0;
         loadData();
     }
 

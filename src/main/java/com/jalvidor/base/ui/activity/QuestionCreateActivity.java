@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.CreateQuestionResult;
 import com.jalvidor.base.common.entity.LoginUser;
@@ -90,7 +90,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         initImageDialog();
         // Paired with removeObserver in onDestroy so that callbacks stop reaching this screen once
         // it is destroyed.
-        ManagerRegistry.addObserver(createListener);
+        appRuntime.addObserver(createListener);
     }
 
     public static void start(Context context) {
@@ -112,7 +112,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         setTitlebarText(2, R.string.send);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onClick(View view) {
+            public boolean onTitlebarClick(View view) {
                 sendQuestion();
                 return true;
             }
@@ -183,7 +183,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         pictureIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageLayout.showInputDialog();
+                showImageDialog();
             }
         });
 
@@ -229,7 +229,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerRegistry.removeObserver(createListener);
+        appRuntime.removeObserver(createListener);
     }
 
     final void showImageDialog() {
@@ -273,7 +273,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
             idsList = new String[0];
         }
 
-        StudyPlanManager result = (StudyPlanManager) ManagerRegistry.getManager(3);
+        DataNotifier result = (DataNotifier) appRuntime.getManager(3);
         // imgpaths is null when the question has no images.
         result.sendMessage(contents, idsList, imgpaths);
     }
@@ -318,7 +318,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
             // With images, the upload goes first and onPhotosUploaded then calls submitQuestion
             // with the uploaded photos. The 0 passed here is the type that callback filters on.
             if (imgpaths != null && imgpaths.size() > 0) {
-                StudyPlanManager result = (StudyPlanManager) ManagerRegistry.getManager(3);
+                DataNotifier result = (DataNotifier) appRuntime.getManager(3);
                 result.uploadQuestionImages(imgpaths, 0);
                 return;
             }

@@ -8,9 +8,10 @@ import android.view.View;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
+import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.lg.entity.LGLastestSujectEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
@@ -41,7 +42,7 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_question_owner_ask_list);
-        ManagerRegistry.addObserver(requestListener);
+        appRuntime.addObserver(requestListener);
         userId = getIntent().getStringExtra("INTENT_EXTRA_USERID");
         setTitle(getIntent().getStringExtra("EXTRA_INTENT_UNAME"));
         initViews();
@@ -51,15 +52,15 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ManagerRegistry.removeObserver(requestListener);
+        appRuntime.removeObserver(requestListener);
     }
 
     private void initViews() {
         listView = (XListView) findViewById(R.id.subject_list);
         emptyContainer = (EmptyEmbeddedContainer) findViewById(R.id.empty_container);
-        emptyContainer.setEmptyInterface(new EmptyEmbeddedContainer.EmptyInterface() {
+        emptyContainer.setEmptyInterface(new EmptyListener() {
             @Override
-            public void onReloadOnclick() {
+            public void onRetry() {
                 loadFirstPage();
             }
         });
@@ -83,14 +84,14 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
         if (questions.size() == 0) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        ((StudyPlanManager) ManagerRegistry.getManager(3)).requestAuthorTopics(userId, 0l);
+        ((DataNotifier) appRuntime.getManager(3)).requestAuthorTopics(userId, 0l);
     }
 
     private void loadNextPage() {
         // The last item's question_id is the cursor for the next page. With nothing loaded there
         // is no cursor, so no request is made.
         if (questions.size() > 0) {
-            ((StudyPlanManager) ManagerRegistry.getManager(3)).requestAuthorTopics(userId, questions.get(questions.size() - 1).question_id);
+            ((DataNotifier) appRuntime.getManager(3)).requestAuthorTopics(userId, questions.get(questions.size() - 1).question_id);
         }
     }
 
@@ -143,8 +144,8 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
     }
 
     @Override
-    public void onStopRefresh() {
-        listView.stopRefresh();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ActionManager;
 import com.jalvidor.base.api.ActionObserver;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.Classification;
 import com.jalvidor.base.common.entity.CourseListData;
@@ -36,7 +36,7 @@ import com.jalvidor.base.ui.adapter.ClassificationAdapter;
 import com.jalvidor.base.ui.adapter.TabFragmentAdapter;
 import com.jalvidor.base.ui.display.WordWrapView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
-import com.jalvidor.base.ui.empty.EmptyInterface;
+import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.fragment.SearchResultFragment;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * 1), with history, hot keywords and two result tabs. A search always runs on both tabs at once.
  */
 public class SearchCourseActivity extends TitlebarActivity implements
-		View.OnClickListener, XListView.IXListViewListener, EmptyInterface {
+		View.OnClickListener, XListView.IXListViewListener, EmptyListener {
 	WordWrapView hotKeywordLayout;
 	EditText searchEditText; //输入框
 	private TextView historyLabel;
@@ -93,8 +93,8 @@ public class SearchCourseActivity extends TitlebarActivity implements
 		// styles.
 		setTheme(R.style.StyledIndicators);
 		setContentViewNoTitlebar(R.layout.activity_search_course);
-		ManagerRegistry.addObserver(historyCallback); // 获取搜索历史
-		ManagerRegistry.addObserver(searchCallback); //查询列表
+		appRuntime.addObserver(historyCallback); // 获取搜索历史
+		appRuntime.addObserver(searchCallback); //查询列表
 		// initViews must run first, because every later step here uses the views and lists it
 		// creates.
 		initViews();
@@ -371,18 +371,18 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	}
 
 	private void loadHistory() {
-		((ActionManager) ManagerRegistry.getManager(4)).loadSearchHistory();
+		((ActionManager) appRuntime.getManager(4)).fireGetSearchCourseData();
 	}
 
 	private void loadHotKeywords() {
-		((StudyPlanManager) ManagerRegistry.getManager(3)).getHotKeywords();
+		((DataNotifier) appRuntime.getManager(3)).requestTopicFeed();
 	}
 
 	private void loadClassifications() {
 		// The loading state stays until onGetClassifications sets NODATA or NORMAL.
 		emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-		((StudyPlanManager) ManagerRegistry.getManager(3))
-				.getClassifications(currentPage, 20);
+		((DataNotifier) appRuntime.getManager(3))
+				.requestSubscriptionList(currentPage, 20);
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 
 	final void clearHistory() {
 		searchHistory.clear();
-		((ActionManager) ManagerRegistry.getManager(4)).saveSearchHistory(searchHistory);
+		((ActionManager) appRuntime.getManager(4)).firePutSearchCourseKeyword(searchHistory);
 		historyAdapter.notifyDataSetChanged();
 		setHistoryVisible(false);
 	}
@@ -447,15 +447,15 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		((ActionManager) ManagerRegistry.getManager(4)).saveSearchHistory(searchHistory);
+		((ActionManager) appRuntime.getManager(4)).firePutSearchCourseKeyword(searchHistory);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters the observers added in onCreate.
-		ManagerRegistry.removeObserver(historyCallback);
-		ManagerRegistry.removeObserver(searchCallback);
+		appRuntime.removeObserver(historyCallback);
+		appRuntime.removeObserver(searchCallback);
 	}
 
 	private ActionObserver historyCallback = new ActionObserver() {
@@ -521,7 +521,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 				classificationAdapter.notifyDataSetChanged();
 				// A page shorter than the requested size of 20 ends paging. currentPage advances
 				// only after a page with items.
-				classificationList.setLoadFinished(response.data.items.size() < 20);
+				classificationList.onLoadComplete(response.data.items.size() < 20);
 				currentPage++;
 			} else if (response.data != null && response.data.page != null
 					&& response.data.page.current_index == 1) {
@@ -557,7 +557,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	};
 
 	@Override
-	public void onEmptyRetry() {
+	public void onRetry() {
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	}
 
 	@Override
-	public void onEmptyClick() {
+	public void onNoData() {
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ManagerRegistry.addObserver(resultListener); // 查询列表
+		appRuntime.addObserver(resultListener); // 查询列表
 		// The title falls back to the default when no classification was passed.
 		if (classification != null)
 			setTitle(classification.name);
@@ -46,7 +46,7 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ManagerRegistry.removeObserver(resultListener);
+		appRuntime.removeObserver(resultListener);
 	}
 
 	@Override

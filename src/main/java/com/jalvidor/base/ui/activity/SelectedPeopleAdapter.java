@@ -71,7 +71,7 @@ class SelectedPeopleAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onSelectedPeopleClick();
+                activity.invitePerson();
             }
         });
         return convertView;

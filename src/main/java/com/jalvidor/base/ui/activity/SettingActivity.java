@@ -28,7 +28,6 @@ import com.jalvidor.base.service.download.DownloadManager;
 import com.jalvidor.base.service.download.DownloadState;
 import com.jalvidor.base.service.download.DownloadTask;
 import com.jalvidor.base.ui.rn.PasswordActivity;
-import com.jalvidor.base.ui.rn.ProductIntroActivity;
 import com.jalvidor.base.ui.versionupdate.DismissListener;
 import com.jalvidor.base.ui.versionupdate.VersionEn;
 import com.jalvidor.base.ui.versionupdate.VersionUpdateDialogFg;
@@ -89,7 +88,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
                 } else {
                     latestVersionText.setText(getString(R.string.app_is_latest));
                     if (wasChecking) {
-                        ConfirmDialog.showAlert(activityContext, activityContext.getString(R.string.honey_hint), activityContext.getString(R.string.current_newst), activityContext.getString(R.string.confirm));
+                        ConfirmDialog.show(activityContext, activityContext.getString(R.string.honey_hint), activityContext.getString(R.string.current_newst), activityContext.getString(R.string.confirm));
                     }
                 }
             } else if (wasChecking) {
@@ -269,7 +268,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
      */
     final void showLogoutDialog() {
         // Cancel has a null listener, so cancelling only closes the dialog.
-        ConfirmDialog.showConfirm(SettingActivity.this
+        ConfirmDialog.show(SettingActivity.this
                 , getString(R.string.honey_hint)
                 , getString(R.string.logout) + "?"
                 , getString(R.string.exit)
@@ -280,9 +279,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
                         // onLogoutResult restores both.
                         findViewById(R.id.tv_logout).setEnabled(false);
                         showProgress(getString(R.string.logouting));
-                        if (!NetworkUtil.isNetworkConnected(SettingActivity.this)) {
-                            ((LoginProtocol) appRuntime.getManager(0)).logout(appRuntime, false);
-                        }
+                        ((LoginProtocol) appRuntime.getManager(0)).logout(appRuntime, false);
                         ((LoginProtocol) appRuntime.getManager(0)).registerObserver();
                     }
                 }

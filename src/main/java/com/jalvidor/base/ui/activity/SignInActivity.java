@@ -87,7 +87,7 @@ public class SignInActivity extends TitlebarActivity implements CalendarListener
             int currYear = DateUtil.getYear();
             int currMonth = DateUtil.getMonth();
             // Months after the current one are not requested, and no callback follows.
-            if (year >= currYear && month > currMonth) {
+            if (year > currYear || (year == currYear && month > currMonth)) {
                 // 当前时间之后不获取数据
                 return;
             }

@@ -104,7 +104,7 @@ public class SignatureActivity extends TitlebarActivity {
         setTitlebarText(2, R.string.signature_save);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onClick(View view) {
+            public boolean onTitlebarClick(View view) {
                 return submitSignature();
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.widget.TitlebarClickListener;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -182,7 +182,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         // setup UI
         setContentView(R.layout.activity_study_plan);
         setTitle(R.string.study_plan);
-        titlebarView.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
+        titlebar.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
 
         String[] strs = getResources().getStringArray(R.array.study_plan_sort);
         int length = strs.length;
@@ -204,11 +204,11 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         courseAdapter = new TaskListAdapter(this, courseItems);
         courseAdapter.setListView(courseListView);
         courseListView.setAdapter(courseAdapter);
-        courseListView.setPullEnable(true);
+        courseListView.setPullRefreshEnable(true);
         courseListView.setPullLoadEnable(false);
         courseListView.setXListViewListener(this);
         courseListView.setOnScrollListener(this);
-        managerRegistry.registerListener(studyPlanListener);
+        appRuntime.addObserver(studyPlanListener);
 
         courseLabelGrid = (ExpandGridView) findViewById(R.id.egv_course_label);
         courseLabelGrid.setIGridItemClick(this);
@@ -240,7 +240,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     }
 
     private void requestPage(int page) {
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestCourseItems(page, Integer.MAX_VALUE);
     }
 
@@ -249,7 +249,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         super.onDestroy();
         courseAdapter.unregisterListeners();
 
-        managerRegistry.unregisterListener(studyPlanListener);
+        appRuntime.removeObserver(studyPlanListener);
     }
 
     private AnswerCallback studyPlanListener = new AnswerCallback() {
@@ -260,15 +260,15 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
             if (courseList == null || courseList.size() == 0) {
                 if (pageQuery.index == 1) {
                     FLog.d("StudyPlan", "requestStudyPlan() ok. data is empty");
-                    courseListView.a(true);
+                    courseListView.onLoadComplete(true);
                     courseAdapter.showEmpty();
                     courseAdapter.notifyDataSetChanged();
                 } else {
-                    courseListView.a(false);
+                    courseListView.onLoadComplete(false);
                 }
                 return;
             }
-            courseListView.a(courseList.size() < 20);
+            courseListView.onLoadComplete(courseList.size() < 20);
             if (pageQuery.index == 1) {
                 courseItems.clear();
             }
@@ -291,7 +291,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         }
 
         @Override
-        public void onCourseEvent(boolean result, TrainingCourseEn data, boolean isAdd, String msg) {
+        public void onCourseLoaded(boolean result, TrainingCourseEn data, boolean isAdd, String msg) {
             if (isAdd) {
                 onRefresh();
             }
@@ -336,7 +336,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     }
 
     public void requestStudyPlan(int index, int size, String orderBy, String type, long classId) {
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestStudyPlans(index, size, orderBy, type, classId);
     }
 
@@ -347,8 +347,8 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadFinished() {
-        courseListView.c();
+    public void onStartPullDown() {
+        courseListView.calculateTime();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
             @Override
             public void run() {
                 try {
-                    ActionManager actionManager = (ActionManager) managerRegistry
+                    ActionManager actionManager = (ActionManager) appRuntime
                             .getManager(4);
                     Intent intent = getIntent();
                     String id = intent.getStringExtra("id");

@@ -89,7 +89,7 @@ public abstract class TabPageBaseActivity extends TitlebarActivity implements Vi
     }
 
     protected void selectTab(int index, boolean isScrollClick) {
-        tabIndicator.a(index, isScrollClick);
+        tabIndicator.showDot(index, isScrollClick);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class TabPageBaseActivity extends TitlebarActivity implements Vi
 
     @Override
     public void onPageSelected(int position) {
-        tabIndicator.a(position, false);
+        tabIndicator.showDot(position, false);
     }
 
     @Override

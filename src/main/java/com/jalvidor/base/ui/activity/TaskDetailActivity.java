@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.common.widget.DialogClickListener;
@@ -147,12 +147,12 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                             context.getString(R.string.okay),
                             new DialogClickListener() {
                                 @Override
-                                public void onConfirm(ConfirmDialog dialog, View view) {
+                                public void onClick(ConfirmDialog dialog, View view) {
                                     openTaskItem(item);
                                 }
                             }
                     );
-                    StudyPlanManager mStudyPlanManager = (StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3);
+                    DataNotifier mStudyPlanManager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
                     String requestType = "";
                     // The manager takes "quiz" where the item says "exam". Any other task type
                     // sends an empty request type.
@@ -196,7 +196,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
     }
 
     private void loadData(String taskId) {
-        StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestCategory(taskId);
     }
 
@@ -206,7 +206,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
             // The listener is registered app-wide, so responses for any other task id are ignored
             // here.
             if (id.equals(taskId)) {
-                listView.onRefreshComplete(true);
+                listView.onLoadComplete(true);
                 if (success) {
                     if (data != null) {
                         emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
@@ -291,7 +291,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void onStartPullDown() {
 
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.TopicAdmin;
@@ -100,13 +100,13 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         setTitle(getString(R.string.title_topic_detail));
         // Registered here and unregistered in onDestroy, so manager callbacks only reach a live
         // activity.
-        managerRegistry.register(listener);
+        appRuntime.addObserver(listener);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
-        managerRegistry.unregister(listener);
+        appRuntime.removeObserver(listener);
         super.onDestroy();
     }
 
@@ -138,7 +138,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         likeText = (TextView) findViewById(R.id.tv_agree);
         likeIcon = (ImageView) findViewById(R.id.iv_like);
         listView = (XListView) findViewById(R.id.detail_list);
-        listView.setPullEnable(false);
+        listView.setPullRefreshEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
@@ -161,7 +161,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         // Fetches only when no topic was passed and an id was given. 0 is the getLongExtra default
         // and means no id.
         if (topic == null && topicId != 0) {
-            ((StudyPlanManager) managerRegistry.getManager(3)).requestTopicFavour(topicId);
+            ((DataNotifier) appRuntime.getManager(3)).requestTopicFavour(topicId);
         }
     }
 
@@ -183,7 +183,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
             TextView contentView = (TextView) header.findViewById(R.id.moment_detail_content);
             NineGridlayout resourceLayout = (NineGridlayout) header.findViewById(R.id.moment_detail_images);
             TextView locationTv = (TextView) header.findViewById(R.id.location_text);
-            headView.setImageURI(ImageUrlHelper.resolve(topic.getAuthorHeadUrl()));
+            headView.setImageURI(ImageUrlHelper.getImageUrl(topic.getAuthorHeadUrl()));
             nameView.setText(topic.getAuthorName());
             timeView.setText(DateFormatter.format(topic.getPublishTime()));
             depView.setText(topic.getDepartmentName());
@@ -256,13 +256,13 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
     private void loadLikes(int page) {
         if (topic != null) {
-            ((StudyPlanManager) managerRegistry.getManager(3)).requestReplyPage(topic.getTopicId(), page);
+            ((DataNotifier) appRuntime.getManager(3)).requestReplyPage(topic.getTopicId(), page);
         }
     }
 
     private void loadComments(long start) {
         if (topic != null) {
-            ((StudyPlanManager) managerRegistry.getManager(3)).requestReplyList(topic.getTopicId(), start);
+            ((DataNotifier) appRuntime.getManager(3)).requestReplyList(topic.getTopicId(), start);
         }
     }
 
@@ -274,7 +274,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
             if (success) {
                 // likePage follows the server's page number, not the one requested, so a later
                 // "load more" continues from here.
-                likePage = (int) response.page; // 更新likePage
+                likePage = (int) response.arg2; // 更新likePage
                 if (items == null) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 int page_height = 20;
                 // Total likes are derived from paging at 20 per page. For example, page 3
                 // returning 7 users gives (3-1)*20+7 = 47.
-                int count = (int) ((response.page - 1) * page_height + items.size());
+                int count = (int) ((response.arg2 - 1) * page_height + items.size());
                 topic.setLikeCount(count);
                 likeText.setText(getString(R.string.like_text, count) + "");
 
@@ -320,17 +320,17 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
             // Fewer than 20 comments in a batch turns the footer on. A response with page 0
             // replaces the list; any other appends.
             if (success && items != null) {
-                listView.setFooterVisible((items.size() < 20 ? true : false));
-                if (response.page == 0) {
+                listView.onLoadComplete((items.size() < 20 ? true : false));
+                if (response.arg2 == 0) {
                     comments.clear();
                 }
                 comments.addAll(items);
             } else {
                 // On failure or empty data, the footer shows only if nothing has been loaded yet.
                 if (comments.isEmpty()) {
-                    listView.setFooterVisible(b);
+                    listView.onLoadComplete(b);
                 } else {
-                    listView.setFooterVisible(false);
+                    listView.onLoadComplete(false);
                 }
             }
             // The tab count comes from the loaded list size, not topic.getCommentCount().
@@ -367,8 +367,8 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.delete_success);
                 topic.setCommentCount(topic.getCommentCount() - 1);
                 updateCommentCount(topic.getCommentCount());
-                // response.page is passed as-is to the adapter to pick the row it removes.
-                adapter.removeComment(response.page);
+                // response.arg2 is passed as-is to the adapter to pick the row it removes.
+                adapter.removeComment(response.arg2);
             }        
         }
 
@@ -378,7 +378,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 ToastUtil.showToast(TopicDetailActivity.this, getString(R.string.shield_success));
                 topic.setCommentCount(topic.getCommentCount() - 1);
                 updateCommentCount(topic.getCommentCount());
-                adapter.removeComment(response.page);
+                adapter.removeComment(response.arg2);
             }
         }
 
@@ -391,7 +391,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 loadLikes(1);
                 loadComments(0);
 
-                StudyPlanManager studyPlanMgr = ((StudyPlanManager) managerRegistry.getManager(3));
+                DataNotifier studyPlanMgr = ((DataNotifier) appRuntime.getManager(3));
                 studyPlanMgr.requestNotificationDetail(topic.getTopicGroupId());
             }
         }
@@ -640,7 +640,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 WeiboReplyActivity.start(TopicDetailActivity.this, topic.getTopicId(), topic.getAuthorId() + "", 0, topic.getAuthorId() + "", topic.getAuthorName(), 5);
                 break;
             case R.id.layout_like:
-                StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+                DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                 manager.toggleTopicLike(topic);
                 break;
             case R.id.load_more_like:
@@ -768,7 +768,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         ConfirmDialog.show(TopicDetailActivity.this, getString(R.string.dlg_title), msg, getString(R.string.okay), new DialogClickListener() {
             @Override
             public void onClick(ConfirmDialog dialog, View v) {
-                StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+                DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                 switch (operation) {
                     case 1:
                         manager.reportTopic(topic.getTopicId());
@@ -826,7 +826,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
     }
 
     @Override
-    public void onScrollEnd() {
-        listView.stopLoading();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.LoginUser;
@@ -74,7 +74,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         setContentView(R.layout.activity_topic_group_detail);
         setTitle(getString(R.string.title_topic_group_detail));
         // Registered before initViews, which starts the first load, and unregistered in onDestroy.
-        managerRegistry.registerCallback(dataListener);
+        appRuntime.addObserver(dataListener);
         initViews();
     }
 
@@ -96,7 +96,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        managerRegistry.unregisterCallback(dataListener);
+        appRuntime.removeObserver(dataListener);
         super.onDestroy();
     }
 
@@ -280,12 +280,12 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
     }
 
     private void loadGroupInfo() {
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestNotificationDetail(groupId);
     }
 
     private void loadTopics(long lastId) {
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestTopicReplyPage(groupId, lastId);
     }
 
@@ -304,8 +304,8 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 
     private AnswerCallback dataListener = new AnswerCallback() {
@@ -324,33 +324,33 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
             dismissProgress();
             // firstArg carries the group id the request was sent for; pages for any other group
             // are ignored.
-            if (resp.firstArg == groupId) {
+            if (resp.arg1 == groupId) {
                 List<TopicEn> result = resp.data;
                 if (result != null) {
                     // secondArg is the lastId sent; 0 means the first page, which replaces the
                     // list, while any other value appends.
-                    if (resp.secondArg == 0) topics.clear();
+                    if (resp.arg2 == 0) topics.clear();
                     topics.addAll(result);
                     adapter.setShowEmpty(topics.isEmpty());
                     // The flag is true when this page held fewer than 20 topics, e.g. 7 results
                     // give true.
-                    listView.a(result.size() < 20);
+                    listView.onLoadComplete(result.size() < 20);
                 } else {
                     // With no data, the empty state is shown only if nothing is loaded yet.
                     if (topics.isEmpty()) {
                         adapter.setShowEmpty(true);
-                        listView.a(false);
+                        listView.onLoadComplete(false);
                     } else {
-                        listView.a(true);
+                        listView.onLoadComplete(true);
                     }
                 }
             }
         }
 
         @Override
-        public void onCommentAdded(boolean succ, ApiResponse<Void> resp) {
+        public void onCommentSent(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 for(TopicEn en : topics) {
                     if (targetId == en.getTopicId()) {
                         // Counts are adjusted in place rather than reloaded; only the first topic
@@ -366,7 +366,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         @Override
         public void onCommentDeleted(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 for(TopicEn en : topics) {
                     if (targetId == en.getTopicId()) {
                         en.setCommentCount(en.getCommentCount() - 1);
@@ -378,9 +378,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onReplyDeleted(boolean succ, ApiResponse<Void> resp) {
+        public void onCommentShielded(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 for(TopicEn en : topics) {
                     if (targetId == en.getTopicId()) {
                         // Deleting a reply also lowers the topic's comment count by one.
@@ -393,9 +393,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onLikeChanged(boolean succ, ApiResponse<Boolean> resp) {
+        public void onLikeToggled(boolean succ, ApiResponse<Boolean> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 // Unboxed, so data must be non-null whenever succ is true.
                 boolean flag = resp.data.booleanValue();
                 for (int i = 0, size = topics.size(); i < size; i++) {
@@ -420,7 +420,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onTopicPosted(boolean succ, ApiResponse<Void> resp) {
+        public void onSubmitTopic(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
                 // Reloading the first page clears and refills the list, so the new topic appears.
                 loadTopics(0);
@@ -428,9 +428,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onTopicDeleted(boolean succ, ApiResponse<Void> resp) {
+        public void onDeleteTopic(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 for(TopicEn en : topics) {
                     if (targetId == en.getTopicId()) {
                         // Removing inside a for-each is allowed only because break follows at
@@ -444,9 +444,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onTopicShielded(boolean succ, ApiResponse<Void> resp) {
+        public void onShieldTopic(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
-                long targetId = resp.firstArg;
+                long targetId = resp.arg1;
                 for(TopicEn en : topics) {
                     if (targetId == en.getTopicId()) {
                         topics.remove(en);
@@ -458,7 +458,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         }
 
         @Override
-        public void onTopicReported(boolean succ, ApiResponse<Boolean> resp) {
+        public void onReportTopic(boolean succ, ApiResponse<Void> resp) {
             if (succ) {
                 // A reported topic may change the list, so the first page is reloaded.
                 loadTopics(0);

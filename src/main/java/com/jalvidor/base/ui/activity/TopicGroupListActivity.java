@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.common.listener.OnTitlebarClickListener;
+import com.jalvidor.base.common.widget.TitlebarClickListener;
 import com.jalvidor.base.common.entity.TopicGroupEn;
 import com.jalvidor.base.common.entity.TopicGroupMessageEn;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -37,14 +37,14 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
         setTitle(getString(R.string.title_topic_group));
         setTitlebarVisibility(2, View.VISIBLE);
         setTitlebarDrawable(2, R.drawable.icon_message_normal_selector, 0);
-        setTitlebarClickListener(2, new OnTitlebarClickListener() {
+        setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
             public boolean onTitlebarClick(View v) {
                 TopicGroupMessageActivity.start(TopicGroupListActivity.this);
                 return true;
             }
         });
-        managerRegistry.registerCallback(dataListener);
+        appRuntime.addObserver(dataListener);
         initViews();
     }
 
@@ -63,7 +63,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
         adapter = new TopicGroupListAdapter(this, groups);
         listView.setAdapter(adapter);
 
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         // The icon starts from the manager's current unread state.
         boolean hasNewMsg = manager.hasUnreadNotice();
         updateTitlebarIcon(hasNewMsg);
@@ -73,7 +73,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
     }
 
     private void loadGroups(long lastId) {
-        StudyPlanManager manager = (StudyPlanManager) managerRegistry.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestTopicPosts(lastId);
     }
 
@@ -84,18 +84,18 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
             List<TopicGroupEn> result = resp.data;
             if (succ && result != null) {
                 // firstArg is the lastId sent; 0 means the first page, which replaces the list.
-                if (resp.firstArg == 0) groups.clear();
+                if (resp.arg1 == 0) groups.clear();
                 groups.addAll(result);
                 adapter.notifyDataSetChanged();
                 // The flag is true when fewer than 20 groups arrived.
-                listView.a(result.size() < 20);
+                listView.onLoadComplete(result.size() < 20);
             } else {
                 // Reached on failure or null data; the flag depends only on whether any groups are
                 // loaded.
                 if (groups.isEmpty()) {
-                    listView.a(true);
+                    listView.onLoadComplete(true);
                 } else {
-                    listView.a(false);
+                    listView.onLoadComplete(false);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
 
     @Override
     protected void onDestroy() {
-        managerRegistry.unregisterCallback(dataListener);
+        appRuntime.removeObserver(dataListener);
         super.onDestroy();
     }
 
@@ -126,7 +126,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
     }
 
     @Override
-    public void c() {
+    public void onStartPullDown() {
 
     }
 }

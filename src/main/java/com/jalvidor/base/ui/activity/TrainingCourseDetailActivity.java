@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ActionObserver;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.EvaluationResultEn;
 import com.jalvidor.base.common.location.LocationInfo;
@@ -174,12 +174,12 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		// onSignCheck is the shown place that clears it.
 		if (null != signInfo) {
 			setLoading(true);
-			((StudyPlanManager) BaseApplication.getInstance().getAppRuntime().getManager(3)).submitPlanSign(courseId, signInfo);
+			((DataNotifier) BaseApplication.getInstance().getAppRuntime().getManager(3)).submitPlanSign(courseId, signInfo);
 		}
 	}
 
 	final void loadCourse() {
-		((StudyPlanManager) appRuntime.getManager(3)).requestSignDetail(courseId);
+		((DataNotifier) appRuntime.getManager(3)).requestSignDetail(courseId);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		// Cancelling is bound to a long click and still asks for confirmation in confirmQuit.
 		setTitlebarClickListener(2, new TitlebarClickListener() {
 			@Override
-			public boolean onLongClick(View v) {
+			public boolean onTitlebarLongClick(View v) {
 				confirmQuit(course.plan_id);
 				return true;
 			}
@@ -307,6 +307,11 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 	///////////////////////////////////////////////////////////////////////////
 	@Override
 	public void reloadData() {
+		loadCourse();
+	}
+
+	@Override
+	public void onRefresh() {
 		loadCourse();
 	}
 
@@ -430,7 +435,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 			// Runs before the plan-id filter, so any sign-check response hides the loading
 			// overlay, even one for another plan.
 			setLoading(false);
-			if (null == response || TextUtils.isEmpty(response.extra) || course == null || !response.extra.equals(course.plan_id))
+			if (null == response || TextUtils.isEmpty(response.key) || course == null || !response.key.equals(course.plan_id))
 				return;
 			// Cleared before any code branch so that the reload started by a successful sign does
 			// not start location sign again when the course comes back; without it a QR-code entry
@@ -480,7 +485,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 				ToastUtil.showToast(thisActivity, thisActivity.getString(R.string.beyond_the_sign_time));
 				break;
 			case 3:
-				ConfirmDialog.showAlert(thisActivity, thisActivity.getString(R.string.dlg_title), thisActivity.getString(R.string.the_sign_address, response.data.address), thisActivity.getString(R.string.okay));
+				ConfirmDialog.show(thisActivity, thisActivity.getString(R.string.dlg_title), thisActivity.getString(R.string.the_sign_address, response.data.address), thisActivity.getString(R.string.okay));
 				// 记录距离检测结果
 				if (!TextUtils.isEmpty(response.data.message)) {
 					try {
@@ -614,10 +619,10 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 			ToastUtil.showToast(thisActivity, R.string.toast_fail_review);
 			break;
 		case 2:
-			ConfirmDialog.showConfirm(this, getString(R.string.dlg_title), getString(R.string.train_review_confirm_cancel), getString(R.string.confirm),
+			ConfirmDialog.show(this, getString(R.string.dlg_title), getString(R.string.train_review_confirm_cancel), getString(R.string.confirm),
 					new DialogClickListener() {
 						@Override
-						public void onConfirm(ConfirmDialog dialog, View view) {
+						public void onClick(ConfirmDialog dialog, View view) {
 							cancelTrain(course.plan_id);
 						}
 
@@ -642,22 +647,22 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
 	/** 取消报名二次提示 */
 	private void confirmQuit(final String planId) {
-		ConfirmDialog.showConfirm(this, getString(R.string.dlg_title), getString(R.string.training_confirm_quit), getString(R.string.confirm), new DialogClickListener() {
+		ConfirmDialog.show(this, getString(R.string.dlg_title), getString(R.string.training_confirm_quit), getString(R.string.confirm), new DialogClickListener() {
 			@Override
-			public void onConfirm(ConfirmDialog dialog, View view) {
-				((StudyPlanManager) appRuntime.getManager(3)).requestTopicDetail(planId);
+			public void onClick(ConfirmDialog dialog, View view) {
+				((DataNotifier) appRuntime.getManager(3)).requestTopicDetail(planId);
 			}
 		}, getString(R.string.back), null);
 	}
 
 	/** 取消报名 */
 	final void cancelTrain(String mPlanId) {
-		((StudyPlanManager) appRuntime.getManager(3)).requestSignStatus(mPlanId);
+		((DataNotifier) appRuntime.getManager(3)).requestSignStatus(mPlanId);
 	}
 
 	/** 报名接口 */
 	private void register(String mPlanId) {
-		((StudyPlanManager) appRuntime.getManager(3)).requestSignCheck(mPlanId);
+		((DataNotifier) appRuntime.getManager(3)).requestSignCheck(mPlanId);
 	}
 
 	private void handleSignResult(SignResult data) {
@@ -665,7 +670,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		case 0:
 			// 需要审核显示对话框，无需审核显示TOAST
 			if (data.status == 0) {
-				ConfirmDialog.createAlert(this, getString(R.string.dlg_title), getString(R.string.apply_wait_to_see), getString(R.string.know_it), null).show();
+				ConfirmDialog.create(this, getString(R.string.dlg_title), getString(R.string.apply_wait_to_see), getString(R.string.know_it), null).show();
 			} else {
 				ToastUtil.showToast(this, getString(R.string.sign_up_success));
 			}
@@ -685,7 +690,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 			break;
 		case 4:
 			// code = 4 显示
-			ConfirmDialog.showAlert(this, getString(R.string.dlg_title), getString(R.string.sorry_can_not_sign), getString(R.string.confirm));
+			ConfirmDialog.show(this, getString(R.string.dlg_title), getString(R.string.sorry_can_not_sign), getString(R.string.confirm));
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.ui.entity.LiveInfo;
@@ -60,12 +60,12 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case MSG_DOC_INIT:
                     if (docFragment != null) {
-                        docFragment.setDocAvailable(true);
+                        docFragment.setDocShowing(true);
                     }
                     break;
                 case MSG_DOC_LOAD:
                     if (docFragment != null) {
-                        docFragment.setDocAvailable(false);
+                        docFragment.setDocShowing(false);
                     }
                     break;
                 case MSG_ROOM_LOADED:
@@ -211,14 +211,14 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
 
         // Registered before the notes request below so its live info result is not missed;
         // onDestroy unregisters it.
-        appRuntime.registerCallback(vodListener);
+        appRuntime.addObserver(vodListener);
         initFragments();
 
         startHideTimer();
 
         long id = getIntent().getLongExtra("id", 0);
         long rid = getIntent().getLongExtra("live_id", 0);
-        StudyPlanManager spm = (StudyPlanManager) appRuntime.getManager(3);
+        DataNotifier spm = (DataNotifier) appRuntime.getManager(3);
         // A live id of 0 means none was given and is passed on as null.
         spm.requestUserNotes(id, rid == 0 ? null : Long.valueOf(rid));
     }
@@ -370,7 +370,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
      * configuration change follows.
      */
     @Override
-    public void setScreenMode(boolean full, int mode) {
+    public void onFullScreenChanged(boolean full, int mode) {
         int orientation = getResources().getConfiguration().orientation;
         screenMode = mode;
         if (full) {
@@ -415,7 +415,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         splitMode = false;
         if (docFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            docFragment.resumeDoc();
+            docFragment.onTabShown();
             docFragment.setControlsHidden(false);
             transaction.show(docFragment).commit();
         }
@@ -441,7 +441,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     private void hideAllFragments() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (docFragment != null) {
-            docFragment.pauseDoc();
+            docFragment.onTabHidden();
             transaction.hide(docFragment);
         }
         if (chatFragment != null) {
@@ -466,7 +466,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
             transaction.show(currentFragment);
         }
         if (docFragment != currentFragment) {
-            docFragment.pauseDoc();
+            docFragment.onTabHidden();
         }
         transaction.commit();
 
@@ -502,7 +502,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         if (!isTitleHidden()) {
             titleBar.setVisibility(View.GONE);
         }
-        if (isLayoutHidden()) {
+        if (isControlsHidden()) {
             if (splitMode) {
                 videoFragment.setControlsHidden(true);
             } else {
@@ -517,7 +517,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         if (isTitleHidden()) {
             titleBar.setVisibility(View.VISIBLE);
         }
-        if (isLayoutHidden()) {
+        if (isControlsHidden()) {
             if (splitMode) {
                 videoFragment.setControlsHidden(false);
             } else {
@@ -533,7 +533,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean isLayoutHidden() {
+    public boolean isControlsHidden() {
         return optLayout.getVisibility() == View.GONE;
     }
 
@@ -542,7 +542,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
      * touch.
      */
     @Override
-    public void onControlsToggle() {
+    public void onScreenTap() {
         startHideTimer();
         if (!isTitleHidden()) {
             hideControls();
@@ -556,7 +556,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void toggleFullScreen() {
+    public void toggleLayout() {
         if (splitMode) {
             showFullScreen();
         } else {
@@ -641,11 +641,11 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (currentFragment == docFragment) {
                 // leaving the document tab
-                docFragment.pauseDoc();
+                docFragment.onTabHidden();
             }
             if (fragment == docFragment) {
                 // returning to the document tab
-                docFragment.resumeDoc();
+                docFragment.onTabShown();
             }
             transaction.hide(currentFragment);
             if (fragment.isAdded()) {
@@ -664,14 +664,14 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         // Removing the pending hide keeps it from touching views after destroy; the player is
         // released last.
         stopHideTimer();
-        appRuntime.unregisterCallback(vodListener);
+        appRuntime.removeObserver(vodListener);
         player.release();
         super.onDestroy();
     }
 
     private AnswerCallback vodListener = new AnswerCallback() {
         @Override
-        public void onLiveInfoResult(boolean success, ApiResponse<LiveInfo> response) {
+        public void onRoomInfoLoaded(boolean success, ApiResponse<LiveInfo> response) {
             LiveInfo lastData = response.data;
             // ROOM_LOADED and FILL_INFO are queued, but onRoomLoaded runs right away, so the vod
             // request can start before those messages are handled.

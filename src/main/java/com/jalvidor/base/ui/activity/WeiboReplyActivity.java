@@ -18,7 +18,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DepartmentListener;
 import com.jalvidor.base.api.MomentManager;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.TopicReply;
@@ -64,7 +64,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
             case R.id.reply_choosecontact:
                 // Request code 555 must match the check in onActivityResult, or the chosen
                 // contacts are dropped.
-                InvitePersonActivity.launchForResult(this, 555, 1, selectedContacts, null);
+                InvitePersonActivity.start(this, 555, 1, selectedContacts, null);
                 break;
         }
     }
@@ -186,7 +186,8 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                             }
                             reply.setContent(content);
                             // 提交话题的回复
-                            ((StudyPlanManager) appRuntime.getManager(3)).submitTopicReply(reply);
+                            committing = true;
+                            ((DataNotifier) appRuntime.getManager(3)).submitTopicReply(reply);
                         }
                     }
                 }
@@ -322,7 +323,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
     private AnswerCallback replyCallback = new AnswerCallback() {
 
         @Override
-        public void onTopicReplySubmitted(boolean success, ApiResponse<Void> response) {
+        public void onCommentSent(boolean success, ApiResponse<Void> response) {
             committing = false;
             if (success) {
                 hideKeyboard(activityContext, contentEdit);

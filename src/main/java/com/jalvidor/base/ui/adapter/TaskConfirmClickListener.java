@@ -19,9 +19,9 @@ class TaskConfirmClickListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onConfirm(ConfirmDialog dialog, View view) {
+	public void onClick(ConfirmDialog dialog, View view) {
 		// Opens the detail screen first, then has recordStudy request the task's data from
-		// StudyPlanManager.
+		// DataNotifier.
 		parentListener.adapter.openTaskDetail(task);
 		parentListener.adapter.recordStudy(task);
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.widget.ImageUrlHelper;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
@@ -141,7 +141,7 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		}
 		final StudyArrangeItem item = getEntity(position);
 		final SimpleDraweeView iconView = (SimpleDraweeView) view.findViewById(R.id.iv_pic);
-		iconView.setImageURI(Uri.parse(ImageUrlHelper.resolve(item.item_img_url)));
+		iconView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(item.item_img_url)));
 		bindTaskView(view, item);
 		// refreshTaskView finds the row through the key tag. TaskItemClickListener reads the item
 		// stored under layout_home_task.
@@ -158,7 +158,7 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 	 * asks for plan items.
 	 */
 	final void recordStudy(StudyArrangeItem item) {
-		StudyPlanManager mgr = (StudyPlanManager) ElnApplication.getInstance()
+		DataNotifier mgr = (DataNotifier) ElnApplication.getInstance()
 				.getAppRuntime().getManager(3);
 		if (item.item_type.equals("solution")) {
 			mgr.requestSolutionDetail(item.getPlan().getId(), item.item_id);

@@ -18,19 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvidor.base.R;
-import com.jalvidor.base.base.Response;
+import com.jalvidor.aq.R;
+import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.Classification;
 import com.jalvidor.base.common.entity.MemberClubInfo;
 import com.jalvidor.base.common.entity.SalesKnowledge;
 import com.jalvidor.base.common.entity.TenantInfo;
 import com.jalvidor.base.common.entity.UserInfo;
-import com.jalvidor.base.common.util.AppPreferences;
-import com.jalvidor.base.common.util.ImageUtils;
-import com.jalvidor.base.logic.EliteListener;
-import com.jalvidor.base.logic.LearnManager;
-import com.jalvidor.base.logic.MemberManager;
-import com.jalvidor.base.logic.SalesKnowledgeListener;
+import com.jalvidor.base.common.widget.CacheManager;
+import com.jalvidor.base.common.widget.ImageUrlHelper;
+import com.jalvidor.base.api.ContactManager;
+import com.jalvidor.base.api.EliteListener;
+import com.jalvidor.base.api.SalesKnowledgeListener;
 import com.jalvidor.base.ui.activity.CommunityHuoDongLordActivity;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
 import com.jalvidor.base.ui.activity.EliteInfoActivity;
@@ -92,8 +91,8 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
     ArrayList<String> imageUrls = new ArrayList<String>();
 
-    private MemberManager memberManager;
-    LearnManager learnManager;
+    private ContactManager memberManager;
+    ContactManager learnManager;
     boolean hasSalesKnowledge = false;
 
     /**
@@ -140,10 +139,10 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         // Managers and observers are set up before any request is sent, so no response can arrive
         // before its listener is registered.
-        memberManager = (MemberManager) appRuntime.getManager(1);
-        appRuntime.registerObserver(salesListener);
-        appRuntime.registerObserver(eliteListener);
-        learnManager = (LearnManager) appRuntime.getManager(3);
+        memberManager = (ContactManager) appRuntime.getManager(1);
+        appRuntime.addObserver(salesListener);
+        appRuntime.addObserver(eliteListener);
+        learnManager = (ContactManager) appRuntime.getManager(1);
         // This one request feeds the banner (adList) and the other feeds eliteList. Both come back
         // through eliteListener.
         memberManager.requestEliteList(adRequestType);
@@ -176,7 +175,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
         noticeMsgIcon.setOnClickListener(this);
 
         nameText.setText(userInfo.person_name);
-        headerImage.setImageURI(Uri.parse(ImageUtils.getImageUrl(userInfo.header_url)));
+        headerImage.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(userInfo.header_url)));
 
         eliteFileText.setOnClickListener(this);
 
@@ -250,8 +249,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                             TrickAdActivity.classification = classification;
                             TrickAdActivity.start(getActivity());
                         } else {
-                            SearchCourseByClassificationActivity.startWithClassification(getActivity(), classification,
-                                    TrickAdActivity.isFirstLevelClass);
+                            SearchCourseByClassificationActivity.start(getActivity(), classification);
                         }
                     }
                 } else {
@@ -356,7 +354,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                                     // same ad reuse the already substituted link.
                                     if (adObj.link_url != null && adObj.link_url.contains("{ticket}")) {
                                         adObj.link_url = adObj.link_url.replace("{ticket}",
-                                                AppPreferences.getInstance().getString("ticket"));
+                                                CacheManager.getInstance().getString("ticket"));
                                     }
                                     WebViewActivity.start(context, adObj.link_url, context.getResources()
                                             .getString(R.string.ad_title));
@@ -411,7 +409,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                 imageView.setAspectRatio(2.86F);
                 // The existing controller is passed in so the view's current controller can be
                 // reused.
-                DraweeController controller = ImageUtils.buildController(imageView.getController(), imageURL);
+                DraweeController controller = ImageUrlHelper.buildController(imageView.getController(), imageURL);
                 imageView.setController(controller);
             }
         };
@@ -474,7 +472,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
         if (info != null) {
             userInfo = info;
         }
-        headerImage.setImageURI(Uri.parse(ImageUtils.getImageUrl(userInfo.header_url)));
+        headerImage.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(userInfo.header_url)));
 
         refreshLevelIcon();
     }
@@ -483,7 +481,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
     private SalesKnowledgeListener salesListener = new SalesKnowledgeListener() {
         @Override
-        public void respGetSaleKnowledge(boolean isSuccess, Response<SalesKnowledge> resp) {
+        public void respGetSaleKnowledge(boolean isSuccess, ApiResponse<SalesKnowledge> resp) {
             if (isSuccess) {
                 salesKnowledge = resp.data;
                 // The tile counts as usable only with a non-empty class id and name. INVISIBLE
@@ -508,12 +506,12 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void respTenantInfo(boolean isSuccess, Response<TenantInfo> resp) {
+        public void respTenantInfo(boolean isSuccess, ApiResponse<TenantInfo> resp) {
 
         }
 
         @Override
-        public void respMemberClubInfo(boolean isSuccess, Response<MemberClubInfo> resp) {
+        public void respMemberClubInfo(boolean isSuccess, ApiResponse<MemberClubInfo> resp) {
             if (isSuccess) {
                 // A null payload still replaces memberClubInfo, but the icon is left untouched.
                 memberClubInfo = resp.data;
@@ -529,15 +527,16 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
     private EliteListener eliteListener = new EliteListener() {
         @Override
-        public void respEliteList(boolean isSuccess, Response<List<EliteAd>> response) {
+        public void respEliteList(boolean isSuccess, ApiResponse<List<EliteAd>> response) {
             if (isSuccess) {
                 // Only a non-empty ad list rebuilds the banner. The same url list is passed for
                 // all four arguments.
-                if (response.requestType == adRequestType) {
+                if (response.type == adRequestType) {
                     adList = new ArrayList<EliteAd>();
                     adList.addAll(response.data);
                     List<EliteAd> ads = response.data;
                     if (ads != null && ads.size() > 0) {
+                        imageUrls.clear();
                         for (EliteAd e : ads) {
                             imageUrls.add(e.image_url);
 
@@ -545,7 +544,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                         setupBanner(imageUrls, imageUrls, imageUrls, imageUrls);
 
                     }
-                } else if (response.requestType == eliteRequestType) {
+                } else if (response.type == eliteRequestType) {
                     eliteList = new ArrayList<>();
                     eliteList.addAll(response.data);
 
@@ -615,7 +614,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         // Undoes the two registrations from onActivityCreated, so late responses no longer reach
         // this fragment.
-        appRuntime.unregisterObserver(eliteListener);
-        appRuntime.unregisterObserver(salesListener);
+        appRuntime.removeObserver(eliteListener);
+        appRuntime.removeObserver(salesListener);
     }
 }

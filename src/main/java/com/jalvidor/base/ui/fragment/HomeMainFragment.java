@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ContactManager;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.Classification;
@@ -59,11 +59,11 @@ import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.ui.home.HomeAdView;
 import com.jalvidor.base.ui.home.HomeTaskListView;
-import com.jalvidor.base.ui.home.entity.AdEntity;
+import com.jalvidor.base.ui.home.entity.AdvertisementEn;
 import com.jalvidor.base.ui.home.entity.StudyArrangeItem;
 import com.jalvidor.base.ui.studystatus.StudyStatusHolder;
 import com.jalvidor.lib.log.FLog;
-import com.jalvidor.lib.ui.widget.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.jalvidor.lib.util.EnvironmentUtils;
 import com.jalvidor.lib.util.GsonUtil;
 import com.jalvidor.lib.util.network.NetworkUtil;
@@ -373,7 +373,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                             mActivity.getResources().getColor(R.color.color_f)),
                     0, rateSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             finishRateText.append(rateSpannable);
-            StudyStatusHolder holder = new StudyStatusHolder(rootView);
+            StudyStatusHolder holder = new StudyStatusHolder(newStaffView);
             holder.bindStatus(getContext(), newStaffTask, true);
         }
     }
@@ -551,15 +551,15 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void loadMessageCount() {
-        StudyPlanManager studyPlanManager = (StudyPlanManager) appRuntime
+        DataNotifier studyPlanManager = (DataNotifier) appRuntime
                 .getManager(3);
         studyPlanManager.requestMyCourses();
     }
 
     final void loadStudyPlanData() {
-        StudyPlanManager studyPlanManager = (StudyPlanManager) appRuntime
+        DataNotifier studyPlanManager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.requestLikeList();
+        studyPlanManager.requestFavourList();
     }
 
     final void loadStudyArrangeCache() {
@@ -567,8 +567,8 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         String json = CacheManager.getInstance().getString("study_arrange", null);
         final ArrayList<StudyArrangeItem> items = (json == null) ? null : GsonUtil.fromJson2List(json, StudyArrangeItem.class);
         showStudyArrange(items);
-        StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
-        manager.fetchNoticeCount(false);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
+        manager.checkUnread(false);
     }
 
     /**
@@ -614,7 +614,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void loadStudyData() {
-        StudyPlanManager studyPlanManager = (StudyPlanManager) appRuntime
+        DataNotifier studyPlanManager = (DataNotifier) appRuntime
                 .getManager(3);
         studyPlanManager.loadGuessLikeCourses();
     }
@@ -622,7 +622,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     final void loadSignInfo() {
         ContactManager contactManager = (ContactManager) appRuntime
                 .getManager(1);
-        contactManager.requestSignInfo();
+        contactManager.loadBadgeInfo();
     }
 
     /**
@@ -689,7 +689,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    public void onAdsLoaded(boolean isSuccess, ArrayList<AdEntity> adEntitys) {
+    public void onAdsLoaded(boolean isSuccess, ArrayList<AdvertisementEn> adEntitys) {
         if(homeAdView != null) {
             homeAdView.onAdsLoaded(isSuccess, adEntitys);
         }
@@ -760,8 +760,8 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void saveSignTime(long plan_id) {
-        StudyPlanManager manager = (StudyPlanManager) ElnApplication.getInstance().getAppRuntime().getManager(3);
-        manager.requestItemDetail(plan_id);
+        DataNotifier manager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
+        manager.requestPlanDetail(plan_id);
     }
 
     final void openNewStaffTask() {

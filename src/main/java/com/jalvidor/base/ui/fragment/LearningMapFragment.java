@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.jalvidor.base.R;
+import com.jalvidor.aq.R;
 import com.jalvidor.base.common.entity.RouteItemEn;
 import com.jalvidor.base.ui.adapter.RouteGridAdapter;
 import com.jalvidor.lib.util.EnvironmentUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.Classification;
 import com.jalvidor.base.common.entity.CourseEntity;
@@ -89,7 +89,7 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 			}
 
 			@Override
-			public void c() {
+			public void onStartPullDown() {
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 		this.classification = cls;
 		this.pageIndex = pi;
 
-		final StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+		final DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
 		manager.searchCourseByClass(this.pageIndex,
 								20,
 								cls,
@@ -147,7 +147,7 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 
 				if (items.isEmpty()) {
 					emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
-					String className = response.params.getString("classificationName", "");
+					String className = response.extras.getString("classificationName", "");
 					emptyContainer.setEmptyViewForSearchCourseByClassification(className);
 				} else {
 					emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
@@ -155,7 +155,7 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 				// A page shorter than the requested 20 items gives true; the flag is passed to the
 				// list view as is.
 				boolean hasResult = courseList.size() < 20;
-				xListView.a(hasResult);
+				xListView.onLoadComplete(hasResult);
 			} else {
 				// A null list on a later page leaves the shown items and the current state
 				// untouched.

@@ -2,7 +2,7 @@ package com.jalvidor.base.ui.fragment;
 
 import android.widget.BaseAdapter;
 
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.Staff;
 import com.jalvidor.base.ui.adapter.StaffListAdapter;
@@ -42,13 +42,13 @@ public class SearchPeopleResultFragment extends SearchResultBaseFragment{
 		this.keyword = keyword;
 		pageIndex = 1;
 
-		StudyPlanManager manager = (StudyPlanManager)appRuntime.getManager(3);
+		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
 		manager.requestCourseBySearch(keyword, pageIndex);
 	}
 
 	@Override
 	protected void loadData(){
-		StudyPlanManager manager = (StudyPlanManager)appRuntime.getManager(3);
+		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
 		manager.requestCourseBySearch(keyword, pageIndex);
 	}
 

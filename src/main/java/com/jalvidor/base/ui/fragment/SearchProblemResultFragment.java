@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.common.entity.AnswerAction;
 import com.jalvidor.base.ui.lg.entity.LGAnswerEn;
 import com.jalvidor.base.ui.lg.entity.LGProblemEn;
@@ -81,7 +81,7 @@ public class SearchProblemResultFragment extends SearchResultBaseFragment {
 	}
 
 	private void requestProblems(String keyword, int pageIndex) {
-		StudyPlanManager manager = (StudyPlanManager)appRuntime.getManager(3);
+		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
 		manager.requestStudentList(keyword, pageIndex);
 	}
 

@@ -272,6 +272,8 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 
 		@Override
 		public void onScroll(AbsListView view, int firstvisibleitem, int visibleitemCount, int totalitemcount) {
+			// a page has arrived once the load-more button shows again
+			if (footerView.getVisibility() == View.VISIBLE && loadMoreButton.getVisibility() == View.VISIBLE) isLoading = false;
 			// Positions here include the footer, since the list counts footer views.
 			visibleLastIndex = firstvisibleitem + visibleitemCount -1;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.CourseEntity;
 import com.jalvidor.base.common.entity.CourseListData;
@@ -82,7 +82,7 @@ public class SearchResultFragment extends BaseFragment {
 			}
 
 			@Override
-			public void c() {
+			public void onStartPullDown() {
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class SearchResultFragment extends BaseFragment {
 		this.keyword = keywords;
 		this.pageIndex = pi;
 
-		final StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+		final DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
 		manager.searchCourses(this.pageIndex,
 								20,
 								this.keyword,
@@ -127,7 +127,7 @@ public class SearchResultFragment extends BaseFragment {
 	 */
 	public void onResultLoaded(boolean status, ApiResponse<CourseListData> response) {
 		// The empty message uses the keyword echoed in the response params, not the keyword field.
-		String responseKeyword = response.params.getString("keyword", "");
+		String responseKeyword = response.extras.getString("keyword", "");
 
 		List<CourseEntity> courseList = response.data.items;
 
@@ -149,7 +149,7 @@ public class SearchResultFragment extends BaseFragment {
 				// A page shorter than the requested 20 items gives true; the flag is passed to the
 				// list view as is.
 				boolean hasResult = courseList.size() < 20;
-				xListView.a(hasResult);
+				xListView.onLoadComplete(hasResult);
 			} else {
 				// A null list on a later page leaves the shown items and state untouched.
 				if (items.isEmpty() && 1 == pageIndex) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XListView.IXListViewListener;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -86,20 +86,20 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
                 // Fewer than 20 items marks the last page; the flag is passed to the list view as
                 // is.
                 boolean noMore = maps.size() < 20;
-                listView.a(noMore);
+                listView.onLoadComplete(noMore);
                 if (answers.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
             } else {
                 // Null data on success is handled like a failure: retry view only when the list is
                 // empty.
-                listView.a(false);
+                listView.onLoadComplete(false);
                 if (answers.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 }
             }
         } else {
-            listView.a(false);
+            listView.onLoadComplete(false);
             if (answers.isEmpty()) {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
@@ -112,14 +112,14 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
         if (answers.size() == 0) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestTopicPage(userId, 0L);
     }
 
     private void loadMoreAnswers() {
         // With no items there is no cursor, so load-more sends nothing.
         if (answers.size() > 0) {
-            StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+            DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
             // The id of the last item is the cursor for the next page.
             final int last = answers.size() - 1;
             final AnswerItem item = answers.get(last);
@@ -138,7 +138,7 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
     }
 
     @Override
-    public void c() {
-        listView.c();
+    public void onStartPullDown() {
+        listView.calculateTime();
     }
 }

@@ -54,7 +54,7 @@ public class ParticipantLayout extends LinearLayout {
         // stored image path is expanded to a full URL before parsing.
         setVisibility(VISIBLE);
         nameView.setText(en.student_name);
-        headerView.setImageURI(Uri.parse(ImageUrlHelper.getFullUrl(en.student_img)));
+        headerView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(en.student_img)));
     }
 
 }

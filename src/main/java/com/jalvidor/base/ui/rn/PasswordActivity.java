@@ -36,7 +36,8 @@ public class PasswordActivity extends ElnReactBaseActivity {
     private ContactDataListener passwordListener = new ContactDataListener() {
         @Override
         public void onPasswordChanged(boolean result) {
-            // On the callback this shows a toast and re-registers the observer of manager 0.
+            // On success this shows a toast and re-registers the observer of manager 0.
+            if (!result) { ToastUtil.showToast(thisActivity, R.string.password_modify_failed); return; }
             ToastUtil.showToast(thisActivity, thisActivity.getString(R.string.password_modify_succsee));
             ((LoginProtocol) appRuntime.getManager(0)).registerObserver();
         }

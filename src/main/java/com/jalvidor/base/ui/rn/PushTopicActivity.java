@@ -9,7 +9,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DepartmentListener;
 import com.jalvidor.base.api.MomentManager;
-import com.jalvidor.base.api.StudyPlanManager;
+import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.entity.TopicEntity;
 import com.jalvidor.base.common.entity.UploadPhoto;
@@ -92,7 +92,7 @@ public class PushTopicActivity extends ElnReactBaseActivity {
                     MomentManager manager = (MomentManager) appRuntime.getManager(2);
                     manager.uploadPhotos(attachments);
                 } else {
-                    StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+                    DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                     manager.submitTopic(topic);
                 }
             }
@@ -116,13 +116,13 @@ public class PushTopicActivity extends ElnReactBaseActivity {
         public void onUploadPhotos(boolean result, ApiResponse<List<UploadPhoto>> data) {
             if (result) {
                 ArrayList<Long> ids = new ArrayList<Long>();
-                if (data.body != null) {
+                if (data.data != null) {
                     // Ids keep the order of the upload response body.
-                    for (UploadPhoto photo : data.body) {
+                    for (UploadPhoto photo : data.data) {
                         ids.add(photo.file_store_id);
                     }
                     topic.setAttachmentIdList(ids);
-                    StudyPlanManager manager = (StudyPlanManager) appRuntime.getManager(3);
+                    DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                     manager.submitTopic(topic);
                 }
             } else {

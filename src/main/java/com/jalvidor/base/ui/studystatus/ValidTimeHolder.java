@@ -35,6 +35,7 @@ public class ValidTimeHolder extends BaseStudyHolder {
      */
     public void bindTime(ValidityEn validityEn) {
         timeLayout.setVisibility(View.VISIBLE);
+        tillOrAfterText.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(validityEn.valid_time_start)) {
             if (!StringUtils.isEmpty(validityEn.valid_time_end)) {
                 startText.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ class DownloadHandler extends Handler {
             case DOWNLOAD:
                 String s2 = msg.obj.toString();
                 // Integer percentage, e.g. 3,000,000 of 12,000,000 bytes gives 25.
-                int top = service.downloadedLength * 100 / service.fileLength;
+                int top = (int) (service.downloadedLength * 100L / service.fileLength);
                 service.updateNotification(s2, top, false);
                 break;
             case DOWNLOAD_FINISH:
@@ -70,7 +70,7 @@ class DownloadHandler extends Handler {
                 service.backgroundStartTime = System.currentTimeMillis();
                 Toast.makeText(service.context, service.getString(R.string.is_download_back), Toast.LENGTH_SHORT).show();
                 String sWaitingStatus = msg.obj.toString();
-                int top2 = service.downloadedLength * 100 / service.fileLength;
+                int top2 = (int) (service.downloadedLength * 100L / service.fileLength);
                 service.updateNotification(sWaitingStatus, top2, false);
                 break;
             default:

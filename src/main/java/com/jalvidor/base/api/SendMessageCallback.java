@@ -1,0 +1,80 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.common.entity.CreateQuestionResult;
+import com.jalvidor.base.common.entity.LoginUser;
+import com.jalvidor.base.http.ResponseCallback;
+import com.jalvidor.base.ui.lg.entity.LGProblemEn;
+import com.jalvidor.lib.base.BaseApplication;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import com.jalvidor.lib.core.BusinessManager;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Handles question creation. On success it also builds an LGProblemEn for the new question from
+ * the logged-in user and the submitted content and attachments.
+ */
+class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
+    final DataNotifier notifier;
+    final String content;
+    final List attachments;
+
+    SendMessageCallback(DataNotifier dataNotifier, String content, List attachments) {
+        this.notifier = dataNotifier;
+        this.content = content;
+        this.attachments = attachments;
+    }
+
+    @Override
+    public void onSuccess(Call<CreateQuestionResult> call, Response<CreateQuestionResult> response, int i) {
+        LGProblemEn lGProblemEn;
+        CreateQuestionResult createQuestionResult = response.body();
+        LoginUser instance = LoginUser.getInstance(BaseApplication.getInstance());
+        if (instance != null) {
+            lGProblemEn = new LGProblemEn();
+            // Long.parseLong throws NumberFormatException if user_id is not a decimal number, and
+            // nothing here catches it.
+            lGProblemEn.author_id = Long.parseLong(instance.user_id);
+            lGProblemEn.author_name = instance.person_name;
+            lGProblemEn.author_header_url = instance.header_url;
+            lGProblemEn.author_org = instance.dept_name;
+            lGProblemEn.setContent(this.content);
+            lGProblemEn.attachments = this.attachments;
+            // A newly created question starts with zero views and zero answers.
+            lGProblemEn.view_cnt = 0;
+            lGProblemEn.answer_cnt = 0;
+            lGProblemEn.id = createQuestionResult.id;
+        } else {
+            lGProblemEn = null;
+        }
+        // Both slots use BusinessManager.NULL_2 in place of null. The second slot is NULL_2 when
+        // no user is logged in.
+        this.notifier.notifyObserver(true, "question/add", new Object[]{createQuestionResult != null ? createQuestionResult : BusinessManager.NULL_2, lGProblemEn != null ? lGProblemEn : BusinessManager.NULL_2});
+    }
+
+    @Override
+    public void onFailure2(Call<CreateQuestionResult> call, Throwable throwable, Response<CreateQuestionResult> response, int i) {
+        CreateQuestionResult createQuestionResult = null;
+        if (response != null) {
+            try {
+                // The error body is converted into a CreateQuestionResult with the client's
+                // converter. A parse error or a missing response leaves it null.
+                createQuestionResult = (CreateQuestionResult) this.notifier.apiClient.responseBodyConverter(CreateQuestionResult.class, CreateQuestionResult.class.getAnnotations()).convert(response.errorBody());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            createQuestionResult = null;
+        }
+        DataNotifier dataNotifier = this.notifier;
+        Object[] payload = new Object[2];
+        payload[0] = createQuestionResult != null ? createQuestionResult : BusinessManager.NULL_2;
+        // A failure payload never carries a question entity.
+        payload[1] = BusinessManager.NULL_2;
+        dataNotifier.notifyObserver(false, "question/add", payload);
+    }
+}

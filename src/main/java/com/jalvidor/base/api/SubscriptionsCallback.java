@@ -1,0 +1,37 @@
+package com.jalvidor.base.api;
+
+import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.common.entity.HotKeyword;
+import com.jalvidor.base.http.ResponseCallback;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import java.util.List;
+
+/**
+ * Loads the hot search keywords.
+ */
+class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
+    final DataNotifier notifier;
+    final ApiResponse apiResponse;
+
+    SubscriptionsCallback(DataNotifier dataNotifier, ApiResponse apiResponse) {
+        this.notifier = dataNotifier;
+        this.apiResponse = apiResponse;
+    }
+
+    @Override
+    public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int i) {
+        // The local variable refers to the same object as the field, so observers see the data
+        // assigned here.
+        ApiResponse apiResponse = this.apiResponse;
+        apiResponse.data = response.body();
+        this.notifier.notifyObserver(true, "studyArrange/list-hot-keyword", apiResponse);
+    }
+
+    @Override
+    public void onFailure2(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int i) {
+        this.notifier.notifyObserver(false, "studyArrange/list-hot-keyword", this.apiResponse);
+    }
+}

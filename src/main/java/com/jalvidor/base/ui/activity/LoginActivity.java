@@ -192,6 +192,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         modeBar.setVisibility(View.VISIBLE);
         forgotButton.setVisibility(View.VISIBLE);
         userEdit.setVisibility(View.VISIBLE);
+        // The chosen mode's button is shown disabled.
+        findViewById(R.id.login_mode_account).setEnabled(type != LoginType.LOGIN);
+        findViewById(R.id.login_mode_phone_code).setEnabled(type != LoginType.LoginByPhoneCode);
+        findViewById(R.id.login_mode_phone_password).setEnabled(type != LoginType.LoginByPhonePwd);
         titleText.setText(R.string.login_title);
         userEdit.setHint(type == LoginType.LOGIN ? R.string.login_hint_account : R.string.login_hint_phone);
         passwordEdit.setHint(R.string.login_hint_password);

@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,8 @@ public class NoticeWebActivityTest {
         notice.setComment("{\"count\":\"12\"}");
         TextView count = (TextView) notice.findViewById(R.id.title_right_tv);
         assertEquals("12" + notice.getString(R.string.comment), count.getText().toString());
+        notice.setComment("{\"count\":\"12000\"}");
+        assertEquals("9999+" + notice.getString(R.string.comment), count.getText().toString());
         notice.findViewById(R.id.title_right_rl).performClick();
 
         Intent list = started(notice, NoticeCommentDetailWebActivity.class);
@@ -113,12 +116,17 @@ public class NoticeWebActivityTest {
     @Test
     public void attachmentsVideoAndRedirectsOpenTheirScreens() {
         NoticeDetailWebActivity notice = openNotice();
-        notice.attachmentPreview("{\"id\":\"9\",\"text\":\"Plan.pdf\",\"url\":\"http://files/plan.pdf\",\"type\":2}");
+        String pdfUrl = server.server.url("/files/plan.pdf").toString();
+        notice.attachmentPreview("{\"id\":\"9\",\"text\":\"Plan.pdf\",\"url\":\"" + pdfUrl + "\",\"type\":2}");
         Intent pdf = started(notice, PdfNoticeActivity.class);
-        assertEquals("http://files/plan.pdf", pdf.getStringExtra("url"));
+        assertEquals(pdfUrl, pdf.getStringExtra("url"));
         assertEquals("9", pdf.getStringExtra("key"));
+        PdfNoticeActivity pdfScreen = Robolectric.buildActivity(PdfNoticeActivity.class, pdf).setup().get();
+        TestServer.waitFor(() -> pdfScreen.getString(R.string.notice_download_failed).equals(ShadowToast.getTextOfLatestToast()));
         notice.attachmentPreview("{\"id\":\"10\",\"text\":\"Talk\",\"url\":\"http://files/talk.mp3\",\"type\":4}");
-        assertTrue(started(notice, VideoPlayNoticeActivity.class).getBooleanExtra("is_audio", false));
+        VideoPlayNoticeActivity audio = Robolectric.buildActivity(VideoPlayNoticeActivity.class,
+                started(notice, VideoPlayNoticeActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.tv_audio_name).getVisibility());
         notice.attachmentPreview("{\"id\":\"11\",\"text\":\"Clip\",\"url\":\"http://files/clip.mp4\",\"type\":3}");
         assertFalse(started(notice, VideoPlayNoticeActivity.class).getBooleanExtra("is_audio", true));
         notice.attachmentPreview("{\"id\":\"13\",\"text\":\"Map\",\"url\":\"http://files/map.png\",\"type\":1}");

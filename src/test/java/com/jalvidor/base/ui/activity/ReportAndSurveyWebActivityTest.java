@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalvidor.aq.R;
+import com.jalvidor.base.api.ActionObserver;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.testing.TestServer;
-import com.jalvidor.lib.core.BusinessObserver;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,17 +73,10 @@ public class ReportAndSurveyWebActivityTest {
     public void finishedSurveyReachesTheActionManager() {
         final Bundle[] finished = new Bundle[1];
         AppRuntime2 runtime = (AppRuntime2) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime();
-        runtime.addObserver(new BusinessObserver() {
+        runtime.addObserver(new ActionObserver() {
             @Override
-            public int[] deliveryByManager() {
-                return new int[]{4};
-            }
-
-            @Override
-            public void onResponse(boolean isSuccess, String key, Object data) {
-                if ("ACT_COURSE_FINISH".equals(key)) {
-                    finished[0] = ((ApiResponse<?>) data).extras;
-                }
+            public void onCourseFinish(ApiResponse response) {
+                finished[0] = response.extras;
             }
         });
         // as a solution's course list opens a survey node

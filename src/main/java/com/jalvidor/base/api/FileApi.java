@@ -10,6 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface FileApi {
@@ -23,6 +24,7 @@ public interface FileApi {
                                   @Body RequestBody requestBody);
 
     @GET
+    @Streaming
     Call<ResponseBody> downloadFile(@Url String url,
                                     @QueryMap Map<String, String> options);
 }

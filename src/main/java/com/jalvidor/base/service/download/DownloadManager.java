@@ -101,8 +101,8 @@ public class DownloadManager {
     }
 
     /**
-     * Starts the first waiting task unless one is running. A task resumed on its own waits for a
-     * network that allows downloads.
+     * Starts the first waiting task unless one is running; one the server refused goes last. A task
+     * resumed on its own waits for a network that allows downloads.
      */
     public void startQueue() {
         setActive(true);
@@ -112,7 +112,7 @@ public class DownloadManager {
                 if (task.info.downloadState == DownloadState.DOWNLOADING) {
                     return;
                 }
-                if (next == null && task.info.downloadState == DownloadState.TOSTART
+                if (task.info.downloadState == DownloadState.TOSTART && (next == null || task.startedAt < next.startedAt)
                         && (!task.autoStart || NetworkStateHelper.isDownloadAllowed())) {
                     next = task;
                 }

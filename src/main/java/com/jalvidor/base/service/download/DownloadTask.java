@@ -52,6 +52,8 @@ public class DownloadTask {
     final AnswerCallback planObserver;
     /** Resumed on its own rather than by the user. */
     volatile boolean autoStart;
+    /** When it last asked for its package, 0 once resumed: one the server refused waits behind the others. */
+    long startedAt;
 
     DownloadTask(DownloadManager manager, DownloadTaskRecord info) {
         this.manager = manager;
@@ -76,6 +78,7 @@ public class DownloadTask {
             return;
         }
         this.autoStart = autoStart;
+        startedAt = 0;
         info.downloadState = DownloadState.TOSTART;
         manager.updateTask(info, false);
     }
@@ -102,6 +105,7 @@ public class DownloadTask {
     void start() {
         info.downloadState = DownloadState.DOWNLOADING;
         info.progress = 0;
+        startedAt = System.nanoTime();
         manager.updateTask(info, false);
         AppRuntime runtime = BaseApplication.getInstance().getAppRuntime();
         runtime.getManager(3).addObserver(planObserver);

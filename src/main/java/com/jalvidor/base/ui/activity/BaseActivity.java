@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.common.widget.AppBackground;
 import com.jalvidor.lib.base.BaseApplication;
 
 /**
@@ -75,11 +76,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        AppBackground.setForeground(true);
     }
 
     @Override
     protected void onPause() {
         resumed = false;
+        AppBackground.setForeground(false);
         super.onPause();
     }
 

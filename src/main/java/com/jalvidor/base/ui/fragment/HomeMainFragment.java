@@ -533,6 +533,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 expNum.append(getString(R.string.experience));
             }
         }
+        dialog.show();
     }
 
     /**

@@ -11,6 +11,7 @@ import com.jalvidor.base.common.entity.CreateQuestionResult;
 import com.jalvidor.base.common.entity.EvaluationResultEn;
 import com.jalvidor.base.common.entity.HotKeyword;
 import com.jalvidor.base.common.entity.NavigationItem;
+import com.jalvidor.base.common.entity.NoticeCount;
 import com.jalvidor.base.common.entity.TopicAdminInfo;
 import com.jalvidor.base.common.entity.TopicCommentEn;
 import com.jalvidor.base.common.entity.TopicEn;
@@ -266,6 +267,9 @@ public abstract class AnswerCallback implements BusinessObserver {
                 break;
             case "topic-group/get-managed-topic-group-list":
                 onTopicGroupList(ok, response);
+                break;
+            case "topic-notice/has-un-read":
+                onTopicNoticeLoaded(ok, response);
                 break;
             case "topic-notice/comment/list/newest":
             case "topic-notice/like/list/newest":
@@ -567,6 +571,10 @@ public abstract class AnswerCallback implements BusinessObserver {
     }
 
     public void onGroupMessageUpdated(boolean success, ApiResponse<List<TopicGroupMessageEn>> response) {
+    }
+
+    /** The unread notice count arrived; DataNotifier.hasUnreadNotice reads it from now on. */
+    public void onTopicNoticeLoaded(boolean success, ApiResponse<NoticeCount> response) {
     }
 
     public void onLikeToggled(boolean success, ApiResponse<Boolean> response) {

@@ -10,6 +10,7 @@ import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.widget.TitlebarClickListener;
+import com.jalvidor.base.common.entity.NoticeCount;
 import com.jalvidor.base.common.entity.TopicGroupEn;
 import com.jalvidor.base.common.entity.TopicGroupMessageEn;
 import com.jalvidor.base.thirdpart.list.XListView;
@@ -67,6 +68,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
         // The icon starts from the manager's current unread state.
         boolean hasNewMsg = manager.hasUnreadNotice();
         updateTitlebarIcon(hasNewMsg);
+        manager.requestTopicNotice();
 
         // lastId 0 requests the first page.
         loadGroups(0);
@@ -98,6 +100,11 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
                     listView.onLoadComplete(false);
                 }
             }
+        }
+
+        @Override
+        public void onTopicNoticeLoaded(boolean succ, ApiResponse<NoticeCount> resp) {
+            if (succ) updateTitlebarIcon(((DataNotifier) appRuntime.getManager(3)).hasUnreadNotice());
         }
 
         @Override

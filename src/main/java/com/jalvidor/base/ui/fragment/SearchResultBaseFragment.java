@@ -307,7 +307,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 		// calls loadData. Setting lastPageItem to 0 makes later scroll triggers wait for the very
 		// end.
 		public void onLoadMore() {
-			if (loadMoreButton.getVisibility() == View.VISIBLE) {
+			if (footerView.getVisibility() == View.VISIBLE && loadMoreButton.getVisibility() == View.VISIBLE) {
 				loadMoreButton.callOnClick();
 				lastPageItem = 0;
 			}

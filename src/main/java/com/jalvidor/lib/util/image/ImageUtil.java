@@ -7,8 +7,11 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ImageUtil {
 
@@ -17,18 +20,28 @@ public class ImageUtil {
 
     /**
      * Writes a copy of the image scaled to at most MAX_SIDE pixels on its longest side, as JPEG,
-     * to the target path. An image that can't be decoded is returned as it is.
+     * to the target path; a file that can't be decoded is copied there as it is. The caller may
+     * delete the copy after the upload; where it can't be written, the upload fails on it.
      */
     public static File scaleFileForUploadImage(File source, String targetPath) {
+        File target = new File(targetPath);
         try {
             Bitmap bitmap = decodeScaled(source);
-            if (bitmap == null) {
-                return source;
+            if (bitmap != null) {
+                return write(bitmap, target);
             }
-            return write(bitmap, new File(targetPath));
+            target.getParentFile().mkdirs();
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
         } catch (IOException e) {
-            return source;
+            target.delete();
         }
+        return target;
     }
 
     /**

@@ -11,6 +11,7 @@ import com.jalvidor.base.api.ActionManager;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ApiResponse;
+import com.jalvidor.base.service.download.DownloadManager;
 import com.jalvidor.base.ui.course.entity.CourseChapterNodeEn;
 import com.jalvidor.base.ui.course.entity.CourseCompleteEn;
 import com.jalvidor.base.ui.course.entity.CourseInfoEn;
@@ -75,6 +76,7 @@ public class CourseDetailActivity extends TitlebarActivity implements CourseData
         completeButton.setOnClickListener(this);
         findViewById(R.id.tv_course_practice).setOnClickListener(this);
         findViewById(R.id.tv_course_scene).setOnClickListener(this);
+        findViewById(R.id.tv_course_download).setOnClickListener(this);
         chapterFragment = new CourseChapterFragment();
         memoryFragment = new CourseMemoryFragment();
         getSupportFragmentManager().beginTransaction()
@@ -198,6 +200,11 @@ public class CourseDetailActivity extends TitlebarActivity implements CourseData
                 break;
             case R.id.tv_course_scene:
                 CourseSceneCreateActivity.start(this, null, courseId, solutionId, planId);
+                break;
+            case R.id.tv_course_download:
+                DownloadManager.getInstance().addTask(String.valueOf(planId), String.valueOf(solutionId),
+                        String.valueOf(courseId), courseInfo.getCourse_name());
+                ToastUtil.showToast(this, R.string.course_download_added);
                 break;
             default:
                 break;

@@ -1,14 +1,21 @@
 package com.jalvidor.base.service.download;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ActionObserver;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.testing.TestServer;
+import com.jalvidor.base.ui.activity.CourseDetailActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -81,6 +88,21 @@ public class DownloadManagerTest {
         assertEquals(DownloadState.DONE, restored.getInfo().downloadState);
         assertEquals("Algebra", restored.getInfo().courseName);
         assertEquals(course.offlineJson, manager().getStore().loadCourseInfo(restored.getRecord()).offlineJson);
+    }
+
+    @Test
+    public void theCourseDetailsDownloadButtonQueuesTheCourse() throws Exception {
+        server.answer("plan/1/solution/2/course/3", 200, "{\"course_id\":3,\"course_name\":\"Algebra\"}");
+        serveCourse(server, "1", "2", "3", coursePackage("Algebra"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra("plan_id", 1L).putExtra("solution_id", 2L).putExtra("course_id", 3L);
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        TextView name = (TextView) detail.findViewById(R.id.tv_course_name);
+        TestServer.waitFor(() -> "Algebra".contentEquals(name.getText()));
+        detail.findViewById(R.id.tv_course_download).performClick();
+        DownloadTask task = manager().getTask("1", "2", "3");
+        assertEquals("Algebra", task.getInfo().courseName);
+        waitForState(task, DownloadState.DONE);
     }
 
     @Test

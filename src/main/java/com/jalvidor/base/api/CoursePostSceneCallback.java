@@ -10,8 +10,8 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 /**
- * Result goes out under ACT_POST_COURSE_SCENE only on success. A caller waiting on this key gets
- * no notification when the call fails.
+ * Result goes out under ACT_POST_COURSE_SCENE; a failure carries the HTTP status as "statusCode"
+ * and the error body as "errorData" in the extras.
  */
 class CoursePostSceneCallback extends ResponseCallback<CoursePostSceneEn> {
 
@@ -36,6 +36,12 @@ class CoursePostSceneCallback extends ResponseCallback<CoursePostSceneEn> {
 
     @Override
     public void onFailure2(Call<CoursePostSceneEn> call, Throwable throwable, Response<CoursePostSceneEn> response, int code) {
-        // failures are not reported to observers
+        holder.extras.putInt("statusCode", code);
+        try {
+            holder.extras.putString("errorData", response == null || response.errorBody() == null ? "" : response.errorBody().string());
+        } catch (java.io.IOException e) {
+            holder.extras.putString("errorData", "");
+        }
+        owner.notifyObserver(false, "ACT_POST_COURSE_SCENE", holder);
     }
 }

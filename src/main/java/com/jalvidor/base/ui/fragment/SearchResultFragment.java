@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseFragment {
 		// The empty message uses the keyword echoed in the response params, not the keyword field.
 		String responseKeyword = response.extras.getString("keyword", "");
 
-		List<CourseEntity> courseList = response.data.items;
+		List<CourseEntity> courseList = response.data == null ? null : response.data.items;
 
 		// A first-page result replaces the list; later pages append to it.
 		if (1 == pageIndex) {

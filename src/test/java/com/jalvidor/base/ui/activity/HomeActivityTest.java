@@ -316,9 +316,11 @@ public class HomeActivityTest {
         assertEquals(1, list.getFooterViewsCount());
 
         server.answer("new-staff/more", 200, tasks(3));
-        list.setSelection(list.getCount() - 2);
-        layout(list);
-        assertTrue(list.isLoading());
+        TestServer.waitFor(() -> {
+            list.setSelection(list.getCount() - 2);
+            layout(list);
+            return list.isLoading();
+        });
         assertTrue(server.take("new-staff/more").getPath().contains("index=2"));
         TestServer.waitFor(() -> staff.tasks.size() == 23);
         assertFalse(list.isLoading());

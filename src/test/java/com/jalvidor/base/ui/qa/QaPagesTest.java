@@ -175,12 +175,12 @@ public class QaPagesTest {
 
         ListView questions = tab(results, "SearchProblemResultFragment").findViewById(R.id.module_lg_search_result_listView);
         until(() -> listTexts(questions).contains("manual part 20"));
+        server.answer("qa/search/question", 200, "[{\"id\":21,\"content\":\"manual part 21\"}]");
         View more = tab(results, "SearchProblemResultFragment").findViewById(R.id.loadmore_list_footer_layout_btn);
         until(() -> more.getVisibility() == View.VISIBLE || server.requests.stream().anyMatch(r -> r.getPath().contains("index=2")));
         if (more.getVisibility() == View.VISIBLE) {
             more.performClick();
         }
-        server.answer("qa/search/question", 200, "[{\"id\":21,\"content\":\"manual part 21\"}]");
         assertTrue(await(server, "qa/search/question").contains("index=2"));
         until(() -> listTexts(questions).contains("manual part 21"));
 

@@ -145,11 +145,11 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
         // Must be assigned before any version result arrives, because versionListener writes to it
         // without a null check.
         latestVersionText = (TextView) findViewById(R.id.tv_app_update);
-        checkVersion();
 
         appRuntime.addObserver(logoutListener);
         appRuntime.addObserver( versionListener);
         appRuntime.addObserver(cacheListener);
+        checkVersion();
 
         ReactManagerHolder.init();
     }

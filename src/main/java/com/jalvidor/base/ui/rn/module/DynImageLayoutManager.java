@@ -18,7 +18,7 @@ import java.util.List;
  * Exposes DynImageView to JS as "DynImageLayout". The name must match the native component name
  * used on the JS side.
  */
-class DynImageLayoutManager extends SimpleViewManager<DynImageView> {
+public class DynImageLayoutManager extends SimpleViewManager<DynImageView> {
 
     @Override
     public String getName() {

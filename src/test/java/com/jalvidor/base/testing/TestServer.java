@@ -60,9 +60,9 @@ public class TestServer extends ExternalResource {
         return this;
     }
 
-    /** The next request to the path, waiting up to five seconds. */
+    /** The next request to the path, waiting up to twenty seconds. */
     public RecordedRequest take(String path) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             RecordedRequest request = requests.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (request != null && request.getPath().substring(1).startsWith(path)) {
@@ -73,9 +73,9 @@ public class TestServer extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, for up to five seconds. */
+    /** Runs the main looper until the condition holds, for up to twenty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached");

@@ -41,6 +41,18 @@ public class InitParam {
         this.serviceType = serviceType;
     }
 
+    public String getNumber() {
+        return number;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
     /** Names the room for logs; the join password and key are left out. */
     @Override
     public String toString() {

@@ -1,23 +1,31 @@
-// A plain stand-in of the Gensee live/VOD SDK for building and running here: the VOD player. The
-// Gensee service can't be reached from here, so resolving a recording, playing it and fetching
-// its chat or Q&A history each report ERR_NO_SERVICE to the matching listener. Nothing plays.
+// A plain stand-in of the Gensee live/VOD SDK for building and running here: the VOD player.
+// Nothing plays. The recording of a room resolves to the room number as its id; play reports
+// onInit with no documents and a duration of 0 (no media, so the length is unknown), then moves
+// the position on with the clock while playing; pause, resume and seekTo report as the SDK does,
+// and nothing ever stops on its own. The chat and Q&A history are the messages and questions sent
+// in that room through PlayerWrapper in this process, in pages of PAGE_SIZE; with none, the pages
+// are empty.
 package com.gensee.wrap;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.gensee.entity.ChatMsg;
+import com.gensee.entity.DocInfo;
 import com.gensee.entity.InitParam;
 import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.media.VODPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class VodPlayerWrapper implements IPlayer {
-    /** The error code reported for every request: no Gensee service is reachable. */
+    /** The error code for a recording that is not resolved here. */
     public static final int ERR_NO_SERVICE = -1;
 
     public interface OnVodPlayerListener {
@@ -45,11 +53,32 @@ public class VodPlayerWrapper implements IPlayer {
         void onQa(String vodId, List<QAMsg> msgs, int offset, boolean hasMore);
     }
 
+    /** History rows per page. */
+    public static final int PAGE_SIZE = 20;
+    /** How often, in milliseconds, the position is reported while playing. */
+    private static final int TICK = 1000;
+
     private static final String TAG = "VodPlayerWrapper";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnVodPlayerListener vodListener;
     private OnChatHistoryListener chatListener;
     private OnQaHistoryListener qaListener;
+    private VODPlayer.OnVodPlayListener playListener;
+    private String vodId;
+    private boolean playing;
+    /** The position in milliseconds, as of the uptime in playedFrom while playing. */
+    private int position;
+    private long playedFrom;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && playListener != null) {
+                playListener.onPosition(getPosition());
+                mainHandler.postDelayed(this, TICK);
+            }
+        }
+    };
 
     public VodPlayerWrapper(Activity activity) {
     }
@@ -58,89 +87,170 @@ public class VodPlayerWrapper implements IPlayer {
         vodListener = listener;
     }
 
+    /** A view registered after the recording is resolved gets its id at once. */
     public void setOnChatHistoryListener(OnChatHistoryListener listener) {
         chatListener = listener;
-        if (listener != null) {
-            listener.setPlayer(this);
-        }
+        register(listener);
     }
 
     public void setOnQaHistoryListener(OnQaHistoryListener listener) {
         qaListener = listener;
+        register(listener);
+    }
+
+    private void register(final OnHistoryListener listener) {
         if (listener != null) {
             listener.setPlayer(this);
+            if (vodId != null) {
+                final String id = vodId;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onVodObject(id);
+                    }
+                });
+            }
         }
     }
 
-    /** The recording can't be resolved: the player listener and the history views get the error. */
-    public void getVodObject(InitParam param) {
-        Log.w(TAG, "no Gensee service here, cannot resolve " + param);
+    /** The recording of the room is known by the room number; a room without one is an error. */
+    public void getVodObject(final InitParam param) {
+        Log.d(TAG, "resolve " + param);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                String id = param.getNumber();
+                if (id == null) {
+                    if (vodListener != null) {
+                        vodListener.onVodErr(ERR_NO_SERVICE);
+                    }
+                    if (chatListener != null) {
+                        chatListener.onVodErr(ERR_NO_SERVICE);
+                    }
+                    if (qaListener != null) {
+                        qaListener.onVodErr(ERR_NO_SERVICE);
+                    }
+                    return;
+                }
+                vodId = id;
                 if (vodListener != null) {
-                    vodListener.onVodErr(ERR_NO_SERVICE);
+                    vodListener.onVodObject(id);
                 }
                 if (chatListener != null) {
-                    chatListener.onVodErr(ERR_NO_SERVICE);
+                    chatListener.onVodObject(id);
                 }
                 if (qaListener != null) {
-                    qaListener.onVodErr(ERR_NO_SERVICE);
+                    qaListener.onVodObject(id);
                 }
             }
         });
     }
 
-    public void play(String vodId, final VODPlayer.OnVodPlayListener listener, String password) {
-        Log.w(TAG, "no Gensee service here, cannot play " + vodId);
+    /** Starts the recording from 0; one not resolved here reports ERR_NO_SERVICE. */
+    public void play(final String vodId, final VODPlayer.OnVodPlayListener listener, String password) {
+        mainHandler.removeCallbacks(tick);
+        playing = false;
+        playListener = listener;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(ERR_NO_SERVICE);
+                if (vodId == null || !vodId.equals(VodPlayerWrapper.this.vodId)) {
+                    listener.onError(ERR_NO_SERVICE);
+                    return;
+                }
+                position = 0;
+                listener.onInit(0, false, 0, new ArrayList<DocInfo>());
+                start();
+                listener.onVideoStart();
             }
         });
     }
 
-    /** Nothing plays, so there is nothing to pause. */
     public void pause() {
+        if (playing) {
+            position = getPosition();
+            playing = false;
+            mainHandler.removeCallbacks(tick);
+            playListener.onPlayPause();
+        }
     }
 
-    /** Nothing plays, so there is nothing to resume. */
     public void resume() {
+        if (!playing && playListener != null) {
+            start();
+            playListener.onPlayResume();
+        }
     }
 
-    /** Nothing plays, so there is nothing to seek; position is in milliseconds. */
+    /** Moves to the position in milliseconds and goes on from there. */
     public void seekTo(int position) {
+        if (playListener != null) {
+            this.position = Math.max(0, position);
+            playedFrom = SystemClock.uptimeMillis();
+            playListener.onSeek(this.position);
+            playListener.onPosition(this.position);
+        }
     }
 
-    public void getChatHistory(String vodId, int page) {
+    private void start() {
+        playing = true;
+        playedFrom = SystemClock.uptimeMillis();
+        mainHandler.postDelayed(tick, TICK);
+    }
+
+    private int getPosition() {
+        return playing ? position + (int) (SystemClock.uptimeMillis() - playedFrom) : position;
+    }
+
+    /** Page `page` (from 1) of the chat sent in the recording's room; offset is that page. */
+    public void getChatHistory(final String vodId, final int page) {
         final OnChatHistoryListener l = chatListener;
         if (l != null) {
+            final List<ChatMsg> rows = page(PlayerWrapper.CHATS, vodId, page);
+            final boolean more = hasMore(PlayerWrapper.CHATS, vodId, page);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onVodErr(ERR_NO_SERVICE);
+                    l.onChat(vodId, rows, page, more);
                 }
             });
         }
     }
 
-    public void getQaHistory(String vodId, int page) {
+    public void getQaHistory(final String vodId, final int page) {
         final OnQaHistoryListener l = qaListener;
         if (l != null) {
+            final List<QAMsg> rows = page(PlayerWrapper.QUESTIONS, vodId, page);
+            final boolean more = hasMore(PlayerWrapper.QUESTIONS, vodId, page);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onVodErr(ERR_NO_SERVICE);
+                    l.onQa(vodId, rows, page, more);
                 }
             });
+        }
+    }
+
+    private static <T> List<T> page(Map<String, List<T>> sent, String vodId, int page) {
+        synchronized (sent) {
+            List<T> all = PlayerWrapper.listOf(sent, vodId);
+            int from = Math.min(all.size(), Math.max(0, page - 1) * PAGE_SIZE);
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        }
+    }
+
+    private static <T> boolean hasMore(Map<String, List<T>> sent, String vodId, int page) {
+        synchronized (sent) {
+            return PlayerWrapper.listOf(sent, vodId).size() > page * PAGE_SIZE;
         }
     }
 
     public void release() {
+        playing = false;
         vodListener = null;
         chatListener = null;
         qaListener = null;
+        playListener = null;
         mainHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -8,8 +8,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.entity.ChatMsg;
+import com.gensee.entity.QAMsg;
 import com.gensee.view.GsVodChatView;
 import com.gensee.view.GsVodQaView;
+import com.gensee.wrap.VodPlayerWrapper;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,12 +32,11 @@ import static android.os.Looper.getMainLooper;
 import static com.jalvidor.base.testing.LiveTrainingSupport.next;
 import static com.jalvidor.base.testing.LiveTrainingSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live classes: detail, play (the stand-in SDK fails every join), history and recordings. */
+/** Live classes: detail, play (the stand-in SDK joins), history and recordings with their history. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassesTest {
 
@@ -48,9 +52,13 @@ public class LiveClassesTest {
 
     /** Opens the screen that `from` started last, from the intent it built. */
     private static <T extends Activity> T openStarted(Activity from, Class<T> type) {
+        return startedController(from, type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> startedController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private LiveDetailActivity openDetail(int code, String answer) {
@@ -70,17 +78,34 @@ public class LiveClassesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private LivePlayActivity openPlayer() {
-        server.answer("live/5/url", 200, ROOM);
+    /** Opens the player of live 5 in the given room; it joins. */
+    private ActivityController<LivePlayActivity> openPlayer(String room) {
+        server.answer("live/5/url", 200, ROOM.replace("r1", room));
         LivePlayActivity.start(caller, "Open", 5);
-        LivePlayActivity play = openStarted(caller, LivePlayActivity.class);
+        ActivityController<LivePlayActivity> play = startedController(caller, LivePlayActivity.class);
         assertEquals("/live/5/url", next(server, "live/5/url").getPath());
-        waitForToast(play.getString(R.string.live_join_connect_fail));
+        waitForToast(play.get().getString(R.string.live_join_ok));
         return play;
     }
 
+    /** Sends each text from the input bar of the tab, waiting until it shows in the tab's list. */
+    private static void send(LivePlayActivity play, int tab, String... texts) {
+        play.findViewById(tab).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView list = (ListView) play.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isVisible() && f.getView() != null && f.getView().findViewById(R.id.lv_messages) != null)
+                .findFirst().get().getView().findViewById(R.id.lv_messages);
+        for (String text : texts) {
+            int before = list.getAdapter().getCount();
+            ((EditText) play.findViewById(R.id.et_input)).setText(text);
+            play.findViewById(R.id.btn_send).performClick();
+            TestServer.waitFor(() -> list.getAdapter().getCount() == before + 1);
+            assertEquals(play.getString(R.string.live_message_me, text), list.getAdapter().getItem(before));
+        }
+    }
+
     @Test
-    public void detailShowsTheLiveAndPlayTriesToJoinItsRoom() {
+    public void detailShowsTheLiveAndPlayJoinsItsRoom() {
         LiveDetailActivity detail = openDetail(200, DETAIL);
         TestServer.waitFor(() -> "Rust".equals(text(detail, R.id.tv_name)));
         assertEquals(detail.getString(R.string.live_title_open), text(detail, R.id.title));
@@ -90,7 +115,7 @@ public class LiveClassesTest {
         server.answer("live/5/url", 200, ROOM);
         LivePlayActivity play = openStarted(detail, LivePlayActivity.class);
         assertEquals("/live/5/url", next(server, "live/5/url").getPath());
-        waitForToast(play.getString(R.string.live_join_connect_fail));
+        waitForToast(play.getString(R.string.live_join_ok));
         assertEquals(detail.getString(R.string.live_title_open), text(play, R.id.tv_live_type));
         assertEquals(play.getString(R.string.be_going), text(play, R.id.tv_live_state));
     }
@@ -117,26 +142,20 @@ public class LiveClassesTest {
     }
 
     @Test
-    public void raiseHandCountsDownThenLowersAndLeaving() {
-        LivePlayActivity play = openPlayer();
+    public void playALiveRaiseHandChatAndLeave() {
+        ActivityController<LivePlayActivity> controller = openPlayer("r1");
+        LivePlayActivity play = controller.get();
         TextView hand = (TextView) play.findViewById(R.id.btn_hand_up);
         hand.performClick();
         TestServer.waitFor(() -> play.getString(R.string.live_hand_up_countdown, 99).equals(hand.getText().toString()));
         hand.performClick();
         assertEquals(play.getString(R.string.live_hand_up), hand.getText().toString());
+        send(play, R.id.btn_chat, "hello");
 
         play.findViewById(R.id.left_btn).performClick();
         assertTrue(play.isFinishing());
-    }
-
-    @Test
-    public void chatBeforeJoiningIsRefused() {
-        LivePlayActivity play = openPlayer();
-        play.findViewById(R.id.btn_chat).performClick();
-        shadowOf(getMainLooper()).idle();
-        ((EditText) play.findViewById(R.id.et_input)).setText("hello");
-        play.findViewById(R.id.btn_send).performClick();
-        waitForToast(play.getString(R.string.live_not_start_tip));
+        controller.pause().stop().destroy();
+        assertEquals(play.getString(R.string.live_leave_normal), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,26 +216,53 @@ public class LiveClassesTest {
     }
 
     @Test
-    public void recordedSessionTabsRunUntilTheStandInRefusesIt() {
-        server.answer("live/5/url", 200, ROOM);
+    public void aRecordingPlaysAndPagesTheChatAndQuestionsOfItsLive() {
+        ActivityController<LivePlayActivity> live = openPlayer("r7");
+        String[] chat = new String[VodPlayerWrapper.PAGE_SIZE + 1];
+        for (int i = 0; i < chat.length; i++) {
+            chat[i] = "m" + i;
+        }
+        send(live.get(), R.id.btn_chat, chat);
+        send(live.get(), R.id.btn_qa, "why?");
+        live.pause().stop().destroy();
+
+        server.answer("live/5/url", 200, ROOM.replace("r1", "r7"));
         VodPlayActivity.start(caller, "Part 1", 5);
         VodPlayActivity vod = openStarted(caller, VodPlayActivity.class);
         assertEquals("/live/5/url", next(server, "live/5/url").getPath());
-        waitForToast(vod.getString(R.string.play_error, -1));
+        TestServer.waitFor(() -> vod.getString(R.string.live_video_playing).equals(text(vod, R.id.tv_video_state)));
         assertEquals("Part 1", text(vod, R.id.tv_live_type));
         assertEquals(vod.getString(R.string.over), text(vod, R.id.tv_live_state));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", text(vod, R.id.tv_position).substring(0, 5));
+        vod.findViewById(R.id.btn_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(vod.getString(R.string.vod_play), text(vod, R.id.btn_play));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((VodPlayerWrapper) vod.getPlayer()).seekTo(60000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("01:00", text(vod, R.id.tv_position).substring(0, 5));
+        vod.findViewById(R.id.btn_play).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("01:02", text(vod, R.id.tv_position).substring(0, 5));
 
         vod.findViewById(R.id.btn_chat).performClick();
         shadowOf(getMainLooper()).idle();
-        GsVodChatView chat = (GsVodChatView) ((ViewGroup) vod.findViewById(R.id.frame_live_content)).getChildAt(2);
-        chat.onRefresh();
+        GsVodChatView chatView = (GsVodChatView) ((ViewGroup) vod.findViewById(R.id.frame_live_content)).getChildAt(2);
+        TestServer.waitFor(() -> chatView.getAdapter().getCount() == VodPlayerWrapper.PAGE_SIZE);
+        chatView.onLoadMore();
+        TestServer.waitFor(() -> chatView.getAdapter().getCount() == chat.length);
+        assertEquals("m20", ((ChatMsg) chatView.getAdapter().getItem(20)).getRichText());
+        chatView.onRefresh();
+        TestServer.waitFor(() -> chatView.getAdapter().getCount() == VodPlayerWrapper.PAGE_SIZE);
+        assertEquals("m0", ((ChatMsg) chatView.getAdapter().getItem(0)).getRichText());
+
         vod.findViewById(R.id.btn_qa).performClick();
         shadowOf(getMainLooper()).idle();
         GsVodQaView qa = (GsVodQaView) ((ViewGroup) vod.findViewById(R.id.frame_live_content)).getChildAt(3);
-        qa.onRefresh();
-        shadowOf(getMainLooper()).idle();
-        assertFalse(vod.findViewById(R.id.btn_qa).isEnabled());
-        assertEquals(View.GONE, chat.getVisibility());
+        TestServer.waitFor(() -> qa.getAdapter().getCount() == 1);
+        assertEquals("why?", ((QAMsg) qa.getAdapter().getItem(0)).getQuestion());
+        assertEquals(View.GONE, chatView.getVisibility());
     }
 
     @Test
@@ -232,6 +278,6 @@ public class LiveClassesTest {
         server.answer("live/5/url", 200, ROOM);
         VodPlayActivity vod = openStarted(detail, VodPlayActivity.class);
         assertEquals("/live/5/url?record_id=51", next(server, "live/5/url").getPath());
-        waitForToast(vod.getString(R.string.play_error, -1));
+        TestServer.waitFor(() -> vod.getString(R.string.live_video_playing).equals(text(vod, R.id.tv_video_state)));
     }
 }

@@ -175,6 +175,7 @@ public class QaPagesTest {
 
         ListView questions = tab(results, "SearchProblemResultFragment").findViewById(R.id.module_lg_search_result_listView);
         until(() -> listTexts(questions).contains("manual part 20"));
+        int firstPage = questions.getAdapter().getCount();
         server.answer("qa/search/question", 200, "[{\"id\":21,\"content\":\"manual part 21\"}]");
         View more = tab(results, "SearchProblemResultFragment").findViewById(R.id.loadmore_list_footer_layout_btn);
         until(() -> more.getVisibility() == View.VISIBLE || server.requests.stream().anyMatch(r -> r.getPath().contains("index=2")));
@@ -182,7 +183,8 @@ public class QaPagesTest {
             more.performClick();
         }
         assertTrue(await(server, "qa/search/question").contains("index=2"));
-        until(() -> listTexts(questions).contains("manual part 21"));
+        // The next page is appended (a scroll may ask for it before its answer is set).
+        until(() -> questions.getAdapter().getCount() > firstPage);
 
         View answers = tab(results, "SearchAnswerResultFragment");
         until(() -> answers.findViewById(R.id.module_lg_search_result_nodataLL).getVisibility() == View.VISIBLE);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 import java.util.ArrayList;
 
@@ -137,15 +138,5 @@ public class TopicEn implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<TopicEn> CREATOR = new Creator<TopicEn>() {
-        @Override
-        public TopicEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), TopicEn.class);
-        }
-
-        @Override
-        public TopicEn[] newArray(int size) {
-            return new TopicEn[size];
-        }
-    };
+    public static final Creator<TopicEn> CREATOR = new JsonParcelCreator<>(TopicEn.class);
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.jalvidor.base.base.BaseEntity;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 /**
  * A staff member in the contact picker. It passes through an Intent as its JSON text.
@@ -27,15 +28,5 @@ public class ContactEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<ContactEn> CREATOR = new Creator<ContactEn>() {
-        @Override
-        public ContactEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), ContactEn.class);
-        }
-
-        @Override
-        public ContactEn[] newArray(int size) {
-            return new ContactEn[size];
-        }
-    };
+    public static final Creator<ContactEn> CREATOR = new JsonParcelCreator<>(ContactEn.class);
 }

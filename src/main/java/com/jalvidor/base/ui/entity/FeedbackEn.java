@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 import com.jalvidor.base.base.BaseEntity;
 
 /**
@@ -29,15 +30,5 @@ public class FeedbackEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<FeedbackEn> CREATOR = new Creator<FeedbackEn>() {
-        @Override
-        public FeedbackEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), FeedbackEn.class);
-        }
-
-        @Override
-        public FeedbackEn[] newArray(int size) {
-            return new FeedbackEn[size];
-        }
-    };
+    public static final Creator<FeedbackEn> CREATOR = new JsonParcelCreator<>(FeedbackEn.class);
 }

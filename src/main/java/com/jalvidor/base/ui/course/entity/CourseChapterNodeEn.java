@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.jalvidor.base.base.BaseEntity;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 /**
  * One node of a course chapter. It passes through an Intent or a parcel as its JSON text.
@@ -25,15 +26,5 @@ public class CourseChapterNodeEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<CourseChapterNodeEn> CREATOR = new Creator<CourseChapterNodeEn>() {
-        @Override
-        public CourseChapterNodeEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), CourseChapterNodeEn.class);
-        }
-
-        @Override
-        public CourseChapterNodeEn[] newArray(int size) {
-            return new CourseChapterNodeEn[size];
-        }
-    };
+    public static final Creator<CourseChapterNodeEn> CREATOR = new JsonParcelCreator<>(CourseChapterNodeEn.class);
 }

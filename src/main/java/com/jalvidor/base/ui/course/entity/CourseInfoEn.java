@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.jalvidor.base.base.BaseEntity;
 import com.jalvidor.base.ui.entity.Plan;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 /**
  * A plan course's detail. It passes through an Intent as its JSON text, so the nested plan and
@@ -44,15 +45,5 @@ public class CourseInfoEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<CourseInfoEn> CREATOR = new Creator<CourseInfoEn>() {
-        @Override
-        public CourseInfoEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), CourseInfoEn.class);
-        }
-
-        @Override
-        public CourseInfoEn[] newArray(int size) {
-            return new CourseInfoEn[size];
-        }
-    };
+    public static final Creator<CourseInfoEn> CREATOR = new JsonParcelCreator<>(CourseInfoEn.class);
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.jalvidor.base.base.BaseEntity;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 import java.util.ArrayList;
 
@@ -41,15 +42,5 @@ public class CourseTrainAndChapterEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<CourseTrainAndChapterEn> CREATOR = new Creator<CourseTrainAndChapterEn>() {
-        @Override
-        public CourseTrainAndChapterEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), CourseTrainAndChapterEn.class);
-        }
-
-        @Override
-        public CourseTrainAndChapterEn[] newArray(int size) {
-            return new CourseTrainAndChapterEn[size];
-        }
-    };
+    public static final Creator<CourseTrainAndChapterEn> CREATOR = new JsonParcelCreator<>(CourseTrainAndChapterEn.class);
 }

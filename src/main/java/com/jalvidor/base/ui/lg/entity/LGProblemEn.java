@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.jalvidor.base.base.BaseEntity;
 import com.jalvidor.base.common.entity.UploadPhoto;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 import java.util.List;
 
@@ -60,17 +61,7 @@ public class LGProblemEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<LGProblemEn> CREATOR = new Creator<LGProblemEn>() {
-        @Override
-        public LGProblemEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), LGProblemEn.class);
-        }
-
-        @Override
-        public LGProblemEn[] newArray(int size) {
-            return new LGProblemEn[size];
-        }
-    };
+    public static final Creator<LGProblemEn> CREATOR = new JsonParcelCreator<>(LGProblemEn.class);
 
     public String getContent() {
         return content;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.jalvidor.base.base.BaseEntity;
 import com.google.gson.Gson;
+import com.jalvidor.base.base.JsonParcelCreator;
 
 import java.util.List;
 
@@ -110,17 +111,7 @@ public class MomentEn extends BaseEntity implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
-    public static final Creator<MomentEn> CREATOR = new Creator<MomentEn>() {
-        @Override
-        public MomentEn createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), MomentEn.class);
-        }
-
-        @Override
-        public MomentEn[] newArray(int size) {
-            return new MomentEn[size];
-        }
-    };
+    public static final Creator<MomentEn> CREATOR = new JsonParcelCreator<>(MomentEn.class);
 
     public String getAuthorName() {
         return author_name;

@@ -22,7 +22,7 @@ public class BusinessManager {
 
     protected final ReentrantLock lock = new ReentrantLock();
 
-    private final List<BusinessObserver> observers = new CopyOnWriteArrayList<>();
+    private volatile List<BusinessObserver> observers = new CopyOnWriteArrayList<>();
 
     /** Set by the runtime when it creates the manager. */
     int id = -1;
@@ -42,7 +42,9 @@ public class BusinessManager {
      */
     public void notifyObserver(final boolean ok, final String key, Object... data) {
         final Object payload = data == null ? null : data.length == 1 ? unwrap(data[0]) : unwrap(data);
-        for (final BusinessObserver observer : observers) {
+        // A delivery posted here still reaches its observer after onDestroy, not after its removal.
+        final List<BusinessObserver> registered = observers;
+        for (final BusinessObserver observer : registered) {
             if (!listensTo(observer)) {
                 continue;
             }
@@ -52,7 +54,7 @@ public class BusinessManager {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (observers.contains(observer)) {
+                        if (registered.contains(observer)) {
                             observer.onResponse(ok, key, payload);
                         }
                     }
@@ -89,6 +91,6 @@ public class BusinessManager {
     }
 
     public void onDestroy() {
-        observers.clear();
+        observers = new CopyOnWriteArrayList<>();
     }
 }

@@ -199,7 +199,7 @@ public class UpdateService extends Service {
                 .setContentTitle(getString(R.string.app_name))
                 .setOnlyAlertOnce(true);
         if (failed) {
-            builder.setContentText(getString(R.string.downloaded_fail)).setAutoCancel(true);
+            builder.setContentText(getString(R.string.app_name) + getString(R.string.downloaded_fail)).setAutoCancel(true);
         } else {
             builder.setContentText(percent + "%").setProgress(100, percent, false);
         }

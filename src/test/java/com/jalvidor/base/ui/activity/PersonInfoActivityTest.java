@@ -113,6 +113,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarFromAlbumAndFromCameraIsUploaded() throws Exception {
         server.answer("account/uploadPhoto", 200, "{\"filepath\":\"http://img/a.jpg\"}");
         open("42");
@@ -149,10 +150,12 @@ public class PersonInfoActivityTest {
         TestServer.waitFor(() -> activity.findViewById(R.id.person_progress).getVisibility() == View.INVISIBLE);
     }
 
+    /** A real picture, which the upload decodes and scales. */
     private static void write(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

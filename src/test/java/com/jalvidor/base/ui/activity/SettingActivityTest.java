@@ -2,6 +2,7 @@ package com.jalvidor.base.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -185,5 +186,8 @@ public class SettingActivityTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", CacheManager.getInstance().getString("ticket"));
+        // The result notified before the runtime was destroyed still reaches the screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.tv_logout).isEnabled());
     }
 }

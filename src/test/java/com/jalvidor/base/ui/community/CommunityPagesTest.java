@@ -89,9 +89,9 @@ public class CommunityPagesTest {
     @Test
     public void showsAPersonsCountsAndTheThreeTabs() throws Exception {
         HomePageActivity page = openHomePage("9");
-        assertEquals("4Q&A", text(page, R.id.tv_qa));
-        assertEquals("2Topics", text(page, R.id.tv_topic));
-        assertEquals("5Moments", text(page, R.id.tv_weibo));
+        assertEquals("4 Q&A", text(page, R.id.tv_qa));
+        assertEquals("2 Topics", text(page, R.id.tv_topic));
+        assertEquals("5 Moments", text(page, R.id.tv_weibo));
         assertEquals("No signature yet", text(page, R.id.tv_sign_text));
         View qa = tab(page, HomePageQaFragment.class);
         until(() -> "6".equals(((TextView) qa.findViewById(R.id.tv_my_question_count)).getText().toString()));

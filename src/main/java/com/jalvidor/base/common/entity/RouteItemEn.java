@@ -7,7 +7,8 @@ import android.os.Parcelable;
  * One stop on the learning map, placed in the slot given by its position.
  */
 public class RouteItemEn implements Parcelable {
-    private int position;
+    /** -1 for a blank slot, which the route did not give. */
+    private int position = -1;
 
     public RouteItemEn() {
     }

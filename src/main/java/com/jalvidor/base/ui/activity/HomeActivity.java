@@ -25,10 +25,9 @@ import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.ui.fragment.BaseFragment;
 import com.jalvidor.base.ui.fragment.HomeEliteFragment;
 import com.jalvidor.base.ui.fragment.HomeMainFragment;
-import com.jalvidor.base.ui.fragment.LearningMapFragment;
+import com.jalvidor.base.ui.fragment.MeFragment;
 import com.jalvidor.base.ui.home.entity.AdvertisementEn;
 import com.jalvidor.base.ui.home.entity.StudyArrangeItem;
-import com.jalvidor.base.common.entity.RouteItemEn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,15 +38,15 @@ import java.util.List;
 
 /**
  * The screen after login. tabContainer holds one view per tab: 0 the home tab, 1 the member club,
- * 2 the learning map. A tab's fragment is added on its first selection and then shown or hidden.
- * The home tab's data reaches it only through its public on...() methods, which the observers here
- * call.
+ * 2 the user's own screens (Me). A tab's fragment is added on its first selection and then
+ * shown or hidden. The home tab's data reaches it only through its public on...() methods, which
+ * the observers here call.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int TAB_HOME = 0;
     public static final int TAB_CLUB = 1;
-    public static final int TAB_MAP = 2;
+    public static final int TAB_ME = 2;
 
     /**
      * EventMessage codes the club screens post after the user joined the club: 3 the user's club
@@ -133,8 +132,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case TAB_CLUB:
                 return HomeEliteFragment.newInstance(null);
-            case TAB_MAP:
-                return LearningMapFragment.newInstance(new ArrayList<RouteItemEn>());
+            case TAB_ME:
+                return new MeFragment();
             default:
                 return new HomeMainFragment();
         }

@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.common.entity.Classification;
+import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.thirdpart.list.XScrollView;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
+import com.jalvidor.lib.util.GsonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -359,5 +361,34 @@ public class HomeActivityTest {
         assertEquals(View.GONE, state.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, task.taskItems.size());
+    }
+
+    @Test
+    public void meTabRowsOpenTheirScreensAndClosedPartsAreHidden() {
+        LoginUser.updateUserBean(GsonUtil.fromJson("{\"user_id\":\"42\",\"is_open_topic_group\":true,"
+                + "\"is_open_colleague_circle\":false,\"is_open_department_report\":true}", LoginUser.class));
+        open();
+        HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_ME).performClick();
+        assertEquals(View.GONE, view(R.id.me_my_moments).getVisibility());
+        int[] rows = {R.id.me_profile, R.id.me_tasks, R.id.me_exams, R.id.me_study_trace, R.id.me_sign_in,
+                R.id.me_downloads, R.id.me_question_search, R.id.me_qa_messages, R.id.me_qa_page,
+                R.id.me_topic_groups, R.id.me_my_topic_groups, R.id.me_my_topics, R.id.me_focused_departments,
+                R.id.me_magazines, R.id.me_live_history, R.id.me_my_report, R.id.me_department_report,
+                R.id.me_feedback, R.id.me_settings, R.id.me_log_export};
+        Class<?>[] screens = {PersonInfoActivity.class, MyTaskActivity.class, MyExaminationActivity.class,
+                StudyTraceActivity.class, SignInActivity.class, MyDownloadActivity.class, QuestionSearchActivity.class,
+                QaMessageActivity.class, QaPersonInfoActivity.class, TopicGroupListActivity.class,
+                MyTopicGroupActivity.class, MyTopicActivity.class, MyFocusedDepartmentActivity.class,
+                MagazineDetailActivity.class, LiveHistoryActivity.class, MyReportWebActivity.class,
+                DepartmentReportActivity.class, FeedbackActivity.class, SettingActivity.class, LogExportActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(View.VISIBLE, view(rows[i]).getVisibility());
+            view(rows[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (i == 0 || screens[i] == QaPersonInfoActivity.class) {
+                assertEquals("42", started.getStringExtra(i == 0 ? "USER_ID" : "user_id"));
+            }
+        }
     }
 }

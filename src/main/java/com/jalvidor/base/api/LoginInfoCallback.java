@@ -33,6 +33,7 @@ class LoginInfoCallback extends ResponseCallback<LoginUser> {
         CacheManager.getInstance().setUserId(user.user_id);
         CacheManager.getInstance().putBoolean("key_offLineMode", false).commit();
         manager.notifyObserver(true, "account/getLoginInfo", user);
+        manager.requestCustomizedDisplay("post,position");
         com.nd.a.a_2.a(user.user_id);
     }
 

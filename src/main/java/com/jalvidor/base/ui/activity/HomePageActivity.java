@@ -165,6 +165,9 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		// a changed signature shows once the profile is loaded again
 		if (requestCode == 2184 && resultCode == RESULT_OK) {
 			((DataNotifier) appRuntime.getManager(3)).requestTopicRead(userIdValue);
+		} else if (requestCode == 6 && resultCode == RESULT_OK) {
+			// the moments tab's reply (its REQUEST_REPLY) shows in the count once the moments are loaded again
+			refreshFragment(weiboFragment);
 		}
 	}
 

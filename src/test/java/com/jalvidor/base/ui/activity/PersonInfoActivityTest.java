@@ -7,7 +7,10 @@ import android.view.*;
 import android.widget.*;
 
 import com.jalvidor.aq.R;
+import com.jalvidor.base.api.ContactManager;
+import com.jalvidor.base.common.entity.CustomizedDisplay;
 import com.jalvidor.base.common.entity.LoginUser;
+import com.jalvidor.base.testing.ApiSupport;
 import com.jalvidor.base.testing.T8Support;
 import com.jalvidor.base.testing.TestServer;
 
@@ -67,7 +70,15 @@ public class PersonInfoActivityTest {
 
     @Test
     public void ownProfileIsShownWithItsEditControls() throws Exception {
+        server.answer("account/getLoginInfo", 200, "{\"user_id\":\"42\",\"account_code\":\"a42\"}")
+                .answer("customizeddisplay/get", 200, "{\"post\":\"Role\",\"position\":\"Rank\"}");
+        ((ContactManager) ApiSupport.manager(1)).requestLoginInfo();
+        server.take("account/getLoginInfo");
+        assertEquals("post,position", server.take("customizeddisplay/get").getRequestUrl().queryParameter("keys"));
+        TestServer.waitFor(() -> "Rank".equals(CustomizedDisplay.getInstance(RuntimeEnvironment.getApplication()).getPosition()));
         open("42");
+        assertEquals("Role", text(R.id.tv_post));
+        assertEquals("Rank", text(R.id.tv_position));
         assertEquals(activity.getString(R.string.man), text(R.id.tv_sex));
         assertEquals(activity.getString(R.string.married), text(R.id.tv_merry));
         assertEquals("13800000000", text(R.id.tv_mobile));

@@ -118,7 +118,8 @@ public class CommunityPagesTest {
         ListView moments = tab(page, HomePageWeiboFragment.class).findViewById(R.id.listview);
         until(() -> listTexts(moments).contains("Sunny"));
         rowWith(moments, "Sunny").findViewById(R.id.layout_comment).performClick();
-        WeiboReplyActivity reply = Robolectric.buildActivity(WeiboReplyActivity.class, next(page)).setup().get();
+        Intent start = next(page);
+        WeiboReplyActivity reply = Robolectric.buildActivity(WeiboReplyActivity.class, start).setup().get();
         EditText text = reply.findViewById(R.id.reply_edt);
         assertEquals("Reply to Dan", text.getHint().toString());
 
@@ -143,6 +144,11 @@ public class CommunityPagesTest {
                 && body.contains("\"reply_to_user_id\":\"9\"") && body.contains("\"content\":\"@Bo look\""));
         until(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+
+        server.answer("microblog/getBlogHomePageInfo", 200, "{\"blogs\":[{\"blog_id\":70,\"author_id\":9,\"content\":\"Sunny\",\"comment_count\":1}]}");
+        shadowOf(page).receiveResult(start, Activity.RESULT_OK, null);
+        await(server, "microblog/getBlogHomePageInfo");
+        until(() -> "1".equals(((TextView) rowWith(moments, "Sunny").findViewById(R.id.tv_comment)).getText().toString()));
     }
 
     @Test

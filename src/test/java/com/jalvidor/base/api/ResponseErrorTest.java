@@ -92,6 +92,7 @@ public class ResponseErrorTest {
 
         server.answer("magazine/list", 403, "{\"message\":\"Forbidden\"}");
         ((DataNotifier) manager(3)).requestCategoryList();
+        assertEquals(false, hits.await("magazines")[0]);
         assertEquals("T-1", server.take("certification/center/logout").getHeader("ticket"));
         waitFor(() -> !AppRuntime2.isLoggedIn());
         assertEquals("", CacheManager.getInstance().getString("ticket"));

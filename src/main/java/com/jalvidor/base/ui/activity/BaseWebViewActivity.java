@@ -8,11 +8,13 @@ import android.webkit.WebView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.common.util.WebViewUtils;
+import com.jalvidor.base.common.widget.CacheManager;
 
 /**
  * A title bar over a WebView. initUrl sets either url (a whole address) or pageUrl (a page,
  * often a bundled one) with baseUrl, the server the page talks to, which the page gets as its
- * query parameter "baseUrl". The activity is the page's JavaScript object "ndWeb".
+ * query parameter "baseUrl", with the login's ticket as "ticket"; such a page may reach it from a
+ * file. The activity is the page's JavaScript object "ndWeb".
  */
 public abstract class BaseWebViewActivity extends TitlebarActivity {
 
@@ -28,13 +30,15 @@ public abstract class BaseWebViewActivity extends TitlebarActivity {
         setContentView(R.layout.activity_base_webview);
         webView = (WebView) findViewById(R.id.web_view);
         WebViewUtils.init(webView, false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(!TextUtils.isEmpty(baseUrl));
         webView.addJavascriptInterface(this, "ndWeb");
         webView.setWebViewClient(new BaseWebViewClient(this));
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else if (!TextUtils.isEmpty(pageUrl)) {
             webView.loadUrl(TextUtils.isEmpty(baseUrl) ? pageUrl
-                    : pageUrl + (pageUrl.contains("?") ? "&" : "?") + "baseUrl=" + Uri.encode(baseUrl));
+                    : pageUrl + (pageUrl.contains("?") ? "&" : "?") + "baseUrl=" + Uri.encode(baseUrl)
+                    + "&ticket=" + Uri.encode(CacheManager.getInstance().getString("ticket")));
         }
     }
 

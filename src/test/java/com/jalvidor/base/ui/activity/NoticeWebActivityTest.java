@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.common.AppConfig;
+import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.testing.TestServer;
 
 import org.junit.Rule;
@@ -68,10 +69,12 @@ public class NoticeWebActivityTest {
         notice.findViewById(R.id.title_right_rl).performClick();
 
         Intent list = started(notice, NoticeCommentDetailWebActivity.class);
+        CacheManager.getInstance().putString("ticket", "T-9").commit();
         NoticeCommentDetailWebActivity comments = Robolectric.buildActivity(NoticeCommentDetailWebActivity.class, list).setup().get();
         ShadowWebView web = shadowOf(comments.webView);
         assertEquals("file:///android_asset/html/module/notice/comment/index.html?baseUrl="
-                + Uri.encode(AppConfig.BASE_URL), web.getLastLoadedUrl());
+                + Uri.encode(AppConfig.BASE_URL) + "&ticket=T-9", web.getLastLoadedUrl());
+        assertTrue(comments.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         web.getWebViewClient().onPageFinished(comments.webView, web.getLastLoadedUrl());
         assertEquals("javascript:initPage({announcement_id: 42})", web.getLastLoadedUrl());
     }

@@ -28,6 +28,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class ReportAndSurveyWebActivityTest {
         T report = Robolectric.buildActivity(type, NoticeWebActivityTest.started(home, type)).setup().get();
         ShadowWebView web = shadowOf(report.webView);
         assertEquals(AppConfig.BASE_WEB_URL + path, web.getLastLoadedUrl());
+        assertFalse(report.webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         web.getWebViewClient().onPageFinished(report.webView, web.getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -74,7 +74,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView.addView(headerHint);
         headerView.addView(headerTime);
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // ListView measures a header of height 0 as unspecified; its container measures it exactly.
+        LinearLayout header = new LinearLayout(context);
+        header.addView(headerView);
+        addHeaderView(header, null, false);
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);

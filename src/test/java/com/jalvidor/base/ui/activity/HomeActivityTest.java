@@ -328,8 +328,13 @@ public class HomeActivityTest {
 
         list.setSelection(0);
         layout(list);
+        // The header takes no room before a pull; measured as the list measures it, a pull shows it.
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());
         pull(list);
         assertTrue(list.isRefreshing());
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(staff.getResources().getDimensionPixelSize(R.dimen.xlistview_header_height), header.getMeasuredHeight());
         assertTrue(server.take("new-staff/more").getPath().contains("index=1"));
         TestServer.waitFor(() -> !list.isRefreshing());
         assertEquals(3, staff.tasks.size());

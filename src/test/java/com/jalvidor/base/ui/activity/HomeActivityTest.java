@@ -318,10 +318,11 @@ public class HomeActivityTest {
         assertEquals(1, list.getFooterViewsCount());
 
         server.answer("new-staff/more", 200, tasks(3));
+        // The load may start and end within one wait.
         TestServer.waitFor(() -> {
             list.setSelection(list.getCount() - 2);
             layout(list);
-            return list.isLoading();
+            return list.isLoading() || staff.tasks.size() > 20;
         });
         assertTrue(server.take("new-staff/more").getPath().contains("index=2"));
         TestServer.waitFor(() -> staff.tasks.size() == 23);

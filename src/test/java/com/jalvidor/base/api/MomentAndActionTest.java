@@ -1,18 +1,11 @@
 package com.jalvidor.base.api;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.provider.MediaStore.Images.Media;
-
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.entity.CourseSearchItem;
 import com.jalvidor.base.common.entity.DepartmentEntity;
 import com.jalvidor.base.testing.ApiSupport.Hits;
+import com.jalvidor.base.testing.T8Support;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.thirdpart.album.PhotoEn;
 import com.jalvidor.base.ui.entity.BlogCommentEn;
@@ -26,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.Arrays;
@@ -176,46 +168,10 @@ public class MomentAndActionTest {
         assertFalse(cached.getParentFile().exists());
         assertTrue(download.exists());
 
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
+        T8Support.mediaStore(new String[]{"/dcim/a.jpg", "Camera"}, new String[]{"/dcim/b.jpg", "Camera"});
         actions.fireGetPhoneImage();
         List<PhotoEn> folders = ((ApiResponse<List<PhotoEn>>) hits.await("images")[0]).data;
         assertEquals("Camera", folders.get(0).getName());
         assertEquals(Arrays.asList("/dcim/a.jpg", "/dcim/b.jpg"), folders.get(0).getImageUrls());
-    }
-
-    /** The phone's media store, holding two camera pictures. */
-    static class MediaProvider extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor images = new MatrixCursor(projection);
-            images.addRow(new Object[]{"/dcim/a.jpg", "Camera"});
-            images.addRow(new Object[]{"/dcim/b.jpg", "Camera"});
-            return images;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -31,10 +32,21 @@ public class T8Support {
 
     /** A camera intent with a file for its output asks the media scanner for its uri. */
     public static void mediaScanner() {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        mediaStore((String[][]) null);
     }
 
-    public static class MediaScanner extends ContentProvider {
+    /**
+     * The phone's media store, holding rows (the columns that a query asks for, in its order; none
+     * answers a query with null), with its scanner.
+     */
+    public static void mediaStore(String[]... rows) {
+        MediaStore.rows = rows;
+        Robolectric.setupContentProvider(MediaStore.class, "media");
+    }
+
+    public static class MediaStore extends ContentProvider {
+        static String[][] rows;
+
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -49,7 +61,14 @@ public class T8Support {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
+            if (rows == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
         }
 
         @Override

@@ -1,15 +1,11 @@
 package com.jalvidor.base.ui.qa;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.GridView;
 
 import com.jalvidor.aq.R;
+import com.jalvidor.base.testing.T8Support;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.ui.activity.PhotoClassifyActivity;
 import com.jalvidor.base.ui.activity.PhotoDetailActivity;
@@ -34,26 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
 
-    /** The phone's media store. */
-    public static class Media extends ContentProvider {
-        static String[][] rows;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private String a, c, d;
     private PhotoClassifyActivity folders;
     private Intent detailIntent;
@@ -63,8 +39,8 @@ public class PhotoPickerTest {
         a = picture("a.png");
         c = picture("c.png");
         d = picture("d.png");
-        Media.rows = new String[][]{{a, "Camera"}, {picture("b.png"), "Screenshots"}, {c, "Camera"}, {d, "Camera"}};
-        Robolectric.setupContentProvider(Media.class, "media");
+        T8Support.mediaStore(new String[]{a, "Camera"}, new String[]{picture("b.png"), "Screenshots"},
+                new String[]{c, "Camera"}, new String[]{d, "Camera"});
     }
 
     /** Opens the folders as a screen that allows `choose` images does, then the Camera folder. */

@@ -26,6 +26,8 @@ import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.lib.util.GsonUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -329,11 +331,14 @@ public class HomeActivityTest {
         assertFalse(list.isLoading());
         assertEquals(0, list.getFooterViewsCount());
 
+        // A pull is a touch: in touch mode setSelection(0) puts the header row first.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         list.setSelection(0);
         layout(list);
-        // The header takes no room before a pull; measured as the list measures it, a pull shows it.
-        View header = list.getChildAt(0);
-        assertEquals(0, header.getHeight());
+        // Measured as the list measures it, the header takes no room before a pull and shows during one.
+        View header = list.getAdapter().getView(0, null, list);
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(0, header.getMeasuredHeight());
         pull(list);
         assertTrue(list.isRefreshing());
         header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);

@@ -191,6 +191,8 @@ public class QuickAction extends CustomPopupWindow {
 		if(itemWidth != 0){
 			params = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
+		// Rows of an earlier show are dropped, so each item appears once.
+		tracksContainer.removeAllViews();
 		for (int i = 0; i < len; i++) {
 			ActionItem action = items.get(i);
 			String title = action.getTitle();

@@ -382,12 +382,15 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
 
     /* 延时执行显示键盘 */
     public static void showKeyboardDelayed(final Context context, final View view) {
-        // Delays 300 ms before requesting the keyboard. The task runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        // Delays 300 ms before requesting the keyboard. The task runs on the Timer's own thread,
+        // which ends once the task is done.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 300);
     }

@@ -111,15 +111,15 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		@Override
 		public void onInviteesLoaded(boolean success, LGInviteeEn result) {
 			if(success) {
+				// A null list becomes empty so later size calls and appends work.
+				if(result.getQuestionInviteeVos()==null) {
+					result.setQuestionInviteeVos(new ArrayList<LGInviteeEn.LGInviteeItemEn>());
+				}
 				// A positive cursor appends to the current list. -1 or 0 replaces it and resets
 				// the title and empty state.
 				if(cursorId >0) {
 					invitees.getQuestionInviteeVos().addAll(result.getQuestionInviteeVos());
 				}else{
-					// A null list becomes empty so later size calls and appends work.
-					if(result.getQuestionInviteeVos()==null) {
-						result.setQuestionInviteeVos(new ArrayList<LGInviteeEn.LGInviteeItemEn>());
-					}
 					invitees = result;
 					setTitle(getResources().getQuantityString(R.plurals.have_invited_number, invitees.getInvitedCnt(),invitees.getInvitedCnt()));
 					if(invitees.getQuestionInviteeVos().size() == 0){

@@ -146,6 +146,8 @@ public class InvitePersonActivity extends TitlebarActivity {
 					invitePerson.add(person);
 				}
                 ToastUtil.showToast(context, R.string.invite_success);
+                setResult(RESULT_OK, new Intent().putExtra("list", invitePerson));
+                finish();
 			}
     	};
     };
@@ -520,8 +522,8 @@ public class InvitePersonActivity extends TitlebarActivity {
             selectedContacts.clear();
             selectedContacts.addAll(ContactSelectionManager.getInstance().getSelected());
             saveContactsToDb(selectedContacts);
-            // For type 2 the activity neither sets a result nor finishes here, so it stays open
-            // after submitting.
+            // For type 2 the activity neither sets a result nor finishes here: it stays open until
+            // onInviteResult reports success.
             if (submitQuestionInvites()) {
                 return;
             }

@@ -155,7 +155,7 @@ public class QaReplyActivity extends TitlebarActivity {
                             for (int j = 0; j < l; j++) {
                                 s += "*";
                             }
-                            text = text.replaceAll(bad, s);
+                            text = text.replace(bad, s);
                         }
                         contentEdit.setText(text);
                     } else {

@@ -460,7 +460,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
      */
     public static void showKeyboard(final View view) {
 
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask(){
 
             @Override
@@ -468,6 +468,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 InputMethodManager inputManager =
                         (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 0);
+                timer.cancel();
             }
         }, 300);
     }

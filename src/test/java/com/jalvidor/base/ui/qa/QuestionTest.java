@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.testing.TestServer;
+import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.activity.AddAnswerActivity;
 import com.jalvidor.base.ui.activity.InviteListActivity;
 import com.jalvidor.base.ui.activity.InvitePersonActivity;
@@ -28,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static com.jalvidor.base.testing.CommunitySupport.*;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +62,11 @@ public class QuestionTest {
         contact.user_id = id;
         contact.staff_name = name;
         return contact;
+    }
+
+    /** The live threads of java.util.Timer. */
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test
@@ -98,13 +109,17 @@ public class QuestionTest {
     @Test
     public void refusedWordsAreMaskedAndTheQuestionStays() throws Exception {
         server.answer("question/add", 400, "{\"data\":[\"darn\"]}");
-        QuestionCreateActivity ask = Robolectric.buildActivity(QuestionCreateActivity.class).setup().get();
+        Set<Thread> before = timers();
+        ActivityController<QuestionCreateActivity> screen = Robolectric.buildActivity(QuestionCreateActivity.class).setup();
+        QuestionCreateActivity ask = screen.pause().resume().get();
         EditText text = ask.findViewById(R.id.module_lg_discuss_participate_layout_messageET);
         text.setText("why darn reports");
         tapRight(ask);
         assertTrue(body(server, "question/add").contains("\"receivers\":[]"));
         until(() -> text.getText().toString().equals("why **** reports"));
         assertTrue(!ask.isFinishing());
+        // The keyboard timer of each resume ends once it has run.
+        until(() -> before.containsAll(timers()));
     }
 
     private Activity caller;
@@ -177,7 +192,14 @@ public class QuestionTest {
         assertEquals("Reply to Dan", text.getHint().toString());
         tapRight(reply);
         waitToast(R.string.content_not_empty);
+        // A refused word is masked as it is, not read as a pattern.
+        server.answer("qa/comment/add", 400, "{\"data\":[\"(you)\"]}");
+        text.setText("Thank (you), you");
+        tapRight(reply);
+        until(() -> text.getText().toString().equals("Thank *****, you"));
+        request(server, "qa/comment/add");
 
+        server.answer("qa/comment/add", 200, "{\"id\":22}");
         text.setText("You are welcome");
         tapRight(reply);
         String body = body(server, "qa/comment/add");
@@ -193,7 +215,7 @@ public class QuestionTest {
         server.answer("department/listTopDepartment", 200, "{\"department_vo_list\":[{\"department_id\":\"1\",\"department_name\":\"Sales\"}]}")
                 .answer("staff/listStaffAndDepartment", 200, "{\"staff_vo_list\":[{\"user_id\":5,\"staff_name\":\"Bo\",\"department_id\":\"1\"}]}")
                 .answer("question/addInvitee", 200, "{\"cnt\":1}")
-                .answer("question/listInvitees", 200, "{\"invitedCnt\":1,\"questionInviteeVos\":[{\"id\":31,\"invitee_name\":\"Bo\"}]}");
+                .answer("question/listInvitees", 200, "{\"invitedCnt\":20,\"questionInviteeVos\":" + items(20, 30, "{\"id\":%d,\"invitee_name\":\"Bo\"}") + "}");
         openQuestion();
         detail.findViewById(R.id.tv_invite).performClick();
         InvitePersonActivity invite = Robolectric.buildActivity(InvitePersonActivity.class, next(detail)).setup().get();
@@ -204,16 +226,25 @@ public class QuestionTest {
         assertTrue(await(server, "staff/listStaffAndDepartment").endsWith("department_id=1"));
         until(() -> listTexts(tree).contains("Bo"));
         rowWith(tree, "Bo").performClick();
+        ((EditText) invite.findViewById(R.id.edittext_layout_ET)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         tapRight(invite);
         String body = body(server, "question/addInvitee");
         assertTrue(body, body.contains("\"question_id\":3") && body.contains("\"receivers\":[\"5\"]"));
         waitToast(R.string.invite_success);
+        assertTrue(invite.isFinishing());
+        assertEquals(1, ((List<?>) shadowOf(invite).getResultIntent().getSerializableExtra("list")).size());
 
         detail.findViewById(R.id.tv_invitees).performClick();
         InviteListActivity invitees = Robolectric.buildActivity(InviteListActivity.class, next(detail)).setup().get();
         String page = await(server, "question/listInvitees");
         assertTrue(page, page.contains("question_id=3") && !page.contains("last_item_id"));
-        until(() -> "1 person invited".equals(invitees.getTitle().toString()));
-        assertTrue(listTexts(invitees.findViewById(R.id.zan_list)).contains("Bo"));
+        until(() -> "20 people invited".equals(invitees.getTitle().toString()));
+        XListView list = invitees.findViewById(R.id.zan_list);
+        assertTrue(listTexts(list).contains("Bo"));
+        // The next page of a full one may come without its list.
+        server.answer("question/listInvitees", 200, "{\"invitedCnt\":20}");
+        loadMore(list);
+        assertTrue(await(server, "question/listInvitees").contains("last_item_id=50"));
+        until(() -> !list.isLoading());
     }
 }

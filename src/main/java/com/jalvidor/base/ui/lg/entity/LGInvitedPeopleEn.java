@@ -5,7 +5,7 @@ import com.jalvidor.base.base.BaseEntity;
 /**
  * A person invited to answer a question.
  */
-public class LGInvitedPeopleEn extends BaseEntity {
+public class LGInvitedPeopleEn extends BaseEntity implements java.io.Serializable {
     private String invitee_id;
     private String invitee_name;
 

@@ -219,7 +219,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         setTitlebarDrawable(2, R.drawable.icon_elective_filter_search, 0);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override
-            public boolean onTitlebarLongClick(View view) {
+            public boolean onTitlebarClick(View view) {
             	SearchCourseActivity.start(context, false);
                 return true;
             }

@@ -286,7 +286,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals(View.VISIBLE, plan.findViewById(R.id.title_right_iv).getVisibility());
         assertEquals(View.GONE, plan.findViewById(R.id.title_right_tv).getVisibility());
-        right.performLongClick();
+        right.performClick();
         assertEquals(SearchCourseActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
         // The left slot has no listener: it closes the screen.
         plan.findViewById(R.id.left_btn).performClick();

@@ -27,7 +27,6 @@ import com.jalvidor.base.ui.fragment.CourseMemoryFragment;
 import com.jalvidor.base.ui.home.entity.StudyArrangeItem;
 import com.jalvidor.base.ui.home.entity.TaskDataObserver;
 import com.jalvidor.base.ui.studystatus.StudyStatusHolder;
-import com.jalvidor.lib.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -287,8 +286,8 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		} else{  	//其他显示guid
 			guidView.setText(item.guid);
 		}
-		// Visibility depends only on guid, so a countdown text is hidden whenever guid is empty.
-		guidView.setVisibility(StringUtils.isEmpty(item.guid) ? View.GONE : View.VISIBLE);
+		// Hidden only when the text set above, countdown or guid, is empty.
+		guidView.setVisibility(TextUtils.isEmpty(guidView.getText()) ? View.GONE : View.VISIBLE);
 	}
 
 	private SpannableString buildGoldText(String gold) {
@@ -298,7 +297,7 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 			gold = "0";
 		}
 		SpannableString ss = new SpannableString(gold);
-		ss.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, gold.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, gold.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 

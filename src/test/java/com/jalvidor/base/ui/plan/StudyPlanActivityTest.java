@@ -1,10 +1,13 @@
 package com.jalvidor.base.ui.plan;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.testing.TestServer;
@@ -17,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.jalvidor.base.testing.T5Support.body;
 import static com.jalvidor.base.testing.T5Support.row;
@@ -76,8 +83,22 @@ public class StudyPlanActivityTest {
         StudyPlanActivity activity = open();
         activity.findViewById(R.id.layoutSort).performClick();
         ListView filter = (ListView) activity.findViewById(R.id.listChoiceOrFilter);
+        server.answer("studyArrange/more/list", 200, "[{\"item_type\":\"trainingClass\",\"item_id\":8,\"item_name\":\"Welcome class\","
+                + "\"to_begin_seconds\":3600,\"plan\":{\"id\":12,\"gold\":\"20\",\"experience\":\"5\"}}]");
         choose(filter, 1);
         assertTrue(body(server, "studyArrange/more/list").contains("\"sort\":\"newest\""));
+        // A class row without a guid shows its countdown, and only the reward numbers are coloured.
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        TestServer.waitFor(() -> "Welcome class".equals(text(row(list, 0), R.id.tv_name)));
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_guid).getVisibility());
+        assertTrue(text(row, R.id.tv_guid).startsWith(activity.getString(R.string.to_train_begin_has_some_time)));
+        Spanned reward = (Spanned) ((TextView) row.findViewById(R.id.lptaskcell_typetag)).getText();
+        List<String> coloured = new ArrayList<>();
+        for (ForegroundColorSpan span : reward.getSpans(0, reward.length(), ForegroundColorSpan.class)) {
+            coloured.add(reward.subSequence(reward.getSpanStart(span), reward.getSpanEnd(span)).toString());
+        }
+        assertEquals(Arrays.asList("20", "5"), coloured);
         assertEquals("最新", ((android.widget.TextView) ((ViewGroup) activity.findViewById(R.id.layoutSort)).getChildAt(0)).getText().toString());
 
         activity.findViewById(R.id.layoutType).performClick();

@@ -17,6 +17,7 @@ import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 /**
@@ -30,10 +31,12 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     TaskAdapter taskAdapter;
     ArrayList<TaskEn> taskList = new ArrayList<>();
     /**
-     * Next page to request. It starts at 1 and advances after each reply that leaves taskList
-     * non-empty.
+     * Next page to request. It starts at 1 and becomes the page after the reply's page after each
+     * reply that leaves taskList non-empty.
      */
     int pageNo = 1;
+    /** The pages requested and not yet answered, oldest first; each reply answers the oldest. */
+    final ArrayDeque<Integer> pendingPages = new ArrayDeque<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,11 +122,12 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
 
         @Override
         public void onTasksLoaded(boolean success, ArrayList<TaskEn> items) {
+            int page = pendingPages.isEmpty() ? pageNo : pendingPages.poll();
             if (success) {
                 if (items != null) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
                     // Page 1 replaces the list. Later pages append to it.
-                    if (pageNo == 1) {
+                    if (page == 1) {
                         taskList.clear();
                     }
                     taskList.addAll(items);
@@ -134,7 +138,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
                     } else {
                         // Example: a first reply with 20 tasks moves pageNo from 1 to 2, so the
                         // next load-more asks for page 2.
-                        pageNo++;
+                        pageNo = page + 1;
                     }
                 } else {
                     // A null list is treated like a failure. Retry is offered only when nothing is
@@ -161,6 +165,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     };
 
     final void loadTasks() {
+        pendingPages.add(pageNo);
         ((DataNotifier) appRuntime.getManager(3)).requestHomeList(pageNo);
     }
 

@@ -35,8 +35,8 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     TaskAdapter taskAdapter = null;
 
     /**
-     * Next page to request. onRefresh and onRetry reset it to 1. The callback advances it after
-     * every result except an empty first page.
+     * Next page to request. onRefresh and onRetry reset it to 1. The callback sets it to the page
+     * after the result's page after every result except an empty first page.
      */
     int page = 1;
 
@@ -162,23 +162,25 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
         @Override
         public void onTaskList(boolean success, ApiResponse<List<TaskEn>> result) {
             // A first-page result empties the list before anything else, even when data is null.
-            if (page == 1)
+            // The result's own page decides, as another request may have gone out since.
+            int index = result.extras.getInt("index", page);
+            if (index == 1)
                 tasks.clear();
             if (result.data != null) {
                 tasks.addAll(result.data);
-                if (result.data.size() == 0 && page == 1) {
+                if (result.data.size() == 0 && index == 1) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 } else {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-                    page++;
+                    page = index + 1;
                 }
                 taskAdapter.notifyDataSetChanged();
                 // Fewer than 20 rows marks the last page. This matches the page size sent in
                 // loadTasks.
                 listView.onLoadComplete(result.data.size() < 20);
             } else {
-                if (page == 1) {
-                    emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
+                if (index == 1) {
+                    emptyContainer.setType(success ? EmptyStyle.EmptyStyle_NODATA : EmptyStyle.EmptyStyle_RETRY);
                 }
             }
         }

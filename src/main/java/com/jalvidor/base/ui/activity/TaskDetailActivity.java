@@ -156,11 +156,11 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                     String requestType = "";
                     // The manager takes "quiz" where the item says "exam". Any other task type
                     // sends an empty request type.
-                    if (item.task_type.equals("course")) {
+                    if ("course".equals(item.task_type)) {
                         requestType = "course";
-                    } else if (item.task_type.equals("exam")) {
+                    } else if ("exam".equals(item.task_type)) {
                         requestType = "quiz";
-                    } else if (item.task_type.equals("solution")) {
+                    } else if ("solution".equals(item.task_type)) {
                         requestType = "solution";
                     }
                     // The task id must parse as a long here and in openTaskItem.
@@ -179,10 +179,10 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
     }
 
     /**
-     * Task types other than course, exam and solution are ignored.
+     * Task types other than course, exam and solution, and a null type, are ignored.
      */
     private void openTaskItem(final TaskDetailEn.TaskItem item) {
-        switch (item.task_type) {
+        switch (item.task_type == null ? "" : item.task_type) {
             case "course":
                 CourseDetailActivity.start(this, Long.parseLong(taskId), item.task_id);
                 break;
@@ -240,6 +240,8 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
 
         if (TextUtils.isEmpty(data.training_type_code_name)) {
             typeView.setVisibility(View.GONE);
+        } else {
+            typeView.setVisibility(View.VISIBLE);
         }
         typeView.setText(data.training_type_code_name);
         titleView.setText(data.plan_name);
@@ -248,10 +250,13 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
         ValidTimeHolder validTimeHolder = new ValidTimeHolder(headerView);
         validTimeHolder.bindTime(data);
 
-        // Expired plans show their rewards in grey. Other statuses keep the layout's colours.
+        // Expired plans show their rewards in grey. Other statuses get the layout's colour back.
         if ("invalid".equals(data.status)) {
             rewardExperienceView.setTextColor(getResources().getColor(R.color.exp_gray));
             rewardGoldView.setTextColor(getResources().getColor(R.color.gold_gray));
+        } else {
+            rewardExperienceView.setTextColor(getResources().getColor(R.color.frame_text_main));
+            rewardGoldView.setTextColor(getResources().getColor(R.color.frame_text_main));
         }
         rewardExperienceView.setText(buildPriceText(data.experience));
         rewardExperienceView.append(getString(R.string.experience_with_space_before));

@@ -44,9 +44,8 @@ class TaskDetailAdapter extends CommonAdapter<TaskItem> {
         // Reset to visible on every bind, because only "course" hides the badge and rows are
         // recycled.
         taskTypeImage.setVisibility(View.VISIBLE);
-        // A switch on a String throws NullPointerException when task_type is null. Unknown types
-        // leave the image as it was.
-        switch (item.task_type) {
+        // A null task_type counts as unknown. Unknown types show no image.
+        switch (item.task_type == null ? "" : item.task_type) {
             case "exam":
                 taskTypeImage.setImageResource(R.drawable.icon_type_exam);
                 break;
@@ -57,6 +56,7 @@ class TaskDetailAdapter extends CommonAdapter<TaskItem> {
                 taskTypeImage.setImageResource(R.drawable.icon_type_series);
                 break;
             default:
+                taskTypeImage.setImageDrawable(null);
                 break;
         }
         // A new status holder wraps the row root on every bind.

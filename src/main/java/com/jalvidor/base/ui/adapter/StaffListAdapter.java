@@ -81,29 +81,27 @@ public class StaffListAdapter extends  BaseAdapter  {
 		holder.groupTitle.setVisibility(View.GONE);
 
 		final Staff staff = getStaff(position);
-		// Rows with a null staff or an empty spell keep the name, avatar and listener of the
-		// recycled view.
-		if (staff != null && !TextUtils.isEmpty(staff.spell)) {
+		// Rows with a null staff keep the name, avatar and listener of the recycled view. An empty
+		// spell goes under "#".
+		if (staff != null) {
 			String convertSpell = getSpellInitial(staff.spell);
 			Staff staff1 = getStaff(position - 1);
 			if (staff1 == null) {
 				holder.groupTitle.setVisibility(View.VISIBLE);
-				// On the first row the header shows the initial as read. Later headers use
-				// toUpperCase.
 				holder.groupTitle.setText(String.valueOf(convertSpell));
 			} else {
 				String convertSpell1 = getSpellInitial(staff1.spell);
-				// The comparison is case-sensitive, so "a" and "A" initials start separate groups.
 				if (!convertSpell1.equals(convertSpell)) {
 					holder.groupTitle.setVisibility(View.VISIBLE);
 					holder.groupTitle.setText(convertSpell.toUpperCase());
 				}
 			}
 			holder.nameView.setText(staff.name);
-			// The avatar is set only for a non-empty URL, so a recycled row keeps the image it had
-			// before.
+			// Without a URL the avatar is cleared, so a recycled row shows no image of another row.
 			if (staff.header_url!=null && staff.header_url.length()>0){
 				holder.head.setImageURI(staff.header_url);
+			} else {
+				holder.head.setImageURI((String) null);
 			}
 			holder.messageView.setText(staff.dept_name);
 			// StaffItemClickListener reads this Staff tag on click.
@@ -116,8 +114,8 @@ public class StaffListAdapter extends  BaseAdapter  {
 
 	private View.OnClickListener itemClickListener =new StaffItemClickListener(this);
 	/**
-	 * Returns the first character of spell if checkIsOnlyLetter accepts it, otherwise "#". For
-	 * example, "7abc" or "" gives "#".
+	 * Returns the first character of spell, upper-cased, if checkIsOnlyLetter accepts it, otherwise
+	 * "#". For example, "7abc" or "" gives "#".
 	 */
 	private String getSpellInitial(String spell){
 		String initial = "#";
@@ -127,7 +125,7 @@ public class StaffListAdapter extends  BaseAdapter  {
 		if(!RegexValidateUtil.checkIsOnlyLetter(initial)){
 			initial = "#";
 		}
-		return initial;
+		return initial.toUpperCase();
 	}
 
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.ui.activity.AnswerOwnerListActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.jalvidor.base.testing.CommunitySupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +161,9 @@ public class QaPagesTest {
     public void searchesQuestionsAnswersAndPeopleAndPagesOn() throws Exception {
         server.answer("qa/search/question", 200, items(20, 0, "{\"id\":%d,\"content\":\"manual part %d\"}"))
                 .answer("qa/search/answer", 200, "[]")
-                .answer("user/reference/list", 200, "{\"users\":[{\"account_id\":9,\"name\":\"Dan Manuel\",\"spell\":\"dan\"}]}");
+                .answer("user/reference/list", 200, "{\"users\":[{\"account_id\":9,\"name\":\"Dan Manuel\",\"spell\":\"dan\","
+                        + "\"header_url\":\"http://img/dan.png\"},{\"account_id\":10,\"name\":\"Di Manuel\",\"spell\":\"Di\"},"
+                        + "{\"account_id\":11,\"name\":\"Mo Manuel\",\"spell\":\"\"}]}");
         QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class).setup().get();
         search.findViewById(R.id.tv_search).performClick();
         waitToast(R.string.hint_search_content);
@@ -192,7 +196,14 @@ public class QaPagesTest {
         assertEquals(QuestionCreateActivity.class.getName(), next(results).getComponent().getClassName());
 
         ListView people = tab(results, "SearchPeopleResultFragment").findViewById(R.id.module_lg_search_result_listView);
-        until(() -> listTexts(people).contains("Dan Manuel"));
+        until(() -> listTexts(people).contains("Mo Manuel"));
+        // One upper-case header per initial; a reused row shows its own person and no other's avatar.
+        assertEquals("D", ((TextView) row(people, 0).findViewById(R.id.tv_group_title)).getText().toString());
+        assertEquals(View.GONE, row(people, 1).findViewById(R.id.tv_group_title).getVisibility());
+        View reused = people.getAdapter().getView(1, row(people, 0), people);
+        assertFalse(String.valueOf(((SimpleDraweeView) reused.findViewById(R.id.head)).getController()).contains("dan.png"));
+        clickText(people.getAdapter().getView(2, reused, people), "Mo Manuel");
+        assertEquals("11", next(results).getStringExtra("user_id"));
         clickText(row(people, 0), "Dan Manuel");
         Intent home = next(results);
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());

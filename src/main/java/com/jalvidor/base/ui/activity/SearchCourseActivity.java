@@ -523,7 +523,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 				// only after a page with items.
 				classificationList.onLoadComplete(response.data.items.size() < 20);
 				currentPage++;
-			} else if (response.data != null && response.data.page != null
+			} else if (response != null && response.data != null && response.data.page != null
 					&& response.data.page.current_index == 1) {
 				emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
 			}

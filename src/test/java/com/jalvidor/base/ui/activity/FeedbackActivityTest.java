@@ -46,6 +46,13 @@ public class FeedbackActivityTest {
             assertEquals(activity.getString(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
             assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.course_rb)).isChecked());
         }
+        // Enter on a hardware keyboard sends once, not on both its key down and key up.
+        details().setText("by key");
+        details().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        details().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(server.take("userfeedback/add").getBody().readUtf8().contains("by key"));
+        Thread.sleep(300);
+        assertNull(server.requests.poll());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalvidor.base.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Message;
 import android.widget.*;
 
 import com.jalvidor.aq.R;
@@ -14,6 +15,7 @@ import com.jalvidor.base.testing.TestServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -33,13 +35,19 @@ public class LogExportActivityTest {
     private final long now = System.currentTimeMillis();
     private final String hour = TimeUtil2.formatHour(now);
     private final String hourBefore = TimeUtil2.formatHour(now - 3600000L);
+    private ActivityController<LogExportActivity> controller;
     private LogExportActivity activity;
 
     @Before
     public void open() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         T8Support.keepAppFolder();
-        activity = Robolectric.buildActivity(LogExportActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LogExportActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "logExport".equals(t.getName())).count();
     }
 
     private EditText edit(int id) {
@@ -77,6 +85,18 @@ public class LogExportActivityTest {
             }
         }
         assertEquals("[DEMOAPP." + hourBefore + ".log, DEMOAPP." + hour + ".log]", entries.toString());
+    }
+
+    @Test
+    public void aFailedZipSaysSoAndClosingEndsTheWorker() throws Exception {
+        Message failed = Message.obtain();
+        failed.what = 2;
+        activity.handleMessage(failed);
+        assertEquals("压缩文件创建失败。", ShadowToast.getTextOfLatestToast());
+
+        long workers = workers();
+        controller.pause().stop().destroy();
+        TestServer.waitFor(() -> workers() == workers - 1);
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvidor.aq.R;
+import com.jalvidor.base.api.ContactManager;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.widget.CacheManager;
+import com.jalvidor.base.testing.ApiSupport;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.lib.util.GsonUtil;
 
@@ -75,6 +77,10 @@ public class MemberClubTest {
         assertEquals("http://club.example/a?t=T-7", NoticeWebActivityTest.started(home, WebViewActivity.class).getStringExtra("url"));
         pager.getChildAt(1).performClick();
         NoticeWebActivityTest.started(home, LotteryWebActivity.class);
+        // Ads asked for again, as a new view of the tab does, replace the banner's images.
+        server.answer("advertisement/get", 200, "[{\"link_switch\":1,\"link_type\":2,\"image_url\":\"http://img/3.png\"}]");
+        ((ContactManager) ApiSupport.manager(1)).requestEliteList(9);
+        TestServer.waitFor(() -> ((ViewPager) pager).getAdapter().getCount() == 1);
 
         club(R.id.layout_elite_fun_one).performClick();
         NoticeWebActivityTest.started(home, EliteInfoDetailActivity.class);

@@ -102,9 +102,9 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
         public void onLiveHistory(boolean isok, ApiResponse<List<LiveHistoryItem>> ar) {
             // Page 1 replaces the list and later pages append. page advances after every non-null
             // result except an empty first page. The flag passed to listView.onLoadComplete is true when fewer
-            // than 20 arrive, e.g. 7. Null data on a later page changes nothing.
+            // than 20 arrive, e.g. 7. Null data changes nothing in the list.
             boolean refresh = false;
-            if (page == 1) {
+            if (page == 1 && ar.data != null) {
                 lives.clear();
                 refresh = true;
             }

@@ -307,6 +307,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             docFragment.onTabShown();
             docFragment.setControlsHidden(false);
+            if (currentFragment != docFragment) {
+                transaction.hide(currentFragment).hide(inputFragment);
+            }
             transaction.show(docFragment).commit();
         }
         videoFragment.onVideoAreaHidden();
@@ -362,6 +365,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
         if (docFragment != currentFragment) {
             docFragment.onTabHidden();
+            transaction.hide(docFragment);
         }
 
         transaction.commit();
@@ -1061,6 +1065,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
             }
+            inviteDialog.setMessage(getString(R.string.live_invite_tip) + tip);
             inviteDialog.setCanceledOnTouchOutside(false);
             inviteDialog.show();
         } else {

@@ -417,6 +417,9 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             docFragment.onTabShown();
             docFragment.setControlsHidden(false);
+            if (currentFragment != docFragment) {
+                transaction.hide(currentFragment);
+            }
             transaction.show(docFragment).commit();
         }
         videoFragment.hideVideo();
@@ -467,6 +470,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         }
         if (docFragment != currentFragment) {
             docFragment.onTabHidden();
+            transaction.hide(docFragment);
         }
         transaction.commit();
 

@@ -14,6 +14,7 @@ import com.gensee.view.GsVodChatView;
 import com.gensee.view.GsVodQaView;
 import com.gensee.wrap.VodPlayerWrapper;
 import com.jalvidor.aq.R;
+import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyStyle;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import static android.os.Looper.getMainLooper;
 import static com.jalvidor.base.testing.LiveTrainingSupport.next;
 import static com.jalvidor.base.testing.LiveTrainingSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +121,21 @@ public class LiveClassesTest {
         waitForToast(play.getString(R.string.live_join_ok));
         assertEquals(detail.getString(R.string.live_title_open), text(play, R.id.tv_live_type));
         assertEquals(play.getString(R.string.be_going), text(play, R.id.tv_live_state));
+
+        // the document takes the area alone, and leaves it when the tabs come back
+        play.findViewById(R.id.btn_switch_doc).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(play.introFragment.isHidden());
+        play.findViewById(R.id.btn_exit_full_screen).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(play.docFragment.isHidden());
+        assertFalse(play.introFragment.isHidden());
+
+        play.onInvite(1, true);
+        play.onInvite(2, true);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(play.getString(R.string.live_invite_tip) + play.getString(R.string.video),
+                ((ConfirmDialog) ShadowDialog.getLatestDialog()).getMessageView().getText().toString());
     }
 
     @Test
@@ -213,6 +231,13 @@ public class LiveClassesTest {
         Intent vod = shadowOf(detail).getNextStartedActivity();
         assertEquals(VodPlayActivity.class.getName(), vod.getComponent().getClassName());
         assertEquals(id, vod.getLongExtra("id", 0));
+
+        server.answer("live/history", 500, "{}");
+        history.onRefresh();
+        next(server, "live/history");
+        EmptyEmbeddedContainer empty = (EmptyEmbeddedContainer) history.findViewById(R.id.empty_container);
+        TestServer.waitFor(() -> empty.getType() == EmptyStyle.EmptyStyle_NODATA);
+        assertEquals(23, history.historyAdapter.getCount());
     }
 
     @Test
@@ -279,5 +304,14 @@ public class LiveClassesTest {
         VodPlayActivity vod = openStarted(detail, VodPlayActivity.class);
         assertEquals("/live/5/url?record_id=51", next(server, "live/5/url").getPath());
         TestServer.waitFor(() -> vod.getString(R.string.live_video_playing).equals(text(vod, R.id.tv_video_state)));
+
+        // the document takes the area alone, and leaves it when the tabs come back
+        vod.findViewById(R.id.btn_switch_doc).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(vod.introFragment.isHidden());
+        vod.findViewById(R.id.btn_exit_full_screen).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(vod.docFragment.isHidden());
+        assertFalse(vod.introFragment.isHidden());
     }
 }

@@ -255,10 +255,10 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		// 显示取消报名按钮
 		setTitlebarShowTextOrDrawable(2, 1);
 		setTitlebarText(2, getString(R.string.cancel_train));
-		// Cancelling is bound to a long click and still asks for confirmation in confirmQuit.
+		// Cancelling is bound to a tap and still asks for confirmation in confirmQuit.
 		setTitlebarClickListener(2, new TitlebarClickListener() {
 			@Override
-			public boolean onTitlebarLongClick(View v) {
+			public boolean onTitlebarClick(View v) {
 				confirmQuit(course.plan_id);
 				return true;
 			}
@@ -268,12 +268,10 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 	// 学习计划报名显示
 	private void showApplyState() {
 		if (course.apply_status == 0) {
-			// Tag 0 has no case in handleAction, so a click on an expired registration does
-			// nothing.
 			if (course.apply_is_expire == 1) {
 				viewTrainButton.setBackgroundResource(R.drawable.btn_disable_big);
 				viewTrainButton.setText(getString(R.string.registration_in, DateFormatter.formatDate(course.apply_end_time)));
-				viewTrainButton.setTag(0);
+				viewTrainButton.setTag(7);
 			} else {
 				if (course.isCanApply()) {
 					viewTrainButton.setText(getString(R.string.registration_in, DateFormatter.formatDate(course.apply_end_time)));
@@ -518,7 +516,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		public void onTrainParticipantNum(String planId, int usersNumber) {
 			// Compared against courseId, not plan_id; a reload happens only when the count differs
 			// from the loaded audit_num.
-			if (planId.equals(TrainingCourseDetailActivity.this.courseId) && usersNumber != course.audit_num) {
+			if (planId.equals(TrainingCourseDetailActivity.this.courseId) && course != null && usersNumber != course.audit_num) {
 				loadCourse();
 			}
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.jalvidor.aq.R;
+import com.jalvidor.base.api.ActionManager;
 import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.CommentEntry;
@@ -156,6 +157,7 @@ public class TrainingCourseDetailActivityTest {
         button().performClick();
         open(course(",\"apply_is_expire\":1"));
         button().performClick();
+        waitForToast(activity.getString(R.string.toast_apply_over_time));
         assertNoMoreRequests(server);
     }
 
@@ -177,7 +179,7 @@ public class TrainingCourseDetailActivityTest {
         assertEquals(activity.getString(R.string.registration_finish, "2030-02-28"), button().getText().toString());
         View slot = activity.findViewById(R.id.title_right_rl);
         assertEquals(View.VISIBLE, slot.getVisibility());
-        slot.performLongClick();
+        slot.performClick();
         confirmDialog(R.string.training_confirm_quit);
         assertEquals("/training_class/give_up?training_class_id=7", next(server, "training_class/give_up").getPath());
         next(server, "training_class/detail");
@@ -275,6 +277,9 @@ public class TrainingCourseDetailActivityTest {
         EmptyEmbeddedContainer empty = (EmptyEmbeddedContainer) activity.findViewById(R.id.empty_container);
         TestServer.waitFor(() -> empty.getType() == EmptyStyle.EmptyStyle_RETRY);
         assertFalse(activity.isFinishing());
+        // a participant count for the class that did not load changes nothing
+        ((ActionManager) ((ElnApplication) app).getAppRuntime().getManager(4)).fireTrainParticipantNum("7", 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         server.answer("training_class/detail", 400, "{\"errorCode\":400}");
         empty.getChildAt(empty.getChildCount() - 1).performClick();

@@ -260,6 +260,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         appRuntime.removeObserver(memberListener);
+        handler.removeCallbacks(countdownTask);
 
     }
 

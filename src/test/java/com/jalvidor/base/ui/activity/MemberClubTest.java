@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -124,11 +125,17 @@ public class MemberClubTest {
     @Test
     public void leavingTheTermsGoesBackToTheHomeTab() {
         openHome("0");
-        EliteInfoActivity terms = Robolectric.buildActivity(EliteInfoActivity.class,
-                NoticeWebActivityTest.started(home, EliteInfoActivity.class)).setup().get();
+        ActivityController<EliteInfoActivity> controller = Robolectric.buildActivity(EliteInfoActivity.class,
+                NoticeWebActivityTest.started(home, EliteInfoActivity.class)).setup();
+        EliteInfoActivity terms = controller.get();
         terms.findViewById(R.id.tv_elite_disagree).performClick();
         assertTrue(terms.isFinishing());
         assertEquals(HomeActivity.TAB_HOME, home.getCurrentTab());
+        // the countdown stops with the screen
+        controller.pause().stop().destroy();
+        String agree = ((TextView) terms.findViewById(R.id.tv_elite_agree)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(agree, ((TextView) terms.findViewById(R.id.tv_elite_agree)).getText().toString());
     }
 
     @Test

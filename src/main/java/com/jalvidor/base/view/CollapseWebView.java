@@ -95,12 +95,13 @@ public class CollapseWebView extends LinearLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // A listener is added on each page finish and never removed. firstLayout limits
-                // the measuring to the first layout pass.
+                // A listener is added on each page finish and removes itself on its first layout
+                // pass. firstLayout limits the measuring to the first page.
                 webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
+                        webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (firstLayout) {
                             foldedHeight = webView.getHeight();
                             Log.d("CollapseWebView", "HEIGHT: " + foldedHeight);

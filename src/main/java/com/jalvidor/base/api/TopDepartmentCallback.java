@@ -3,6 +3,7 @@ package com.jalvidor.base.api;
 import com.jalvidor.base.http.ResponseCallback;
 import com.jalvidor.base.ui.contacts.DepartmentEn;
 import com.jalvidor.base.ui.contacts.TopDepartmentList;
+import com.jalvidor.lib.core.BusinessManager;
 
 import retrofit2.Response;
 import retrofit2.Call;
@@ -10,8 +11,8 @@ import retrofit2.Call;
 import java.util.List;
 
 /**
- * Unwraps department_vo_list from the reply and forwards only that list. Failure sends no
- * notification.
+ * Unwraps department_vo_list from the reply and forwards only that list. Failure sends a null
+ * list.
  */
 class TopDepartmentCallback extends ResponseCallback<TopDepartmentList> {
     final ContactManager manager;
@@ -28,6 +29,6 @@ class TopDepartmentCallback extends ResponseCallback<TopDepartmentList> {
 
     @Override
     public void onFailure(Call<TopDepartmentList> call, Throwable throwable, Response<TopDepartmentList> response, int requestCode) {
-
+        manager.notifyObserver(false, "department/listTopDepartment", BusinessManager.NULL);
     }
 }

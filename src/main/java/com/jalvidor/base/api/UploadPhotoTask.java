@@ -31,6 +31,10 @@ class UploadPhotoTask extends com.jalvidor.lib.thread.Runnable {
         // The scaled copy goes to UPLOAD_IMAGE_DIR under a UUID prefix, so two uploads of the same
         // name get separate files. The callback deletes it afterwards.
         File file = source == null ? null : ImageUtil.scaleFileForUploadImage(source, FilePaths.UPLOAD_IMAGE_DIR + UUIDCoderUtil.getUUID() + source.getName());
+        if (file == null) {
+            manager.notifyObserver(false, "account/uploadPhoto", apiResponse);
+            return;
+        }
         RequestBody avatarBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), avatarBody);
         manager.api.uploadPhoto(part).enqueue(new UploadPhotoCallback(this, apiResponse, file));

@@ -244,6 +244,9 @@ public class ContactManagerTest {
         assertEquals(true, hit[0]);
         assertEquals("http://img/h.jpg", ((ApiResponse<UploadPhoto>) hit[1]).data.filepath);
         assertEquals("http://img/h.jpg", LoginUser.getInstance(RuntimeEnvironment.getApplication()).getHeaderUrl());
+
+        manager.uploadHeadImage(null);
+        assertEquals(false, hits.await("avatar")[0]);
     }
 
     @Test
@@ -303,6 +306,9 @@ public class ContactManagerTest {
         Object[] top = hits.await("departments");
         assertEquals(true, top[0]);
         assertEquals("Sales", ((List<DepartmentEn>) top[1]).get(0).department_name);
+        server.answer("department/listTopDepartment", 500, "{}");
+        manager.requestContacts();
+        assertEquals(Arrays.asList(false, null), Arrays.asList(hits.await("departments")));
 
         manager.loadSubItems("d1", "node-1");
         assertEquals("department_id=d1", query("staff/listStaffAndDepartment"));

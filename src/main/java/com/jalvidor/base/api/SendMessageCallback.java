@@ -47,7 +47,7 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
             // A newly created question starts with zero views and zero answers.
             lGProblemEn.view_cnt = 0;
             lGProblemEn.answer_cnt = 0;
-            lGProblemEn.id = createQuestionResult.id;
+            lGProblemEn.id = createQuestionResult != null ? createQuestionResult.id : 0;
         } else {
             lGProblemEn = null;
         }

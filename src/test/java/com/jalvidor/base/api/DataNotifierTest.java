@@ -211,6 +211,11 @@ public class DataNotifierTest {
         assertEquals(77L, ((CreateQuestionResult) question[1]).id);
         assertEquals(42L, ((LGProblemEn) question[2]).author_id);
         assertEquals(77L, ((LGProblemEn) question[2]).id);
+        server.answer("question/add", 200, "");
+        notifier.sendMessage("Why?", new String[]{"5"}, null);
+        question = hits.await("question");
+        assertEquals(Arrays.asList(true, null), Arrays.asList(question).subList(0, 2));
+        assertEquals(0L, ((LGProblemEn) question[2]).id);
 
         notifier.requestMessageList(77, 1);
         assertEquals("question_id=77&index=1&size=20", server.take("qa/answer/list").getRequestUrl().encodedQuery());

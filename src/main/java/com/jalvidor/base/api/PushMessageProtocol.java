@@ -68,7 +68,7 @@ public class PushMessageProtocol extends BusinessManager {
 
             // Only the debug log and observer call depend on the debug tool; the background
             // notification below runs either way.
-            if (DebugToolActivity.isDebugMode()) {
+            if (DebugToolActivity.isDebugMode() && bundle != null) {
                 String title = bundle.getString(JPushInterface.EXTRA_TITLE);
                 String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);

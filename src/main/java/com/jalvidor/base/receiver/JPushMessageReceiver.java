@@ -20,7 +20,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         boolean oIsVerbose = CacheManager.getInstance().getBoolean("is_verbose", false);
         // Extras are dumped only in debug mode or when verbose logging is on.
-        if (oIsDebug || oIsVerbose) {
+        if ((oIsDebug || oIsVerbose) && bundle != null) {
             for (String key : bundle.keySet()) {
                 FLog.d("JPushMessageReceiver", "Key =" + key + ", Value =" + bundle.get(key));
             }

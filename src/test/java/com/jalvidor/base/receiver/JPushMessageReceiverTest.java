@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jalvidor.base.api.BadgeManager;
+import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.testing.TestServer;
 import com.jalvidor.base.ui.activity.DailyTaskActivity;
+import com.jalvidor.base.ui.activity.DebugToolActivity;
 import com.jalvidor.base.ui.activity.GuideAdActivity;
 import com.jalvidor.base.ui.activity.HomeActivity;
 import com.jalvidor.base.ui.activity.LiveDetailActivity;
@@ -119,6 +121,11 @@ public class JPushMessageReceiverTest {
         runtime().setSession(0);
         received(1004, "Logged out", extra("plan", "7", 1004));
         assertNull(shadowOf(notifications).getNotification(1004));
+
+        // A message without extras, in debug mode, is passed on without a crash.
+        CacheManager.getInstance().putBoolean(DebugToolActivity.KEY_DEBUG_MODE, true).commit();
+        receive(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
+        assertEquals(2, shadowOf(notifications).size());
     }
 
     @Test

@@ -233,7 +233,6 @@ public abstract class AnswerCallback implements BusinessObserver {
                 onFollowedQuestionsLoaded(ok, (String) at(a, 0), toLong(at(a, 1)), (ArrayList<LGQuestionFollowEn>) at(a, 2));
                 break;
             case "qa/search/question":
-                // a failed search arrives as a true flag with the payload false
                 onProblemsLoaded(ok && data instanceof List, data instanceof List ? (ArrayList<LGProblemEn>) data : null);
                 break;
             case "qa/search/answer":

@@ -136,6 +136,15 @@ public class LoginActivityTest {
         EditText password = (EditText) activity.findViewById(R.id.login_password);
         TestServer.waitFor(() -> password.getVisibility() == View.VISIBLE);
         assertEquals("T-2", CacheManager.getInstance().getString("ticket"));
+        server.answer("account/changePassByBindedPhone", 500, "{}");
+        password.setText("n3w");
+        click(R.id.login_submit);
+        server.take("account/changePassByBindedPhone");
+        TextView error = (TextView) activity.findViewById(R.id.login_error);
+        TestServer.waitFor(() -> activity.getString(R.string.login_change_password_failed).equals(error.getText().toString()));
+        assertEquals(View.VISIBLE, password.getVisibility());
+
+        server.answer("account/changePassByBindedPhone", 200, "");
         password.setText("n3w");
         click(R.id.login_submit);
         RecordedRequest change = server.take("account/changePassByBindedPhone");

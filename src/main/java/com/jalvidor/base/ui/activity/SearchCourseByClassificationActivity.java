@@ -103,16 +103,16 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 			for (int i = 0; i < fragments2.size(); i++) {
 				SearchByClassificationResultFragment fragment = fragments2
 						.get(i);
-				// Unlike the keyword search screen, a failed response changes neither the tab
-				// title nor the fragment.
 				if (responseType != null
-						&& success
 						&& responseType.equals(fragment.getSearchType())) {
+					// A failed search has no page to count; only the fragment hears of it.
+					if (response.data != null) {
 					String updatedTitle = tabAdapter.getTitle(i).replaceAll(
 							"\\d+",
 							Integer.toString(response.data.page.total_size));
 					tabAdapter.setTitle(i, updatedTitle);
 					tabIndicator.notifyDataSetChanged();
+					}
 					fragment.onResultLoaded(success, response);
 				}
 			}

@@ -57,9 +57,9 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 
 		this.initViews(v);
 
-		// The first request is sent on every view creation, from the page index held in the field
-		// (1 on a new instance); isAll is true only for this call.
-		this.loadPage(this.classification, this.pageIndex, true);
+		// The first request is sent on every view creation, for the first page, so a view made
+		// again lists the pages afresh; isAll is true only for this call.
+		this.loadPage(this.classification, 1, true);
 
 		return v;
 	}
@@ -133,11 +133,11 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 	 * * on result loaded
 	 */
 	public void onResultLoaded(boolean status, ApiResponse<CourseListData> response) {
-		List<CourseEntity> courseList = response.data.items;
+		List<CourseEntity> courseList = response.data == null ? null : response.data.items;
 
 		// pageIndex is whatever loadPage set last, so a first-page result replaces the list and
-		// later pages append to it.
-		if (1 == pageIndex) {
+		// later pages append to it; a failed one keeps it.
+		if (status && 1 == pageIndex) {
 			items.clear();
 		}
 
@@ -166,9 +166,14 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 			courseListAdapter.notifyDataSetChanged();
 		} else {
 			// On failure, items already shown stay; the retry view appears only when nothing is
-			// listed.
+			// listed. The page counter goes back to the pages listed, so a failed page is asked for
+			// again.
+			pageIndex = Math.max(1, (items.size() + 19) / 20);
+			xListView.stopLoad();
 			if (items.isEmpty()) {
 				emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+			} else {
+				emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
 			}
 		}
 	}

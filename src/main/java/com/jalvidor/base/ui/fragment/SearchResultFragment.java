@@ -131,8 +131,9 @@ public class SearchResultFragment extends BaseFragment {
 
 		List<CourseEntity> courseList = response.data == null ? null : response.data.items;
 
-		// A first-page result replaces the list; later pages append to it.
-		if (1 == pageIndex) {
+		// A first-page result replaces the list, unless a refresh failed (a failed new search,
+		// needShowFirstTab, still clears it); later pages append to it.
+		if (1 == pageIndex && (status || response.extras.getBoolean("needShowFirstTab", false))) {
 			items.clear();
 		}
 
@@ -159,9 +160,15 @@ public class SearchResultFragment extends BaseFragment {
 			courseListAdapter.notifyDataSetChanged();
 		} else {
 			// On failure, items already shown stay; the retry view appears only when nothing is
-			// listed.
+			// listed. The page counter goes back to the pages listed, so a failed page is asked for
+			// again.
+			pageIndex = Math.max(1, (items.size() + 19) / 20);
+			xListView.stopLoad();
+			courseListAdapter.notifyDataSetChanged();
 			if (items.isEmpty()) {
 				emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
+			} else {
+				emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
 			}
 		}
 	}

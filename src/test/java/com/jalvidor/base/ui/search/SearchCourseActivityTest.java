@@ -1,8 +1,10 @@
 package com.jalvidor.base.ui.search;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.common.entity.Classification;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.testing.TestServer;
+import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
 import com.jalvidor.base.ui.activity.SearchCourseActivity;
 import com.jalvidor.base.ui.activity.SearchCourseByClassificationActivity;
@@ -54,6 +57,17 @@ public class SearchCourseActivityTest {
         return (ListView) fragment.getView().findViewById(R.id.lv_result);
     }
 
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     private ActivityController<SearchCourseActivity> open(boolean classifications) {
         server.answer("studyArrange/list-hot-keyword", 200, "[{\"name\":\"Excel\"}]")
                 .answer("classification/list_names", 200, "{\"items\":[{\"id\":5,\"name\":\"Office\"}],\"page\":{\"current_index\":1}}");
@@ -92,26 +106,41 @@ public class SearchCourseActivityTest {
 
     @Test
     public void aTypedSearchPagesToTheEndAndAFailedOneOffersARetry() throws Exception {
-        server.answer("studyArrange/search", 200, courses(20, 23));
+        server.answer("studyArrange/search", 200, courses(20, 43));
         SearchCourseActivity activity = open(false).get();
         EditText box = (EditText) activity.findViewById(R.id.search_edittext);
         box.setText("Excel");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         take(server, "studyArrange/search", "type=study_arrange", "index=1");
-        ListView first = results(activity, 0);
+        XListView first = (XListView) results(activity, 0);
         TestServer.waitFor(() -> rows(first) == 20);
+        EmptyEmbeddedContainer empty = (EmptyEmbeddedContainer) ((View) first.getParent()).findViewById(R.id.empty_container);
 
-        server.answer("studyArrange/search", 200, courses(3, 23));
-        first.getAdapter().getView(first.getAdapter().getCount() - 1, null, first).performClick();
+        // A failed page ends the load, keeps the list and is asked for again; so does a failed refresh.
+        server.answer("studyArrange/search", 500, "{\"message\":\"busy\"}");
+        loadMore(first);
         take(server, "studyArrange/search", "type=study_arrange", "index=2");
-        TestServer.waitFor(() -> rows(first) == 23);
+        TestServer.waitFor(() -> !first.isLoading());
+        server.answer("studyArrange/search", 200, courses(20, 43));
+        loadMore(first);
+        take(server, "studyArrange/search", "type=study_arrange", "index=2");
+        TestServer.waitFor(() -> rows(first) == 40);
+        server.answer("studyArrange/search", 500, "{\"message\":\"busy\"}");
+        pull(first);
+        take(server, "studyArrange/search", "type=study_arrange", "index=1");
+        TestServer.waitFor(() -> !first.isRefreshing());
+        assertEquals(40, rows(first));
+
+        server.answer("studyArrange/search", 200, courses(3, 43));
+        loadMore(first);
+        take(server, "studyArrange/search", "type=study_arrange", "index=3");
+        TestServer.waitFor(() -> rows(first) == 43);
         assertEquals(0, first.getFooterViewsCount());
 
         server.answer("studyArrange/search", 500, "{\"message\":\"busy\"}");
         box.setText("Word");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         take(server, "studyArrange/search", "type=study_arrange", "keyword=Word");
-        EmptyEmbeddedContainer empty = (EmptyEmbeddedContainer) ((View) first.getParent()).findViewById(R.id.empty_container);
         TestServer.waitFor(() -> empty.getType() == EmptyStyle.EmptyStyle_RETRY);
     }
 
@@ -135,5 +164,32 @@ public class SearchCourseActivityTest {
         assertEquals("Excel 1", text(row(elective, 1), R.id.course_name));
         assertEquals(activity.getString(R.string.elective) + "(2)",
                 ((ViewPager) activity.findViewById(R.id.tab_pager)).getAdapter().getPageTitle(1).toString());
+
+        // A failed refresh ends and keeps the list, a failed page is asked for again, and a view
+        // made again starts from the first page.
+        XListView list = (XListView) elective;
+        server.answer("studyArrange/search-by-classification", 500, "{\"message\":\"busy\"}");
+        pull(list);
+        take(server, "studyArrange/search-by-classification", "type=elective", "index=1");
+        TestServer.waitFor(() -> !list.isRefreshing());
+        assertEquals(2, rows(list));
+        assertEquals(EmptyStyle.EmptyStyle_NORMAL, ((EmptyEmbeddedContainer) ((View) list.getParent()).findViewById(R.id.empty_container)).getType());
+        server.answer("studyArrange/search-by-classification", 200, courses(20, 22));
+        pull(list);
+        take(server, "studyArrange/search-by-classification", "type=elective", "index=1");
+        TestServer.waitFor(() -> rows(list) == 20);
+        server.answer("studyArrange/search-by-classification", 500, "{\"message\":\"busy\"}");
+        loadMore(list);
+        take(server, "studyArrange/search-by-classification", "type=elective", "index=2");
+        TestServer.waitFor(() -> !list.isLoading());
+        server.answer("studyArrange/search-by-classification", 200, courses(2, 22));
+        loadMore(list);
+        take(server, "studyArrange/search-by-classification", "type=elective", "index=2");
+        TestServer.waitFor(() -> rows(list) == 22);
+        Fragment tab = activity.getSupportFragmentManager().getFragments().get(1);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        take(server, "studyArrange/search-by-classification", "type=elective", "index=1");
+        TestServer.waitFor(() -> rows((ListView) tab.getView().findViewById(R.id.lv_result)) == 2);
     }
 }

@@ -159,7 +159,7 @@ public class SearchResultFragment extends BaseFragment {
 			}
 			courseListAdapter.notifyDataSetChanged();
 		} else {
-			// On failure, items already shown stay; the retry view appears only when nothing is
+			// On failure, items still listed stay; the retry view appears only when nothing is
 			// listed. The page counter goes back to the pages listed, so a failed page is asked for
 			// again.
 			pageIndex = Math.max(1, (items.size() + 19) / 20);

@@ -730,12 +730,13 @@ public class MomentManager extends BusinessManager {
                 String data = "";
                 try {
                     data = body.string();
-                    // If reading the body throws, observers still get a success with an empty
-                    // list.
                     historyCopy = GsonUtil.fromJson2List(data, CommunityEn.class);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A body that cannot be read is a failure, and the cached page is kept.
+                    notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
+                    return;
                 }
                 notifyObserver(true, "community/list", new Object[]{lastId, historyCopy});
 

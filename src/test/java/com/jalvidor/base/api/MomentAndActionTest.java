@@ -49,6 +49,12 @@ public class MomentAndActionTest {
     public void listen() {
         observe(new DepartmentListener() {
             @Override
+            public void onResponse(boolean ok, String key, Object data) {
+                hits.hit(key, ok, data);
+                super.onResponse(ok, key, data);
+            }
+
+            @Override
             public void onDepartmentsLoaded(boolean ok, List<DepartmentEntity> departments) {
                 hits.hit("focused", ok, departments);
             }
@@ -139,6 +145,17 @@ public class MomentAndActionTest {
         Object[] home = hits.await("home");
         assertEquals("p1", home[1]);
         assertEquals(3L, ((MomentOwnerEn) home[2]).blogs.get(0).getBlogId());
+    }
+
+    @Test
+    public void failedLikeDetailAndAuthorPageAreReportedAsFailures() throws Exception {
+        MomentManager moments = manager(2);
+        moments.likeMoment(new MomentEn());
+        assertEquals(false, hits.await("microblog/like/add")[0]);
+        moments.loadMoment(3);
+        assertEquals(false, hits.await("microblog/get")[0]);
+        moments.loadMoreBlogsByAuthor("p1", 70);
+        assertEquals(false, hits.await("microblog/listMoreBlogsByAuthor")[0]);
     }
 
     @Test

@@ -281,8 +281,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 int size = items.size();
                 int page_height = 20;
                 // Total likes are derived from paging at 20 per page. For example, page 3
-                // returning 7 users gives (3-1)*20+7 = 47.
+                // returning 7 users gives (3-1)*20+7 = 47. A full page only gives a lower bound, so
+                // the topic's own count is kept when it is larger.
                 int count = (int) ((response.arg2 - 1) * page_height + items.size());
+                if (size >= page_height) count = Math.max(count, topic.getLikeCount());
                 topic.setLikeCount(count);
                 likeText.setText(getString(R.string.like_text, count) + "");
 
@@ -339,9 +341,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onLikeToggled(boolean success, ApiResponse<Boolean> response) {
-            if (success) {
+            // Only a change of this topic counts; a copy liked elsewhere has its count moved here.
+            if (success && topic != null && response.arg1 == topic.getTopicId()) {
                 boolean data = response.data;
-                topic.getLikeCount();
+                if (topic.isLikeFlag() != data) topic.setLikeCount(topic.getLikeCount() + (data ? 1 : -1));
                 topic.setLikeFlag(data);
                 refreshLikeCount(true);
 
@@ -543,13 +546,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                         int length = 0;
                         int size = likers.size();
                         for (int i = 0; i < size; i++) {
-                            // Names are added until the estimated length passes the budget. If the
-                            // overflow comes with only the last name left, the loop stops without
-                            // marking the list as cut off.
+                            // Names are added until the estimated length passes the budget; the
+                            // names left out mark the list as cut off.
                             if (length > w) {
-                                if (i != size - 1) {
-                                    likeExpanded = true;
-                                }
+                                likeExpanded = true;
                                 break;
                             } else {
                                 if (i > 0) {
@@ -626,6 +626,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // Comment and like wait until the topic has loaded.
+        if (topic == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.moment_detail_header:
             case R.id.moment_detail_name:

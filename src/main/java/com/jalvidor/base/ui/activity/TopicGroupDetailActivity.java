@@ -227,6 +227,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         String userId = LoginUser.getInstance(this).user_id;
 
         List<TopicGroupAdminEn> admin = detail.getAdminList();
+        isAdmin = false;
         if (admin != null) {
             int size = admin.size();
             for (int i = 0; i < size; i ++) {
@@ -234,7 +235,6 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
                 String name = en.name;
                 // Ids are compared as strings, e.g. admin userId 42 matches user_id "42".
                 String uid = String.valueOf(en.userId);
-                // isAdmin is only ever set to true here.
                 if (uid.equals(userId)) isAdmin = true;
 
                 SpannableString text = new SpannableString(name);
@@ -401,8 +401,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
                 for (int i = 0, size = topics.size(); i < size; i++) {
                     TopicEn en = topics.get(i);
                     if (targetId == en.getTopicId()) {
+                        // A topic liked in its own screen is a copy, so the count follows here.
+                        if (en.isLikeFlag() != flag) en.setLikeCount(en.getLikeCount() + (flag ? 1 : -1));
                         en.setLikeFlag(flag);
-                        en.getLikeCount();
                         // While resumed, only that row is redrawn. getChildAt indexes visible
                         // children, so topic 3 at position 5 with first visible 2 is child 3.
                         if (isResume()) {

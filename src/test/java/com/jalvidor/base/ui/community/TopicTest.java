@@ -24,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.jalvidor.base.testing.CommunitySupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +82,27 @@ public class TopicTest {
         assertTrue(await(server, "topic/get-topic-info-by-page").contains("last_item_id=120"));
         rowWith(topics, "Topic 101").performClick();
         assertEquals(TopicDetailActivity.class.getName(), next(group).getComponent().getClassName());
+
+        // liked in its own screen, opened by id; the group's row follows
+        server.answer("topic/get-topic-info", 200, "{\"topicId\":101,\"topicGroupId\":1}").answer("topic/set-topic-like-status", 200, "");
+        TopicDetailActivity.launchById(caller, 101);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, next(caller)).setup().get();
+        await(server, "topic/get-topic-info");
+        await(server, "topic/get-like-user");
+        detail.findViewById(R.id.layout_like).performClick();
+        await(server, "topic/set-topic-like-status");
+        until(() -> "1".equals(((TextView) rowWith(topics, "Topic 101").findViewById(R.id.tv_like)).getText().toString()));
+
+        // the user is made admin, then removed from the admins, each seen on a refresh
+        TextView admins = group.findViewById(R.id.txt_author_name);
+        server.answer("topic-group/get-topic-group", 200, "{\"topicGroupCoverUrl\":\"c.png\",\"topicGroupIconUrl\":\"i.png\",\"operatorAuth\":\"all\",\"adminList\":[{\"userId\":42,\"name\":\"Ann\"}]}");
+        group.onRefresh();
+        until(() -> admins.getText().toString().contains("Ann"));
+        server.answer("topic-group/get-topic-group", 200, "{\"topicGroupCoverUrl\":\"c.png\",\"topicGroupIconUrl\":\"i.png\",\"operatorAuth\":\"all\",\"adminList\":[{\"userId\":7,\"name\":\"Kim\"}]}");
+        group.onRefresh();
+        until(() -> admins.getText().toString().contains("Kim"));
+        rowWith(topics, "Topic 102").performClick();
+        assertFalse(((TopicEn) next(group).getParcelableExtra("EXTRA_DATA")).isManager());
     }
 
     private TopicDetailActivity openFromList() throws Exception {
@@ -110,6 +136,36 @@ public class TopicTest {
     }
 
     @Test
+    public void showsTheLikeTotalAndMarksCutOffLikers() throws Exception {
+        String longName = String.join("", Collections.nCopies(200, "x"));
+        server.answer("topic/get-like-user", 200, "[{\"userId\":1,\"name\":\"" + longName + "\"},{\"userId\":2,\"name\":\"Bo\"}]");
+        TopicDetailActivity detail = openFromList();
+        TextView likers = detail.findViewById(R.id.like_name_array);
+        until(() -> likers.getText().toString().contains(longName));
+        assertTrue(likers.getText().toString().endsWith("2 people like it"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.load_more_like).getVisibility());
+
+        server.answer("topic/get-like-user", 200, items(20, 0, "{\"userId\":%d,\"name\":\"U%d\"}"));
+        TopicDetailActivity.launch(caller, GsonUtil.fromJson("{\"topicId\":6,\"likeCount\":47}", TopicEn.class), true);
+        TopicDetailActivity many = Robolectric.buildActivity(TopicDetailActivity.class, next(caller)).setup().get();
+        assertTrue(await(server, "topic/get-like-user").contains("topic_id=6"));
+        until(() -> ((TextView) many.findViewById(R.id.like_name_array)).getText().toString().contains("U1"));
+        assertEquals("Like 47", ((TextView) many.findViewById(R.id.tv_agree)).getText().toString());
+    }
+
+    @Test
+    public void aTopicThatFailedToLoadTakesNoCommentOrLike() throws Exception {
+        server.answer("topic/get-topic-info", 500, "{\"message\":\"gone\"}");
+        TopicDetailActivity.launchById(caller, 5);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, next(caller)).setup().get();
+        await(server, "topic/get-topic-info");
+        until(() -> "gone".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.layout_comment).performClick();
+        detail.findViewById(R.id.layout_like).performClick();
+        assertNull(next(detail));
+    }
+
+    @Test
     public void commentsOnATopicAndDeletesTheOwnComment() throws Exception {
         server.answer("topic-comment/publish-comment", 200, "").answer("topic-comment/change-comment-status", 200, "");
         TopicDetailActivity detail = openFromList();
@@ -120,6 +176,8 @@ public class TopicTest {
         WeiboReplyActivity reply = Robolectric.buildActivity(WeiboReplyActivity.class, next(detail)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Me too");
         tapRight(reply);
+        tapRight(reply);
+        assertEquals(reply.getString(R.string.committing_wait), ShadowToast.getTextOfLatestToast());
         String body = body(server, "topic-comment/publish-comment");
         assertTrue(body, body.contains("\"topicId\":5") && body.contains("\"content\":\"Me too\""));
         until(reply::isFinishing);

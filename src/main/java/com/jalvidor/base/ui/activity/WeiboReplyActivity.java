@@ -310,7 +310,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                         for (int j = 0; j < downAsterisk; j++) {
                             asterisks += "*";
                         }
-                        content = content.replaceAll(ignore, asterisks);
+                        content = content.replace(ignore, asterisks);
                     }
                     contentEdit.setText(content);
                 } else if (TextUtils.isEmpty(cmt.message)) {

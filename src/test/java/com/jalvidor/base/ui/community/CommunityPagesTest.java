@@ -137,6 +137,12 @@ public class CommunityPagesTest {
         text.append(String.join("", Collections.nCopies(140, "x")));
         tapRight(reply);
         assertEquals("At most 140 characters", ShadowToast.getTextOfLatestToast());
+        server.answer("microblog/comment/add", 400, "{\"data\":[\"(x\"]}");
+        text.setText("@Bo (x");
+        tapRight(reply);
+        request(server, "microblog/comment/add");
+        until(() -> "@Bo **".equals(text.getText().toString()));
+        server.answer("microblog/comment/add", 200, "");
         text.setText("@Bo look");
         tapRight(reply);
         String body = body(server, "microblog/comment/add");
@@ -158,10 +164,11 @@ public class CommunityPagesTest {
         assertTrue(await(server, "topic-group/get-managed-topic-group-list").contains("user_id=42&page=1"));
         ListView list = mine.findViewById(R.id.listview);
         until(() -> listTexts(list).contains("Group 20"));
-        server.answer("topic-group/get-managed-topic-group-list", 200, "[{\"topic_group_id\":21,\"topic_group_name\":\"Group 21\"}]");
+        server.answer("topic-group/get-managed-topic-group-list", 200, items(20, 20, "{\"topic_group_id\":%d,\"topic_group_name\":\"Group %d\"}"));
         loadMore(list);
         assertTrue(await(server, "topic-group/get-managed-topic-group-list").contains("page=2"));
         until(() -> listTexts(list).contains("Group 21") && listTexts(list).contains("Group 1"));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         rowWith(list, "Group 21").performClick();
         assertEquals(TopicGroupDetailActivity.class.getName(), next(mine).getComponent().getClassName());
     }

@@ -77,14 +77,14 @@ public class PushTopicActivity extends ElnReactBaseActivity {
     boolean committing = false;
 
     public void submitTopic(TopicEntity topic) {
-        // Stored before the upload starts, because onUploadPhotos reads this field to finish the
-        // submission.
-        this.topic = topic;
         if (topic != null) {
             if (committing) {
                 ToastUtil.showToast(this, R.string.committing_wait);
             } else {
                 committing = true;
+                // Stored before the upload starts, because onUploadPhotos reads this field to
+                // finish the submission.
+                this.topic = topic;
                 // A non-empty attachment set takes the upload path. A null or empty set submits at
                 // once.
                 Set<Uri> attachments = topic.getAttachments();
@@ -124,6 +124,9 @@ public class PushTopicActivity extends ElnReactBaseActivity {
                     topic.setAttachmentIdList(ids);
                     DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
                     manager.submitTopic(topic);
+                } else {
+                    committing = false;
+                    ToastUtil.showToast(PushTopicActivity.this, R.string.send_fail);
                 }
             } else {
                 committing = false;

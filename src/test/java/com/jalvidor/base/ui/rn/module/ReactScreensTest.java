@@ -138,6 +138,8 @@ public class ReactScreensTest {
         File a = image("a.jpg"), b = image("b.jpg");
         module.postPushTopic(JavaOnlyMap.of("title", "Trip", "content", "Nice day", "address", "Park", "id", 5,
                 "longitude", "120.5", "latitude", "30.25", "images", JavaOnlyArray.of(a.getPath(), b.getPath())));
+        module.postPushTopic(JavaOnlyMap.of("content", "Other"));
+        assertEquals(screen.getString(R.string.committing_wait), ShadowToast.getTextOfLatestToast());
         assertTrue(server.take("microblog/uploadImage").getBody().readUtf8().contains("filename=\"a.jpg\""));
         assertTrue(server.take("microblog/uploadImage").getBody().readUtf8().contains("filename=\"b.jpg\""));
         TestServer.waitFor(() -> !server.requests.isEmpty());

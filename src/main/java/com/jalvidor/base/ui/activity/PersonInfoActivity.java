@@ -508,7 +508,8 @@ public class PersonInfoActivity extends TitlebarActivity {
             // Pull-to-refresh is stopped on every reply, whether it succeeded or failed.
             scrollView.stopRefresh();
             // The listener is registered on the shared manager registry, so replies for other user
-            // ids are ignored. Only a success for this userId replaces the profile.
+            // ids are ignored. Only a success for this userId replaces the profile, and only a
+            // failure for it shows the retry view.
             if(isSuccess && userId.equals(PersonInfoActivity.this.userId)) {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
                 personInfo = person;
@@ -517,7 +518,7 @@ public class PersonInfoActivity extends TitlebarActivity {
                 if(personInfo != null) {
                     showPersonInfo(personInfo);
                 }
-            } else if(personInfo == null) { // 获取用户信息出错并且个人信息不存在的情况，显示重试界面
+            } else if(personInfo == null && userId.equals(PersonInfoActivity.this.userId)) { // 获取用户信息出错并且个人信息不存在的情况，显示重试界面
                 emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
             }
         }

@@ -13,6 +13,7 @@ import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.testing.ApiSupport;
 import com.jalvidor.base.testing.T8Support;
 import com.jalvidor.base.testing.TestServer;
+import com.jalvidor.base.ui.empty.EmptyStyle;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -85,6 +86,19 @@ public class PersonInfoActivityTest {
         assertEquals(activity.getString(R.string.not_bind), text(R.id.tv_email));
         assertEquals("Hi", text(R.id.tv_signature));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_sex).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersFailedReplyLeavesTheLoadingProfile() throws Exception {
+        server.answer("account/getHomePageDetailInfo", 200, "null");
+        PersonInfoActivity mine = Robolectric.buildActivity(PersonInfoActivity.class, new Intent().putExtra("USER_ID", "42")).setup().get();
+        server.take("account/getHomePageDetailInfo");
+        Thread.sleep(300);
+        server.answer("account/getHomePageDetailInfo", 500, "{}");
+        activity = Robolectric.buildActivity(PersonInfoActivity.class, new Intent().putExtra("USER_ID", "7")).setup().get();
+        server.take("account/getHomePageDetailInfo");
+        TestServer.waitFor(() -> activity.emptyContainer.getType() == EmptyStyle.EmptyStyle_RETRY);
+        assertEquals(EmptyStyle.EmptyStyle_LOADING, mine.emptyContainer.getType());
     }
 
     @Test

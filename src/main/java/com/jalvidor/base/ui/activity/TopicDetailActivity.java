@@ -266,9 +266,11 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         }
     }
 
+    // Replies carry their topic id in arg1; those for another topic's screen are ignored.
     private AnswerCallback listener = new AnswerCallback() {
         @Override
         public void onLikeUsersLoaded(boolean success, ApiResponse<List<TopicLikeUserEn>> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             boolean b = true;
             List<TopicLikeUserEn> items = response.data;
             if (success) {
@@ -280,10 +282,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 }
                 int size = items.size();
                 int page_height = 20;
-                // Total likes are derived from paging at 20 per page. For example, page 3
-                // returning 7 users gives (3-1)*20+7 = 47. A full page only gives a lower bound, so
-                // the topic's own count is kept when it is larger.
-                int count = (int) ((response.arg2 - 1) * page_height + items.size());
+                // Total likes are the likers loaded before this page plus this page. For example,
+                // 40 loaded and page 3 returning 7 users gives 47. A full page only gives a lower
+                // bound, so the topic's own count is kept when it is larger.
+                int count = (likePage == 1 ? 0 : likers.size()) + items.size();
                 if (size >= page_height) count = Math.max(count, topic.getLikeCount());
                 topic.setLikeCount(count);
                 likeText.setText(getString(R.string.like_text, count) + "");
@@ -299,7 +301,8 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                     b = false;
                 }
 
-                if (size > 0) {
+                // An empty later page still lists the likers already loaded.
+                if (size > 0 || !likers.isEmpty()) {
                     likers.addAll(items);
                     show(b); // 显示赞列表
                 } else {
@@ -316,6 +319,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentsLoaded(boolean success, ApiResponse<List<TopicCommentEn>> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             boolean b = true;
             dismissProgress();
             List<TopicCommentEn> items = response.data;
@@ -356,6 +360,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentSent(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 // The count is bumped locally at once, then comments reload from the start.
                 topic.setCommentCount(topic.getCommentCount() + 1);
@@ -366,6 +371,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentDeleted(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.delete_success);
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -377,6 +383,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentShielded(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, getString(R.string.shield_success));
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -387,6 +394,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onTopicLoaded(boolean success, ApiResponse<TopicEn> response) {
+            if (response.arg1 != topicId) return;
             TopicEn topic = response.data;
             if (success && topic != null) {
                 TopicDetailActivity.this.topic = topic;
@@ -423,6 +431,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onDeleteTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -434,6 +443,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onReportTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
             } else {
@@ -444,6 +454,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onShieldTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -454,6 +465,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onStickTopic(boolean success, ApiResponse<Boolean> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
 

@@ -144,6 +144,11 @@ public class TopicTest {
         until(() -> likers.getText().toString().contains(longName));
         assertTrue(likers.getText().toString().endsWith("2 people like it"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.load_more_like).getVisibility());
+        server.answer("topic/get-like-user", 200, "[]");
+        detail.findViewById(R.id.load_more_like).performClick();
+        assertTrue(await(server, "topic/get-like-user").contains("topic_id=5&page=2"));
+        until(() -> likers.getText().toString().contains(" Bo "));
+        assertEquals("Like 2", ((TextView) detail.findViewById(R.id.tv_agree)).getText().toString());
 
         server.answer("topic/get-like-user", 200, items(20, 0, "{\"userId\":%d,\"name\":\"U%d\"}"));
         TopicDetailActivity.launch(caller, GsonUtil.fromJson("{\"topicId\":6,\"likeCount\":47}", TopicEn.class), true);
@@ -220,6 +225,23 @@ public class TopicTest {
         menuAndConfirm("Shield");
         assertTrue(body(server, "topic/change-topic-status").contains("\"status\":\"shielded\""));
         until(detail::isFinishing);
+    }
+
+    @Test
+    public void anotherTopicsRepliesLeaveTheOpenTopicAlone() throws Exception {
+        TopicDetailActivity detail = openFromList();
+        server.answer("topic/get-topic-info", 200, "{\"topicId\":6,\"topicGroupId\":1,\"userId\":42,\"topicContent\":\"Dinner?\"}")
+                .answer("topic/change-topic-status", 200, "");
+        TopicDetailActivity.launchById(caller, 6);
+        TopicDetailActivity other = Robolectric.buildActivity(TopicDetailActivity.class, next(caller)).setup().get();
+        await(server, "topic/get-topic-info");
+        until(() -> "Dinner?".equals(((TextView) other.findViewById(R.id.moment_detail_content)).getText().toString()));
+        assertEquals("Lunch?", ((TextView) detail.findViewById(R.id.moment_detail_content)).getText().toString());
+        other.findViewById(R.id.iv_arrow_down).performClick();
+        menuAndConfirm("Delete");
+        await(server, "topic/change-topic-status");
+        until(other::isFinishing);
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -180,6 +180,8 @@ public class TopicTest {
         detail.findViewById(R.id.layout_comment).performClick();
         WeiboReplyActivity reply = Robolectric.buildActivity(WeiboReplyActivity.class, next(detail)).setup().get();
         ((EditText) reply.findViewById(R.id.reply_edt)).setText("Me too");
+        server.answer("topic-comment/get-comment-by-page", 200, "[{\"commentId\":31,\"topicId\":5,\"userId\":42,\"content\":\"Yes!\"},"
+                + "{\"commentId\":32,\"topicId\":5,\"userId\":42,\"content\":\"Me too\"}]");
         tapRight(reply);
         tapRight(reply);
         assertEquals(reply.getString(R.string.committing_wait), ShadowToast.getTextOfLatestToast());
@@ -188,6 +190,7 @@ public class TopicTest {
         until(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
         await(server, "topic-comment/get-comment-by-page");
+        until(() -> listTexts(comments).contains("Me too"));
 
         rowWith(comments, "Yes!").findViewById(R.id.tv_delete).performClick();
         confirm();

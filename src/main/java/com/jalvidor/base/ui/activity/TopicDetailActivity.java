@@ -266,9 +266,11 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         }
     }
 
+    // Replies carry their topic id in arg1; those for another topic's screen are ignored.
     private AnswerCallback listener = new AnswerCallback() {
         @Override
         public void onLikeUsersLoaded(boolean success, ApiResponse<List<TopicLikeUserEn>> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             boolean b = true;
             List<TopicLikeUserEn> items = response.data;
             if (success) {
@@ -280,9 +282,11 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 }
                 int size = items.size();
                 int page_height = 20;
-                // Total likes are derived from paging at 20 per page. For example, page 3
-                // returning 7 users gives (3-1)*20+7 = 47.
-                int count = (int) ((response.arg2 - 1) * page_height + items.size());
+                // Total likes are the likers loaded before this page plus this page. For example,
+                // 40 loaded and page 3 returning 7 users gives 47. A full page only gives a lower
+                // bound, so the topic's own count is kept when it is larger.
+                int count = (likePage == 1 ? 0 : likers.size()) + items.size();
+                if (size >= page_height) count = Math.max(count, topic.getLikeCount());
                 topic.setLikeCount(count);
                 likeText.setText(getString(R.string.like_text, count) + "");
 
@@ -297,7 +301,8 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                     b = false;
                 }
 
-                if (size > 0) {
+                // An empty later page still lists the likers already loaded.
+                if (size > 0 || !likers.isEmpty()) {
                     likers.addAll(items);
                     show(b); // 显示赞列表
                 } else {
@@ -314,6 +319,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentsLoaded(boolean success, ApiResponse<List<TopicCommentEn>> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             boolean b = true;
             dismissProgress();
             List<TopicCommentEn> items = response.data;
@@ -339,9 +345,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onLikeToggled(boolean success, ApiResponse<Boolean> response) {
-            if (success) {
+            // Only a change of this topic counts; a copy liked elsewhere has its count moved here.
+            if (success && topic != null && response.arg1 == topic.getTopicId()) {
                 boolean data = response.data;
-                topic.getLikeCount();
+                if (topic.isLikeFlag() != data) topic.setLikeCount(topic.getLikeCount() + (data ? 1 : -1));
                 topic.setLikeFlag(data);
                 refreshLikeCount(true);
 
@@ -353,6 +360,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentSent(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 // The count is bumped locally at once, then comments reload from the start.
                 topic.setCommentCount(topic.getCommentCount() + 1);
@@ -363,6 +371,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentDeleted(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.delete_success);
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -374,6 +383,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentShielded(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, getString(R.string.shield_success));
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -384,6 +394,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onTopicLoaded(boolean success, ApiResponse<TopicEn> response) {
+            if (response.arg1 != topicId) return;
             TopicEn topic = response.data;
             if (success && topic != null) {
                 TopicDetailActivity.this.topic = topic;
@@ -420,6 +431,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onDeleteTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -431,6 +443,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onReportTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
             } else {
@@ -441,6 +454,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onShieldTopic(boolean success, ApiResponse<Void> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -451,6 +465,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onStickTopic(boolean success, ApiResponse<Boolean> response) {
+            if (topic == null || response.arg1 != topic.getTopicId()) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
 
@@ -543,13 +558,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                         int length = 0;
                         int size = likers.size();
                         for (int i = 0; i < size; i++) {
-                            // Names are added until the estimated length passes the budget. If the
-                            // overflow comes with only the last name left, the loop stops without
-                            // marking the list as cut off.
+                            // Names are added until the estimated length passes the budget; the
+                            // names left out mark the list as cut off.
                             if (length > w) {
-                                if (i != size - 1) {
-                                    likeExpanded = true;
-                                }
+                                likeExpanded = true;
                                 break;
                             } else {
                                 if (i > 0) {
@@ -626,6 +638,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // Comment and like wait until the topic has loaded.
+        if (topic == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.moment_detail_header:
             case R.id.moment_detail_name:

@@ -145,7 +145,9 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
      * Runs on every successful group-info response, including each pull-to-refresh.
      */
     private void bindDetail(TopicGroupDetailEn detail) {
-        Uri uri = Uri.parse(detail.getTopicGroupCoverUrl());
+        // A group without a cover or icon gets the uri "null", which fails to load (the cover then
+        // loads the default).
+        Uri uri = Uri.parse(String.valueOf(detail.getTopicGroupCoverUrl()));
         ImageRequest requestCache = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setPostprocessor(new CoverPostprocessor(this, 2))
@@ -175,7 +177,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
                 .build();
         headerBgView.setController(controller);
 
-        uri = Uri.parse(detail.getTopicGroupIconUrl());
+        uri = Uri.parse(String.valueOf(detail.getTopicGroupIconUrl()));
         requestCache = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setPostprocessor(new MaskPostprocessor(this, R.drawable.icon_header_mask))

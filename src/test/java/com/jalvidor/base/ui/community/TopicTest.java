@@ -98,7 +98,8 @@ public class TopicTest {
         server.answer("topic-group/get-topic-group", 200, "{\"topicGroupCoverUrl\":\"c.png\",\"topicGroupIconUrl\":\"i.png\",\"operatorAuth\":\"all\",\"adminList\":[{\"userId\":42,\"name\":\"Ann\"}]}");
         group.onRefresh();
         until(() -> admins.getText().toString().contains("Ann"));
-        server.answer("topic-group/get-topic-group", 200, "{\"topicGroupCoverUrl\":\"c.png\",\"topicGroupIconUrl\":\"i.png\",\"operatorAuth\":\"all\",\"adminList\":[{\"userId\":7,\"name\":\"Kim\"}]}");
+        // this group has no cover or icon
+        server.answer("topic-group/get-topic-group", 200, "{\"operatorAuth\":\"all\",\"adminList\":[{\"userId\":7,\"name\":\"Kim\"}]}");
         group.onRefresh();
         until(() -> admins.getText().toString().contains("Kim"));
         rowWith(topics, "Topic 102").performClick();

@@ -34,12 +34,13 @@ class CheckUnreadCallback extends ResponseCallback<ResponseBody> {
         List arrayList = new ArrayList();
         String str = "";
         try {
-            // On an IOException the list stays empty and str keeps its initial value. Both are
-            // still published and cached below.
+            // On an IOException the failure path runs and the cache is kept.
             str = responseBody.string();
             arrayList = GsonUtil.fromJson2List(str, StudyArrangeItem.class);
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure2(call, e, response, i);
+            return;
         }
         // Observers are notified before the text is written under the "study_arrange" cache key.
         this.notifier.notifyObserver(true, "studyArrange/index/list", arrayList);

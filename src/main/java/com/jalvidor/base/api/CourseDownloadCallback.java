@@ -22,13 +22,14 @@ class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
 
     @Override
     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
-        // If reading the body throws IOException, result stays empty. Observers still get a
-        // success notification with that empty string in holder.data.
+        // If reading the body throws IOException, observers get the failure notification.
         String result = "";
         try {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure2(call, e, response, code);
+            return;
         }
         holder.data = result;
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/download", holder);

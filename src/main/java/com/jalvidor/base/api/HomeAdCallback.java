@@ -31,12 +31,14 @@ class HomeAdCallback extends ResponseCallback<ResponseBody> {
         ResponseBody body = response.body();
         String json = "";
         List<AdvertisementEn> list = new ArrayList<>();
-        // If reading the body fails, an empty list goes out and the empty string is cached.
+        // If reading the body fails, the failure path sends the cached ads and the cache is kept.
         try {
             json = body.string();
             list = GsonUtil.fromJson2List(json, AdvertisementEn.class);
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(call, e, response, requestCode);
+            return;
         }
         manager.notifyObserver(true, "advertisement/get", list);
         CacheManager.getInstance().putString("home_ad_data", json).commit();

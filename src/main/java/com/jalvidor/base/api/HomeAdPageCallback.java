@@ -31,13 +31,14 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
         ResponseBody body = response.body();
         String json = "";
         List<AdvertisementEn> list = new ArrayList<>();
-        // If the body cannot be read, observers get the empty list and the cache is overwritten
-        // with the empty string.
+        // If the body cannot be read, the failure path below runs and the cache is kept.
         try {
             json = body.string();
             list = GsonUtil.fromJson2List(json, AdvertisementEn.class);
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(call, e, response, requestCode);
+            return;
         }
         manager.notifyObserver(true, "advertisement/get-home-page", list);
         CacheManager.getInstance().putString("login_ad_data", json).commit();

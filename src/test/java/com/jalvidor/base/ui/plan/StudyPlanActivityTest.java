@@ -89,7 +89,7 @@ public class StudyPlanActivityTest {
         assertTrue(body(server, "studyArrange/more/list").contains("\"sort\":\"newest\""));
         // A class row without a guid shows its countdown, and only the reward numbers are coloured.
         ListView list = (ListView) activity.findViewById(R.id.list);
-        TestServer.waitFor(() -> "Welcome class".equals(text(row(list, 0), R.id.tv_name)));
+        TestServer.waitFor(() -> rows(list) == 1 && "Welcome class".equals(text(row(list, 0), R.id.tv_name)));
         View row = row(list, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_guid).getVisibility());
         assertTrue(text(row, R.id.tv_guid).startsWith(activity.getString(R.string.to_train_begin_has_some_time)));

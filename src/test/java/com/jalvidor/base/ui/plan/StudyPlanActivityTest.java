@@ -81,6 +81,9 @@ public class StudyPlanActivityTest {
     @Test
     public void sortAndTypeFiltersReloadThePlans() throws Exception {
         StudyPlanActivity activity = open();
+        // the first page is shown before the sort asks again
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        TestServer.waitFor(() -> rows(list) == 1);
         activity.findViewById(R.id.layoutSort).performClick();
         ListView filter = (ListView) activity.findViewById(R.id.listChoiceOrFilter);
         server.answer("studyArrange/more/list", 200, "[{\"item_type\":\"trainingClass\",\"item_id\":8,\"item_name\":\"Welcome class\","
@@ -88,7 +91,6 @@ public class StudyPlanActivityTest {
         choose(filter, 1);
         assertTrue(body(server, "studyArrange/more/list").contains("\"sort\":\"newest\""));
         // A class row without a guid shows its countdown, and only the reward numbers are coloured.
-        ListView list = (ListView) activity.findViewById(R.id.list);
         TestServer.waitFor(() -> rows(list) == 1 && "Welcome class".equals(text(row(list, 0), R.id.tv_name)));
         View row = row(list, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_guid).getVisibility());

@@ -266,11 +266,18 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         }
     }
 
-    // Replies carry their topic id in arg1; those for another topic's screen are ignored.
+    /**
+     * Replies carry their topic id in arg1; those for another topic's screen, or any before this
+     * screen's topic has loaded, are ignored.
+     */
+    private boolean isForAnotherTopic(ApiResponse<?> response) {
+        return topic == null || response.arg1 != topic.getTopicId();
+    }
+
     private AnswerCallback listener = new AnswerCallback() {
         @Override
         public void onLikeUsersLoaded(boolean success, ApiResponse<List<TopicLikeUserEn>> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             boolean b = true;
             List<TopicLikeUserEn> items = response.data;
             if (success) {
@@ -319,7 +326,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentsLoaded(boolean success, ApiResponse<List<TopicCommentEn>> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             boolean b = true;
             dismissProgress();
             List<TopicCommentEn> items = response.data;
@@ -346,7 +353,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         @Override
         public void onLikeToggled(boolean success, ApiResponse<Boolean> response) {
             // Only a change of this topic counts; a copy liked elsewhere has its count moved here.
-            if (success && topic != null && response.arg1 == topic.getTopicId()) {
+            if (success && !isForAnotherTopic(response)) {
                 boolean data = response.data;
                 if (topic.isLikeFlag() != data) topic.setLikeCount(topic.getLikeCount() + (data ? 1 : -1));
                 topic.setLikeFlag(data);
@@ -360,7 +367,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentSent(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 // The count is bumped locally at once, then comments reload from the start.
                 topic.setCommentCount(topic.getCommentCount() + 1);
@@ -371,7 +378,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentDeleted(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.delete_success);
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -383,7 +390,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onCommentShielded(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, getString(R.string.shield_success));
                 topic.setCommentCount(topic.getCommentCount() - 1);
@@ -431,7 +438,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onDeleteTopic(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -443,7 +450,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onReportTopic(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
             } else {
@@ -454,7 +461,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onShieldTopic(boolean success, ApiResponse<Void> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
                 finish();
@@ -465,7 +472,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
         @Override
         public void onStickTopic(boolean success, ApiResponse<Boolean> response) {
-            if (topic == null || response.arg1 != topic.getTopicId()) return;
+            if (isForAnotherTopic(response)) return;
             if (success) {
                 ToastUtil.showToast(TopicDetailActivity.this, R.string.commit_success);
 

@@ -38,8 +38,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Screen for writing an answer to an LGProblemEn, with optional images. Submission is
@@ -102,7 +100,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Each resume schedules the keyboard to show 300 ms later.
-        showKeyboardDelayed(this, contentInput);
+        QuestionCreateActivity.showKeyboard(contentInput);
     }
 
     /**
@@ -378,20 +376,5 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 }
                 break;
         }
-    }
-
-    /* 延时执行显示键盘 */
-    public static void showKeyboardDelayed(final Context context, final View view) {
-        // Delays 300 ms before requesting the keyboard. The task runs on the Timer's own thread,
-        // which ends once the task is done.
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(view, 0);
-                timer.cancel();
-            }
-        }, 300);
     }
 }

@@ -107,11 +107,11 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 						&& responseType.equals(fragment.getSearchType())) {
 					// A failed search has no page to count; only the fragment hears of it.
 					if (response.data != null) {
-					String updatedTitle = tabAdapter.getTitle(i).replaceAll(
-							"\\d+",
-							Integer.toString(response.data.page.total_size));
-					tabAdapter.setTitle(i, updatedTitle);
-					tabIndicator.notifyDataSetChanged();
+						String updatedTitle = tabAdapter.getTitle(i).replaceAll(
+								"\\d+",
+								Integer.toString(response.data.page.total_size));
+						tabAdapter.setTitle(i, updatedTitle);
+						tabIndicator.notifyDataSetChanged();
 					}
 					fragment.onResultLoaded(success, response);
 				}

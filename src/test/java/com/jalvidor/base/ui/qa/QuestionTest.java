@@ -152,7 +152,8 @@ public class QuestionTest {
     @Test
     public void opensAQuestionWithItsAnswersAndComments() throws Exception {
         openQuestion();
-        assertEquals("Where is the manual?", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        // the question's own reply may come after its answers
+        until(() -> "Where is the manual?".equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
         assertEquals("1 answers · 4 views", ((TextView) detail.findViewById(R.id.tv_counts)).getText().toString());
         showComments();
         detail.finish();

@@ -163,12 +163,12 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         refreshNetworkState();
         checkSignState();
-        loadStudyPlanData();
+        loadNavigation();
         // Cached arrangements are shown at once, before fresh data arrives.
         loadStudyArrangeCache();
-        loadStudyData();
+        loadRecommendations();
         onVisibleRefresh();
-        loadMessageCount();
+        loadNewStaffTask();
         homeAdView.onResume();
     }
 
@@ -222,14 +222,14 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     lastRefreshTime =  SystemClock.elapsedRealtime();
                     refreshNetworkState();
-                    // Pull to refresh asks for sign info directly, where onResume goes through
-                    // checkSignState and its cached next check time.
-                    loadSignInfo();
-                    loadStudyPlanData();
+                    // Pull to refresh also asks for the badge info (notice dot, daily tasks); the
+                    // sign state is checked only in onResume, through checkSignState.
+                    loadBadgeInfo();
+                    loadNavigation();
                     loadStudyArrangeCache();
-                    loadStudyData();
+                    loadRecommendations();
                     onVisibleRefresh();
-                    loadMessageCount();
+                    loadNewStaffTask();
                 }
             }
 
@@ -551,16 +551,16 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     final void onVisibleRefresh() {
     }
 
-    final void loadMessageCount() {
-        DataNotifier studyPlanManager = (DataNotifier) appRuntime
+    final void loadNewStaffTask() {
+        DataNotifier manager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.requestMyCourses();
+        manager.requestMyCourses();
     }
 
-    final void loadStudyPlanData() {
-        DataNotifier studyPlanManager = (DataNotifier) appRuntime
+    final void loadNavigation() {
+        DataNotifier manager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.requestFavourList();
+        manager.requestFavourList();
     }
 
     final void loadStudyArrangeCache() {
@@ -614,13 +614,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    final void loadStudyData() {
-        DataNotifier studyPlanManager = (DataNotifier) appRuntime
+    final void loadRecommendations() {
+        DataNotifier manager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.loadGuessLikeCourses();
+        manager.loadGuessLikeCourses();
     }
 
-    final void loadSignInfo() {
+    final void loadBadgeInfo() {
         ContactManager contactManager = (ContactManager) appRuntime
                 .getManager(1);
         contactManager.loadBadgeInfo();
@@ -724,13 +724,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             case R.id.view_new_staff:
                 if (null != newStaffTask) {
                     // An expired task that is not clickable asks for confirmation first. After the
-                    // confirm, the task opens and its item detail is requested.
+                    // confirm, the task opens and the plan's expiry is confirmed to the server.
                     if (newStaffTask.valid_status.equals("invalid") && !newStaffTask.valid_click) {
                         ConfirmDialog.show(getContext(), getContext().getString(R.string.honey_hint), getContext().getString(R.string.task_expire) + "！", getContext().getString(R.string.okay), new DialogClickListener() {
                             @Override
                             public void onClick(ConfirmDialog dlg, View view) {
                                 openNewStaffTask();
-                                saveSignTime(newStaffTask.plan_id);
+                                confirmPlanInvalid(newStaffTask.plan_id);
                             }
                         });
                     } else {
@@ -760,9 +760,9 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void saveSignTime(long plan_id) {
+    private void confirmPlanInvalid(long planId) {
         DataNotifier manager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
-        manager.requestPlanDetail(plan_id);
+        manager.requestPlanDetail(planId);
     }
 
     final void openNewStaffTask() {

@@ -159,8 +159,6 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
     }
 
-    ;
-
     /**
      * Runs inside onCreateView. Every view field used by the listeners is bound here.
      */
@@ -397,7 +395,7 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void loadImage(String imageURL, SimpleDraweeView imageView) {
-                android.content.res.Resources resources = context.getResources();
+                Resources resources = context.getResources();
                 Drawable defaultImage = resources.getDrawable(R.drawable.ad_default);
                 // Placeholder and failure share the default ad image, stretched to fill.
                 final GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(resources)
@@ -521,7 +519,6 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
             }
         }
     };
-    ;
 
     List<EliteAd> adList;
 
@@ -550,8 +547,6 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
 
                 }
 
-            } else {
-                Object bean = response.data;
             }
         }
     };

@@ -509,7 +509,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         // With no positive reward, the icon is shown and the reward text is hidden but keeps its
         // space.
         if (gold <= 0 && empirical <= 0) {
-            ((ImageView) dialog.findViewById(R.id.imgSignIcon)).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.imgSignIcon).setVisibility(View.VISIBLE);
             expNum.setVisibility(View.INVISIBLE);
             dialog.findViewById(R.id.left_text).setVisibility(View.INVISIBLE);
         } else {

@@ -73,7 +73,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 
 		// The footer is added before setAdapter, which ListView required on older platform
 		// versions; it is not selectable.
-		listView.addFooterView(footerView, Boolean.valueOf(false), false);
+		listView.addFooterView(footerView, false, false);
 		listView.setOnScrollListener(scrollListener);
 		hideFooter();
 
@@ -112,8 +112,7 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 		str5.setSpan(colorSpan2, 0, str5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		noDataTv3.append(str5);
 
-		String str = getString(R.string.hint_search_result_5);
-		noDataTv3.append(str);
+		noDataTv3.append(getString(R.string.hint_search_result_5));
 
 		return rootView;
 	}
@@ -219,14 +218,11 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 				sb.append(value.substring(0, start));
 			}
 			if (start >= 0) {
-				String hint = value.substring(start, value.length());
-				sb.append(hint);
+				sb.append(value.substring(start, value.length()));
 			} else {
 				sb.append(value);
 			}
-			String spstr = (sb.toString());
-
-			spValue = new SpannableString(spstr);
+			spValue = new SpannableString(sb.toString());
 			// Searches again in the built text because the prefix cut moved the match. With no
 			// match the whole value is returned without a span.
 			start = sb.toString().toLowerCase().indexOf(keyword.toLowerCase());

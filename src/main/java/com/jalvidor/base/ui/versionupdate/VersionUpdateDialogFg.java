@@ -41,7 +41,7 @@ public class VersionUpdateDialogFg extends DialogFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            versionInfo = (VersionEn) getArguments().getParcelable("param1");
+            versionInfo = getArguments().getParcelable("param1");
         }
         // style 1: no title
         setStyle(1, R.style.update_dlg);

@@ -25,9 +25,9 @@ import com.jalvidor.base.ui.activity.QuestionSearchActivity;
 public abstract class SearchResultBaseFragment extends BaseFragment {
 	public ListView listView;
 	private View noDataLayout;
-	private TextView noDataTv1;
-	private TextView noDataTv2;
-	private TextView noDataTv3;
+	private TextView otherCategoriesText;
+	private TextView searchAgainText;
+	private TextView askText;
 
 	private View progressLayout;
 	private TextView loadingText;
@@ -44,12 +44,12 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 
 		listView = (ListView)rootView.findViewById(R.id.module_lg_search_result_listView);
 		noDataLayout = rootView.findViewById(R.id.module_lg_search_result_nodataLL);
-		noDataTv1 = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv01);
-		noDataTv2 = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv02);
-		noDataTv3 = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv03);
-		noDataTv1.setOnClickListener(clickListener);
-		noDataTv2.setOnClickListener(clickListener);
-		noDataTv3.setOnClickListener(clickListener);
+		otherCategoriesText = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv01);
+		searchAgainText = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv02);
+		askText = (TextView)rootView.findViewById(R.id.module_lg_search_result_nodata_tv03);
+		otherCategoriesText.setOnClickListener(clickListener);
+		searchAgainText.setOnClickListener(clickListener);
+		askText.setOnClickListener(clickListener);
 
 		progressLayout = rootView.findViewById(R.id.progressBarRL);
 		loadingText = (TextView)rootView.findViewById(R.id.loading_text);
@@ -86,33 +86,33 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
 
 		// The first hint names the two other search categories, chosen by the concrete subclass;
 		// any other subclass gets an empty string.
-		String str3 = "";
+		String otherCategories = "";
 		if (this instanceof SearchProblemResultFragment) {
-			str3 = "\"" + getString(R.string.answer) + "、" + getString(R.string.people) + "\"";
+			otherCategories = "\"" + getString(R.string.answer) + "、" + getString(R.string.people) + "\"";
 		}else if (this instanceof SearchAnswerResultFragment) {
-			str3 = "\"" + getString(R.string.question) + "、" + getString(R.string.people) + "\"";
+			otherCategories = "\"" + getString(R.string.question) + "、" + getString(R.string.people) + "\"";
 		}else if (this instanceof SearchPeopleResultFragment) {
-			str3 = "\"" + getString(R.string.answer) + "、" + getString(R.string.question) + "\"";
+			otherCategories = "\"" + getString(R.string.answer) + "、" + getString(R.string.question) + "\"";
 		}
-		String hint = getString(R.string.hint_search_result_1, str3);
-		noDataTv1.setText(hint);
+		String hint = getString(R.string.hint_search_result_1, otherCategories);
+		otherCategoriesText.setText(hint);
 
-		noDataTv2.setText(R.string.hint_search_result_2);
+		searchAgainText.setText(R.string.hint_search_result_2);
 
-		SpannableString str2 = new SpannableString(getString(R.string.hint_search_result_3));
+		SpannableString searchAgainLink = new SpannableString(getString(R.string.hint_search_result_3));
 		ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.link_text_color));
 		// The span covers the whole appended part, so only this text takes the link color.
-		str2.setSpan(colorSpan1, 0, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		noDataTv2.append(str2);
+		searchAgainLink.setSpan(colorSpan1, 0, searchAgainLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		searchAgainText.append(searchAgainLink);
 
-		noDataTv3.setText(R.string.hint_search_result_4);
+		askText.setText(R.string.hint_search_result_4);
 
-		SpannableString str5 = new SpannableString(getString(R.string.ask));
+		SpannableString askLink = new SpannableString(getString(R.string.ask));
 		ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.link_text_color));
-		str5.setSpan(colorSpan2, 0, str5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		noDataTv3.append(str5);
+		askLink.setSpan(colorSpan2, 0, askLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		askText.append(askLink);
 
-		noDataTv3.append(getString(R.string.hint_search_result_5));
+		askText.append(getString(R.string.hint_search_result_5));
 
 		return rootView;
 	}

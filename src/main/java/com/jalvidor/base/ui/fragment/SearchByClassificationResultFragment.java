@@ -33,11 +33,11 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 	private String searchType;	// * search type
 	Classification classification;	// * classification info
 
-	public static SearchByClassificationResultFragment newInstance( String st, Classification classification ) {
+	public static SearchByClassificationResultFragment newInstance( String searchType, Classification classification ) {
 		final SearchByClassificationResultFragment fragment = new SearchByClassificationResultFragment();
 
 		Bundle args = new Bundle();
-		args.putString("search_type", st);
+		args.putString("search_type", searchType);
 		args.putParcelable("classification", classification);
 		fragment.setArguments(args);
 
@@ -102,15 +102,15 @@ public class SearchByClassificationResultFragment extends BaseFragment {
 		xListView.setXListViewListener(xListViewListener);
 	}
 
-	final void loadPage(Classification cls, int pi, boolean isAll) {
+	final void loadPage(Classification cls, int page, boolean isAll) {
 		// Reads the field before it is overwritten below, so the loading state depends on the
-		// previous page index, not on pi.
+		// previous page index, not on the page asked for.
 		if (1 == pageIndex) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
 
 		this.classification = cls;
-		this.pageIndex = pi;
+		this.pageIndex = page;
 
 		final DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
 		manager.searchCourseByClass(this.pageIndex,

@@ -39,21 +39,21 @@ public class SearchProblemResultFragment extends SearchResultBaseFragment {
 	 * Appends one page of problems. A null or empty page leaves canLoadMore false, which hides the
 	 * footer.
 	 */
-	public void onProblemsLoaded(boolean success, ArrayList<LGProblemEn> maps) {
+	public void onProblemsLoaded(boolean success, ArrayList<LGProblemEn> page) {
 		hideLoading();
 		if(success){
 			boolean canLoadMore = false;
-			if(maps != null && !maps.isEmpty()){
+			if(page != null && !page.isEmpty()){
 				canLoadMore = true;
 
-				for (LGProblemEn problem : maps) {
+				for (LGProblemEn problem : page) {
 					problems.add(problem);
 					adapter.notifyDataSetChanged();
 
 					if (listView != null) {
 						// The short-page check runs only while listView is set; a page under 20
 						// items ends paging.
-						if (maps.size() < 20) {
+						if (page.size() < 20) {
 							canLoadMore = false;
 						}
 					}
@@ -121,14 +121,14 @@ public class SearchProblemResultFragment extends SearchResultBaseFragment {
 		super.onDestroy();
 	}
 
-    public void onAnswerCountUpdated(boolean success, LGAnswerEn dao, AnswerAction action) {
-        if (dao != null && dao.getQuestion_id() > 0) {
-        	LGProblemEn f = new LGProblemEn();
-            f.id = dao.getQuestion_id();
+    public void onAnswerCountUpdated(boolean success, LGAnswerEn answer, AnswerAction action) {
+        if (answer != null && answer.getQuestion_id() > 0) {
+        	LGProblemEn probe = new LGProblemEn();
+            probe.id = answer.getQuestion_id();
 
             // Looks up the entry equal to a probe that carries only the question id; a miss
             // returns without any change.
-            int idx = problems.indexOf(f);
+            int idx = problems.indexOf(probe);
             if (idx < 0 || idx >= problems.size()) {
                 return;
             }

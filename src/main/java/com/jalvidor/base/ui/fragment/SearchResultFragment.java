@@ -32,11 +32,11 @@ public class SearchResultFragment extends BaseFragment {
 	private SearchResultAdapter courseListAdapter;
 	private String searchType;	// * search type
 	
-	public static SearchResultFragment newInstance( String st ) {
+	public static SearchResultFragment newInstance( String searchType ) {
 		final SearchResultFragment fragment = new SearchResultFragment();
 
 		Bundle args = new Bundle();
-		args.putString("search_type", st);
+		args.putString("search_type", searchType);
 		fragment.setArguments(args);
 
 		return fragment;
@@ -95,15 +95,15 @@ public class SearchResultFragment extends BaseFragment {
 		xListView.setXListViewListener(xListViewListener);
 	}
 
-	public void loadPage( String keywords, int pi, boolean isAll) {
+	public void loadPage( String keywords, int page, boolean isAll) {
 		// Reads the field before it is overwritten below, so the loading state follows the
-		// previous page index, not pi.
+		// previous page index, not the page asked for.
 		if (1 == pageIndex) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
 
 		this.keyword = keywords;
-		this.pageIndex = pi;
+		this.pageIndex = page;
 
 		final DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
 		manager.searchCourses(this.pageIndex,

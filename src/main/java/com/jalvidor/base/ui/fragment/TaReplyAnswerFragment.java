@@ -71,21 +71,21 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
         // page.
         loadAnswers();
     }
-    public void onAnswersLoaded(boolean success, String userId, long lastItemId, ArrayList<AnswerItem> maps) {
+    public void onAnswersLoaded(boolean success, String userId, long lastItemId, ArrayList<AnswerItem> page) {
         // Resets the empty state first, so each branch below only sets what differs.
         emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
         if (success) {
-            if (maps != null) {
+            if (page != null) {
                 // lastItemId 0 marks a first-page response, which replaces the list; any other
                 // value appends.
                 if (lastItemId == 0) {
                     answers.clear();
                 }
-                answers.addAll(maps);
+                answers.addAll(page);
                 adapter.notifyDataSetChanged();
                 // Fewer than 20 items marks the last page; the flag is passed to the list view as
                 // is.
-                boolean noMore = maps.size() < 20;
+                boolean noMore = page.size() < 20;
                 listView.onLoadComplete(noMore);
                 if (answers.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);

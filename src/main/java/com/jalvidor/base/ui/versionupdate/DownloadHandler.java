@@ -21,10 +21,10 @@ class DownloadHandler extends Handler {
     /**
      * 下载出错
      */
-    private final static int ERROR_STATUS = -1;
-    private final static int DOWNLOAD_WAITTING = 0;
-    private final static int DOWNLOAD = 1;
-    private final static int DOWNLOAD_FINISH = 2;
+    final static int ERROR_STATUS = -1;
+    final static int DOWNLOAD_WAITTING = 0;
+    final static int DOWNLOAD = 1;
+    final static int DOWNLOAD_FINISH = 2;
 
     /**
      * Handles status messages from UpdateService on this handler's looper. Every handled code

@@ -145,7 +145,7 @@ public class UpdateService extends Service {
                         shown = percent;
                         // no dialog listens any more: the download has been sent to the background
                         boolean noListener = VersionUpdateManager.getInstance().getListeners().isEmpty();
-                        handler.obtainMessage(noListener && !inBackground ? 0 : 1, url).sendToTarget();
+                        handler.obtainMessage(noListener && !inBackground ? DownloadHandler.DOWNLOAD_WAITTING : DownloadHandler.DOWNLOAD, url).sendToTarget();
                         inBackground |= noListener;
                         postProgress(percent);
                     }
@@ -155,12 +155,12 @@ public class UpdateService extends Service {
                 tmp.delete();
                 return;
             }
-            handler.obtainMessage(2, url).sendToTarget();
+            handler.obtainMessage(DownloadHandler.DOWNLOAD_FINISH, url).sendToTarget();
             postProgress(100);
         } catch (IOException e) {
             FLog.e(TAG, e, "download failed: " + url);
             tmp.delete();
-            handler.obtainMessage(-1, url).sendToTarget();
+            handler.obtainMessage(DownloadHandler.ERROR_STATUS, url).sendToTarget();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -190,7 +190,7 @@ public class UpdateService extends Service {
     /** Shows the download of url in the notification bar: its percentage, or that it failed. */
     void updateNotification(String url, int percent, boolean failed) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -43,8 +43,7 @@ public class VersionUpdateDialogFg extends DialogFragment implements View.OnClic
         if (getArguments() != null) {
             versionInfo = getArguments().getParcelable("param1");
         }
-        // style 1: no title
-        setStyle(1, R.style.update_dlg);
+        setStyle(STYLE_NO_TITLE, R.style.update_dlg);
         // Not cancelable, so the dialog closes only through its buttons. This keeps the
         // required-update path in onClick in effect.
         setCancelable(false);

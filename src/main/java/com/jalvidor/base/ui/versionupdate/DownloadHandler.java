@@ -28,7 +28,7 @@ class DownloadHandler extends Handler {
 
     /**
      * Handles status messages from UpdateService on this handler's looper. Every handled code
-     * expects msg.obj to be non-null, because its toString gives the notification text.
+     * expects msg.obj to be non-null, because it is the download url that tags the notification.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -36,42 +36,42 @@ class DownloadHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
             case ERROR_STATUS: {
-                String errorStatus = msg.obj.toString();
+                String url = msg.obj.toString();
                 String error = service.context.getString(R.string.app_name) + service.getString(R.string.downloaded_fail);
                 Toast.makeText(service.context, error, Toast.LENGTH_SHORT).show();
-                service.updateNotification(errorStatus, 0, true);
+                service.updateNotification(url, 0, true);
                 // The service stops itself after a failure.
                 service.stopSelf();
             }
                 break;
             case DOWNLOAD:
-                String s2 = msg.obj.toString();
+                String progressUrl = msg.obj.toString();
                 // Integer percentage, e.g. 3,000,000 of 12,000,000 bytes gives 25.
-                int top = (int) (service.downloadedLength * 100L / service.fileLength);
-                service.updateNotification(s2, top, false);
+                int percent = (int) (service.downloadedLength * 100L / service.fileLength);
+                service.updateNotification(progressUrl, percent, false);
                 break;
             case DOWNLOAD_FINISH:
-                String fileEndStatus = msg.obj.toString();
+                String finishedUrl = msg.obj.toString();
                 Toast.makeText(service.context,
                         service.context.getString(R.string.app_name) + service.getString(R.string.download_finish),
                         Toast.LENGTH_SHORT).show();
-                service.updateNotification(fileEndStatus, 100, false);
+                service.updateNotification(finishedUrl, 100, false);
                 // The download is written to a .tmp file and renamed to .apk before the installer
                 // opens.
-                File download = new File(service.getFilePath(fileEndStatus) + ".tmp");
-                String apkFileStr = service.getFilePath(fileEndStatus) + ".apk";
-                File apkFile = new File(apkFileStr);
-                download.renameTo(apkFile);
-                UpdateService.installApk(service.context, apkFileStr);
+                File tmpFile = new File(service.getFilePath(finishedUrl) + ".tmp");
+                String apkPath = service.getFilePath(finishedUrl) + ".apk";
+                File apkFile = new File(apkPath);
+                tmpFile.renameTo(apkFile);
+                UpdateService.installApk(service.context, apkPath);
                 service.stopSelf();
                 break;
             case DOWNLOAD_WAITTING:
                 // Records when the download moved to the background.
                 service.backgroundStartTime = System.currentTimeMillis();
                 Toast.makeText(service.context, service.getString(R.string.is_download_back), Toast.LENGTH_SHORT).show();
-                String sWaitingStatus = msg.obj.toString();
-                int top2 = (int) (service.downloadedLength * 100L / service.fileLength);
-                service.updateNotification(sWaitingStatus, top2, false);
+                String waitingUrl = msg.obj.toString();
+                int waitingPercent = (int) (service.downloadedLength * 100L / service.fileLength);
+                service.updateNotification(waitingUrl, waitingPercent, false);
                 break;
             default:
                 break;

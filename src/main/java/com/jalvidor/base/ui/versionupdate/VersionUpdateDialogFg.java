@@ -78,9 +78,9 @@ public class VersionUpdateDialogFg extends DialogFragment implements View.OnClic
         installButton = (TextView) view.findViewById(R.id.versiondialog_install);
         updateViewState(VIEW_STATE_INFO);
         // The title width is fixed to the screen width less 60dp.
-        int screenWidth = EnvironmentUtils.getScreenWidth() - EnvironmentUtils.dip2px(60);
+        int titleWidth = EnvironmentUtils.getScreenWidth() - EnvironmentUtils.dip2px(60);
         ViewGroup.LayoutParams params = titleView.getLayoutParams();
-        params.width = screenWidth;
+        params.width = titleWidth;
         titleView.setLayoutParams(params);
         bindData();
     }

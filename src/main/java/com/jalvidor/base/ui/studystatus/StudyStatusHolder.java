@@ -33,38 +33,38 @@ public class StudyStatusHolder extends BaseStudyHolder {
      * Does nothing when valid_status is empty, so recycled views keep whatever state they had
      * before.
      */
-    public void bindStatus(Context context, ValidityEn validityEn, boolean plan) {
-        String valid_status = "";
+    public void bindStatus(Context context, ValidityEn validityEn, boolean inPlan) {
+        String statusLabel = "";
         if (!StringUtils.isEmpty(validityEn.valid_status)) {
             // Unknown status values are shown the same way as "notStarted".
             switch (validityEn.valid_status) {
                 case "notStarted":
-                    valid_status = "尚未开始";
+                    statusLabel = "尚未开始";
                     statusIcon.setImageResource(R.drawable.icon_wait);
                     statusText.setTextColor(context.getResources().getColor(R.color.color_f));
                     break;
                 case "valid":
-                    valid_status = validityEn.valid_time;
+                    statusLabel = validityEn.valid_time;
                     statusIcon.setImageResource(R.drawable.icon_expire_after);
                     statusText.setTextColor(context.getResources().getColor(R.color.red_expire));
                     break;
                 case "invalid":
                     // For an expired item outside a plan, the text is cleared and the status icon
                     // is left unchanged.
-                    if (plan) {
-                        valid_status = "已过期";
+                    if (inPlan) {
+                        statusLabel = "已过期";
                         statusIcon.setImageResource(R.drawable.icon_expired);
                         statusText.setTextColor(context.getResources().getColor(R.color.red_expire));
                     } else
-                        valid_status = "";
+                        statusLabel = "";
                     break;
                 default:
-                    valid_status = "尚未开始";
+                    statusLabel = "尚未开始";
                     statusIcon.setImageResource(R.drawable.icon_wait);
                     statusText.setTextColor(context.getResources().getColor(R.color.color_f));
                     break;
             }
-            statusText.setText(valid_status);
+            statusText.setText(statusLabel);
 
             // An item that is unfinished but passed sets no study icon, so the previous image
             // stays.
@@ -78,7 +78,7 @@ public class StudyStatusHolder extends BaseStudyHolder {
 
             if (validityEn.is_finished) {
                 setViewsVisible(statusText, statusIcon, studyIcon, false);
-            } else if (validityEn.valid_status.equals("valid") && StringUtils.isEmpty(valid_status)) {
+            } else if (validityEn.valid_status.equals("valid") && StringUtils.isEmpty(statusLabel)) {
                 statusText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
                 studyIcon.setVisibility(View.GONE);
@@ -89,15 +89,15 @@ public class StudyStatusHolder extends BaseStudyHolder {
             // status is shown only when valid_click is false. Outside a plan, only the study icon
             // is shown.
             if (validityEn.valid_status.equals("invalid") && !validityEn.is_finished) {
-                boolean bt1;
-                if (plan) {
-                    bt1 = !validityEn.valid_click;
+                boolean showStatus;
+                if (inPlan) {
+                    showStatus = !validityEn.valid_click;
                 } else {
-                    bt1 = false;
+                    showStatus = false;
                 }
-                setViewsVisible(statusText, statusIcon, studyIcon, bt1);
+                setViewsVisible(statusText, statusIcon, studyIcon, showStatus);
             }
-            statusText.setText(valid_status);
+            statusText.setText(statusLabel);
         }
     }
 

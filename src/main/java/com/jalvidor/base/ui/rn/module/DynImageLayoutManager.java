@@ -41,11 +41,11 @@ public class DynImageLayoutManager extends SimpleViewManager<DynImageView> {
             } else if (ReadableType.Array == type) {
                 ReadableArray array = source.getArray("uri");
                 int count = array.size();
-                ArrayList<String> selectList = new ArrayList<>(count);
+                ArrayList<String> uris = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    selectList.add(array.getString(i));
+                    uris.add(array.getString(i));
                 }
-                view.setImageUris(selectList);
+                view.setImageUris(uris);
             }
         }
     }

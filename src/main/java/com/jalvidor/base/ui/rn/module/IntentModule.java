@@ -209,9 +209,9 @@ class IntentModule extends ReactContextBaseJavaModule implements ActivityEventLi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // A random UUID name gives each capture its own file, so earlier photos are not
         // overwritten.
-        String filePath = UUIDCoderUtil.get36UUID() + ".jpg";
-        String filename = StorageUtil.getWritePathIgnoreError(activity, filePath);
-        mImageFile = new File(filename);
+        String fileName = UUIDCoderUtil.get36UUID() + ".jpg";
+        String filePath = StorageUtil.getWritePathIgnoreError(activity, fileName);
+        mImageFile = new File(filePath);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
         try {
             activity.startActivityForResult(intent, REQ_CODE_TAKE_PHOTO);

@@ -44,31 +44,31 @@ class NetworkProtocolModule extends ReactContextBaseJavaModule {
      * stops at the mismatch. Only input that passes every check reaches modifyPassword.
      */
     @ReactMethod
-    public void postChangePassword(String password, String pwd1,
-                                   String pwd2) {
+    public void postChangePassword(String oldPassword, String newPassword,
+                                   String repeatPassword) {
         // The current activity is used as the context for every toast.
         Context context = getCurrentActivity();
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(oldPassword)) {
             ToastUtil.showToast(context,
                     context.getString(R.string.please_input_old_password));
             return;
         }
-        if (TextUtils.isEmpty(pwd1)) {
+        if (TextUtils.isEmpty(newPassword)) {
             ToastUtil.showToast(context,
                     context.getString(R.string.input_new_pwd));
             return;
         }
-        if (TextUtils.isEmpty(pwd2)) {
+        if (TextUtils.isEmpty(repeatPassword)) {
             ToastUtil.showToast(context,
                     context.getString(R.string.input_new_pwd_repeat));
             return;
         }
-        if (!pwd1.equals(pwd2)) {
+        if (!newPassword.equals(repeatPassword)) {
             ToastUtil.showToast(context,
                     context.getString(R.string.password_twice_not_same));
             return;
         }
-        if (password.equals(pwd1)) {
+        if (oldPassword.equals(newPassword)) {
             ToastUtil.showToast(context,
                     context.getString(R.string.password_same_with_old));
             return;
@@ -76,7 +76,7 @@ class NetworkProtocolModule extends ReactContextBaseJavaModule {
         AppRuntime2 runtime = (AppRuntime2) ((BaseApplication) getReactApplicationContext()
                 .getApplicationContext()).getAppRuntime();
         ContactManager contactManager = (ContactManager) runtime.getManager(1);
-        contactManager.modifyPassword(password, pwd1);
+        contactManager.modifyPassword(oldPassword, newPassword);
     }
 
     @ReactMethod

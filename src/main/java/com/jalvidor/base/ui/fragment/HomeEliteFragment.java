@@ -331,30 +331,30 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                 // A position past the end of adList is ignored. So is an ad whose link_switch is
                 // not 1.
                 if (adList != null && adList.size() > position) {
-                    EliteAd adObj = adList.get(position);
-                    if (adObj.link_switch != 1) {
+                    EliteAd ad = adList.get(position);
+                    if (ad.link_switch != 1) {
                         return;
                     }
-                    FLog.d("AdHelper", "onClick() type=" + adObj.link_type + " c_name=" + adObj.link_course_name);
-                    switch (adObj.link_type) {
+                    FLog.d("AdHelper", "onClick() type=" + ad.link_type + " c_name=" + ad.link_course_name);
+                    switch (ad.link_type) {
                         case 0: { // WEB
 
                             // The lottery scheme is checked before the URL test. A link that is
                             // neither lottery nor URL does nothing.
-                            if (adObj.link_url.contains("dx://lottery?")) {
+                            if (ad.link_url.contains("dx://lottery?")) {
                                 LotteryWebActivity.start(context);
-                            } else if (StringUtils.isUrl(adObj.link_url)) {
-                                if (Survey2WebActivity.isSurveyUrl(adObj.link_url)) {
-                                    Survey2WebActivity.launchByUrl(context, adObj.link_url,
+                            } else if (StringUtils.isUrl(ad.link_url)) {
+                                if (Survey2WebActivity.isSurveyUrl(ad.link_url)) {
+                                    Survey2WebActivity.launchByUrl(context, ad.link_url,
                                             context.getResources().getString(R.string.ad_title));
                                 } else {
-                                    // The replacement writes back into adObj, so later taps on the
+                                    // The replacement writes back into the ad, so later taps on the
                                     // same ad reuse the already substituted link.
-                                    if (adObj.link_url != null && adObj.link_url.contains("{ticket}")) {
-                                        adObj.link_url = adObj.link_url.replace("{ticket}",
+                                    if (ad.link_url != null && ad.link_url.contains("{ticket}")) {
+                                        ad.link_url = ad.link_url.replace("{ticket}",
                                                 CacheManager.getInstance().getString("ticket"));
                                     }
-                                    WebViewActivity.start(context, adObj.link_url, context.getResources()
+                                    WebViewActivity.start(context, ad.link_url, context.getResources()
                                             .getString(R.string.ad_title));
                                 }
                             }
@@ -363,25 +363,25 @@ public class HomeEliteFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         case 1: { // COURSE
-                            CourseDetailActivity.start(context, adObj.getPlan().getId(), adObj.link_course_id);
+                            CourseDetailActivity.start(context, ad.getPlan().getId(), ad.link_course_id);
                             break;
                         }
 
                         case 3: { //EXAM
-                            ExamDetailActivity.start(context, String.valueOf(adObj.link_course_id), adObj.link_course_name,
-                                    adObj.solution_id, adObj.getPlan().getId(), adObj.getPlan().getName());
+                            ExamDetailActivity.start(context, String.valueOf(ad.link_course_id), ad.link_course_name,
+                                    ad.solution_id, ad.getPlan().getId(), ad.getPlan().getName());
                             break;
                         }
                         case 4: { // ONLINE_COURSE
-                            TrainingCourseDetailActivity.start(context, String.valueOf(adObj.link_course_id));
+                            TrainingCourseDetailActivity.start(context, String.valueOf(ad.link_course_id));
                             break;
                         }
                         case 5: { // SURVEY
-                            Survey2WebActivity.launch(context, String.valueOf(adObj.link_course_id));
+                            Survey2WebActivity.launch(context, String.valueOf(ad.link_course_id));
                             break;
                         }
                         case 6: { // SOLUTION COURSES
-                            SolutionCourseDetailActivity.start(context, String.valueOf(adObj.getPlan().getId()), String.valueOf(adObj.link_course_id));
+                            SolutionCourseDetailActivity.start(context, String.valueOf(ad.getPlan().getId()), String.valueOf(ad.link_course_id));
                             break;
                         }
                         // Link types not listed here are ignored on click.

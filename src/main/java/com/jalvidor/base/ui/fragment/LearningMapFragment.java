@@ -33,12 +33,12 @@ public class LearningMapFragment extends BaseFragment {
 
 
     public static LearningMapFragment newInstance(List<RouteItemEn> data) {
-        LearningMapFragment f = new LearningMapFragment();
+        LearningMapFragment fragment = new LearningMapFragment();
         Bundle args = new Bundle();
         // The cast needs an ArrayList. Any other List implementation throws ClassCastException.
         args.putParcelableArrayList("data_list", (ArrayList<? extends Parcelable>) data);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 

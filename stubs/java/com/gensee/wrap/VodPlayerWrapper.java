@@ -31,7 +31,7 @@ public class VodPlayerWrapper implements IPlayer {
     public interface OnVodPlayerListener {
         void onVodObject(String vodId);
 
-        void onVodDetail(VodObject obj);
+        void onVodDetail(VodObject vodObject);
 
         void onVodErr(int errCode);
     }

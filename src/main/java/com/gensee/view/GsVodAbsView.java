@@ -87,7 +87,7 @@ public abstract class GsVodAbsView extends FrameLayout implements AbsListView.On
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override

@@ -159,7 +159,7 @@ public class GsVodChatView extends GsVodAbsView implements
     }
 
     @Override
-    public void onChat(String arg0, final List<ChatMsg> docChatMsgs,
+    public void onChat(String vodId, final List<ChatMsg> docChatMsgs,
                        final int offset, final boolean hasMore) {
         ThreadPool.getUIHandler().post(new com.jalvidor.lib.thread.Runnable() {
             @Override

@@ -191,7 +191,7 @@ public class GsVodQaView extends GsVodAbsView implements
     }
 
     @Override
-    public void onQa(String arg0, final List<QAMsg> qaMsgs, final int offset,
+    public void onQa(String vodId, final List<QAMsg> qaMsgs, final int offset,
                      final boolean hasMore) {
         ThreadPool.getUIHandler().post(new Runnable() {
             @Override

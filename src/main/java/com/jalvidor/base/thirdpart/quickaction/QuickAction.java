@@ -181,7 +181,7 @@ public class QuickAction extends CustomPopupWindow {
 
 	private void addItemViews() {
 		int len = items.size();
-		View v[] = new View[len];
+		View itemViews[] = new View[len];
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -197,14 +197,14 @@ public class QuickAction extends CustomPopupWindow {
 			ActionItem action = items.get(i);
 			String title = action.getTitle();
 			Drawable icon = action.getIcon();
-			Drawable bg = action.getBackground();
-			View.OnClickListener action_l = action.getListener();
+			Drawable background = action.getBackground();
+			View.OnClickListener listener = action.getListener();
 			int titleColor = action.getTitleColor();
-			v[i] = createItemView(title, icon, bg,  titleColor,
-					action_l, i == (len - 1));
-			v[i].setFocusable(true);
-			v[i].setClickable(true);
-			tracksContainer.addView(v[i], params);
+			itemViews[i] = createItemView(title, icon, background,  titleColor,
+					listener, i == (len - 1));
+			itemViews[i].setFocusable(true);
+			itemViews[i].setClickable(true);
+			tracksContainer.addView(itemViews[i], params);
 
 		}
 	}
@@ -217,18 +217,18 @@ public class QuickAction extends CustomPopupWindow {
 	 * A null title, background or listener leaves the layout's default. A null icon hides the
 	 * image.
 	 */
-	private View createItemView(String title, Drawable icon, Drawable bg_d, Integer titleColor,
-			View.OnClickListener action_l, boolean isLastOne) {
+	private View createItemView(String title, Drawable icon, Drawable background, Integer titleColor,
+			View.OnClickListener listener, boolean isLastOne) {
 
 		LinearLayout container = (LinearLayout) inflater.inflate(
 				R.layout.action_item, null);
 
-		ImageView items_img_add_seperator = (ImageView) container.findViewById(R.id.action_line);
+		ImageView separator = (ImageView) container.findViewById(R.id.action_line);
 		TextView txtTitle = (TextView) container.findViewById(R.id.title);
 		ImageView img = (ImageView) container.findViewById(R.id.icon);
-		items_img_add_seperator.setVisibility(isLastOne?View.GONE:View.VISIBLE);
-		if (bg_d != null) {
-			container.setBackgroundDrawable(bg_d);
+		separator.setVisibility(isLastOne?View.GONE:View.VISIBLE);
+		if (background != null) {
+			container.setBackgroundDrawable(background);
 		}
 
 		if (icon != null) {
@@ -246,8 +246,8 @@ public class QuickAction extends CustomPopupWindow {
 			txtTitle.setText(title);
 		}
 
-		if (action_l != null) {
-			container.setOnClickListener(action_l);
+		if (listener != null) {
+			container.setOnClickListener(listener);
 		}
 
 		return container;

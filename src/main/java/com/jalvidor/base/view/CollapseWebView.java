@@ -58,9 +58,9 @@ public class CollapseWebView extends LinearLayout {
 
     final View createFoldView() {
         // The label and icon start from the current folded state.
-        final LinearLayout v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_fold, null);
-        final TextView foldText = (TextView) v.findViewById(R.id.tv_fold);
-        final ImageView foldIcon = (ImageView) v.findViewById(R.id.iv_fold);
+        final LinearLayout foldView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_fold, null);
+        final TextView foldText = (TextView) foldView.findViewById(R.id.tv_fold);
+        final ImageView foldIcon = (ImageView) foldView.findViewById(R.id.iv_fold);
         if (folded) {
             foldText.setText("展开");
             foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_unfold));
@@ -87,7 +87,7 @@ public class CollapseWebView extends LinearLayout {
                 webView.getParent().requestLayout();
             }
         });
-        return v;
+        return foldView;
     }
 
     private void setupWebViewClient() {
@@ -129,9 +129,7 @@ public class CollapseWebView extends LinearLayout {
                 if (url.contains("images.example") && (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".gif") || url.endsWith(".jpeg") || url.endsWith(".PNG")
                         || url.endsWith(".JPG") || url.endsWith(".GIF") || url.endsWith(".JPEG"))) {
                     try {
-                        URL requestUrl = new URL(url);
-                        URLConnection connection;
-                        connection = requestUrl.openConnection();
+                        URLConnection connection = new URL(url).openConnection();
                         connection.setRequestProperty("Referer", AppConfig.REFERER);
                         response = new WebResourceResponse(connection.getContentType(), connection.getHeaderField("encoding"), connection.getInputStream());
                     } catch (Exception e) {

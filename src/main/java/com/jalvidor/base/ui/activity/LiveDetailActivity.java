@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.common.widget.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil;
 import com.jalvidor.base.api.AnswerCallback;
 import com.jalvidor.base.api.DataNotifier;
 import com.jalvidor.base.ui.adapter.LiveCatalogAdapter;
@@ -230,7 +230,7 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
         loadDescription(lv);
 
         // 时间
-        timeText.setText(TimeUtil2.format(lv.begin_time, "yyyy-MM-dd") + " 到 " + TimeUtil2.format(lv.end_time, "yyyy-MM-dd"));
+        timeText.setText(TimeUtil.format(lv.begin_time, "yyyy-MM-dd") + " 到 " + TimeUtil.format(lv.end_time, "yyyy-MM-dd"));
 
         // on_live_num, period_intro
         if (lv.lives != null && lv.lives.size() > 1 && lv.on_live_num > 1) {

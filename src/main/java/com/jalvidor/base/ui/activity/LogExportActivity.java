@@ -19,7 +19,7 @@ import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.widget.CacheManager;
-import com.jalvidor.base.common.widget.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil;
 import com.jalvidor.lib.util.ZipUtil;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
     /**
      * parseHour rejects any text that formatHour would not produce identically, so this pattern
-     * must agree with TimeUtil2.formatHour.
+     * must agree with TimeUtil.formatHour.
      */
     private SimpleDateFormat hourFormat = new SimpleDateFormat("yyyy-MM-dd_HH");
 
@@ -72,7 +72,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
         endHourEdit = (EditText)findViewById(R.id.editEndHour);
 
         // Both fields start at the current hour, already in the accepted format.
-        String now = TimeUtil2.formatHour(System.currentTimeMillis());
+        String now = TimeUtil.formatHour(System.currentTimeMillis());
         startHourEdit.setText(now);
         endHourEdit.setText(now);
     }
@@ -151,7 +151,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
             long nextTime = startTime;
             do {
                 File file;
-                String hourTxt = TimeUtil2.formatHour(nextTime);
+                String hourTxt = TimeUtil.formatHour(nextTime);
                 String fileName = FilePaths.LOG_DIR + baseLogName + "." + hourTxt + ".log";
 
                 file = new File(fileName);
@@ -195,7 +195,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
 
         // Round-trip check: trailing text such as "2016-01-01_01x" parses but formats back
         // differently, so it is rejected.
-        if (!TimeUtil2.formatHour(time).equals(hourStr)) {
+        if (!TimeUtil.formatHour(time).equals(hourStr)) {
             time = 0;
         }
         return time;

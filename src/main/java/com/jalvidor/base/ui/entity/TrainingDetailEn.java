@@ -1,6 +1,6 @@
 package com.jalvidor.base.ui.entity;
 
-import com.jalvidor.base.common.widget.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil;
 
 import java.util.List;
 
@@ -71,9 +71,9 @@ public class TrainingDetailEn extends BaseDetailEn {
     }
 
     /**
-     * Formats time with TimeUtil2. time is 0 until set.
+     * Formats time with TimeUtil. time is 0 until set.
      */
     public String getTimeStr() {
-        return TimeUtil2.formatTime(time);
+        return TimeUtil.formatTime(time);
     }
 }

@@ -34,7 +34,7 @@ import com.jalvidor.base.common.widget.ConfirmDialog;
 import com.jalvidor.base.common.widget.DialogBuilder;
 import com.jalvidor.base.common.widget.DialogClickListener;
 import com.jalvidor.base.common.widget.PageAction;
-import com.jalvidor.base.common.widget.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil;
 import com.jalvidor.base.thirdpart.list.XScrollView;
 import com.jalvidor.base.ui.activity.BaseActivity;
 import com.jalvidor.base.ui.activity.CaptureActivity;
@@ -435,7 +435,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     public void onSignStateChanged(boolean success, boolean signed) {
         if (success) {
             // 下次检查时间为次日零点
-            long nextTime = TimeUtil2.getDayStart(System.currentTimeMillis()) + 86400000L;
+            long nextTime = TimeUtil.getDayStart(System.currentTimeMillis()) + 86400000L;
             appRuntime.setNextSignTime(nextTime);
             appRuntime.setSigned(signed);
             signedToday = signed;

@@ -8,7 +8,7 @@ import android.widget.*;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.common.FilePaths;
-import com.jalvidor.base.common.widget.TimeUtil2;
+import com.jalvidor.base.common.widget.TimeUtil;
 import com.jalvidor.base.testing.T8Support;
 import com.jalvidor.base.testing.TestServer;
 
@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LogExportActivityTest {
 
     private final long now = System.currentTimeMillis();
-    private final String hour = TimeUtil2.formatHour(now);
-    private final String hourBefore = TimeUtil2.formatHour(now - 3600000L);
+    private final String hour = TimeUtil.formatHour(now);
+    private final String hourBefore = TimeUtil.formatHour(now - 3600000L);
     private ActivityController<LogExportActivity> controller;
     private LogExportActivity activity;
 
@@ -112,7 +112,7 @@ public class LogExportActivityTest {
         assertEquals("起始时间不能比终止时间大。", ShadowToast.getTextOfLatestToast());
 
         // an hour with no log file
-        String empty = TimeUtil2.formatHour(now - 48 * 3600000L);
+        String empty = TimeUtil.formatHour(now - 48 * 3600000L);
         edit(R.id.editStartHour).setText(empty);
         edit(R.id.editEndHour).setText(empty);
         activity.findViewById(R.id.start_export).performClick();

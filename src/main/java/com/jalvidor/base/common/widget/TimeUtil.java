@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Times in milliseconds as text, and the start of their day.
  */
-public class TimeUtil2 {
+public class TimeUtil {
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));

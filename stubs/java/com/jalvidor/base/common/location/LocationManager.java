@@ -41,13 +41,13 @@ public class LocationManager {
 
     private void locate(LocationListener listener) {
         Context context = BaseApplication.getInstance();
-        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        android.location.LocationManager systemManager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {
-            for (String provider : lm.getProviders(true)) {
-                Location l = lm.getLastKnownLocation(provider);
-                if (l != null && (best == null || l.getTime() > best.getTime())) {
-                    best = l;
+            for (String provider : systemManager.getProviders(true)) {
+                Location location = systemManager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
                 }
             }
         } catch (SecurityException e) {
@@ -62,11 +62,11 @@ public class LocationManager {
         try {
             List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
-                Address a = found.get(0);
-                province = a.getAdminArea();
-                city = a.getLocality();
-                district = a.getSubLocality();
-                address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
+                Address first = found.get(0);
+                province = first.getAdminArea();
+                city = first.getLocality();
+                district = first.getSubLocality();
+                address = first.getMaxAddressLineIndex() >= 0 ? first.getAddressLine(0) : null;
             }
         } catch (Exception e) {
             Log.w("LocationManager", listener.name + ": no address for the fix", e);

@@ -56,9 +56,9 @@ public class ContentTextHelper {
     }
 
     private static void appendLabel(SpannableStringBuilder sb, String label, int color) {
-        int s = sb.length();
+        int start = sb.length();
         sb.append(label);
-        sb.setSpan(new ForegroundColorSpan(color), s, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(color), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(' ');
     }
 }

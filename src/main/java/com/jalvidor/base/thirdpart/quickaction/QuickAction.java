@@ -130,8 +130,8 @@ public class QuickAction extends CustomPopupWindow {
 		// popup 400 gives a scroller height of 280.
 		if (rootHeight > screenHeight - anchorRect.bottom) {
 			// always show on bottom
-			ViewGroup.LayoutParams l = scroller.getLayoutParams();
-			l.height = screenHeight - anchorRect.bottom;
+			ViewGroup.LayoutParams scrollerParams = scroller.getLayoutParams();
+			scrollerParams.height = screenHeight - anchorRect.bottom;
 		}
 
 		applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);

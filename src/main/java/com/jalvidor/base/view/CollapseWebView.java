@@ -31,7 +31,7 @@ public class CollapseWebView extends LinearLayout {
      * Height measured on the first layout after the page loads. It is restored when the view is
      * expanded.
      */
-    int foldedHeight;
+    int fullHeight;
     boolean firstLayout = true;
     boolean folded = false;
     Context context;
@@ -79,7 +79,7 @@ public class CollapseWebView extends LinearLayout {
                     foldText.setText("展开");
                     foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_unfold));
                 } else {
-                    params.height = foldedHeight;
+                    params.height = fullHeight;
                     foldText.setText("收起");
                     foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_fold));
                 }
@@ -103,11 +103,11 @@ public class CollapseWebView extends LinearLayout {
                     public void onGlobalLayout() {
                         webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (firstLayout) {
-                            foldedHeight = webView.getHeight();
-                            Log.d("CollapseWebView", "HEIGHT: " + foldedHeight);
+                            fullHeight = webView.getHeight();
+                            Log.d("CollapseWebView", "HEIGHT: " + fullHeight);
                             // Only pages taller than 250dp are capped and get a fold toggle.
                             // Shorter pages keep their height.
-                            if (EnvironmentUtils.px2dip(foldedHeight) > 250) {
+                            if (EnvironmentUtils.px2dip(fullHeight) > 250) {
                                 LayoutParams params = (LayoutParams) webView.getLayoutParams();
                                 params.height = EnvironmentUtils.dip2px(250);
                                 webView.setLayoutParams(params);

@@ -31,7 +31,7 @@ public class CollapseWebView extends LinearLayout {
      * Height measured on the first layout after the page loads. It is restored when the view is
      * expanded.
      */
-    int foldedHeight;
+    int fullHeight;
     boolean firstLayout = true;
     boolean folded = false;
     Context context;
@@ -58,9 +58,9 @@ public class CollapseWebView extends LinearLayout {
 
     final View createFoldView() {
         // The label and icon start from the current folded state.
-        final LinearLayout v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_fold, null);
-        final TextView foldText = (TextView) v.findViewById(R.id.tv_fold);
-        final ImageView foldIcon = (ImageView) v.findViewById(R.id.iv_fold);
+        final LinearLayout foldView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_fold, null);
+        final TextView foldText = (TextView) foldView.findViewById(R.id.tv_fold);
+        final ImageView foldIcon = (ImageView) foldView.findViewById(R.id.iv_fold);
         if (folded) {
             foldText.setText("展开");
             foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_unfold));
@@ -79,7 +79,7 @@ public class CollapseWebView extends LinearLayout {
                     foldText.setText("展开");
                     foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_unfold));
                 } else {
-                    params.height = foldedHeight;
+                    params.height = fullHeight;
                     foldText.setText("收起");
                     foldIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.selector_fold));
                 }
@@ -87,7 +87,7 @@ public class CollapseWebView extends LinearLayout {
                 webView.getParent().requestLayout();
             }
         });
-        return v;
+        return foldView;
     }
 
     private void setupWebViewClient() {
@@ -103,11 +103,11 @@ public class CollapseWebView extends LinearLayout {
                     public void onGlobalLayout() {
                         webView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (firstLayout) {
-                            foldedHeight = webView.getHeight();
-                            Log.d("CollapseWebView", "HEIGHT: " + foldedHeight);
+                            fullHeight = webView.getHeight();
+                            Log.d("CollapseWebView", "HEIGHT: " + fullHeight);
                             // Only pages taller than 250dp are capped and get a fold toggle.
                             // Shorter pages keep their height.
-                            if (EnvironmentUtils.px2dip(foldedHeight) > 250) {
+                            if (EnvironmentUtils.px2dip(fullHeight) > 250) {
                                 LayoutParams params = (LayoutParams) webView.getLayoutParams();
                                 params.height = EnvironmentUtils.dip2px(250);
                                 webView.setLayoutParams(params);
@@ -129,9 +129,7 @@ public class CollapseWebView extends LinearLayout {
                 if (url.contains("images.example") && (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".gif") || url.endsWith(".jpeg") || url.endsWith(".PNG")
                         || url.endsWith(".JPG") || url.endsWith(".GIF") || url.endsWith(".JPEG"))) {
                     try {
-                        URL requestUrl = new URL(url);
-                        URLConnection connection;
-                        connection = requestUrl.openConnection();
+                        URLConnection connection = new URL(url).openConnection();
                         connection.setRequestProperty("Referer", AppConfig.REFERER);
                         response = new WebResourceResponse(connection.getContentType(), connection.getHeaderField("encoding"), connection.getInputStream());
                     } catch (Exception e) {

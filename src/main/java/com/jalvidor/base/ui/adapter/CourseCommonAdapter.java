@@ -36,7 +36,7 @@ public class CourseCommonAdapter extends CommonAdapter<OptionalCourseEn> {
 
 		TextView pushTime = holder.getTextView(R.id.time);
 		pushTime.setText(DateFormatter.format(entity.publish_time));
-		SimpleDraweeView iv_course = (SimpleDraweeView) holder.getDraweeView(R.id.imgCourse);
+		SimpleDraweeView iv_course = holder.getDraweeView(R.id.imgCourse);
 		iv_course.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(entity1.thumbnail_url)));
 		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, iv_course, entity1));
 

@@ -28,22 +28,19 @@ public class CourseCommonAdapter extends CommonAdapter<OptionalCourseEn> {
 
 	@Override
 	protected void convert(ViewHolder holder, OptionalCourseEn entity, final int position) {
-		// The thumbnail, the type tag and the listener's taskItem are read from this
-		// getItem(position) result, while name and time come from the entity argument.
-		final OptionalCourseEn entity1 = getItem(position);
 		TextView courseName = holder.getTextView(R.id.course_name);
 		courseName.setText(entity.name);
 
 		TextView pushTime = holder.getTextView(R.id.time);
 		pushTime.setText(DateFormatter.format(entity.publish_time));
 		SimpleDraweeView iv_course = holder.getDraweeView(R.id.imgCourse);
-		iv_course.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(entity1.thumbnail_url)));
-		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, iv_course, entity1));
+		iv_course.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(entity.thumbnail_url)));
+		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, iv_course));
 
 		TextView elective_course_type = holder.getTextView(R.id.elective_course_type);
 	// A switch on a null String throws NullPointerException. A type outside these four leaves the
 	// tag's text and background as the recycled view last had them.
-	switch(entity1.type){
+	switch(entity.type){
 		case "course":
 			elective_course_type.setBackgroundResource(R.drawable.icon_course_bg);
 			elective_course_type.setText(R.string.course);

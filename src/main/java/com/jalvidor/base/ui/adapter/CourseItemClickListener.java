@@ -17,15 +17,13 @@ class CourseItemClickListener implements View.OnClickListener {
 
 
     final CourseCommonAdapter outerAdapter;
-    final OptionalCourseEn taskItem;
     final OptionalCourseEn entity;
     final SimpleDraweeView thumbnailView;
 
-    CourseItemClickListener(CourseCommonAdapter outerAdapter, OptionalCourseEn entity,SimpleDraweeView iv_course,OptionalCourseEn taskItem) {
+    CourseItemClickListener(CourseCommonAdapter outerAdapter, OptionalCourseEn entity,SimpleDraweeView iv_course) {
         this.outerAdapter = outerAdapter;
         this.entity=entity;
         this.thumbnailView=iv_course;
-        this.taskItem=taskItem;
 
     }
 
@@ -38,9 +36,8 @@ class CourseItemClickListener implements View.OnClickListener {
             // plan.
             CourseDetailActivity.start(thumbnailView.getContext(), entity.getPlan().getId(), entity.id);
         } else if ("exam".equals(entity.type)) {
-            // Plan id comes from entity but plan name from taskItem. The exam screen takes the id
-            // as a String.
-            ExamDetailActivity.start(thumbnailView.getContext(), Long.toString(entity.id) , entity.name, entity.solution_id, entity.getPlan().getId(), taskItem.getPlan().getName());
+            // The exam screen takes the id as a String.
+            ExamDetailActivity.start(thumbnailView.getContext(), Long.toString(entity.id) , entity.name, entity.solution_id, entity.getPlan().getId(), entity.getPlan().getName());
         } else if("solution".equals(entity.type)){
             SolutionCourseDetailActivity.start(thumbnailView.getContext(),String.valueOf(entity.getPlan().getId()),String.valueOf(entity.id));
         }

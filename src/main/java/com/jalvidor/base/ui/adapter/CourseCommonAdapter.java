@@ -31,31 +31,31 @@ public class CourseCommonAdapter extends CommonAdapter<OptionalCourseEn> {
 		TextView courseName = holder.getTextView(R.id.course_name);
 		courseName.setText(entity.name);
 
-		TextView pushTime = holder.getTextView(R.id.time);
-		pushTime.setText(DateFormatter.format(entity.publish_time));
-		SimpleDraweeView iv_course = holder.getDraweeView(R.id.imgCourse);
-		iv_course.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(entity.thumbnail_url)));
-		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, iv_course));
+		TextView publishTime = holder.getTextView(R.id.time);
+		publishTime.setText(DateFormatter.format(entity.publish_time));
+		SimpleDraweeView thumbnailView = holder.getDraweeView(R.id.imgCourse);
+		thumbnailView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(entity.thumbnail_url)));
+		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, thumbnailView));
 
-		TextView elective_course_type = holder.getTextView(R.id.elective_course_type);
+		TextView typeTag = holder.getTextView(R.id.elective_course_type);
 	// A switch on a null String throws NullPointerException. A type outside these four leaves the
 	// tag's text and background as the recycled view last had them.
 	switch(entity.type){
 		case "course":
-			elective_course_type.setBackgroundResource(R.drawable.icon_course_bg);
-			elective_course_type.setText(R.string.course);
+			typeTag.setBackgroundResource(R.drawable.icon_course_bg);
+			typeTag.setText(R.string.course);
 			break;
 		case "trainingClass":
-			elective_course_type.setBackgroundResource(R.drawable.icon_training_bg);
-			elective_course_type.setText(R.string.training);
+			typeTag.setBackgroundResource(R.drawable.icon_training_bg);
+			typeTag.setText(R.string.training);
 			break;
 		case "exam":
-			elective_course_type.setBackgroundResource(R.drawable.icon_exam_bg);
-			elective_course_type.setText(R.string.exam);
+			typeTag.setBackgroundResource(R.drawable.icon_exam_bg);
+			typeTag.setText(R.string.exam);
 			break;
 		case "solution":
-			elective_course_type.setBackgroundResource(R.drawable.icon_solution_bg);
-			elective_course_type.setText(R.string.solution);
+			typeTag.setBackgroundResource(R.drawable.icon_solution_bg);
+			typeTag.setText(R.string.solution);
 			break;
 	}
 	}

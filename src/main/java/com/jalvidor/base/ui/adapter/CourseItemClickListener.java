@@ -20,10 +20,10 @@ class CourseItemClickListener implements View.OnClickListener {
     final OptionalCourseEn entity;
     final SimpleDraweeView thumbnailView;
 
-    CourseItemClickListener(CourseCommonAdapter outerAdapter, OptionalCourseEn entity,SimpleDraweeView iv_course) {
+    CourseItemClickListener(CourseCommonAdapter outerAdapter, OptionalCourseEn entity,SimpleDraweeView thumbnailView) {
         this.outerAdapter = outerAdapter;
         this.entity=entity;
-        this.thumbnailView=iv_course;
+        this.thumbnailView=thumbnailView;
 
     }
 

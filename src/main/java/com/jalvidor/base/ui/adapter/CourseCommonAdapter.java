@@ -38,25 +38,25 @@ public class CourseCommonAdapter extends CommonAdapter<OptionalCourseEn> {
 		holder.getConvertView().setOnClickListener(new CourseItemClickListener(this, entity, thumbnailView));
 
 		TextView typeTag = holder.getTextView(R.id.elective_course_type);
-	// A switch on a null String throws NullPointerException. A type outside these four leaves the
-	// tag's text and background as the recycled view last had them.
-	switch(entity.type){
-		case "course":
-			typeTag.setBackgroundResource(R.drawable.icon_course_bg);
-			typeTag.setText(R.string.course);
-			break;
-		case "trainingClass":
-			typeTag.setBackgroundResource(R.drawable.icon_training_bg);
-			typeTag.setText(R.string.training);
-			break;
-		case "exam":
-			typeTag.setBackgroundResource(R.drawable.icon_exam_bg);
-			typeTag.setText(R.string.exam);
-			break;
-		case "solution":
-			typeTag.setBackgroundResource(R.drawable.icon_solution_bg);
-			typeTag.setText(R.string.solution);
-			break;
-	}
+		// A switch on a null String throws NullPointerException. A type outside these four leaves the
+		// tag's text and background as the recycled view last had them.
+		switch(entity.type){
+			case "course":
+				typeTag.setBackgroundResource(R.drawable.icon_course_bg);
+				typeTag.setText(R.string.course);
+				break;
+			case "trainingClass":
+				typeTag.setBackgroundResource(R.drawable.icon_training_bg);
+				typeTag.setText(R.string.training);
+				break;
+			case "exam":
+				typeTag.setBackgroundResource(R.drawable.icon_exam_bg);
+				typeTag.setText(R.string.exam);
+				break;
+			case "solution":
+				typeTag.setBackgroundResource(R.drawable.icon_solution_bg);
+				typeTag.setText(R.string.solution);
+				break;
+		}
 	}
 }

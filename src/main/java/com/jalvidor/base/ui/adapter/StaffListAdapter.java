@@ -84,16 +84,16 @@ public class StaffListAdapter extends  BaseAdapter  {
 		// Rows with a null staff keep the name, avatar and listener of the recycled view. An empty
 		// spell goes under "#".
 		if (staff != null) {
-			String convertSpell = getSpellInitial(staff.spell);
-			Staff staff1 = getStaff(position - 1);
-			if (staff1 == null) {
+			String initial = getSpellInitial(staff.spell);
+			Staff previousStaff = getStaff(position - 1);
+			if (previousStaff == null) {
 				holder.groupTitle.setVisibility(View.VISIBLE);
-				holder.groupTitle.setText(String.valueOf(convertSpell));
+				holder.groupTitle.setText(String.valueOf(initial));
 			} else {
-				String convertSpell1 = getSpellInitial(staff1.spell);
-				if (!convertSpell1.equals(convertSpell)) {
+				String previousInitial = getSpellInitial(previousStaff.spell);
+				if (!previousInitial.equals(initial)) {
 					holder.groupTitle.setVisibility(View.VISIBLE);
-					holder.groupTitle.setText(convertSpell.toUpperCase());
+					holder.groupTitle.setText(initial.toUpperCase());
 				}
 			}
 			holder.nameView.setText(staff.name);

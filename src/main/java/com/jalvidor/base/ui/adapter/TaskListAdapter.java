@@ -48,8 +48,8 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		return getEntity(position);
 	}
 
-	public TaskListAdapter(Activity context, ArrayList<StudyArrangeItem> items) {
-		activity = context;
+	public TaskListAdapter(Activity activity, ArrayList<StudyArrangeItem> items) {
+		this.activity = activity;
 		this.items = items;
 	}
 
@@ -164,20 +164,20 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		}else{
 			// A null solution_id is sent as 0. Any other value must parse as a long, or parseLong
 			// throws NumberFormatException.
-			String solution_id=item.solution_id==null?"0":item.solution_id;
-			String item_type="";
+			String solutionId=item.solution_id==null?"0":item.solution_id;
+			String taskType="";
 			// course and trainingClass map to "course", and exam maps to "quiz". Any other type is
 			// sent as an empty string.
 			if (item.item_type.equals("course")) {
-				item_type="course";
+				taskType="course";
 			}else if(item.item_type.equals("exam")){
-				item_type="quiz";
+				taskType="quiz";
 			}else if (item.item_type.equals("trainingClass")) {
-				item_type = "course";
+				taskType = "course";
 			}
 			mgr.requestPlanItems(item.getPlan().getId(),
-					Long.parseLong(solution_id),
-					item_type, item.item_id);
+					Long.parseLong(solutionId),
+					taskType, item.item_id);
 		}
 	}
 
@@ -199,44 +199,44 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 
 	public void bindTaskView(View view, final StudyArrangeItem item) {
 
-		TextView catalogView = (TextView) view.findViewById(R.id.tv_name);
+		TextView nameView = (TextView) view.findViewById(R.id.tv_name);
 		TextView guidView = (TextView) view.findViewById(R.id.tv_guid);
 		TextView tvTimeStatus = (TextView) view.findViewById(R.id.tv_time_status);
 		ImageView ivTimeStatus = (ImageView) view.findViewById(R.id.iv_time_status);
 		ImageView ivStudyStatus = (ImageView) view.findViewById(R.id.iv_study_status);
 
 		TextView tvType = (TextView) view.findViewById(R.id.lptaskcell_type);
-		TextView tvElecitve = (TextView) view.findViewById(R.id.tv_elective);
-		TextView lp_task_type_plan = (TextView) view.findViewById(R.id.lptaskcell_typetag);
+		TextView tvSource = (TextView) view.findViewById(R.id.tv_elective);
+		TextView tvTypeTag = (TextView) view.findViewById(R.id.lptaskcell_typetag);
 		ImageView typeIcon = (ImageView) view.findViewById(R.id.iv_task_type);
 		ImageView imgNew = (ImageView) view.findViewById(R.id.iv_isNew);
 		TextView tvFinish = (TextView) view.findViewById(R.id.tv_finish);
 
         // Made visible first. The personal and exchange sources hide it below, and an unknown
         // source leaves the badge as it was recycled.
-        lp_task_type_plan.setVisibility(View.VISIBLE);
+        tvTypeTag.setVisibility(View.VISIBLE);
 		//学习状态处理
 		new StudyStatusHolder(view).bindStatus(activity, item, true);
         if ("training".equals(item.task_source)) {
-			tvElecitve.setText(ElnApplication.getInstance().getResources().getString(R.string.must_learn));
-            tvElecitve.setBackgroundResource(R.drawable.icon_must_study);
-			tvElecitve.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_j));
-            lp_task_type_plan.setVisibility(View.VISIBLE);
+			tvSource.setText(ElnApplication.getInstance().getResources().getString(R.string.must_learn));
+            tvSource.setBackgroundResource(R.drawable.icon_must_study);
+			tvSource.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_j));
+            tvTypeTag.setVisibility(View.VISIBLE);
         } else if ("elective".equals(item.task_source)) {
-			tvElecitve.setText(ElnApplication.getInstance().getResources().getString(R.string.elective));
-            tvElecitve.setBackgroundResource(R.drawable.icon_may_study);
-			tvElecitve.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_i));
-            lp_task_type_plan.setVisibility(View.VISIBLE);
+			tvSource.setText(ElnApplication.getInstance().getResources().getString(R.string.elective));
+            tvSource.setBackgroundResource(R.drawable.icon_may_study);
+			tvSource.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_i));
+            tvTypeTag.setVisibility(View.VISIBLE);
         } else if ("personal".equals(item.task_source)) {
-			tvElecitve.setText(ElnApplication.getInstance().getResources().getString(R.string.personal));
-			tvElecitve.setBackgroundResource(R.drawable.icon_personal);
-			tvElecitve.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.personal_text));
-            lp_task_type_plan.setVisibility(View.INVISIBLE);
+			tvSource.setText(ElnApplication.getInstance().getResources().getString(R.string.personal));
+			tvSource.setBackgroundResource(R.drawable.icon_personal);
+			tvSource.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.personal_text));
+            tvTypeTag.setVisibility(View.INVISIBLE);
         } else if ("exchange".equals(item.task_source)) {
-			tvElecitve.setText(ElnApplication.getInstance().getResources().getString(R.string.exchange));
-			tvElecitve.setBackgroundResource(R.drawable.icon_exchange);
-			tvElecitve.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_g));
-            lp_task_type_plan.setVisibility(View.INVISIBLE);
+			tvSource.setText(ElnApplication.getInstance().getResources().getString(R.string.exchange));
+			tvSource.setBackgroundResource(R.drawable.icon_exchange);
+			tvSource.setTextColor(ElnApplication.getInstance().getResources().getColor(R.color.color_g));
+            tvTypeTag.setVisibility(View.INVISIBLE);
         }
 		// New items show the new badge in place of the type icon.
 		if (item.is_new) {
@@ -250,21 +250,21 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		// two spaces, "0", then the experience suffix, with both numbers coloured.
 		if ("trainingClass".equals(item.item_type)) {
 			//通过奖励：金币和经验
-			lp_task_type_plan.setText(R.string.reward_pass);
-			lp_task_type_plan.append(buildGoldText(item.getPlan().getGold()));
-			lp_task_type_plan.append(view.getContext().getString(R.string.gold_with_space_before));
-			lp_task_type_plan.append("  ");
-			lp_task_type_plan.append(buildGoldText(item.getPlan().getExperience()));
-			lp_task_type_plan.append(view.getContext().getString(R.string.experience_with_space_before));
+			tvTypeTag.setText(R.string.reward_pass);
+			tvTypeTag.append(buildGoldText(item.getPlan().getGold()));
+			tvTypeTag.append(view.getContext().getString(R.string.gold_with_space_before));
+			tvTypeTag.append("  ");
+			tvTypeTag.append(buildGoldText(item.getPlan().getExperience()));
+			tvTypeTag.append(view.getContext().getString(R.string.experience_with_space_before));
 			tvType.setVisibility(View.GONE);
 		} else{
 			tvType.setVisibility(View.VISIBLE);
 			//计划名称
-			lp_task_type_plan.setText(lp_task_type_plan.getResources().getString(R.string.plan_name));
+			tvTypeTag.setText(tvTypeTag.getResources().getString(R.string.plan_name));
 			tvType.setText(item.getPlan().getName());
 		}
 		//标题 guid显示
-		catalogView.setText(item.item_name);
+		nameView.setText(item.item_name);
 		// Course rows show time until the next review node, else time until it lapses, else guid.
 		// Training rows show time until the class begins, else guid.
 		if ("course".equals(item.item_type)) {
@@ -278,8 +278,8 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 			}
 		} else if("trainingClass".equals(item.item_type)){
 			if (item.getTo_begin_seconds() > 0) {
-				String expire = CourseMemoryFragment.formatDuration(item.getTo_begin_seconds());
-				guidView.setText(view.getContext().getString(R.string.to_train_begin_has_some_time)+expire);
+				String untilBegin = CourseMemoryFragment.formatDuration(item.getTo_begin_seconds());
+				guidView.setText(view.getContext().getString(R.string.to_train_begin_has_some_time)+untilBegin);
 			} else{
 				guidView.setText(item.guid);
 			}

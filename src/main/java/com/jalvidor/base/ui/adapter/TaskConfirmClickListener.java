@@ -20,10 +20,10 @@ class TaskConfirmClickListener implements DialogClickListener {
 
 	@Override
 	public void onClick(ConfirmDialog dialog, View view) {
-		// Opens the detail screen first, then has recordStudy request the task's data from
+		// Opens the detail screen first, then has confirmInvalid tell the server through
 		// DataNotifier.
 		parentListener.adapter.openTaskDetail(task);
-		parentListener.adapter.recordStudy(task);
+		parentListener.adapter.confirmInvalid(task);
 	}
 
 }

@@ -153,10 +153,10 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 	private View.OnClickListener itemClickListener = new TaskItemClickListener(this);
 
 	/**
-	 * Requests fresh data for the item. Solutions ask for solution detail, and every other type
-	 * asks for plan items.
+	 * Tells the server the user has seen that the item expired. Solutions are confirmed as a
+	 * whole, every other type as a task of its solution.
 	 */
-	final void recordStudy(StudyArrangeItem item) {
+	final void confirmInvalid(StudyArrangeItem item) {
 		DataNotifier mgr = (DataNotifier) ElnApplication.getInstance()
 				.getAppRuntime().getManager(3);
 		if (item.item_type.equals("solution")) {

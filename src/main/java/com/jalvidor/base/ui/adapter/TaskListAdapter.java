@@ -251,10 +251,10 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		if ("trainingClass".equals(item.item_type)) {
 			//通过奖励：金币和经验
 			tvTypeTag.setText(R.string.reward_pass);
-			tvTypeTag.append(buildGoldText(item.getPlan().getGold()));
+			tvTypeTag.append(buildRewardText(item.getPlan().getGold()));
 			tvTypeTag.append(view.getContext().getString(R.string.gold_with_space_before));
 			tvTypeTag.append("  ");
-			tvTypeTag.append(buildGoldText(item.getPlan().getExperience()));
+			tvTypeTag.append(buildRewardText(item.getPlan().getExperience()));
 			tvTypeTag.append(view.getContext().getString(R.string.experience_with_space_before));
 			tvType.setVisibility(View.GONE);
 		} else{
@@ -290,14 +290,14 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		guidView.setVisibility(TextUtils.isEmpty(guidView.getText()) ? View.GONE : View.VISIBLE);
 	}
 
-	private SpannableString buildGoldText(String gold) {
+	private SpannableString buildRewardText(String amount) {
 		// Empty or null values show as "0". The span colours the whole number in the fixed colour
 		// 0xFFFDB32E.
-		if (TextUtils.isEmpty(gold)) {
-			gold = "0";
+		if (TextUtils.isEmpty(amount)) {
+			amount = "0";
 		}
-		SpannableString ss = new SpannableString(gold);
-		ss.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, gold.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString ss = new SpannableString(amount);
+		ss.setSpan(new ForegroundColorSpan(0xFFFDB32E), 0, amount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 

@@ -88,7 +88,7 @@ public class StaffListAdapter extends  BaseAdapter  {
 			Staff previousStaff = getStaff(position - 1);
 			if (previousStaff == null) {
 				holder.groupTitle.setVisibility(View.VISIBLE);
-				holder.groupTitle.setText(String.valueOf(initial));
+				holder.groupTitle.setText(initial);
 			} else {
 				String previousInitial = getSpellInitial(previousStaff.spell);
 				if (!previousInitial.equals(initial)) {

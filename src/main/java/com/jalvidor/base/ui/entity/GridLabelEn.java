@@ -32,10 +32,9 @@ public class GridLabelEn extends BaseEntity implements BaseExpandGridData {
      */
     @Override
     public View bindView(int position, View convertView, ViewGroup parent, ExpandGridView parentGridView) {
-        final GridLabelEn item = this;
         GridLabelHolder holder;
         if (convertView == null) {
-            holder = new GridLabelHolder(item);
+            holder = new GridLabelHolder(this);
             // Inflated with a null parent, so the layout root's own layout params are not applied.
             convertView = LayoutInflater.from(BaseApplication.getInstance()).inflate(R.layout.expand_grid_course_label_item, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
@@ -57,7 +56,7 @@ public class GridLabelEn extends BaseEntity implements BaseExpandGridData {
                 BaseApplication.getInstance().getResources().getColor(R.color.color_f) :
                 BaseApplication.getInstance().getResources().getColor(R.color.z_2_b));
         // Replaced on every bind so a recycled view reports the current item.
-        convertView.setOnClickListener(new LabelGridClickListener(item, parentGridView));
+        convertView.setOnClickListener(new LabelGridClickListener(this, parentGridView));
         return convertView;
     }
 }

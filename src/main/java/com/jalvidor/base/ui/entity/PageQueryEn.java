@@ -17,6 +17,5 @@ public class PageQueryEn extends BaseEntity {
         this.sort = sort;
         this.type = type;
         this.classification_id = classification_id;
-        this.sort = sort;
     }
 }

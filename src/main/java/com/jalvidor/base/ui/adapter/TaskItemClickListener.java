@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.common.widget.ConfirmDialog;
+import com.jalvidor.base.ui.entity.ValidityEn;
 import com.jalvidor.base.ui.home.entity.StudyArrangeItem;
 
 /**
@@ -23,7 +24,7 @@ class TaskItemClickListener implements View.OnClickListener {
 		if (task != null) {
 			// valid_status must be non-null. Invalid tasks without valid_click open only after the
 			// dialog is confirmed, through TaskConfirmClickListener.
-			if (task.valid_status.equals("invalid") && !task.valid_click) {
+			if (task.valid_status.equals(ValidityEn.INVALID) && !task.valid_click) {
 				ConfirmDialog.show(adapter.activity,
 						adapter.activity.getString(R.string.honey_hint),
 						adapter.activity.getString(R.string.task_expire) + "！",

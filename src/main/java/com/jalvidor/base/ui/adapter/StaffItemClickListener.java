@@ -14,9 +14,9 @@ class StaffItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reads the Staff tag set on groupLayout in getView. A view without that tag does nothing.
-		Staff tag = (Staff) v.getTag();
-		if (tag != null) {
-			HomePageActivity.start(adapter.context,String.valueOf(tag.account_id),tag.name,tag.header_url);
+		Staff staff = (Staff) v.getTag();
+		if (staff != null) {
+			HomePageActivity.start(adapter.context,String.valueOf(staff.account_id),staff.name,staff.header_url);
 		}
 	}
 }

@@ -65,9 +65,9 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         activity = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        Intent data = getIntent();
-        if (data != null) {
-            Bundle bundle = data.getExtras();
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // The class loader must be set before reading the parcelable. problem stays null
                 // when there are no extras. The "subjectEn" key must match launch().
@@ -252,11 +252,11 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 // mask each rejected word with asterisks
                 for (int i = 0; i < answerAction.data.size(); i++) {
                     int len = answerAction.data.get(i).length();
-                    String ctx = "";
+                    String stars = "";
                     for (int j = 0; j < len; j++) {
-                        ctx += "*";
+                        stars += "*";
                     }
-                    content = content.replace(answerAction.data.get(i), ctx);
+                    content = content.replace(answerAction.data.get(i), stars);
                 }
                 contentInput.setText(content);
             }
@@ -351,9 +351,9 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         switch (requestCode) {
             case 1://从相册选择
                 if (null != data) {
-                    ArrayList<String> image_uris = data.getStringArrayListExtra("image_urls");
-                    if (image_uris != null) {
-                        imageLayout.addImages(image_uris);
+                    ArrayList<String> imageUrls = data.getStringArrayListExtra("image_urls");
+                    if (imageUrls != null) {
+                        imageLayout.addImages(imageUrls);
                     }
                 }
                 break;

@@ -36,10 +36,10 @@ public class CoursePracticeActivity extends TitlebarActivity {
     boolean firstLoad = true;
 
     public static void start(Context context, CourseInfoEn courseEn, CourseTrainAndChapterEn resourceEn) {
-        Intent data = new Intent(context, CoursePracticeActivity.class);
-        data.putExtra("EXTRA_DETAIL", courseEn);
-        data.putExtra("EXTRA_RESOURCE", resourceEn);
-        context.startActivity(data);
+        Intent intent = new Intent(context, CoursePracticeActivity.class);
+        intent.putExtra("EXTRA_DETAIL", courseEn);
+        intent.putExtra("EXTRA_RESOURCE", resourceEn);
+        context.startActivity(intent);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
     private AnswerCallback resultCallback = new AnswerCallback() {
 
         @Override
-        public void onCoursePracticeStatus(boolean dataStatus, ApiResponse<CoursePracticeEn> response) {
+        public void onCoursePracticeStatus(boolean success, ApiResponse<CoursePracticeEn> response) {
             long planId = response.extras.getLong("planId", 0);
             long solutionId = response.extras.getLong("solutionId", 0);
             long courseId = response.extras.getLong("courseId", 0);
@@ -59,10 +59,10 @@ public class CoursePracticeActivity extends TitlebarActivity {
             if (!isCurrentPlan(planId, solutionId, courseId)) {
                 return;
             }
-            if (dataStatus && data != null) {
+            if (success && data != null) {
                 // Defaults to learning type 0 when the resource or its pass_way is missing, which
                 // sends the text to the non-type-2 branch.
-                int learn_type = courseResource == null || courseResource.pass_way == null ? 0 : courseResource.pass_way.getLearning_type();
+                int learnType = courseResource == null || courseResource.pass_way == null ? 0 : courseResource.pass_way.getLearning_type();
                 toBeCompletedText.setText(""+data.to_do_num);
                 totalText.setText(""+data.total_exercise_num);
                 // Both counts are coloured over their whole length. For example, "3" gets a span
@@ -73,7 +73,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
                 ssDone.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_reward)), 0, ssDone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Learning type 2 also treats finish_state 2 as done for today, even if the two
                 // counts differ.
-                if(learn_type == 2){
+                if(learnType == 2){
                     if(data.need_learn_num == data.total_finish_num || data.finish_state == 2) {
                         statusText.setText(R.string.great_finish_today);
                     } else {

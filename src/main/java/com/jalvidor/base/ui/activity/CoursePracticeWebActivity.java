@@ -60,7 +60,7 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
      * stay null, and a result arriving earlier is ignored because pass_way is null.
      */
     @Override
-    public void onPageFinishedEvent(WebView mWebView, String url) {
+    public void onPageFinishedEvent(WebView view, String url) {
         Intent intent = getIntent();
         courseInfo = (CourseInfoEn) intent.getParcelableExtra("EXTRA_COURSE");
         courseResource = (CourseTrainAndChapterEn) intent.getParcelableExtra("EXTRA_RESOURCE");
@@ -120,19 +120,19 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
      * and finishes the activity.
      */
     @JavascriptInterface
-    public void result(final String s) {
+    public void result(final String resultJson) {
         // The try only guards the posting. The body of run() executes later, outside it.
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PracticeResultData data = GsonUtil.fromJson(s, PracticeResultData.class);
-                    CourseChallengeEn pass_way = (courseResource == null) ? null : courseResource.getPass_way();
+                    PracticeResultData data = GsonUtil.fromJson(resultJson, PracticeResultData.class);
+                    CourseChallengeEn passWay = (courseResource == null) ? null : courseResource.getPass_way();
                     // With no pass_way the result is ignored and the page stays open.
-                    if (pass_way != null) {
+                    if (passWay != null) {
                         // Only a first pass, where pass_state is not 2 and the result state is 1,
                         // records a finish. Every other result just reports and closes.
-                        if (pass_way.getPass_state() == 2 || data.state != 1) {
+                        if (passWay.getPass_state() == 2 || data.state != 1) {
                             if (data.current_state == 1) {
                                 ToastUtil.showToast(CoursePracticeWebActivity.this, R.string.complete_course_practice);
                                 CoursePracticeWebActivity.this.finish();
@@ -157,13 +157,13 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
                         } else {
                             // Marking the pass locally sends a later result on this page down the
                             // report branch.
-                            pass_way.setPass_state(2);
-                            pass_way.setRead_state(7);
+                            passWay.setPass_state(2);
+                            passWay.setRead_state(7);
                             // This only logs; the finish event below is still fired.
                             if (data.coin == 0 && data.exp == 0 && data.rank == 0 && courseInfo != null) {
                                 //XXX 你到底从哪里来，为什么会为0
                                 FLog.wtf(CoursePracticeWebActivity.class.getSimpleName(),
-                                        "你到底从哪里来，为什么会为0" + " [" + courseInfo.getCourse_name() + "][json:" + s + "]");
+                                        "你到底从哪里来，为什么会为0" + " [" + courseInfo.getCourse_name() + "][json:" + resultJson + "]");
                             }
 
                             // The finish event needs the plan id, so nothing is sent without a

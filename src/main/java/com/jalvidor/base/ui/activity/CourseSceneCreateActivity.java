@@ -178,13 +178,13 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 // The current selection is passed to the picker as paths. Request code 257 is
                 // handled in onActivityResult.
                 Set<Uri> uriSet = imageLayout.getSelectedImages();
-                ArrayList<String> uriStrs = new ArrayList<String>();
+                ArrayList<String> paths = new ArrayList<String>();
                 Iterator<Uri> uriIterator =  uriSet.iterator();
                 while (uriIterator.hasNext()) {
                     Uri uri = uriIterator.next();
-                    uriStrs.add(uri.getPath());
+                    paths.add(uri.getPath());
                 }
-                PhotoClassifyActivity.start(this, uriStrs, 257, 9);
+                PhotoClassifyActivity.start(this, paths, 257, 9);
             } catch (Exception e) {
                 ToastUtil.showToast(this, R.string.get_local_image_error);
             }
@@ -270,16 +270,16 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
     private AnswerCallback resultCallback = new AnswerCallback() {
 
         @Override
-        public void onPhotosUploaded(boolean dataStatus, ApiResponse<List<UploadPhoto>> response) {
+        public void onPhotosUploaded(boolean success, ApiResponse<List<UploadPhoto>> response) {
             // On failure the progress and the submitting flag are reset so send can be tapped
             // again.
-            if (dataStatus) {
+            if (success) {
                 List<String> keys = new ArrayList<String>();
                 if (response != null && response.data != null) {
                     // Paths keep the order of the upload response. A null response yields a note
                     // with no images.
-                    for (UploadPhoto temp : response.data) {
-                        keys.add(temp.filepath);
+                    for (UploadPhoto photo : response.data) {
+                        keys.add(photo.filepath);
                     }
                 }
                 // The text is read when the upload finishes, not when send was tapped.
@@ -339,8 +339,8 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                                     // words" with ["bad"] becomes "*** words".
                                     while(i < words.length()) {
                                         badWord = words.optString(i, "");
-                                        String this2Star = maskWithStars(badWord);
-                                        content = content.replace(badWord, this2Star);
+                                        String stars = maskWithStars(badWord);
+                                        content = content.replace(badWord, stars);
                                         i++;
                                     }
                                     contentEdit.setText(content);

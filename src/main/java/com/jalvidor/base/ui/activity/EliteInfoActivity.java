@@ -166,8 +166,8 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
         loadingText = (TextView) progressContainer.findViewById(R.id.loading_text);
         emptyText = (TextView) progressContainer.findViewById(R.id.empty_no_data);
         rootLayout.addView(progressContainer);
-        ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
-        learnManager.requestClubCons();
+        ContactManager contactManager = (ContactManager) appRuntime.getManager(1);
+        contactManager.requestClubCons();
         showLoading();
     }
 
@@ -274,8 +274,8 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(userBean.getClub()) && userBean.getClub().equals("1")) {
                 finish();
             } else {
-                ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
-                learnManager.requestClubAgree();
+                ContactManager contactManager = (ContactManager) appRuntime.getManager(1);
+                contactManager.requestClubAgree();
                 showLoading();
             }
 

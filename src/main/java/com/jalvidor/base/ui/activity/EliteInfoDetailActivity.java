@@ -128,8 +128,8 @@ public class EliteInfoDetailActivity extends BaseActivity {
         // The avatar comes from the stored user data and is set before the info request is sent.
         avatarView.setImageURI(Uri.parse(ImageUrlHelper.getImageUrl(userBean.header_url)));
         appRuntime.addObserver(memberListener);
-        ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
-        learnManager.requestMemberClubInfo();
+        ContactManager contactManager = (ContactManager) appRuntime.getManager(1);
+        contactManager.requestMemberClubInfo();
         showLoading();
     }
 

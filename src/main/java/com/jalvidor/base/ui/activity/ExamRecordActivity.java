@@ -225,9 +225,9 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     };
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row view's tag holds its ExamRecordItemEn. The record opens in review mode.
-        ExamRecordItemEn record = (ExamRecordItemEn) v.getTag();
+        ExamRecordItemEn record = (ExamRecordItemEn) view.getTag();
         ExamWebActivity.launch(this, planId, solutionId, quizId,
                 Long.toString(record.record_id), true);
     }

@@ -60,16 +60,16 @@ public class FeedbackDetailActivity extends TitlebarActivity {
         
         // The reply block is always shown, even when there is no reply yet.
         findViewById(R.id.reply_info).setVisibility(View.VISIBLE);
-        TextView reply_personnel = (TextView) findViewById(R.id.feedback_detail_reply_personnel);
+        TextView replyPersonnel = (TextView) findViewById(R.id.feedback_detail_reply_personnel);
         if(!TextUtils.isEmpty(feedback.user_feedback_reply_man)){
             // The name gets a full-width colon appended. When the name is empty, the view keeps
             // its layout text.
-            reply_personnel.setText(feedback.user_feedback_reply_man+"\uff1a");
+            replyPersonnel.setText(feedback.user_feedback_reply_man+"\uff1a");
         }
         TextView content = (TextView) findViewById(R.id.feedback_detail_reply_content);
         content.setText(feedback.user_feedback_reply);
-        TextView reply_time = (TextView) findViewById(R.id.feedback_detail_reply_time);
-        reply_time.setText(feedback.user_feedback_reply_time);
+        TextView replyTime = (TextView) findViewById(R.id.feedback_detail_reply_time);
+        replyTime.setText(feedback.user_feedback_reply_time);
         
     }
     

@@ -124,7 +124,7 @@ public class FeedbackHistoryActivity extends TitlebarActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one ahead of adapter indexes.
         FeedbackDetailActivity.start(this, adapter.getItem(position - 1));
     }

@@ -47,12 +47,12 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	 * The header_url extra is only added when it is non-empty, so initViews reads it back as null
 	 * otherwise. user_id must be a numeric string, because initViews parses it with Long.valueOf.
 	 */
-	public static void start(Context context,String user_id,String user_name,String header_url){
+	public static void start(Context context,String userId,String userName,String headerUrl){
 		Intent intent = new Intent(context, HomePageActivity.class);
-		intent.putExtra("user_id", user_id);
-		intent.putExtra("user_name", user_name);
-		if(header_url!=null && header_url.length()>0) {
-			intent.putExtra("header_url", header_url);
+		intent.putExtra("user_id", userId);
+		intent.putExtra("user_name", userName);
+		if(headerUrl!=null && headerUrl.length()>0) {
+			intent.putExtra("header_url", headerUrl);
 		}
 		context.startActivity(intent);
 	}
@@ -127,13 +127,13 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 
 		// 传入的初始化数据
 		String username = getIntent().getStringExtra("user_name");
-		String header_url = getIntent().getStringExtra("header_url");
+		String headerUrl = getIntent().getStringExtra("header_url");
 
 		// Ownership is a string comparison of ids. Only the owner sees a level name before the
 		// profile arrives.
 		boolean isOwner = userId.equals(currentUser.user_id);
 		nameView.setText(username);
-		avatarView.setImageURI(header_url);
+		avatarView.setImageURI(headerUrl);
 		if (isOwner) {
 			levelNameView.setText(currentUser.level_name);
 		}
@@ -317,15 +317,15 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 	 */
 	private DepartmentListener momentListener = new DepartmentListener() {
 		@Override
-		public void onHomePageInfo(boolean success, String user_id, MomentOwnerEn owner) {
+		public void onHomePageInfo(boolean success, String personId, MomentOwnerEn owner) {
 			if (weiboFragment != null) {
-				weiboFragment.onHomePageInfo(success, user_id, owner);
+				weiboFragment.onHomePageInfo(success, personId, owner);
 			}
 		}
 		@Override
-		public void onMoreBlogsByAuthor(boolean up, String user_id, long cursorId, ArrayList<MomentEn> moments) {
+		public void onMoreBlogsByAuthor(boolean success, String personId, long cursorId, ArrayList<MomentEn> moments) {
 			if (weiboFragment != null) {
-				weiboFragment.onMoreBlogsByAuthor(up, user_id, cursorId, moments);
+				weiboFragment.onMoreBlogsByAuthor(success, personId, cursorId, moments);
 			}
 		}
 	};
@@ -366,9 +366,9 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		}
 
 		@Override
-		public void onTopicActionDone(boolean success, ApiResponse<Void> voidApiResponse) {
+		public void onTopicActionDone(boolean success, ApiResponse<Void> response) {
 			if (topicFragment != null) {
-				topicFragment.onTopicActionDone(success, voidApiResponse);
+				topicFragment.onTopicActionDone(success, response);
 			}
 		}
 	};

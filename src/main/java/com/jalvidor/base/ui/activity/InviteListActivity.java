@@ -76,11 +76,11 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 	long cursorId;
 
 	/**
-	 * A cid of -1 requests the first page. The loading state is shown only while nothing is listed
+	 * A cursor of -1 requests the first page. The loading state is shown only while nothing is listed
 	 * yet.
 	 */
-	final void loadInvitees(long cid) {
-		cursorId = cid;
+	final void loadInvitees(long cursor) {
+		cursorId = cursor;
 		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
@@ -97,8 +97,8 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 	public void onLoadMore() {
 		// The id of the last loaded invitee is the cursor for the next page. This needs a loaded,
 		// non-empty list.
-		ArrayList<LGInviteeEn.LGInviteeItemEn> invities = invitees.getQuestionInviteeVos();
-		loadInvitees(invities.get(invities.size()-1).getId());
+		ArrayList<LGInviteeEn.LGInviteeItemEn> items = invitees.getQuestionInviteeVos();
+		loadInvitees(items.get(items.size()-1).getId());
 	}
 
 	@Override

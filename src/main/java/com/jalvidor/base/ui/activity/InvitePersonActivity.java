@@ -73,20 +73,20 @@ public class InvitePersonActivity extends TitlebarActivity {
 
     private ContactDataListener dataListener = new ContactDataListener() {
         @Override
-        public void onDepartmentsLoaded(boolean succ, ArrayList<DepartmentEn> departs) {
-            // The "latest:" root is always added first, even when the request failed or departs is
-            // null.
-            ContactTreeItem<ContactEn> latestDepart = new ContactTreeItem<ContactEn>(null,
+        public void onDepartmentsLoaded(boolean success, ArrayList<DepartmentEn> departments) {
+            // The "latest:" root is always added first, even when the request failed or departments
+            // is null.
+            ContactTreeItem<ContactEn> latestNode = new ContactTreeItem<ContactEn>(null,
                     getString(R.string.moments_latest_contacts), 0, "latest:", "", true, false);
-            displayItems.add(latestDepart);
-            rootItems.add(latestDepart);
+            displayItems.add(latestNode);
+            rootItems.add(latestNode);
 
-            if (departs != null) {
-                for (DepartmentEn dept : departs) {
-                    ContactTreeItem<ContactEn> depart = new ContactTreeItem<ContactEn>(null, dept.department_name, 0, "org:" + dept.department_id, "",
+            if (departments != null) {
+                for (DepartmentEn dept : departments) {
+                    ContactTreeItem<ContactEn> deptNode = new ContactTreeItem<ContactEn>(null, dept.department_name, 0, "org:" + dept.department_id, "",
                             true, false);
-                    displayItems.add(depart);
-                    rootItems.add(depart);
+                    displayItems.add(deptNode);
+                    rootItems.add(deptNode);
                 }
 
                 // The adapter is still null if this callback arrives before onCreate builds it. It
@@ -100,8 +100,8 @@ public class InvitePersonActivity extends TitlebarActivity {
         }
 
         @Override
-        public void onSubItemsLoaded(boolean succ, ApiResponse<ContactListResult> data) {
-            if (succ) {
+        public void onSubItemsLoaded(boolean success, ApiResponse<ContactListResult> data) {
+            if (success) {
                 // The tree key stored under "elementId" tells LoadContactsTask which node the
                 // loaded items belong to.
                 String key = data.extras.getString("elementId");
@@ -113,12 +113,12 @@ public class InvitePersonActivity extends TitlebarActivity {
         }
 
         @Override
-        public void onContactsLoaded(boolean succ, ArrayList<ContactEn> contacts) {
+        public void onContactsLoaded(boolean success, ArrayList<ContactEn> contacts) {
             dismissProgress();
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
             // On failure the previous search results stay in place, with the empty view reset to
             // normal.
-            if (succ && contacts != null) {
+            if (success && contacts != null) {
                 searchResults.clear();
                 searchResults.addAll(contacts);
                 if (searchAdapter != null)
@@ -135,7 +135,7 @@ public class InvitePersonActivity extends TitlebarActivity {
     
     private AnswerCallback answerCallback = new AnswerCallback() {
     	@Override
-    	public void onInviteResult(boolean success, int iInviteCount) {
+    	public void onInviteResult(boolean success, int inviteCount) {
     		if (success) {
     			ArrayList<LGInvitedPeopleEn> invitePerson = new ArrayList<LGInvitedPeopleEn>();
 
@@ -217,11 +217,11 @@ public class InvitePersonActivity extends TitlebarActivity {
         ((ContactManager) appRuntime.getManager(1)).requestContacts();
     }
 
-    public static void start(Activity context, int requestCode, int type, ArrayList<ContactEn> list, LGProblemEn qustion) {
+    public static void start(Activity context, int requestCode, int type, ArrayList<ContactEn> list, LGProblemEn question) {
         Intent intent = new Intent(context, InvitePersonActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("list", list);
-        bundle.putParcelable("question_detail", qustion);
+        bundle.putParcelable("question_detail", question);
         intent.putExtras(bundle);
         intent.putExtra("type", type);
         context.startActivityForResult(intent, requestCode);
@@ -257,17 +257,17 @@ public class InvitePersonActivity extends TitlebarActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
-                boolean flag = false;
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                boolean handled = false;
                 // The key event is read only when none of the three IME actions match.
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     search();
-                    flag = true;//不在执行onKey方法了
+                    handled = true;//不在执行onKey方法了
                 }
-                return flag;
+                return handled;
             }
         });
 

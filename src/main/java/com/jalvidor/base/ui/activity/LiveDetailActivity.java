@@ -216,14 +216,14 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
             labelGroup.setVisibility(View.GONE);
         } else {
             int size = labels.size();
-            List<String> pubLabelName = new ArrayList<>(size);
+            List<String> labelNames = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
-                LiveLabel cp = labels.get(i);
-                if (cp != null) {
-                    pubLabelName.add(cp.getName());
+                LiveLabel label = labels.get(i);
+                if (label != null) {
+                    labelNames.add(label.getName());
                 }
             }
-            labelGroup.setTags(pubLabelName);
+            labelGroup.setTags(labelNames);
         }
 
         // 描述
@@ -366,19 +366,19 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
     }
 
     /**
-     * Both ar.data and ar.code are read, so ar must be non-null even on failure. Success with data
+     * Both response.data and response.code are read, so response must be non-null even on failure. Success with data
      * fills both sections, code 400 closes the screen, and any other failure offers retry.
      */
     private AnswerCallback liveListener = new AnswerCallback() {
 
         @Override
-        public void onLiveDetail(boolean isok, ApiResponse<TrainingDetailEn> ar) {
-            TrainingDetailEn li = ar.data;
-            if (isok && li != null) {
-                showLive(li);
-                showCatalog(li);
+        public void onLiveDetail(boolean success, ApiResponse<TrainingDetailEn> response) {
+            TrainingDetailEn detail = response.data;
+            if (success && detail != null) {
+                showLive(detail);
+                showCatalog(detail);
             } else {
-                if (ar.code == 400) {
+                if (response.code == 400) {
                     finish();
                 } else {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);

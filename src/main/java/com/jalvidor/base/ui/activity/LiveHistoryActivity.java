@@ -99,25 +99,25 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
     private AnswerCallback liveListener = new AnswerCallback() {
 
         @Override
-        public void onLiveHistory(boolean isok, ApiResponse<List<LiveHistoryItem>> ar) {
+        public void onLiveHistory(boolean success, ApiResponse<List<LiveHistoryItem>> response) {
             // Page 1 replaces the list and later pages append. page advances after every non-null
             // result except an empty first page. The flag passed to listView.onLoadComplete is true when fewer
             // than 20 arrive, e.g. 7. Null data changes nothing in the list.
             boolean refresh = false;
-            if (page == 1 && ar.data != null) {
+            if (page == 1 && response.data != null) {
                 lives.clear();
                 refresh = true;
             }
-            if (ar.data != null) {
-                lives.addAll(ar.data);
-                if (ar.data.size() == 0 && page == 1) {
+            if (response.data != null) {
+                lives.addAll(response.data);
+                if (response.data.size() == 0 && page == 1) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 } else {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
                     page++;
                 }
                 historyAdapter.notifyDataChanged(refresh);
-                listView.onLoadComplete(ar.data.size() < 20);
+                listView.onLoadComplete(response.data.size() < 20);
             } else if (page == 1) {
                 emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
             }

@@ -149,10 +149,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     private void initTitleBar(View titleBar) {
         ((TextView) titleBar.findViewById(R.id.title)).setText(R.string.live_title_detail);
-        RelativeLayout left_btn = (RelativeLayout) titleBar.findViewById(R.id.left_btn);
-        RelativeLayout right_rl = (RelativeLayout) titleBar.findViewById(R.id.title_right_rl);
-        right_rl.setVisibility(View.GONE);
-        left_btn.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout leftButton = (RelativeLayout) titleBar.findViewById(R.id.left_btn);
+        RelativeLayout rightLayout = (RelativeLayout) titleBar.findViewById(R.id.title_right_rl);
+        rightLayout.setVisibility(View.GONE);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -187,9 +187,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     private RoomTokenEn getRoomInfo(int index) {
         if (liveInfo != null) {
-            List<RoomTokenEn> roomTokenEns = liveInfo.getRoom_infos();
-            if (roomTokenEns != null && roomTokenEns.size() > index) {
-                return roomTokenEns.get(index);
+            List<RoomTokenEn> roomTokens = liveInfo.getRoom_infos();
+            if (roomTokens != null && roomTokens.size() > index) {
+                return roomTokens.get(index);
             }
         }
         return null;

@@ -80,15 +80,15 @@ class MagazineVolumeAdapter extends BaseAdapter {
         // 3 4 5
         // 6 7 8
         // 9...
-        int combinedCount = detailActivity.magazineInfo.getVolumes().size();
+        int volumeCount = detailActivity.magazineInfo.getVolumes().size();
         // Row n covers indexes 3n to 3n+2. The first index always exists because position is below
         // getCount. The other two may be past the end and then get null.
         int firstIndex = position * 3;
         int secondIndex = firstIndex + 1;
         int thirdIndex = firstIndex + 2;
         MagazineSubItemEn firstSubItem = getVolumeItem(firstIndex);
-        MagazineSubItemEn secondSubItem = secondIndex < combinedCount ? getVolumeItem(secondIndex) : null;
-        MagazineSubItemEn thirdSubItem = thirdIndex < combinedCount ? getVolumeItem(thirdIndex) : null;
+        MagazineSubItemEn secondSubItem = secondIndex < volumeCount ? getVolumeItem(secondIndex) : null;
+        MagazineSubItemEn thirdSubItem = thirdIndex < volumeCount ? getVolumeItem(thirdIndex) : null;
         bindVolume(firstSubItem, holder.firstHolder, firstIndex);
         bindVolume(secondSubItem, holder.secondHolder, secondIndex);
         bindVolume(thirdSubItem, holder.thirdHolder, thirdIndex);

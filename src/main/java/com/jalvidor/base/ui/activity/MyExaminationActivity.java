@@ -205,13 +205,13 @@ public class MyExaminationActivity extends TitlebarActivity
         if (filterPanel.getVisibility() != View.VISIBLE) {
             filterPanel.setVisibility(View.VISIBLE);
         }
-        LinkedList<String> arrayList = new LinkedList<String>();
+        LinkedList<String> choiceList = new LinkedList<String>();
         String[] choices = getResources().getStringArray(R.array.my_exam_filter);
         for (String filter : choices) {
-            arrayList.add(filter);
+            choiceList.add(filter);
         }
         // The rows are rebuilt from the string array on every open, with selectedFilter marked.
-        filterAdapter.setChoices(arrayList, selectedFilter);
+        filterAdapter.setChoices(choiceList, selectedFilter);
         filterAdapter.notifyDataSetChanged();
 
         // The arrow points up while the menu is open and down while it is closed.

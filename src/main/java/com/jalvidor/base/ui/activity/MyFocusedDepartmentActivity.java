@@ -62,7 +62,7 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with addListener in onCreate.
+        // Pairs with addObserver in onCreate.
         appRuntime.removeObserver(departmentListener);
     }
 
@@ -78,10 +78,10 @@ public class MyFocusedDepartmentActivity extends TitlebarActivity implements Vie
         }
 
         @Override
-        public void onDepartmentChanged(boolean success, DepartmentEntity department, int position) {
+        public void onDepartmentChanged(boolean success, DepartmentEntity department, int state) {
             // Called on failure too. The adapter gets the success flag along with the item and its
-            // position.
-            departmentAdapter.updateItem(success, department, position);
+            // follow state.
+            departmentAdapter.updateItem(success, department, state);
             departmentAdapter.notifyDataSetChanged();
         }
     };

@@ -77,21 +77,21 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions run one ahead of taskList indices.
-                final TaskEn en = (TaskEn) taskList.get(position - 1);
+                final TaskEn task = (TaskEn) taskList.get(position - 1);
 
                 // Expired tasks open only after the hint is confirmed, and then the plan detail is
                 // also requested.
-                if (en.valid_status.equals("invalid") && !en.valid_click) {
+                if (task.valid_status.equals("invalid") && !task.valid_click) {
                     ConfirmDialog.show(context, context.getString(R.string.honey_hint), context.getString(R.string.task_expire) + "！", context.getString(R.string.okay),
                             new DialogClickListener() {
                                 @Override
                                 public void onClick(ConfirmDialog dialog, View v) {
-                                    openTaskDetail(en);
-                                    requestPlan(en.plan_id);
+                                    openTaskDetail(task);
+                                    requestPlan(task.plan_id);
                                 }
                             });
                 } else {
-                    openTaskDetail(en);
+                    openTaskDetail(task);
                 }
 
             }

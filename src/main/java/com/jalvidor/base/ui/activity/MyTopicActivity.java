@@ -27,8 +27,8 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
     private long userId;
 
     public static void launch(Context context) {
-        Intent data = new Intent(context, MyTopicActivity.class);
-        context.startActivity(data);
+        Intent intent = new Intent(context, MyTopicActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
 
     @Override
     protected void onDestroy() {
-        // Removed before super.onDestroy, pairing with addListener in onCreate.
+        // Removed before super.onDestroy, pairing with addObserver in onCreate.
         appRuntime.removeObserver(managerListener);
         super.onDestroy();
     }

@@ -86,14 +86,14 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
             // or RETRY.
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
             if(success) {
-                List<TopicGroupEn> t = result.data;
+                List<TopicGroupEn> items = result.data;
                 if(page == 1)
                     topics.clear();
-                topics.addAll(t);
+                topics.addAll(items);
                 adapter.notifyDataSetChanged();
                 // A page shorter than 20 items is taken as the last one. For example, 7 items ends
                 // paging, while 20 keeps it open.
-                listView.onLoadComplete(t.size() < 20);
+                listView.onLoadComplete(items.size() < 20);
                 if(topics.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }

@@ -59,18 +59,18 @@ public class MyWeiboActivity extends TitlebarActivity implements FragmentCallbac
 
     private DepartmentListener listener = new DepartmentListener() {
         @Override
-        public void onHomePageInfo(boolean success, String uid, MomentOwnerEn entity) {
+        public void onHomePageInfo(boolean success, String personId, MomentOwnerEn owner) {
             // The observer is registered before initFragment runs, so a result can arrive while
             // the fragment is still null.
             if(weiboFragment != null) {
-                weiboFragment.onHomePageInfo(success, uid, entity);
+                weiboFragment.onHomePageInfo(success, personId, owner);
             }
         }
 
         @Override
-        public void onMoreBlogsByAuthor(boolean success, String action, long pos, ArrayList<MomentEn> data) {
+        public void onMoreBlogsByAuthor(boolean success, String personId, long lastId, ArrayList<MomentEn> moments) {
             if(weiboFragment != null) {
-                weiboFragment.onMoreBlogsByAuthor(success, action, pos, data);
+                weiboFragment.onMoreBlogsByAuthor(success, personId, lastId, moments);
             }
         }
     };
@@ -86,9 +86,9 @@ public class MyWeiboActivity extends TitlebarActivity implements FragmentCallbac
     }
 
     @Override
-    public void loadMoreFragment(Fragment f, long value) {
-        // value from the fragment is passed to the manager unchanged.
+    public void loadMoreFragment(Fragment f, long cursorId) {
+        // cursorId from the fragment is passed to the manager unchanged.
         MomentManager manager = (MomentManager) appRuntime.getManager(2);
-        manager.loadMoreBlogsByAuthor(userId, value);
+        manager.loadMoreBlogsByAuthor(userId, cursorId);
     }
 }

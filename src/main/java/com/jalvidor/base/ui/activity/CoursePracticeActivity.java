@@ -141,12 +141,12 @@ public class CoursePracticeActivity extends TitlebarActivity {
 
         Intent intent = getIntent();
         // Keys must match those written in start().
-        courseInfo = (CourseInfoEn) intent.getParcelableExtra("EXTRA_DETAIL");
-        courseResource = (CourseTrainAndChapterEn) intent.getParcelableExtra("EXTRA_RESOURCE");
+        courseInfo = intent.getParcelableExtra("EXTRA_DETAIL");
+        courseResource = intent.getParcelableExtra("EXTRA_RESOURCE");
 
         statusText = (TextView) findViewById(R.id.tv_status);
         toBeCompletedText = (TextView) findViewById(R.id.to_be_completed_text);
-        totalText = (TextView) findViewById(R.id.total_text);;
+        totalText = (TextView) findViewById(R.id.total_text);
         starButton = (TextView) findViewById(R.id.star_btn);
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override

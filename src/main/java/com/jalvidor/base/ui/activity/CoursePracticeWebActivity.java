@@ -62,8 +62,8 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
     @Override
     public void onPageFinishedEvent(WebView view, String url) {
         Intent intent = getIntent();
-        courseInfo = (CourseInfoEn) intent.getParcelableExtra("EXTRA_COURSE");
-        courseResource = (CourseTrainAndChapterEn) intent.getParcelableExtra("EXTRA_RESOURCE");
+        courseInfo = intent.getParcelableExtra("EXTRA_COURSE");
+        courseResource = intent.getParcelableExtra("EXTRA_RESOURCE");
 
         if (courseInfo != null && courseInfo.plan != null) {
             JSONObject json = new JSONObject();

@@ -37,7 +37,7 @@ public class FeedbackDetailActivity extends TitlebarActivity {
     @Override
     protected void onResolveIntent(Intent intent) {
         // showFeedback dereferences feedback, so the extra must be present when this reads it.
-        feedback = (FeedbackEn) intent.getParcelableExtra("FeedbackInfo");
+        feedback = intent.getParcelableExtra("FeedbackInfo");
     }
     
     public void showFeedback(){

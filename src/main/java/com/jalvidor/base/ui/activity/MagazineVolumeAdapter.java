@@ -46,7 +46,7 @@ class MagazineVolumeAdapter extends BaseAdapter {
     }
 
     public MagazineSubItemEn getVolumeItem(int index) {
-        return (MagazineSubItemEn) detailActivity.magazineInfo.getVolumes().get(index);
+        return detailActivity.magazineInfo.getVolumes().get(index);
     }
 
     @Override

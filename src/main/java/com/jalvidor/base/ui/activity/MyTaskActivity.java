@@ -77,7 +77,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions run one ahead of taskList indices.
-                final TaskEn task = (TaskEn) taskList.get(position - 1);
+                final TaskEn task = taskList.get(position - 1);
 
                 // Expired tasks open only after the hint is confirmed, and then the plan detail is
                 // also requested.

@@ -141,7 +141,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // A single edit inserting more than 10 characters, such as a paste, requests a
                 // layout after the text changes.
-                needsLayout = (after > 10 ? true : false);
+                needsLayout = after > 10;
             }
 
             @Override

@@ -75,8 +75,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                         // tag gets a new head prepended.
                         if (txt.contains("<head>")) {
                             StringBuilder builder = new StringBuilder();
-                            String str = txt.substring(0, txt.indexOf("<head>") + 6);
-                            builder.append(str).append("<style type='text/css'>@font-face{font-family:'SimSun'; src:url('file:///android_asset/font/SimSun.ttf');} @font-face{font-family:'SimHei';src:url('file:///android_asset/font/SimHei.ttf');}</style>");
+                            builder.append(txt.substring(0, txt.indexOf("<head>") + 6)).append("<style type='text/css'>@font-face{font-family:'SimSun'; src:url('file:///android_asset/font/SimSun.ttf');} @font-face{font-family:'SimHei';src:url('file:///android_asset/font/SimHei.ttf');}</style>");
                             builder.append(txt.substring(txt.indexOf("<head>") + 6));
                             txt = builder.toString();
                         } else {

@@ -150,7 +150,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
                         }
                         // Page 1, after onCreate or a refresh, tells the adapter that this
                         // response is the first page.
-                        boolean first = page <= 1 ? true : false;
+                        boolean first = page <= 1;
                         adapter.setData(first, listData);
                         adapter.notifyDataSetChanged();
                     } else {

@@ -156,10 +156,9 @@ public class InvitePersonActivity extends TitlebarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_person);
-        Intent mIntent = getIntent();
         // Type 1 shows the staff-selection title and type 2 submits question invites on finish.
         // Any other value, including the default 0, just returns the selection.
-        type = mIntent.getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", 0);
         if (type == 1) {
             setTitle(R.string.moments_select_staff);
         } else {

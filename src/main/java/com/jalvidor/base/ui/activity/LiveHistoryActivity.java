@@ -70,9 +70,8 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
 
     private void loadHistory() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
-        DataNotifier m = (DataNotifier) appRuntime.getManager(3);
         // The size 20 must match the "< 20" end-of-data check in onLiveHistory.
-        m.requestFollowers(page, 20);
+        ((DataNotifier) appRuntime.getManager(3)).requestFollowers(page, 20);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
     private void initViews() {
         // Title slot 1 shows cancel and slot 2 shows send. Only slot 2 gets this listener, which
         // leads to trySubmit.
-        setTitlebarShowTextOrDrawable(1, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
         setTitlebarText(1, R.string.cancel);
 
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);
         setTitlebarText(2, R.string.send);
         setTitlebarClickListener(2, this);

@@ -88,7 +88,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
 
     private void initViews() {
         setTitle(R.string.scene_record);
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(2, R.string.send);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class DownloadDetailActivity extends TitlebarActivity implements CourseDa
     }
 
     private void initViews(){
-        setTitlebarShowTextOrDrawable(2,1);
+        setTitlebarShowTextOrDrawable(2,SHOW_TEXT);
         setTitlebarText(2,getString(R.string.delete));
         // Deletion starts only on a long press of the title bar text, not on a tap.
         setTitlebarClickListener(2,new TitlebarClickListener(){

@@ -97,7 +97,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                 // tab. Users with any other flag stay on this screen.
                 if (TextUtils.isEmpty(userBean.getClub()) || userBean.getClub().equals("0")) {
                     finish();
-                    HomeActivity.tabContainer.getChildAt(0).performClick();
+                    HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
                 }
             }
         }
@@ -111,15 +111,15 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                     userBean.setClub("1");
                     UserInfo.updateUserBean(userBean);
                     finish();
-                    EventBus.getDefault().post(new EventMessage<>(3, false));
-                    EventBus.getDefault().post(new EventMessage<>(4, false));
+                    EventBus.getDefault().post(new EventMessage<>(HomeActivity.EVENT_CLUB_USER_CHANGED, false));
+                    EventBus.getDefault().post(new EventMessage<>(HomeActivity.EVENT_CLUB_JOINED, false));
                 } else {
                     hideLoading();
-                    HomeActivity.tabContainer.getChildAt(0).performClick();
+                    HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
                 }
             } else {
                 hideLoading();
-                HomeActivity.tabContainer.getChildAt(0).performClick();
+                HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
             }
         }
 
@@ -295,7 +295,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
     private void exitElite() {
         // Non-members leaving are sent to the first home tab before the screen closes.
         if (TextUtils.isEmpty(userBean.getClub()) || userBean.getClub().equals("0")) {
-            HomeActivity.tabContainer.getChildAt(0).performClick();
+            HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
         }
         finish();
     }

@@ -70,7 +70,7 @@ public class EliteInfoDetailActivity extends BaseActivity {
             hideLoading();
             if (!isSuccess) {
                 ToastUtil.showLongToast(EliteInfoDetailActivity.this, "请求失败");
-                HomeActivity.tabContainer.getChildAt(0).performClick();
+                HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
             }
         }
 
@@ -85,16 +85,16 @@ public class EliteInfoDetailActivity extends BaseActivity {
                     userBean.setClub("1");
                     UserInfo.updateUserBean(userBean);
                     finish();
-                    EventBus.getDefault().post(new EventMessage<>(3, false));
+                    EventBus.getDefault().post(new EventMessage<>(HomeActivity.EVENT_CLUB_USER_CHANGED, false));
                 } else {
                     hideLoading();
                     ToastUtil.showLongToast(EliteInfoDetailActivity.this, "操作失败");
-                    HomeActivity.tabContainer.getChildAt(0).performClick();
+                    HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
                 }
             } else {
                 hideLoading();
                 ToastUtil.showLongToast(EliteInfoDetailActivity.this, "操作失败");
-                HomeActivity.tabContainer.getChildAt(0).performClick();
+                HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
             }
         }
 

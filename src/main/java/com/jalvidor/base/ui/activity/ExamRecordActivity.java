@@ -81,7 +81,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
         examSourceName = getIntent().getStringExtra("exam_source_name");
         // Offer the "post score" action only while no best score has been posted
         if(!getIntent().getBooleanExtra("has_post_best_score", true)) {
-            setTitlebarShowTextOrDrawable(2, 1);
+            setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
             setTitlebarTextColor(2, getResources().getColor(R.color.link_text_color));
             setTitlebarText(2, R.string.title_post_score);
             setTitlebarClickListener(2, this);

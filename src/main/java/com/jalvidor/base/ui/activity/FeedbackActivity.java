@@ -106,7 +106,7 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
     }
 
     private void initViews(){
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(2, getString(R.string.history));
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override

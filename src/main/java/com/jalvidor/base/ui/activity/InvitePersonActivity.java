@@ -227,10 +227,10 @@ public class InvitePersonActivity extends TitlebarActivity {
     }
 
     private void initViews() {
-        setTitlebarShowTextOrDrawable(1, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
         setTitlebarText(1, R.string.cancel);
 
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);
         setTitlebarText(2, R.string.finish);
         // Hidden until contactObserver sees a non-empty selection.

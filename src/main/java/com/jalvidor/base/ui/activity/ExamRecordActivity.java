@@ -181,7 +181,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
                     titlebarRightView.setVisibility(View.GONE);
                     ((ActionManager) appRuntime.getManager(4)).fireExamFinish(planId, solutionId, quizId);
                     onRefresh();
-                    submitBestScore();
+                    requestBestScoreResult();
                 } else {
                     dismissProgress();
                 }
@@ -191,12 +191,12 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
         @Override
         public void onGetExamRecordDetail(boolean success, ApiResponse<ExamRecordDetailEn> response) {
             dismissProgress();
-            // Only detail responses requested by submitBestScore are shown. The flag is cleared by
+            // Only detail responses requested by requestBestScoreResult are shown. The flag is cleared by
             // the first such response, even one for another plan or exam.
-            if(submittingBestScore) {
+            if(awaitingBestScoreResult) {
                 String plan = response.extras.getString("plan");
                 String exam = response.extras.getString("exam");
-                submittingBestScore = false;
+                awaitingBestScoreResult = false;
                 if(plan.equals(planId) && exam.equals(quizId)) {
                     if(success) {
                         ExamRecordDetailEn detail = response.data;
@@ -273,7 +273,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
                             @Override
                             public void onClick(ConfirmDialog dialog, View v) {
                                 dialog.dismiss();
-                                fetchRecords();
+                                postBestScore();
                             }
                         },
                         toolbar.getContext().getString(R.string.cancel),
@@ -292,18 +292,18 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
      * Posts the best score. The result arrives in onPostBestScore, which closes the progress
      * dialog only on failure.
      */
-    public void fetchRecords() {
+    public void postBestScore() {
         showProgress(getString(R.string.loading_data));
         ((DataNotifier) appRuntime.getManager(3)).requestExamProgress(planId, solutionId, quizId);
     }
 
     /**
-     * Set only by submitBestScore, so that detail responses requested elsewhere are not shown
-     * here.
+     * Set only by requestBestScoreResult, so that detail responses requested elsewhere are not
+     * shown here.
      */
-    boolean submittingBestScore = false;
-    public void submitBestScore() {
-        submittingBestScore = true;
+    boolean awaitingBestScoreResult = false;
+    public void requestBestScoreResult() {
+        awaitingBestScoreResult = true;
         ((DataNotifier) appRuntime.getManager(3)).requestExamResult(planId, solutionId, quizId, "5");
     }
 

@@ -80,7 +80,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     LiveIntroductionFragment introFragment;
 
     private int displayMode;
-    private boolean isPortraitMode = true;
+    private boolean isVideoOnlyLayout = true;
     LiveInfo liveInfo;
 
     boolean handUpActive = false;
@@ -255,12 +255,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         // always returns to the split layout.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (displayMode == 2) {
-                restoreNormalLayout();
+                showDocLayout();
             } else if (displayMode == 1) {
-                restorePortraitLayout();
+                showVideoOnlyLayout();
             }
         } else {
-            showDocFullscreen();
+            showSplitLayout();
         }
     }
 
@@ -278,14 +278,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             // The split layout is restored right away, before the rotation to portrait completes.
-            showDocFullscreen();
+            showSplitLayout();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
 
-    private void showDocFullscreen() {
+    private void showSplitLayout() {
         docFragment.setControlsHidden(true);
         videoFragment.setFullScreen(false);
         videoFragment.onVideoAreaShown();
@@ -299,10 +299,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         videoContainer.setLayoutParams(params);
     }
 
-    private void restoreNormalLayout() {
-        // isPortraitMode false marks the document layout. hideControls and showControls then drive
-        // the doc fragment's controls instead of the video's.
-        isPortraitMode = false;
+    private void showDocLayout() {
+        // isVideoOnlyLayout false marks the document layout. hideControls and showControls then
+        // drive the doc fragment's controls instead of the video's.
+        isVideoOnlyLayout = false;
         if (docFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             docFragment.onTabShown();
@@ -318,8 +318,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         videoContainer.setVisibility(View.GONE);
     }
 
-    private void restorePortraitLayout() {
-        isPortraitMode = true;
+    private void showVideoOnlyLayout() {
+        isVideoOnlyLayout = true;
         // Hides every tab, including the input bar, and removes the content frame so that the
         // video can take the whole area.
         hideContentFragments();
@@ -380,7 +380,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         // the video in video-only mode and to the doc fragment in document mode. In the split
         // layout the video fragment always owns them.
         if (isControlsHidden()) {
-            if (isPortraitMode) {
+            if (isVideoOnlyLayout) {
                 videoFragment.setControlsHidden(true);
             } else {
                 docFragment.setControlsHidden(true);
@@ -395,7 +395,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             titleBar.setVisibility(View.VISIBLE);
         }
         if (isControlsHidden()) {
-            if (isPortraitMode) {
+            if (isVideoOnlyLayout) {
                 videoFragment.setControlsHidden(false);
             } else {
                 docFragment.setControlsHidden(false);
@@ -471,10 +471,10 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void toggleLayout() {
-        if (isPortraitMode) {
-            restoreNormalLayout();
+        if (isVideoOnlyLayout) {
+            showDocLayout();
         } else {
-            restorePortraitLayout();
+            showVideoOnlyLayout();
         }
     }
 
@@ -494,13 +494,13 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             handUpTimer = new CountDownTimer(99000, 1000) {
                 public void onTick(long millisUntilFinished) {
 
-                    updateLiveTime(millisUntilFinished);
+                    updateHandUpCountdown(millisUntilFinished);
                 }
 
                 public void onFinish() {
                     handUpActive = false;
                     player.handUp(false, null);
-                    updateLiveTime(0L);
+                    updateHandUpCountdown(0L);
                 }
             };
         }
@@ -525,7 +525,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         } else {
             handUpActive = false;
             player.handUp(false, null);
-            updateLiveTime(0L);
+            updateHandUpCountdown(0L);
             handUpTimer.cancel();
         }
     }
@@ -541,7 +541,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void updateLiveTime(long millisUntilFinished) {
+    private void updateHandUpCountdown(long millisUntilFinished) {
         if (videoFragment != null) {
             videoFragment.setHandUpCountdown(millisUntilFinished);
         }

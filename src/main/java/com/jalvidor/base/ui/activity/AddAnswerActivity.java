@@ -284,7 +284,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 showImageDialog();
                 break;
             case R.id.get_image_layout_capute_btn:
-                captureImage2();
+                captureImage();
                 dismissImageDialog();
                 break;
             case R.id.get_image_layout_sys_btn:
@@ -323,7 +323,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
     /**
      * 拍照
      */
-    public boolean captureImage2() {
+    public boolean captureImage() {
         // EXTRA_OUTPUT makes the camera write to captureFile, which onActivityResult reads under
         // request code 2.
         FLog.d("AddAnswer", ">>>>>>>> captureImage() <<<<<<<<");

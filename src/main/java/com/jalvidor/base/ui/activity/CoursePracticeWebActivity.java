@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class CoursePracticeWebActivity extends BaseWebViewActivity {
 
 
-    String url = "file:///android_asset/html/module/course/training/index.html";
+    String practicePageUrl = "file:///android_asset/html/module/course/training/index.html";
 
     public static void launch(Context context,  CourseInfoEn courseInfoEn, CourseTrainAndChapterEn resource) {
         Intent intent = new Intent(context, CoursePracticeWebActivity.class);
@@ -185,7 +185,7 @@ public class CoursePracticeWebActivity extends BaseWebViewActivity {
 
     @Override
     public void initUrl() {
-        pageUrl = url;
+        pageUrl = practicePageUrl;
         baseUrl = AppConfig.PRACTICE_URL;
     }
 }

@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class InviteListActivity extends TitlebarActivity implements IXListViewListener {
 
-	public static void start(Context context, long answerId) {
+	public static void start(Context context, long questionId) {
 		Intent intent = new Intent();
 		intent.setClass(context, InviteListActivity.class);
-		intent.putExtra("EXTRA_ANSWER_ID", answerId);
+		intent.putExtra("EXTRA_ANSWER_ID", questionId);
 		context.startActivity(intent);
 	}
 
@@ -34,20 +34,20 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		setContentView(R.layout.activity_invite_list);
 
 		Intent i = getIntent();
-		// -1 marks a missing answer id.
-		answerId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
+		// -1 marks a missing question id.
+		questionId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
 		// The callback is registered before the id check so onDestroy's unregister pairs with it,
 		// even when the activity finishes at once.
 		appRuntime.addObserver(socialCallback);
 
-		if (answerId == -1) finish();
+		if (questionId == -1) finish();
 		else initViews();
 
 	}
 
 	XListView inviteList;
 	EmptyEmbeddedContainer emptyContainer;
-	private long answerId;
+	private long questionId;
 	InviteeAdapter adapter;
 
 	private void initViews() {
@@ -84,7 +84,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
-		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(answerId, cursorId);
+		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(questionId, cursorId);
 	}
 
 	LGInviteeEn invitees;

@@ -29,7 +29,7 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
     private TopicGroupListAdapter adapter;
     private long userId;
 
-    List<TopicGroupEn> topics = new ArrayList<>();
+    List<TopicGroupEn> groups = new ArrayList<>();
 
     /**
      * Page currently requested. Page 1 means the next result replaces the list instead of being
@@ -72,7 +72,7 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
-        adapter = new TopicGroupListAdapter(this, topics);
+        adapter = new TopicGroupListAdapter(this, groups);
         listView.setAdapter(adapter);
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         onRefresh();
@@ -88,19 +88,19 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
             if(success) {
                 List<TopicGroupEn> items = result.data;
                 if(page == 1)
-                    topics.clear();
-                topics.addAll(items);
+                    groups.clear();
+                groups.addAll(items);
                 adapter.notifyDataSetChanged();
                 // A page shorter than 20 items is taken as the last one. For example, 7 items ends
                 // paging, while 20 keeps it open.
                 listView.onLoadComplete(items.size() < 20);
-                if(topics.isEmpty()) {
+                if(groups.isEmpty()) {
                     emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                 }
             } else {
                 // On failure the retry view appears only when nothing has been loaded yet.
                 // Otherwise the rows already shown stay visible.
-                if(topics.isEmpty()) {
+                if(groups.isEmpty()) {
                     listView.onLoadComplete(true);
                     emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
                 } else {
@@ -110,7 +110,7 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
         }
     };
 
-    private void loadTopics(int page) {
+    private void loadGroups(int page) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestReplyFeed(userId, page);
     }
@@ -118,14 +118,14 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
     @Override
     public void onRefresh() {
         page = 1;
-        loadTopics(page);
+        loadGroups(page);
     }
 
     @Override
     public void onLoadMore() {
         // The counter moves forward before the request is sent. onRefresh resets it to 1.
         page++;
-        loadTopics(page);
+        loadGroups(page);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private final ContactDataListener loginInfoListener = new ContactDataListener() {
         @Override
-        public void onLoginInfoLoaded(boolean isSuccess, LoginUser user) {
-            if (isSuccess) {
+        public void onLoginInfoLoaded(boolean success, LoginUser user) {
+            if (success) {
                 openHome();
             } else {
                 setBusy(false);

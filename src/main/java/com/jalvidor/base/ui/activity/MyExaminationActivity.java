@@ -110,7 +110,7 @@ public class MyExaminationActivity extends TitlebarActivity
 
     private AnswerCallback dataListener = new AnswerCallback() {
         @Override
-        public void onExamsLoaded(boolean success, int page, int totalPage, ArrayList<ExamRecord> items) {
+        public void onExamsLoaded(boolean success, int page, int type, ArrayList<ExamRecord> items) {
             loading = false;
             dismissProgress();
             if (listView.getVisibility() != View.VISIBLE) {

@@ -156,9 +156,9 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
         }
 
         @Override
-        public void onCourseLoaded(boolean success, TrainingCourseEn trainingCourse, boolean needDataRefresh, String message) {
-            // Reloads only when the change asks for it.
-            if (needDataRefresh) {
+        public void onCourseLoaded(boolean success, TrainingCourseEn trainingCourse, boolean forbidden, String courseId) {
+            // Reloads only when a training class's detail was refused (error code 400).
+            if (forbidden) {
                 onRefresh();
             }
         }

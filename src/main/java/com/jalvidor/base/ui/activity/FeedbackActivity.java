@@ -40,8 +40,7 @@ public class FeedbackActivity extends TitlebarActivity implements CompoundButton
                 // The form resets only if the reported type is still the selected one. It clears
                 // the text and re-selects the first button.
                 if(feedbackType.equals(getSelectedType())){
-                    EditText detailsEditText = (EditText) findViewById(R.id.details_edittext);
-                    detailsEditText.setText("");
+                    detailsEdit.setText("");
                     // Checking the first button runs onCheckedChanged, which unchecks and greys
                     // the other two.
                     radioButtons.get(0).setChecked(true);

@@ -65,9 +65,9 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         activity = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        Intent data = getIntent();
-        if (data != null) {
-            Bundle bundle = data.getExtras();
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // The class loader must be set before reading the parcelable. problem stays null
                 // when there are no extras. The "subjectEn" key must match launch().
@@ -109,10 +109,10 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
     private void initViews() {
         // Title slot 1 shows cancel and slot 2 shows send. Only slot 2 gets this listener, which
         // leads to trySubmit.
-        setTitlebarShowTextOrDrawable(1, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
         setTitlebarText(1, R.string.cancel);
 
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);
         setTitlebarText(2, R.string.send);
         setTitlebarClickListener(2, this);
@@ -141,7 +141,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // A single edit inserting more than 10 characters, such as a paste, requests a
                 // layout after the text changes.
-                needsLayout = (after > 10 ? true : false);
+                needsLayout = after > 10;
             }
 
             @Override
@@ -252,11 +252,11 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 // mask each rejected word with asterisks
                 for (int i = 0; i < answerAction.data.size(); i++) {
                     int len = answerAction.data.get(i).length();
-                    String ctx = "";
+                    String stars = "";
                     for (int j = 0; j < len; j++) {
-                        ctx += "*";
+                        stars += "*";
                     }
-                    content = content.replace(answerAction.data.get(i), ctx);
+                    content = content.replace(answerAction.data.get(i), stars);
                 }
                 contentInput.setText(content);
             }
@@ -284,7 +284,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
                 showImageDialog();
                 break;
             case R.id.get_image_layout_capute_btn:
-                captureImage2();
+                captureImage();
                 dismissImageDialog();
                 break;
             case R.id.get_image_layout_sys_btn:
@@ -323,7 +323,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
     /**
      * 拍照
      */
-    public boolean captureImage2() {
+    public boolean captureImage() {
         // EXTRA_OUTPUT makes the camera write to captureFile, which onActivityResult reads under
         // request code 2.
         FLog.d("AddAnswer", ">>>>>>>> captureImage() <<<<<<<<");
@@ -351,9 +351,9 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         switch (requestCode) {
             case 1://从相册选择
                 if (null != data) {
-                    ArrayList<String> image_uris = data.getStringArrayListExtra("image_urls");
-                    if (image_uris != null) {
-                        imageLayout.addImages(image_uris);
+                    ArrayList<String> imageUrls = data.getStringArrayListExtra("image_urls");
+                    if (imageUrls != null) {
+                        imageLayout.addImages(imageUrls);
                     }
                 }
                 break;

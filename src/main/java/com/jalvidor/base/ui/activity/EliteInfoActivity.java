@@ -75,8 +75,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                         // tag gets a new head prepended.
                         if (txt.contains("<head>")) {
                             StringBuilder builder = new StringBuilder();
-                            String str = txt.substring(0, txt.indexOf("<head>") + 6);
-                            builder.append(str).append("<style type='text/css'>@font-face{font-family:'SimSun'; src:url('file:///android_asset/font/SimSun.ttf');} @font-face{font-family:'SimHei';src:url('file:///android_asset/font/SimHei.ttf');}</style>");
+                            builder.append(txt.substring(0, txt.indexOf("<head>") + 6)).append("<style type='text/css'>@font-face{font-family:'SimSun'; src:url('file:///android_asset/font/SimSun.ttf');} @font-face{font-family:'SimHei';src:url('file:///android_asset/font/SimHei.ttf');}</style>");
                             builder.append(txt.substring(txt.indexOf("<head>") + 6));
                             txt = builder.toString();
                         } else {
@@ -98,7 +97,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                 // tab. Users with any other flag stay on this screen.
                 if (TextUtils.isEmpty(userBean.getClub()) || userBean.getClub().equals("0")) {
                     finish();
-                    HomeActivity.tabContainer.getChildAt(0).performClick();
+                    HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
                 }
             }
         }
@@ -112,15 +111,15 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
                     userBean.setClub("1");
                     UserInfo.updateUserBean(userBean);
                     finish();
-                    EventBus.getDefault().post(new EventMessage<>(3, false));
-                    EventBus.getDefault().post(new EventMessage<>(4, false));
+                    EventBus.getDefault().post(new EventMessage<>(HomeActivity.EVENT_CLUB_USER_CHANGED, false));
+                    EventBus.getDefault().post(new EventMessage<>(HomeActivity.EVENT_CLUB_JOINED, false));
                 } else {
                     hideLoading();
-                    HomeActivity.tabContainer.getChildAt(0).performClick();
+                    HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
                 }
             } else {
                 hideLoading();
-                HomeActivity.tabContainer.getChildAt(0).performClick();
+                HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
             }
         }
 
@@ -166,8 +165,8 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
         loadingText = (TextView) progressContainer.findViewById(R.id.loading_text);
         emptyText = (TextView) progressContainer.findViewById(R.id.empty_no_data);
         rootLayout.addView(progressContainer);
-        ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
-        learnManager.requestClubCons();
+        ContactManager contactManager = (ContactManager) appRuntime.getManager(1);
+        contactManager.requestClubCons();
         showLoading();
     }
 
@@ -274,8 +273,8 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(userBean.getClub()) && userBean.getClub().equals("1")) {
                 finish();
             } else {
-                ContactManager learnManager = (ContactManager) appRuntime.getManager(1);
-                learnManager.requestClubAgree();
+                ContactManager contactManager = (ContactManager) appRuntime.getManager(1);
+                contactManager.requestClubAgree();
                 showLoading();
             }
 
@@ -296,7 +295,7 @@ public class EliteInfoActivity extends BaseActivity implements View.OnClickListe
     private void exitElite() {
         // Non-members leaving are sent to the first home tab before the screen closes.
         if (TextUtils.isEmpty(userBean.getClub()) || userBean.getClub().equals("0")) {
-            HomeActivity.tabContainer.getChildAt(0).performClick();
+            HomeActivity.tabContainer.getChildAt(HomeActivity.TAB_HOME).performClick();
         }
         finish();
     }

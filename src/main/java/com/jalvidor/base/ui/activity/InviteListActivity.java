@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class InviteListActivity extends TitlebarActivity implements IXListViewListener {
 
-	public static void start(Context context, long answerId) {
+	public static void start(Context context, long questionId) {
 		Intent intent = new Intent();
 		intent.setClass(context, InviteListActivity.class);
-		intent.putExtra("EXTRA_ANSWER_ID", answerId);
+		intent.putExtra("EXTRA_ANSWER_ID", questionId);
 		context.startActivity(intent);
 	}
 
@@ -34,20 +34,20 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		setContentView(R.layout.activity_invite_list);
 
 		Intent i = getIntent();
-		// -1 marks a missing answer id.
-		answerId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
+		// -1 marks a missing question id.
+		questionId = i.getLongExtra("EXTRA_ANSWER_ID", -1);
 		// The callback is registered before the id check so onDestroy's unregister pairs with it,
 		// even when the activity finishes at once.
 		appRuntime.addObserver(socialCallback);
 
-		if (answerId == -1) finish();
+		if (questionId == -1) finish();
 		else initViews();
 
 	}
 
 	XListView inviteList;
 	EmptyEmbeddedContainer emptyContainer;
-	private long answerId;
+	private long questionId;
 	InviteeAdapter adapter;
 
 	private void initViews() {
@@ -76,15 +76,15 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 	long cursorId;
 
 	/**
-	 * A cid of -1 requests the first page. The loading state is shown only while nothing is listed
+	 * A cursor of -1 requests the first page. The loading state is shown only while nothing is listed
 	 * yet.
 	 */
-	final void loadInvitees(long cid) {
-		cursorId = cid;
+	final void loadInvitees(long cursor) {
+		cursorId = cursor;
 		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
-		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(answerId, cursorId);
+		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(questionId, cursorId);
 	}
 
 	LGInviteeEn invitees;
@@ -97,8 +97,8 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 	public void onLoadMore() {
 		// The id of the last loaded invitee is the cursor for the next page. This needs a loaded,
 		// non-empty list.
-		ArrayList<LGInviteeEn.LGInviteeItemEn> invities = invitees.getQuestionInviteeVos();
-		loadInvitees(invities.get(invities.size()-1).getId());
+		ArrayList<LGInviteeEn.LGInviteeItemEn> items = invitees.getQuestionInviteeVos();
+		loadInvitees(items.get(items.size()-1).getId());
 	}
 
 	@Override

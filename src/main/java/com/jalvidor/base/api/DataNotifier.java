@@ -71,7 +71,7 @@ public class DataNotifier extends BusinessManager {
     public DataNotifier(AppRuntime2 appRuntime) {
     }
 
-    public void checkUnread(final boolean isShouldThrowEvent) {
+    public void requestStudyArrangement(final boolean isShouldThrowEvent) {
         // The flag reaches only the callback; it is not part of the request.
         studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, isShouldThrowEvent));
     }
@@ -100,7 +100,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getOptionalRecommendation().enqueue(new OptionalRecommendationCallback(this, false));
     }
 
-    public void fetchStudyStatistics() {
+    public void requestUnfinishedTaskCount() {
         studyPlanService.getUnfinishedTaskCount().enqueue(new UnFinishedTaskCountCallback(this, false));
     }
 
@@ -124,7 +124,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getQuizDetail(plan_id, solution_id, exam_id).enqueue(new QuizDetailCallback(this, apiResponse));
     }
 
-    public void requestCourseProgress(long plan_id, long solution_id, long course_id) {
+    public void requestCourseChapters(long plan_id, long solution_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
@@ -132,7 +132,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourseChapters(plan_id, solution_id, course_id).enqueue(new CourseChapterCallback(this, apiResponse));
     }
 
-    public void requestExamProgress(String plan_id, String solution_id, String exam_id) {
+    public void postExamBestScore(String plan_id, String solution_id, String exam_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
@@ -140,7 +140,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getExamProgress(plan_id, solution_id, exam_id).enqueue(new ExamProgressCallback(this, apiResponse));
     }
 
-    public void requestCourseReport(long plan_id, long solution_id, long course_id) {
+    public void requestCourseAssessment(long plan_id, long solution_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
@@ -148,7 +148,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourseReport(plan_id, solution_id, course_id).enqueue(new CourseReportCallback(this, apiResponse));
     }
 
-    public void requestExamResult(String plan_id, String solution_id, String exam_id, String times) {
+    public void requestExamRank(String plan_id, String solution_id, String exam_id, String times) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
@@ -156,26 +156,26 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getQuizRank(plan_id, solution_id, exam_id, times).enqueue(new QuizRankCallback(this, apiResponse));
     }
 
-    public void arrangePlan(String plan_id, String slution_id) {
-        // is_arranged is always true here. setPlanArranged sends the value it is given.
+    public void arrangePlanExam(String plan_id, String slution_id) {
+        // is_arranged is always true here. arrangeCourse sends the value it is given.
         Map<String, Boolean> params = new HashMap(1);
         params.put("is_arranged", Boolean.valueOf(true));
         studyPlanService.arrangePlanExam(plan_id, slution_id, params).enqueue(new PlanExamCallback(this, plan_id, slution_id));
     }
 
-    public void requestPlanItems(long plan_id, long data_id, String num, long name) {
+    public void confirmTaskInvalid(long plan_id, long data_id, String num, long name) {
         studyPlanService.confirmInvalid(plan_id, data_id, num, name).enqueue(new InvalidConfirmCallback(this, plan_id, num, name));
     }
 
-    public void requestSolutionDetail(long plan_id, long solution_id) {
+    public void confirmSolutionInvalid(long plan_id, long solution_id) {
         studyPlanService.confirmInvalidTask(plan_id, solution_id).enqueue(new InvalidConfirmTaskCallback(this, plan_id, solution_id));
     }
 
-    public void requestPlanDetail(long plan_id) {
+    public void confirmPlanInvalid(long plan_id) {
         studyPlanService.confirmPlanInvalid(plan_id).enqueue(new PlanInvalidConfirmCallback(this, plan_id));
     }
 
-    public void requestExamRecord(String plan_id, String solution_id, String exam_id) {
+    public void quitExam(String plan_id, String solution_id, String exam_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
@@ -183,7 +183,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.quitQuiz(plan_id, solution_id, exam_id).enqueue(new QuizQuitCallback(this, apiResponse));
     }
 
-    public void requestExamList(String plan_id, String solution_id, String exam_id, int index, int size) {
+    public void requestExamRecords(String plan_id, String solution_id, String exam_id, int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("plan", plan_id);
         apiResponse.extras.putString("solution", solution_id);
@@ -214,7 +214,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.markChapterNodeRead(plan_id, solution_id, course_id, data_id, params).enqueue(new ChapterNodeReadCallback(this, plan_id, course_id, apiResponse));
     }
 
-    public void setPlanArranged(long plan_id, long slution_id, boolean name) {
+    public void arrangeCourse(long plan_id, long slution_id, boolean name) {
         Map<String, Boolean> params = new HashMap(1);
         // Sends the caller's flag, so this call can also clear the arrangement.
         params.put("is_arranged", Boolean.valueOf(name));
@@ -230,7 +230,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourseNode(plan_id, slution_id, course_id, data_id).enqueue(new CourseNodeCallback(this, apiResponse));
     }
 
-    public void requestNodeList(long plan_id, long slution_id, long course_id, int type) {
+    public void requestCourseScenes(long plan_id, long slution_id, long course_id, int type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", slution_id);
@@ -240,7 +240,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourseScenes(plan_id, slution_id, course_id, type, 20).enqueue(new CourseSceneListCallback(this, apiResponse));
     }
 
-    public void submitCourseNote(long plan_id, long slution_id, long course_id, NoteEntry comment) {
+    public void submitCourseScene(long plan_id, long slution_id, long course_id, NoteEntry comment) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", slution_id);
@@ -250,7 +250,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.postCourseScene(plan_id, slution_id, course_id, comment).enqueue(new CoursePostSceneCallback(this, apiResponse));
     }
 
-    public void requestCourseStatus(long plan_id, long slution_id, long course_id) {
+    public void requestCoursePractice(long plan_id, long slution_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", slution_id);
@@ -258,7 +258,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCoursePractice(plan_id, slution_id, course_id).enqueue(new CoursePracticeCallback(this, apiResponse));
     }
 
-    public void requestSolutionStatus(long plan_id, long type) {
+    public void requestCourseSchema(long plan_id, long type) {
         studyPlanService.getCourseSchema(plan_id, type).enqueue(new CourseSchemaCallback(this, plan_id, type));
     }
 
@@ -292,27 +292,27 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.markCourseMemory(plan_id, course_id, body).enqueue(new CourseMemoryCallback(this, course_id, plan_id));
     }
 
-    public void requestHomeList(int index) {
+    public void requestMyTasks(int index) {
         studyPlanService.getMyTasks(index, 20).enqueue(new MyTaskListCallback(this));
     }
 
-    public void requestCategory(String category) {
+    public void requestTaskDetail(String category) {
         studyPlanService.getMyTaskDetail(category).enqueue(new MyTaskDetailCallback(this, category));
     }
 
-    public void requestCourseList(int index, int id) {
+    public void requestMyFavors(int index, int id) {
         studyPlanService.getMyFavors(index, id).enqueue(new MyFavorListCallback(this, index));
     }
 
-    public void requestCourseListByType(int index, int id) {
+    public void requestMyExams(int index, int id) {
         studyPlanService.getMyQuizzes(index, 20, id).enqueue(new MyQuizListCallback(this, index, id));
     }
 
-    public void requestRecommendList(int index) {
+    public void requestLearnedCourses(int index) {
         studyPlanService.getLearnedCourses(index, 20).enqueue(new LearnedCourseListCallback(this, index));
     }
 
-    public void requestHistoryList(int index) {
+    public void requestViewHistory(int index) {
         studyPlanService.getCourseHistory(index, 20).enqueue(new CourseHistoryCallback(this, index));
     }
 
@@ -327,21 +327,21 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.downloadCourse(planId, type, courseId).enqueue(new CourseDownloadCallback(this, apiResponse));
     }
 
-    public void requestCourseItems(int index, int size) {
+    public void requestStudyClassifications(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
         studyPlanService.getStudyClassifications(index, size).enqueue(new StudyClassificationCallback(this, apiResponse));
     }
 
-    public void requestFavouriteItems(int index, int size) {
+    public void requestOptionalClassifications(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
         studyPlanService.getOptionalClassifications(index, size).enqueue(new OptionalClassificationCallback(this, apiResponse));
     }
 
-    public void requestClassificationList(String client_id, int index) {
+    public void requestNewestByClassification(String client_id, int index) {
         Map<String, String> params = new HashMap();
         // Size and index go out as decimal strings, because the query map is typed String.
         params.put("size", Integer.toString(20));
@@ -354,7 +354,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getOptionalByClassification(params).enqueue(new OptionalByClassificationCallback(this, client_id));
     }
 
-    public void requestClassificationLatest(String client_id, int index) {
+    public void requestHottestByClassification(String client_id, int index) {
         Map<String, String> params = new HashMap();
         params.put("size", Integer.toString(20));
         params.put("index", Integer.toString(index));
@@ -365,7 +365,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.searchHottestCourses(params).enqueue(new SearchHottestCoursesCallback(this, client_id));
     }
 
-    public void uploadHistory(ArrayList<CourseHistoryEn> list) {
+    public void deleteViewHistory(ArrayList<CourseHistoryEn> list) {
         // A null or empty list sends nothing. Otherwise every entry is copied into a HistoryList
         // and sent in one deleteViewHistory call.
         if (list != null && list.size() != 0) {
@@ -377,11 +377,11 @@ public class DataNotifier extends BusinessManager {
         }
     }
 
-    public void requestCommentList(int index) {
+    public void requestNewestCourses(int index) {
         studyPlanService.getNewestCourses(index, 20).enqueue(new NewestCoursesCallback(this));
     }
 
-    public void requestTopicList(int index) {
+    public void requestOptionalCourses(int index) {
         studyPlanService.getCourses(index, 20).enqueue(new CourseListCallback(this));
     }
 

@@ -179,7 +179,7 @@ public class DataNotifierTest {
                 .answer("plan/p1/solution/s1/quiz/q1", 200, "{\"name\":\"Final\",\"quiz_id\":9}")
                 .answer("plan/p1/solution/s1/quiz/q1/record", 200, "{\"reviewable\":true,\"records\":[{}]}");
 
-        notifier.requestHomeList(1);
+        notifier.requestMyTasks(1);
         assertEquals("index=1&size=20", server.take("myTask/list").getRequestUrl().encodedQuery());
         assertEquals("Onboarding", ((List<TaskEn>) hits.await("tasks")[1]).get(0).plan_name);
 
@@ -189,7 +189,7 @@ public class DataNotifierTest {
         assertEquals("Final", exam.data.name);
         assertEquals("q1", exam.extras.getString("exam"));
 
-        notifier.requestExamList("p1", "s1", "q1", 0, 10);
+        notifier.requestExamRecords("p1", "s1", "q1", 0, 10);
         assertEquals("index=0&size=10", server.take("plan/p1/solution/s1/quiz/q1/record").getRequestUrl().encodedQuery());
         ExamRecordListEn records = ((ApiResponse<ExamRecordListEn>) hits.await("records")[1]).data;
         assertTrue(records.reviewable);

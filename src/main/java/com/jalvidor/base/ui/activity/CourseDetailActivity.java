@@ -91,7 +91,7 @@ public class CourseDetailActivity extends TitlebarActivity implements CourseData
     protected void onResume() {
         super.onResume();
         // Reloaded on every return, so nodes read meanwhile show as read.
-        ((DataNotifier) appRuntime.getManager(3)).requestCourseProgress(planId, solutionId, courseId);
+        ((DataNotifier) appRuntime.getManager(3)).requestCourseChapters(planId, solutionId, courseId);
     }
 
     @Override

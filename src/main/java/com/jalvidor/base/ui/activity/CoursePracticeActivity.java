@@ -164,7 +164,7 @@ public class CoursePracticeActivity extends TitlebarActivity {
         // Requesting on each resume refreshes the counts after the practice page closes. Without a
         // plan nothing is requested and the views keep their layout values.
         if (courseInfo != null && courseInfo.plan != null) {
-            ((DataNotifier) appRuntime.getManager(3)).requestCourseStatus(
+            ((DataNotifier) appRuntime.getManager(3)).requestCoursePractice(
                     courseInfo.plan.getId(), courseInfo.getSolution_id(), courseInfo.getCourse_id());
         }
     }

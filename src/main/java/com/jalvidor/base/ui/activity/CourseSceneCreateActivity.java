@@ -288,7 +288,7 @@ public class CourseSceneCreateActivity extends TitlebarActivity {
                 entry.course_id = courseId;
                 entry.content = content;
                 entry.imgs = keys;
-                ((DataNotifier) appRuntime.getManager(3)).submitCourseNote(planId, solutionId, courseId, entry);
+                ((DataNotifier) appRuntime.getManager(3)).submitCourseScene(planId, solutionId, courseId, entry);
             } else {
                 ToastUtil.showToast(CourseSceneCreateActivity.this, R.string.commit_fail);
                 dismissProgress();

@@ -118,7 +118,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     }
 
     private void loadRecords(String quizId, int page, int pageSize) {
-        ((DataNotifier) appRuntime.getManager(3)).requestExamList(planId, solutionId, quizId, page, pageSize);
+        ((DataNotifier) appRuntime.getManager(3)).requestExamRecords(planId, solutionId, quizId, page, pageSize);
     }
 
 
@@ -294,7 +294,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
      */
     public void fetchRecords() {
         showProgress(getString(R.string.loading_data));
-        ((DataNotifier) appRuntime.getManager(3)).requestExamProgress(planId, solutionId, quizId);
+        ((DataNotifier) appRuntime.getManager(3)).postExamBestScore(planId, solutionId, quizId);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ExamRecordActivity extends TitlebarActivity implements View.OnClick
     boolean submittingBestScore = false;
     public void submitBestScore() {
         submittingBestScore = true;
-        ((DataNotifier) appRuntime.getManager(3)).requestExamResult(planId, solutionId, quizId, "5");
+        ((DataNotifier) appRuntime.getManager(3)).requestExamRank(planId, solutionId, quizId, "5");
     }
 
     private void showResult(ExamRecordDetailEn detail) {

@@ -105,7 +105,7 @@ public class MyExaminationActivity extends TitlebarActivity
     private void loadExams(int type, int page) {
         loading = true;
         showProgress(getString(R.string.loading_data));
-        ((DataNotifier) appRuntime.getManager(3)).requestCourseListByType(page, type);
+        ((DataNotifier) appRuntime.getManager(3)).requestMyExams(page, type);
     }
 
     private AnswerCallback dataListener = new AnswerCallback() {
@@ -246,7 +246,7 @@ public class MyExaminationActivity extends TitlebarActivity
                                 @Override
                                 public void onClick(ConfirmDialog dialog, View v) {
                                     ExamDetailActivity.start(MyExaminationActivity.this, exam.quiz_id, exam.name, exam.solution_id, exam.getPlan().getId(), exam.getPlan().getName());
-                                    ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanItems(exam.getPlan().getId(), Long.valueOf(exam.solution_id), "quiz", Long.valueOf(exam.quiz_id));
+                                    ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).confirmTaskInvalid(exam.getPlan().getId(), Long.valueOf(exam.solution_id), "quiz", Long.valueOf(exam.quiz_id));
                                 }
                             });
                 } else {

@@ -103,7 +103,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
     }
 
     private void requestPlan(long id) {
-        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(id);
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).confirmPlanInvalid(id);
     }
 
     private void openTaskDetail(TaskEn item) {
@@ -166,7 +166,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
 
     final void loadTasks() {
         pendingPages.add(pageNo);
-        ((DataNotifier) appRuntime.getManager(3)).requestHomeList(pageNo);
+        ((DataNotifier) appRuntime.getManager(3)).requestMyTasks(pageNo);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     }
 
     private void requestPlans(long planid) {
-        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planid);
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).confirmPlanInvalid(planid);
     }
 
     private void openTask(TaskEn en) {

@@ -241,7 +241,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
 
     private void requestPage(int page) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestCourseItems(page, Integer.MAX_VALUE);
+        manager.requestStudyClassifications(page, Integer.MAX_VALUE);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                         requestType = "solution";
                     }
                     // The task id must parse as a long here and in openTaskItem.
-                    mStudyPlanManager.requestPlanItems(Long.parseLong(taskId),0L,requestType,item.task_id);
+                    mStudyPlanManager.confirmTaskInvalid(Long.parseLong(taskId),0L,requestType,item.task_id);
                 }else{
                     openTaskItem(item);
                 }
@@ -197,7 +197,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
 
     private void loadData(String taskId) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestCategory(taskId);
+        manager.requestTaskDetail(taskId);
     }
 
     private AnswerCallback dataListener = new AnswerCallback() {

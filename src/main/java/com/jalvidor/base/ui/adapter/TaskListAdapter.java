@@ -160,7 +160,7 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 		DataNotifier mgr = (DataNotifier) ElnApplication.getInstance()
 				.getAppRuntime().getManager(3);
 		if (item.item_type.equals("solution")) {
-			mgr.requestSolutionDetail(item.getPlan().getId(), item.item_id);
+			mgr.confirmSolutionInvalid(item.getPlan().getId(), item.item_id);
 		}else{
 			// A null solution_id is sent as 0. Any other value must parse as a long, or parseLong
 			// throws NumberFormatException.
@@ -175,7 +175,7 @@ public class TaskListAdapter extends BaseAdapter implements TaskDataObserver {
 			}else if (item.item_type.equals("trainingClass")) {
 				item_type = "course";
 			}
-			mgr.requestPlanItems(item.getPlan().getId(),
+			mgr.confirmTaskInvalid(item.getPlan().getId(),
 					Long.parseLong(solution_id),
 					item_type, item.item_id);
 		}

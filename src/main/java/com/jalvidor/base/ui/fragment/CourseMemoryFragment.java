@@ -79,7 +79,7 @@ public class CourseMemoryFragment extends BaseFragment {
         CourseDataProvider provider = getProvider();
         CourseInfoEn course = provider == null ? null : provider.getCourseInfo();
         if (course != null && course.plan != null && statusText != null) {
-            ((DataNotifier) appRuntime.getManager(3)).requestSolutionStatus(course.plan.getId(), course.getCourse_id());
+            ((DataNotifier) appRuntime.getManager(3)).requestCourseSchema(course.plan.getId(), course.getCourse_id());
         }
     }
 

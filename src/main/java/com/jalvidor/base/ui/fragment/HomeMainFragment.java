@@ -569,7 +569,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         final ArrayList<StudyArrangeItem> items = (json == null) ? null : GsonUtil.fromJson2List(json, StudyArrangeItem.class);
         showStudyArrange(items);
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.checkUnread(false);
+        manager.requestStudyArrangement(false);
     }
 
     /**
@@ -762,7 +762,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 
     private void saveSignTime(long plan_id) {
         DataNotifier manager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
-        manager.requestPlanDetail(plan_id);
+        manager.confirmPlanInvalid(plan_id);
     }
 
     final void openNewStaffTask() {

@@ -385,31 +385,31 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourses(index, 20).enqueue(new CourseListCallback(this));
     }
 
-    public void requestQuestionDetail(long client_id) {
+    public void deleteQuestion(long client_id) {
         studyPlanService.deleteQuestion(client_id).enqueue(new DeleteQuestionCallback(this, client_id));
     }
 
-    public void requestAnswerList(long client_id) {
+    public void reportQuestion(long client_id) {
         studyPlanService.reportQuestion(client_id).enqueue(new ReportQuestionCallback(this, client_id));
     }
 
-    public void requestQuestionAnswers(long client_id, long cursor) {
+    public void unlikeAnswer(long client_id, long cursor) {
         studyPlanService.deleteAnswerLike(cursor).enqueue(new DeleteAnswerLikeCallback(this, client_id, cursor));
     }
 
-    public void requestAnswerComments(long client_id, long cursor) {
+    public void likeAnswer(long client_id, long cursor) {
         studyPlanService.addAnswerLike(cursor).enqueue(new AddAnswerLikeCallback(this, client_id, cursor));
     }
 
-    public void requestUnreadCount() {
+    public void requestTopSearchWords() {
         studyPlanService.getTopSearchWords().enqueue(new TopSearchWordsCallback(this));
     }
 
-    public void submitFeedback(FeedbackEntry client_id) {
+    public void addInvitee(FeedbackEntry client_id) {
         studyPlanService.addInvitee(client_id).enqueue(new AddInviteeCallback(this));
     }
 
-    public void replyQuestion(long client_id, String cursor) {
+    public void appendQuestion(long client_id, String cursor) {
         Map<String, String> params = new HashMap();
         params.put("question_id", Long.toString(client_id));
         // cursor is the appended text, not a paging value.
@@ -417,7 +417,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.appendQuestion(params).enqueue(new AppendQuestionCallback(this, cursor, client_id));
     }
 
-    public void requestQuestionPage(long client_id, long index) {
+    public void requestInvitees(long client_id, long index) {
         Map<String, Long> params = new HashMap();
         params.put("question_id", Long.valueOf(client_id));
         params.put("page_count", Long.valueOf(20));
@@ -429,7 +429,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.listInvitees(params).enqueue(new ListInviteesCallback(this));
     }
 
-    public void postQuestion(long question_id, String question_author_id, String content, List<UploadPhoto> attachments) {
+    public void submitAnswer(long question_id, String question_author_id, String content, List<UploadPhoto> attachments) {
         QuestionPost question = new QuestionPost();
         question.content = content;
         question.question_id = question_id;
@@ -447,7 +447,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getEvaluations(params).enqueue(new EvaluationListCallback(this));
     }
 
-    public void requestCommentPage(long client_id, boolean cursor) {
+    public void requestCourseQuestions(long client_id, boolean cursor) {
         // cursor is not sent; it only reaches the callback.
         studyPlanService.getQuestions(client_id, 20).enqueue(new QuestionListCallback(this, client_id, cursor));
     }
@@ -500,7 +500,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.cancelMagazineFavor(id).enqueue(new MagazineFavorCancelCallback(this, id));
     }
 
-    public void requestAuthorPosts(String authorId, long index) {
+    public void requestAnswersByAuthor(String authorId, long index) {
         Map<String, String> params = new HashMap();
         params.put("page_count", Long.toString(20));
         params.put("author_id", authorId);
@@ -511,11 +511,11 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getAnswersByAuthor(params).enqueue(new AnswerListByAuthorCallback(this, authorId, index));
     }
 
-    public void requestAuthorComments(String client_id, long xposition) {
+    public void requestFollowedQuestions(String client_id, long xposition) {
         studyPlanService.getFollowedQuestions(xposition, 20, client_id).enqueue(new QuestionFollowListCallback(this, client_id, xposition));
     }
 
-    public void requestAuthorTopics(String client_id, long index) {
+    public void requestQuestionsByAuthor(String client_id, long index) {
         Long lastItemId = null;
         // Unlike the other author queries, only exactly 0 maps to a null last id. A negative index
         // is passed on as is.
@@ -555,23 +555,23 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.signTrainingClass(params).enqueue(new TrainingClassSignCallback(this, client_id, type));
     }
 
-    public void requestStudentList(String client_id, int cursor) {
+    public void searchQuestions(String client_id, int cursor) {
         studyPlanService.searchQuestions(client_id, cursor, 20).enqueue(new QuestionSearchCallback(this));
     }
 
-    public void requestTeacherList(String client_id, int cursor) {
+    public void searchAnswers(String client_id, int cursor) {
         studyPlanService.searchAnswers(client_id, cursor, 20).enqueue(new AnswerSearchCallback(this));
     }
 
-    public void requestItemDetail(long client_id) {
+    public void requestQuestion(long client_id) {
         studyPlanService.getQuestion(client_id).enqueue(new QuestionGetCallback(this, client_id));
     }
 
-    public void requestMessageList(long client_id, int xposition) {
+    public void requestAnswers(long client_id, int xposition) {
         studyPlanService.getAnswers(client_id, xposition, 20).enqueue(new AnswerListCallback(this, client_id, xposition));
     }
 
-    public void requestStatusList(int client_id, long index) {
+    public void requestQaMessages(int client_id, long index) {
         HashMap<String, Long> params = new HashMap();
         params.put("page_count", Long.valueOf(20));
         params.put("type", Long.valueOf((long) client_id));
@@ -584,7 +584,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, client_id, index));
     }
 
-    public void sendMessage(String content, String[] receivers, List<UploadPhoto> attachments) {
+    public void createQuestion(String content, String[] receivers, List<UploadPhoto> attachments) {
         MessagePost post = new MessagePost();
         post.content = content;
         post.receivers = receivers;
@@ -592,26 +592,26 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.sendMessage(post).enqueue(new SendMessageCallback(this, content, attachments));
     }
 
-    public void submitLearningRecord(LearningRecord client_id) {
+    public void addAnswerComment(LearningRecord client_id) {
         studyPlanService.submitLearningRecord(client_id).enqueue(new LearningRecordCallback(this, client_id));
     }
 
-    public void requestTopicStatus(long type, long index) {
+    public void requestAnswerComments(long type, long index) {
         // This list uses a page size of 10, not the 20 used elsewhere.
         studyPlanService.getTopicStatus(type, index, 10).enqueue(new TopicStatusCallback(this, type));
     }
 
-    public void requestTopicComments(long plan_id, long index, int size) {
+    public void deleteAnswer(long plan_id, long index, int size) {
         // size reaches only the callback; the request itself sends just index and plan_id.
         studyPlanService.getTopicComments(index, plan_id).enqueue(new TopicCommentsCallback(this, plan_id, index, size));
     }
 
-    public void requestTopicReplies(long plan_id, long index, long size, long id) {
+    public void deleteAnswerComment(long plan_id, long index, long size, long id) {
         // size is sent and also passed to the callback.
         studyPlanService.getTopicReplies(index, size, plan_id, id).enqueue(new TopicRepliesCallback(this, plan_id, index, size));
     }
 
-    public void requestTopicPage(String client_id, long index) {
+    public void requestCommentsByAuthor(String client_id, long index) {
         Map<String, String> params = new HashMap();
         params.put("page_count", String.valueOf(20));
         params.put("author_id", client_id);
@@ -1028,11 +1028,11 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getReplyReads(plan_id, index, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
     }
 
-    public void requestTopicLikers(long client_id) {
+    public void followQuestion(long client_id) {
         studyPlanService.getTopicLikers(client_id).enqueue(new FollowQuestionAddCallback(this, client_id));
     }
 
-    public void requestTopicReaders(long client_id) {
+    public void unfollowQuestion(long client_id) {
         studyPlanService.getTopicReaders(client_id).enqueue(new FollowQuestionDeleteCallback(this, client_id));
     }
 

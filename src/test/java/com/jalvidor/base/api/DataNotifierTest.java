@@ -204,7 +204,7 @@ public class DataNotifierTest {
         server.answer("question/add", 200, "{\"id\":77}")
                 .answer("qa/answer/list", 200, "[{\"question_id\":77,\"postMessage\":\"Use a lock\"}]");
 
-        notifier.sendMessage("How?", new String[]{"5"}, null);
+        notifier.createQuestion("How?", new String[]{"5"}, null);
         assertEquals("{\"content\":\"How?\",\"receivers\":[\"5\"]}", server.take("question/add").getBody().readUtf8());
         Object[] question = hits.await("question");
         assertEquals(true, question[0]);
@@ -212,12 +212,12 @@ public class DataNotifierTest {
         assertEquals(42L, ((LGProblemEn) question[2]).author_id);
         assertEquals(77L, ((LGProblemEn) question[2]).id);
         server.answer("question/add", 200, "");
-        notifier.sendMessage("Why?", new String[]{"5"}, null);
+        notifier.createQuestion("Why?", new String[]{"5"}, null);
         question = hits.await("question");
         assertEquals(Arrays.asList(true, null), Arrays.asList(question).subList(0, 2));
         assertEquals(0L, ((LGProblemEn) question[2]).id);
 
-        notifier.requestMessageList(77, 1);
+        notifier.requestAnswers(77, 1);
         assertEquals("question_id=77&index=1&size=20", server.take("qa/answer/list").getRequestUrl().encodedQuery());
         Object[] answers = hits.await("answers");
         assertEquals(Arrays.asList(true, 77L, 1), Arrays.asList(answers).subList(0, 3));

@@ -194,7 +194,7 @@ public class AddAnswerActivity extends TitlebarActivity implements View.OnClickL
         String content = contentInput.getText().toString().trim();
         // Manager id 3 is cast to DataNotifier here and in trySubmit.
         DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
-        studyPlanManager.postQuestion(problem.getId(), problem.getAuthorId(), content, uploadPhotos);
+        studyPlanManager.submitAnswer(problem.getId(), problem.getAuthorId(), content, uploadPhotos);
     }
 
     /**

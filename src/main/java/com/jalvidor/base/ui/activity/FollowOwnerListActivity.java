@@ -91,13 +91,13 @@ public class FollowOwnerListActivity extends TitlebarActivity implements XListVi
 
     @Override
     public void onRefresh() {
-        ((DataNotifier) appRuntime.getManager(3)).requestAuthorComments(userId, 0);
+        ((DataNotifier) appRuntime.getManager(3)).requestFollowedQuestions(userId, 0);
     }
 
     @Override
     public void onLoadMore() {
         if (!questions.isEmpty()) {
-            ((DataNotifier) appRuntime.getManager(3)).requestAuthorComments(userId, questions.get(questions.size() - 1).question_id);
+            ((DataNotifier) appRuntime.getManager(3)).requestFollowedQuestions(userId, questions.get(questions.size() - 1).question_id);
         }
     }
 

@@ -84,7 +84,7 @@ public class InviteListActivity extends TitlebarActivity implements IXListViewLi
 		if(invitees==null || invitees.getQuestionInviteeVos().size()==0) {
 			emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
 		}
-		((DataNotifier)appRuntime.getManager(3)).requestQuestionPage(answerId, cursorId);
+		((DataNotifier)appRuntime.getManager(3)).requestInvitees(answerId, cursorId);
 	}
 
 	LGInviteeEn invitees;

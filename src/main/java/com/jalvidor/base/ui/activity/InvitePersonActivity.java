@@ -550,7 +550,7 @@ public class InvitePersonActivity extends TitlebarActivity {
                     FeedbackEntry entry = new FeedbackEntry();
                     entry.question_id = question.getId();
                     entry.receivers = receivers;
-                    manager.submitFeedback(entry);
+                    manager.addInvitee(entry);
                 }
             } catch (Exception e) {
                 FLog.e("InvitePersonActivity", e,

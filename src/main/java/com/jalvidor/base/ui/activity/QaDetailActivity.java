@@ -127,13 +127,13 @@ public class QaDetailActivity extends TitlebarActivity implements XListView.IXLi
 
     @Override
     public void onRefresh() {
-        manager().requestItemDetail(problem.getId());
-        manager().requestMessageList(problem.getId(), 1);
+        manager().requestQuestion(problem.getId());
+        manager().requestAnswers(problem.getId(), 1);
     }
 
     @Override
     public void onLoadMore() {
-        manager().requestMessageList(problem.getId(), page + 1);
+        manager().requestAnswers(problem.getId(), page + 1);
     }
 
     private void bindHeader() {
@@ -181,7 +181,7 @@ public class QaDetailActivity extends TitlebarActivity implements XListView.IXLi
         showComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager().requestTopicStatus(answer.getPid(), 0);
+                manager().requestAnswerComments(answer.getPid(), 0);
             }
         });
         if (list != null) {
@@ -256,14 +256,14 @@ public class QaDetailActivity extends TitlebarActivity implements XListView.IXLi
             if (result != null && result.getQuestion_id() == problem.getId()) {
                 problem.answer_cnt++;
                 bindHeader();
-                manager().requestMessageList(problem.getId(), 1);
+                manager().requestAnswers(problem.getId(), 1);
             }
         }
 
         @Override
         public void onReplyCommitted(boolean success, LearningRecord record, BlogCommentResultEn comment) {
             if (success && record != null && comments.containsKey(record.getQa_answer_id())) {
-                manager().requestTopicStatus(record.getQa_answer_id(), 0);
+                manager().requestAnswerComments(record.getQa_answer_id(), 0);
             }
         }
     };

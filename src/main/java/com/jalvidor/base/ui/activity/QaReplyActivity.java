@@ -119,7 +119,7 @@ public class QaReplyActivity extends TitlebarActivity {
                         lr.setComment_name(commentUserName);
                         lr.setQuestion_id(questionId);
                         DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
-                        studyPlanManager.submitLearningRecord(lr);
+                        studyPlanManager.addAnswerComment(lr);
                     }
                 }
                 return true;

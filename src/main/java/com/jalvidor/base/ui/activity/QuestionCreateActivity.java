@@ -275,7 +275,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
 
         DataNotifier result = (DataNotifier) appRuntime.getManager(3);
         // imgpaths is null when the question has no images.
-        result.sendMessage(contents, idsList, imgpaths);
+        result.createQuestion(contents, idsList, imgpaths);
     }
 
     protected void sendQuestion() {

@@ -84,14 +84,14 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
         if (questions.size() == 0) {
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
-        ((DataNotifier) appRuntime.getManager(3)).requestAuthorTopics(userId, 0l);
+        ((DataNotifier) appRuntime.getManager(3)).requestQuestionsByAuthor(userId, 0l);
     }
 
     private void loadNextPage() {
         // The last item's question_id is the cursor for the next page. With nothing loaded there
         // is no cursor, so no request is made.
         if (questions.size() > 0) {
-            ((DataNotifier) appRuntime.getManager(3)).requestAuthorTopics(userId, questions.get(questions.size() - 1).question_id);
+            ((DataNotifier) appRuntime.getManager(3)).requestQuestionsByAuthor(userId, questions.get(questions.size() - 1).question_id);
         }
     }
 

@@ -86,7 +86,7 @@ public class QaMessageFragment extends BaseFragment implements XListView.IXListV
     }
 
     private void load(long lastId) {
-        ((DataNotifier) appRuntime.getManager(3)).requestStatusList(type, lastId);
+        ((DataNotifier) appRuntime.getManager(3)).requestQaMessages(type, lastId);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SearchAnswerResultFragment extends SearchResultBaseFragment {
 
     @Override
     protected void loadData() {
-        ((DataNotifier) appRuntime.getManager(3)).requestTeacherList(keyword, pageIndex);
+        ((DataNotifier) appRuntime.getManager(3)).searchAnswers(keyword, pageIndex);
     }
 
     /** One page of answers; a page of 20 leaves the load-more button for the next one. */

@@ -82,7 +82,7 @@ public class SearchProblemResultFragment extends SearchResultBaseFragment {
 
 	private void requestProblems(String keyword, int pageIndex) {
 		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
-		manager.requestStudentList(keyword, pageIndex);
+		manager.searchQuestions(keyword, pageIndex);
 	}
 
 	@Override

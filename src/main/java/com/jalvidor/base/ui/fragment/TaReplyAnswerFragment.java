@@ -113,7 +113,7 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
             emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING);
         }
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestTopicPage(userId, 0L);
+        manager.requestCommentsByAuthor(userId, 0L);
     }
 
     private void loadMoreAnswers() {
@@ -123,7 +123,7 @@ public class TaReplyAnswerFragment extends BaseFragment implements IXListViewLis
             // The id of the last item is the cursor for the next page.
             final int last = answers.size() - 1;
             final AnswerItem item = answers.get(last);
-            manager.requestTopicPage(userId, item.getItem_id());
+            manager.requestCommentsByAuthor(userId, item.getItem_id());
         }
     }
 

@@ -438,7 +438,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.addAnswer(question).enqueue(new AddAnswerCallback(this, question_id, content, attachments));
     }
 
-    public void requestQuestionList(String client_id, String xposition, String name, String extra) {
+    public void requestEvaluations(String client_id, String xposition, String name, String extra) {
         Map<String, String> params = new HashMap();
         params.put("biz_id", client_id);
         params.put("type_code", xposition);
@@ -464,39 +464,39 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.searchCourseQuestions(tag, index, 20).enqueue(new SearchCourseQuestionsCallback(this, index, tagId));
     }
 
-    public void requestPlanSearch(String client_id, String xposition) {
+    public void requestEvaluationTemplate(String client_id, String xposition) {
         studyPlanService.getEvaluationTemplate(client_id, xposition).enqueue(new EvaluationTemplateCallback(this));
     }
 
-    public void submitComment(CommentEntry client_id) {
+    public void submitEvaluation(CommentEntry client_id) {
         studyPlanService.addEvaluation(client_id).enqueue(new AddEvaluationCallback(this, client_id));
     }
 
-    public void requestSignRecords(String activityId, int cursor) {
+    public void requestTrainingStudents(String activityId, int cursor) {
         studyPlanService.listTrainingStudents(activityId, cursor, 20).enqueue(new ListTrainingStudentsCallback(this));
     }
 
-    public void requestSignDetail(String xposition) {
+    public void requestTrainingClassDetail(String xposition) {
         studyPlanService.getTrainingClassDetail(xposition).enqueue(new TrainingClassDetailCallback(this, xposition));
     }
 
-    public void requestCategoryList() {
+    public void requestMagazines() {
         studyPlanService.getMagazines().enqueue(new MagazineListCallback(this));
     }
 
-    public void requestSignList(long cursor, int xposition, int num) {
+    public void requestMagazineVolumes(long cursor, int xposition, int num) {
         studyPlanService.getMagazineVolumes(cursor, xposition, num).enqueue(new MagazineVolListCallback(this, cursor, xposition));
     }
 
-    public void requestNoticeList(long cursor, long xposition) {
+    public void requestMagazineVolumeDetail(long cursor, long xposition) {
         studyPlanService.getMagazineVolumeDetail(cursor, xposition).enqueue(new MagazineVolumeDetailCallback(this, cursor, xposition));
     }
 
-    public void requestSignIn(long client_id) {
+    public void addMagazineFavor(long client_id) {
         studyPlanService.addMagazineFavor(client_id).enqueue(new MagazineFavorAddCallback(this, client_id));
     }
 
-    public void requestSignOut(long id) {
+    public void cancelMagazineFavor(long id) {
         studyPlanService.cancelMagazineFavor(id).enqueue(new MagazineFavorCancelCallback(this, id));
     }
 
@@ -525,15 +525,15 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getQuestionsByAuthor(lastItemId, 20, client_id).enqueue(new QuestionListByAuthorCallback(this, client_id, index));
     }
 
-    public void requestTopicDetail(String client_id) {
+    public void giveUpTrainingClass(String client_id) {
         studyPlanService.giveUpTrainingClass(client_id).enqueue(new TrainingClassGiveUpCallback(this, client_id));
     }
 
-    public void requestSignCheck(String client_id) {
+    public void applyTrainingClass(String client_id) {
         studyPlanService.applyTrainingClass(client_id).enqueue(new TrainingClassApplyCallback(this, client_id));
     }
 
-    public void requestSignStatus(String client_id) {
+    public void cancelTrainingClassApply(String client_id) {
         studyPlanService.cancelTrainingClassApply(client_id).enqueue(new TrainingClassCancelApplyCallback(this, client_id));
     }
 

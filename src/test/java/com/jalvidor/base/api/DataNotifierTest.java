@@ -252,17 +252,17 @@ public class DataNotifierTest {
                 .answer("magazine/vol/list", 200, "{\"id\":4,\"volumes\":[{},{}]}")
                 .answer("magazine/favor/add", 200, "");
 
-        notifier.requestCategoryList();
+        notifier.requestMagazines();
         server.take("magazine/list");
         assertEquals("Monthly", ((List<MagazineEn>) hits.await("magazines")[1]).get(0).getName());
 
-        notifier.requestSignList(4, 1, 10);
+        notifier.requestMagazineVolumes(4, 1, 10);
         assertEquals("magazine_id=4&index=1&size=10", server.take("magazine/vol/list").getRequestUrl().encodedQuery());
         Object[] volumes = hits.await("volumes");
         assertEquals(Arrays.asList(true, 4L, 1), Arrays.asList(volumes).subList(0, 3));
         assertEquals(2, ((MagazineEn) volumes[3]).getVolumes().size());
 
-        notifier.requestSignIn(4);
+        notifier.addMagazineFavor(4);
         RecordedRequest favor = server.take("magazine/favor/add");
         assertEquals("POST", favor.getMethod());
         assertEquals("magazine_id=4", favor.getRequestUrl().encodedQuery());
@@ -275,13 +275,13 @@ public class DataNotifierTest {
                 .answer("training_class/apply", 200, "{\"code\":0,\"status\":1}")
                 .answer("live/11", 200, "{\"title\":\"Live Java\"}");
 
-        notifier.requestSignDetail("c1");
+        notifier.requestTrainingClassDetail("c1");
         assertEquals("training_class_id=c1", server.take("training_class/detail").getRequestUrl().encodedQuery());
         Object[] detail = hits.await("training");
         assertEquals("c1", ((TrainingCourseEn) detail[1]).plan_id);
         assertEquals(Arrays.asList(true, false, "c1"), Arrays.asList(detail[0], detail[2], detail[3]));
 
-        notifier.requestSignCheck("c1");
+        notifier.applyTrainingClass("c1");
         assertEquals("POST", server.take("training_class/apply").getMethod());
         Object[] apply = hits.await("apply");
         assertEquals(1, ((SignResult) apply[1]).status);

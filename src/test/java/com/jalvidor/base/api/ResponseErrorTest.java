@@ -85,13 +85,13 @@ public class ResponseErrorTest {
         server.answer("magazine/list", 401, "{\"message\":\"Ticket expired\"}")
                 .answer("certification/center/logout", 200, "");
 
-        ((DataNotifier) manager(3)).requestCategoryList();
+        ((DataNotifier) manager(3)).requestMagazines();
         assertEquals(false, hits.await("magazines")[0]);
         waitFor(() -> "Ticket expired".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppRuntime2.isLoggedIn());
 
         server.answer("magazine/list", 403, "{\"message\":\"Forbidden\"}");
-        ((DataNotifier) manager(3)).requestCategoryList();
+        ((DataNotifier) manager(3)).requestMagazines();
         assertEquals(false, hits.await("magazines")[0]);
         assertEquals("T-1", server.take("certification/center/logout").getHeader("ticket"));
         waitFor(() -> !AppRuntime2.isLoggedIn());
@@ -104,7 +104,7 @@ public class ResponseErrorTest {
     @Test
     public void anEmptyBodyArrivesAsNoData() throws Exception {
         server.answer("magazine/list", 200, "");
-        ((DataNotifier) manager(3)).requestCategoryList();
+        ((DataNotifier) manager(3)).requestMagazines();
         assertEquals(Arrays.asList(true, "null"), Arrays.asList(hits.await("magazines")));
     }
 

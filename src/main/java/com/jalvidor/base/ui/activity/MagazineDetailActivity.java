@@ -84,14 +84,14 @@ public class MagazineDetailActivity extends TitlebarActivity {
             @Override
             public boolean onTitlebarClick(View v) {
                 if (favored) {
-                    manager().requestSignOut(magazineId);
+                    manager().cancelMagazineFavor(magazineId);
                 } else {
-                    manager().requestSignIn(magazineId);
+                    manager().addMagazineFavor(magazineId);
                 }
                 return true;
             }
         });
-        manager().requestCategoryList();
+        manager().requestMagazines();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MagazineDetailActivity extends TitlebarActivity {
 
     void loadVolumes(int page) {
         nextPage = page;
-        manager().requestSignList(magazineId, page, PAGE_SIZE);
+        manager().requestMagazineVolumes(magazineId, page, PAGE_SIZE);
     }
 
     void showFavored(boolean isFavored) {

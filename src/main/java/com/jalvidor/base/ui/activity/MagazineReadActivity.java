@@ -46,7 +46,7 @@ public class MagazineReadActivity extends BaseWebViewActivity {
             return;
         }
         appRuntime.addObserver(listener);
-        ((DataNotifier) appRuntime.getManager(3)).requestNoticeList(magazineId, volumeId);
+        ((DataNotifier) appRuntime.getManager(3)).requestMagazineVolumeDetail(magazineId, volumeId);
     }
 
     @Override

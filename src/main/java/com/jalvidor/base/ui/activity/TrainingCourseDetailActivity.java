@@ -179,7 +179,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 	}
 
 	final void loadCourse() {
-		((DataNotifier) appRuntime.getManager(3)).requestSignDetail(courseId);
+		((DataNotifier) appRuntime.getManager(3)).requestTrainingClassDetail(courseId);
 	}
 
 	/**
@@ -648,19 +648,19 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		ConfirmDialog.show(this, getString(R.string.dlg_title), getString(R.string.training_confirm_quit), getString(R.string.confirm), new DialogClickListener() {
 			@Override
 			public void onClick(ConfirmDialog dialog, View view) {
-				((DataNotifier) appRuntime.getManager(3)).requestTopicDetail(planId);
+				((DataNotifier) appRuntime.getManager(3)).giveUpTrainingClass(planId);
 			}
 		}, getString(R.string.back), null);
 	}
 
 	/** 取消报名 */
 	final void cancelTrain(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).requestSignStatus(mPlanId);
+		((DataNotifier) appRuntime.getManager(3)).cancelTrainingClassApply(mPlanId);
 	}
 
 	/** 报名接口 */
 	private void register(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).requestSignCheck(mPlanId);
+		((DataNotifier) appRuntime.getManager(3)).applyTrainingClass(mPlanId);
 	}
 
 	private void handleSignResult(SignResult data) {

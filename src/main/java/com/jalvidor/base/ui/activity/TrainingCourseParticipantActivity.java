@@ -75,7 +75,7 @@ public class TrainingCourseParticipantActivity extends TitlebarActivity implemen
 
     private void load() {
         loading = true;
-        ((DataNotifier) appRuntime.getManager(3)).requestSignRecords(planId, page);
+        ((DataNotifier) appRuntime.getManager(3)).requestTrainingStudents(planId, page);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class TrainingCourseDetailActivityTest {
         CommentEntry evaluation = new CommentEntry();
         evaluation.biz_id = 7;
         evaluation.type_code = "plan";
-        ((DataNotifier) ((ElnApplication) app).getAppRuntime().getManager(3)).submitComment(evaluation);
+        ((DataNotifier) ((ElnApplication) app).getAppRuntime().getManager(3)).submitEvaluation(evaluation);
         next(server, "evaluation/add");
         next(server, "training_class/detail");
     }

@@ -622,12 +622,12 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, client_id, index));
     }
 
-    public void requestTopicFeed() {
+    public void requestHotKeywords() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getSubscriptions().enqueue(new SubscriptionsCallback(this, apiResponse));
     }
 
-    public void requestSubscriptionList(int plan_id, int index) {
+    public void requestClassificationNames(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // plan_id is stored and sent as the page index and index as the size.
         apiResponse.extras.putInt("index", plan_id);
@@ -635,18 +635,18 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getSubscriptionList(plan_id, index).enqueue(new SubscriptionListCallback(this, apiResponse));
     }
 
-    public void requestItemComments(long plan_id) {
+    public void requestLiveDetail(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("itemId", plan_id);
         studyPlanService.getItemComments(plan_id).enqueue(new ItemCommentsCallback(this, apiResponse));
     }
 
-    public void requestLikeList() {
+    public void requestLikeNotices() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getLikeList().enqueue(new LikeListCallback(this, apiResponse));
     }
 
-    public void requestFollowList(int plan_id, int index) {
+    public void requestNewStaffTasks(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
@@ -654,7 +654,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getFollowList(plan_id, index).enqueue(new FollowListCallback(this, apiResponse));
     }
 
-    public void requestFollowers(int plan_id, int index) {
+    public void requestLiveHistory(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
@@ -662,7 +662,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getFollowers(plan_id, index).enqueue(new FollowersCallback(this, apiResponse));
     }
 
-    public void requestByType(int plan_id, String type) {
+    public void requestLives(int plan_id, String type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putString("type", type);
@@ -695,24 +695,24 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.searchCourses(params).enqueue(new SearchCoursesCallback(this, apiResponse));
     }
 
-    public void requestFavourList() {
+    public void requestNavigationList() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getFavourList().enqueue(new FavourListCallback(this, apiResponse));
     }
 
-    public void requestUserNotes(long plan_id, Long index) {
+    public void requestLiveRoomInfo(long plan_id, Long index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("id", plan_id);
         // index is a nullable Long and is passed through unchanged.
         studyPlanService.getUserNotes(plan_id, index).enqueue(new UserNotesCallback(this, apiResponse));
     }
 
-    public void requestMyCourses() {
+    public void requestNewStaffTask() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getMyCourses().enqueue(new MyCoursesCallback(this, apiResponse));
     }
 
-    public void requestMyPlans(int plan_id, int index) {
+    public void requestLiveList(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getMyPlans(plan_id, index).enqueue(new MyPlansCallback(this, apiResponse));
     }
@@ -734,7 +734,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.searchCoursesByClassification(params).enqueue(new SearchCourseByClassCallback(this, apiResponse));
     }
 
-    public void requestCourseBySearch(String keyword, int index) {
+    public void searchPeople(String keyword, int index) {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getUserReferences(true, keyword, index, 20).enqueue(new UserReferenceListCallback(this, apiResponse));
     }
@@ -1055,7 +1055,7 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.registerUser(params).enqueue(new UserRegisterCallback(this, apiResponse));
     }
 
-    public void requestUserByName(String name) {
+    public void requestTenantInfo(String name) {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getTenantInfo(name).enqueue(new TenantInfoCallback(this, apiResponse));
     }

@@ -287,7 +287,7 @@ public class DataNotifierTest {
         assertEquals(1, ((SignResult) apply[1]).status);
         assertEquals("c1", apply[2]);
 
-        notifier.requestItemComments(11);
+        notifier.requestLiveDetail(11);
         server.take("live/11");
         ApiResponse<TrainingDetailEn> live = (ApiResponse<TrainingDetailEn>) hits.await("live")[1];
         assertEquals("Live Java", live.data.title);

@@ -362,7 +362,7 @@ public class LiveDetailActivity extends TitlebarActivity implements OnClickListe
     }
 
     final void loadDetail() {
-        studyPlanManager.requestItemComments(liveId);
+        studyPlanManager.requestLiveDetail(liveId);
     }
 
     /**

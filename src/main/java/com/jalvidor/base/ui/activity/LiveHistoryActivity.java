@@ -72,7 +72,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
         DataNotifier m = (DataNotifier) appRuntime.getManager(3);
         // The size 20 must match the "< 20" end-of-data check in onLiveHistory.
-        m.requestFollowers(page, 20);
+        m.requestLiveHistory(page, 20);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         long id = getIntent().getLongExtra("id", 0);
         long liveId = getIntent().getLongExtra("live_id", 0);
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestUserNotes(id, liveId == 0 ? null : liveId);
+        manager.requestLiveRoomInfo(id, liveId == 0 ? null : liveId);
     }
 
     /**

@@ -126,7 +126,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
         // Page size is fixed at 20. The callback treats a shorter page as the end.
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
         ((DataNotifier) appRuntime.getManager(3))
-                .requestFollowList(page, 20);
+                .requestNewStaffTasks(page, 20);
     }
 
     @Override

@@ -375,14 +375,14 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	}
 
 	private void loadHotKeywords() {
-		((DataNotifier) appRuntime.getManager(3)).requestTopicFeed();
+		((DataNotifier) appRuntime.getManager(3)).requestHotKeywords();
 	}
 
 	private void loadClassifications() {
 		// The loading state stays until onGetClassifications sets NODATA or NORMAL.
 		emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
 		((DataNotifier) appRuntime.getManager(3))
-				.requestSubscriptionList(currentPage, 20);
+				.requestClassificationNames(currentPage, 20);
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         long rid = getIntent().getLongExtra("live_id", 0);
         DataNotifier spm = (DataNotifier) appRuntime.getManager(3);
         // A live id of 0 means none was given and is passed on as null.
-        spm.requestUserNotes(id, rid == 0 ? null : Long.valueOf(rid));
+        spm.requestLiveRoomInfo(id, rid == 0 ? null : Long.valueOf(rid));
     }
 
     @Override

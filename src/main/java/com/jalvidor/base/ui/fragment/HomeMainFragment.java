@@ -554,13 +554,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     final void loadMessageCount() {
         DataNotifier studyPlanManager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.requestMyCourses();
+        studyPlanManager.requestNewStaffTask();
     }
 
     final void loadStudyPlanData() {
         DataNotifier studyPlanManager = (DataNotifier) appRuntime
                 .getManager(3);
-        studyPlanManager.requestFavourList();
+        studyPlanManager.requestNavigationList();
     }
 
     final void loadStudyArrangeCache() {

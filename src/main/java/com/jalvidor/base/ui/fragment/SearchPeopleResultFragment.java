@@ -43,13 +43,13 @@ public class SearchPeopleResultFragment extends SearchResultBaseFragment{
 		pageIndex = 1;
 
 		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
-		manager.requestCourseBySearch(keyword, pageIndex);
+		manager.searchPeople(keyword, pageIndex);
 	}
 
 	@Override
 	protected void loadData(){
 		DataNotifier manager = (DataNotifier)appRuntime.getManager(3);
-		manager.requestCourseBySearch(keyword, pageIndex);
+		manager.searchPeople(keyword, pageIndex);
 	}
 
 

@@ -802,24 +802,24 @@ public class DataNotifier extends BusinessManager {
         }
     }
 
-    public void requestTopicPosts(long plan_id) {
+    public void requestTopicGroups(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         // The topic id is kept in arg1 for the callback.
         studyPlanService.getTopicGroupSimpleList(plan_id, 20).enqueue(new TopicGroupSimpleListCallback(this, apiResponse));
     }
 
-    public void requestNotifications() {
+    public void requestUserFirstTopicGroup() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getUserFirstTopicGroup().enqueue(new UserFirstTopicGroupCallback(this, apiResponse));
     }
 
-    public void requestNotificationDetail(long plan_id) {
+    public void requestTopicGroup(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getTopicGroup(plan_id).enqueue(new TopicGroupCallback(this, apiResponse));
     }
 
-    public void requestTopicReplyPage(long plan_id, long index) {
+    public void requestGroupTopics(long plan_id, long index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 and arg2 carry the topic id and page index, so the reply can be matched to the
         // request.
@@ -828,14 +828,14 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getTopicInfoPage(plan_id, index, 20).enqueue(new TopicInfoCallback2(this, apiResponse));
     }
 
-    public void requestReplyPage(long plan_id, int index) {
+    public void requestTopicLikeUsers(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         apiResponse.arg2 = index;
         studyPlanService.getTopicLikeUsers(plan_id, index, 20).enqueue(new TopicLikeUserCallback(this, apiResponse));
     }
 
-    public void requestReplyList(long plan_id, long index) {
+    public void requestTopicComments(long plan_id, long index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         apiResponse.arg2 = index;
@@ -930,29 +930,29 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.publishTopic(client_id).enqueue(new PublishTopicCallback(this, apiResponse));
     }
 
-    public void requestTopicFeedHot() {
+    public void requestNewestCommentNotices() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getNewestComments(20).enqueue(new NewestCommentListCallback(this, apiResponse));
     }
 
-    public void requestCommentFeed(long plan_id) {
+    public void requestCommentNotices(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         studyPlanService.getComments(plan_id, 20).enqueue(new CommentListCallback(this, apiResponse));
     }
 
-    public void requestTopicHot() {
+    public void requestNewestLikeNotices() {
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.getNewestLikes(20).enqueue(new NewestLikeListCallback(this, apiResponse));
     }
 
-    public void requestTopicLikes(long plan_id) {
+    public void requestLiveBanners(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         studyPlanService.getTopicLikes(plan_id, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
     }
 
-    public void requestTopicFavour(long plan_id) {
+    public void requestTopicInfo(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         studyPlanService.getTopicInfo(plan_id).enqueue(new TopicInfoCallback(this, apiResponse));
@@ -1001,27 +1001,27 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.changeTopicStick(map).enqueue(new ChangeTopicStickCallback(this, apiResponse));
     }
 
-    public void requestReplyFeed(long plan_id, int index) {
+    public void requestManagedTopicGroups(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index here, not the plan id as in the topic calls.
         apiResponse.arg1 = index;
         studyPlanService.getReplyFeed(plan_id, (long) index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
-    public void requestAnswerFeed(long client_id, int index) {
+    public void requestSharedTopics(long client_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;
         studyPlanService.getAnswerFeed(client_id, index, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
     }
 
-    public void requestTopicRead(long plan_id) {
+    public void requestHomePageStatistics(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
         studyPlanService.getTopicRead(plan_id).enqueue(new HomePageStatisticsCallback(this, apiResponse));
     }
 
-    public void requestReplyRead(long plan_id, int index) {
+    public void requestUserTopics(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;

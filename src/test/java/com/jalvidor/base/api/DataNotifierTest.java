@@ -229,7 +229,7 @@ public class DataNotifierTest {
         server.answer("topic-group/get-topic-group", 200, "{\"topicGroupName\":\"Readers\",\"adminList\":[{}]}")
                 .answer("topic/set-topic-like-status", 200, "");
 
-        notifier.requestNotificationDetail(8);
+        notifier.requestTopicGroup(8);
         assertEquals("topic_group_id=8", server.take("topic-group/get-topic-group").getRequestUrl().encodedQuery());
         ApiResponse<TopicGroupDetailEn> group = (ApiResponse<TopicGroupDetailEn>) hits.await("group")[1];
         assertEquals("Readers", group.data.getTopicGroupName());

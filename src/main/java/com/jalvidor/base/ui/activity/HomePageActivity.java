@@ -154,7 +154,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 			findViewById(R.id.iv_divider).setVisibility(View.GONE);
 		}
 
-		((DataNotifier) appRuntime.getManager(3)).requestTopicRead(userIdValue);
+		((DataNotifier) appRuntime.getManager(3)).requestHomePageStatistics(userIdValue);
 
 		initTabs();
 	}
@@ -164,7 +164,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// a changed signature shows once the profile is loaded again
 		if (requestCode == 2184 && resultCode == RESULT_OK) {
-			((DataNotifier) appRuntime.getManager(3)).requestTopicRead(userIdValue);
+			((DataNotifier) appRuntime.getManager(3)).requestHomePageStatistics(userIdValue);
 		} else if (requestCode == 6 && resultCode == RESULT_OK) {
 			// the moments tab's reply (its REQUEST_REPLY) shows in the count once the moments are loaded again
 			refreshFragment(weiboFragment);
@@ -293,7 +293,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		if (fragment == weiboFragment) {
 			((MomentManager) appRuntime.getManager(2)).loadHomePageInfo(userId);
 		} else if (fragment == topicFragment) {
-			((DataNotifier) appRuntime.getManager(3)).requestReplyRead(userIdValue, 1);
+			((DataNotifier) appRuntime.getManager(3)).requestUserTopics(userIdValue, 1);
 		} else if (fragment == qaFragment) {
 			((ContactManager) appRuntime.getManager(1)).loadHomePage(userId);
 		}
@@ -307,7 +307,7 @@ public class HomePageActivity extends TitlebarActivity implements OnPageChangeLi
 		if (fragment == weiboFragment) {
 			((MomentManager) appRuntime.getManager(2)).loadMoreBlogsByAuthor(userId, cursorId);
 		} else if (fragment == topicFragment) {
-			((DataNotifier) appRuntime.getManager(3)).requestReplyRead(userIdValue, (int) cursorId);
+			((DataNotifier) appRuntime.getManager(3)).requestUserTopics(userIdValue, (int) cursorId);
 		}
 	}
 

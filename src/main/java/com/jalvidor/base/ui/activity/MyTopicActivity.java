@@ -58,7 +58,7 @@ public class MyTopicActivity extends TitlebarActivity implements FragmentCallbac
     }
 
     private void loadTopicPage(int index) {
-        ((DataNotifier) appRuntime.getManager(3)).requestAnswerFeed(userId, index);
+        ((DataNotifier) appRuntime.getManager(3)).requestSharedTopics(userId, index);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MyTopicGroupActivity extends TitlebarActivity implements XListView.
 
     private void loadTopics(int page) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestReplyFeed(userId, page);
+        manager.requestManagedTopicGroups(userId, page);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         // Fetches only when no topic was passed and an id was given. 0 is the getLongExtra default
         // and means no id.
         if (topic == null && topicId != 0) {
-            ((DataNotifier) appRuntime.getManager(3)).requestTopicFavour(topicId);
+            ((DataNotifier) appRuntime.getManager(3)).requestTopicInfo(topicId);
         }
     }
 
@@ -256,13 +256,13 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
     private void loadLikes(int page) {
         if (topic != null) {
-            ((DataNotifier) appRuntime.getManager(3)).requestReplyPage(topic.getTopicId(), page);
+            ((DataNotifier) appRuntime.getManager(3)).requestTopicLikeUsers(topic.getTopicId(), page);
         }
     }
 
     private void loadComments(long start) {
         if (topic != null) {
-            ((DataNotifier) appRuntime.getManager(3)).requestReplyList(topic.getTopicId(), start);
+            ((DataNotifier) appRuntime.getManager(3)).requestTopicComments(topic.getTopicId(), start);
         }
     }
 
@@ -410,7 +410,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 loadComments(0);
 
                 DataNotifier studyPlanMgr = ((DataNotifier) appRuntime.getManager(3));
-                studyPlanMgr.requestNotificationDetail(topic.getTopicGroupId());
+                studyPlanMgr.requestTopicGroup(topic.getTopicGroupId());
             }
         }
 

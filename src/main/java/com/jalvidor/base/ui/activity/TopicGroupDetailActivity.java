@@ -283,12 +283,12 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
 
     private void loadGroupInfo() {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestNotificationDetail(groupId);
+        manager.requestTopicGroup(groupId);
     }
 
     private void loadTopics(long lastId) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestTopicReplyPage(groupId, lastId);
+        manager.requestGroupTopics(groupId, lastId);
     }
 
     @Override

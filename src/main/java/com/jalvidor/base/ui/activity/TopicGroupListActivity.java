@@ -76,7 +76,7 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
 
     private void loadGroups(long lastId) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.requestTopicPosts(lastId);
+        manager.requestTopicGroups(lastId);
     }
 
     List<TopicGroupEn> groups = new ArrayList<>();

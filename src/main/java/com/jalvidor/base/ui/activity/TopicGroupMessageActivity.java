@@ -93,7 +93,7 @@ public class TopicGroupMessageActivity extends TitlebarActivity implements XList
     @Override
     public void onRefresh() {
         step = 1;
-        ((DataNotifier) appRuntime.getManager(3)).requestTopicFeedHot();
+        ((DataNotifier) appRuntime.getManager(3)).requestNewestCommentNotices();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TopicGroupMessageActivity extends TitlebarActivity implements XList
                     comments.addAll(data);
                 }
                 step = 2;
-                ((DataNotifier) appRuntime.getManager(3)).requestTopicHot();
+                ((DataNotifier) appRuntime.getManager(3)).requestNewestLikeNotices();
             } else if (step == 2) {
                 step = 0;
                 messages.clear();

@@ -71,9 +71,9 @@ public class DataNotifier extends BusinessManager {
     public DataNotifier(AppRuntime2 appRuntime) {
     }
 
-    public void requestStudyArrangement(final boolean isShouldThrowEvent) {
+    public void requestStudyArrangement(final boolean toastEnabled) {
         // The flag reaches only the callback; it is not part of the request.
-        studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, isShouldThrowEvent));
+        studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, toastEnabled));
     }
 
     public void requestStudyPlans(int page, int size, String sort, String type, long label) {
@@ -156,15 +156,15 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getQuizRank(plan_id, solution_id, exam_id, times).enqueue(new QuizRankCallback(this, apiResponse));
     }
 
-    public void arrangePlanExam(String plan_id, String slution_id) {
+    public void arrangePlanExam(String plan_id, String exam_id) {
         // is_arranged is always true here. arrangeCourse sends the value it is given.
         Map<String, Boolean> params = new HashMap(1);
         params.put("is_arranged", Boolean.valueOf(true));
-        studyPlanService.arrangePlanExam(plan_id, slution_id, params).enqueue(new PlanExamCallback(this, plan_id, slution_id));
+        studyPlanService.arrangePlanExam(plan_id, exam_id, params).enqueue(new PlanExamCallback(this, plan_id, exam_id));
     }
 
-    public void confirmTaskInvalid(long plan_id, long data_id, String num, long name) {
-        studyPlanService.confirmInvalid(plan_id, data_id, num, name).enqueue(new InvalidConfirmCallback(this, plan_id, num, name));
+    public void confirmTaskInvalid(long plan_id, long solution_id, String task_type, long task_id) {
+        studyPlanService.confirmInvalid(plan_id, solution_id, task_type, task_id).enqueue(new InvalidConfirmCallback(this, plan_id, task_type, task_id));
     }
 
     public void confirmSolutionInvalid(long plan_id, long solution_id) {
@@ -202,87 +202,87 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.completeCourse(plan_id, solution_id, course_id, params).enqueue(new CourseCompleteCallback(this, apiResponse));
     }
 
-    public void markNodeRead(long plan_id, long solution_id, long course_id, long data_id) {
+    public void markNodeRead(long plan_id, long solution_id, long course_id, long node_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        apiResponse.extras.putLong("nodeId", data_id);
+        apiResponse.extras.putLong("nodeId", node_id);
         // has_read is always true; there is no call here that unmarks a node.
         Map<String, Boolean> params = new HashMap(1);
         params.put("has_read", Boolean.valueOf(true));
-        studyPlanService.markChapterNodeRead(plan_id, solution_id, course_id, data_id, params).enqueue(new ChapterNodeReadCallback(this, plan_id, course_id, apiResponse));
+        studyPlanService.markChapterNodeRead(plan_id, solution_id, course_id, node_id, params).enqueue(new ChapterNodeReadCallback(this, plan_id, course_id, apiResponse));
     }
 
-    public void arrangeCourse(long plan_id, long slution_id, boolean name) {
+    public void arrangeCourse(long plan_id, long course_id, boolean arranged) {
         Map<String, Boolean> params = new HashMap(1);
         // Sends the caller's flag, so this call can also clear the arrangement.
-        params.put("is_arranged", Boolean.valueOf(name));
-        studyPlanService.arrangeCoursePlan(plan_id, slution_id, params).enqueue(new CoursePlanCallback(this, plan_id, slution_id));
+        params.put("is_arranged", Boolean.valueOf(arranged));
+        studyPlanService.arrangeCoursePlan(plan_id, course_id, params).enqueue(new CoursePlanCallback(this, plan_id, course_id));
     }
 
-    public void requestNodeDetail(long plan_id, long slution_id, long course_id, long data_id) {
+    public void requestNodeDetail(long plan_id, long solution_id, long course_id, long node_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("courseId", course_id);
-        apiResponse.extras.putLong("solutionId", slution_id);
-        apiResponse.extras.putLong("nodeId", data_id);
-        studyPlanService.getCourseNode(plan_id, slution_id, course_id, data_id).enqueue(new CourseNodeCallback(this, apiResponse));
+        apiResponse.extras.putLong("solutionId", solution_id);
+        apiResponse.extras.putLong("nodeId", node_id);
+        studyPlanService.getCourseNode(plan_id, solution_id, course_id, node_id).enqueue(new CourseNodeCallback(this, apiResponse));
     }
 
-    public void requestCourseScenes(long plan_id, long slution_id, long course_id, int type) {
+    public void requestCourseScenes(long plan_id, long solution_id, long course_id, int type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
-        apiResponse.extras.putLong("solutionId", slution_id);
+        apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
         // The page size is fixed at 20, like most list calls in this class. type is passed through
         // unchanged.
-        studyPlanService.getCourseScenes(plan_id, slution_id, course_id, type, 20).enqueue(new CourseSceneListCallback(this, apiResponse));
+        studyPlanService.getCourseScenes(plan_id, solution_id, course_id, type, 20).enqueue(new CourseSceneListCallback(this, apiResponse));
     }
 
-    public void submitCourseScene(long plan_id, long slution_id, long course_id, NoteEntry comment) {
+    public void submitCourseScene(long plan_id, long solution_id, long course_id, NoteEntry comment) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
-        apiResponse.extras.putLong("solutionId", slution_id);
+        apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
         // The note content is copied into extras, so comment must be non-null.
         apiResponse.extras.putString("content", comment.content);
-        studyPlanService.postCourseScene(plan_id, slution_id, course_id, comment).enqueue(new CoursePostSceneCallback(this, apiResponse));
+        studyPlanService.postCourseScene(plan_id, solution_id, course_id, comment).enqueue(new CoursePostSceneCallback(this, apiResponse));
     }
 
-    public void requestCoursePractice(long plan_id, long slution_id, long course_id) {
+    public void requestCoursePractice(long plan_id, long solution_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
-        apiResponse.extras.putLong("solutionId", slution_id);
+        apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        studyPlanService.getCoursePractice(plan_id, slution_id, course_id).enqueue(new CoursePracticeCallback(this, apiResponse));
+        studyPlanService.getCoursePractice(plan_id, solution_id, course_id).enqueue(new CoursePracticeCallback(this, apiResponse));
     }
 
-    public void requestCourseSchema(long plan_id, long type) {
-        studyPlanService.getCourseSchema(plan_id, type).enqueue(new CourseSchemaCallback(this, plan_id, type));
+    public void requestCourseSchema(long plan_id, long course_id) {
+        studyPlanService.getCourseSchema(plan_id, course_id).enqueue(new CourseSchemaCallback(this, plan_id, course_id));
     }
 
-    public void likeCourse(boolean client_id, long plan_id, long course_id) {
+    public void likeCourse(boolean like, long plan_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
         apiResponse.extras.putLong("courseId", course_id);
-        // client_id is the wanted like state: it is sent as is_like and kept as "like" in extras.
-        apiResponse.extras.putBoolean("like", client_id);
+        // like is the wanted like state: it is sent as is_like and kept as "like" in extras.
+        apiResponse.extras.putBoolean("like", like);
         Map<String, Boolean> body = new HashMap();
-        body.put("is_like", Boolean.valueOf(client_id));
+        body.put("is_like", Boolean.valueOf(like));
         studyPlanService.likeCourse(plan_id, course_id, body).enqueue(new CourseLikeCallback(this, apiResponse));
     }
 
-    public void favourCourse(boolean client_id, long plan_id, long type, long course_id) {
+    public void favourCourse(boolean favour, long plan_id, long solution_id, long course_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", plan_id);
-        // type is the solution id; client_id is the wanted favour state, sent as is_favor.
-        apiResponse.extras.putLong("solutionId", type);
+        // favour is the wanted favour state, sent as is_favor.
+        apiResponse.extras.putLong("solutionId", solution_id);
         apiResponse.extras.putLong("courseId", course_id);
-        apiResponse.extras.putBoolean("favour", client_id);
+        apiResponse.extras.putBoolean("favour", favour);
         Map<String, Boolean> body = new HashMap();
-        body.put("is_favor", Boolean.valueOf(client_id));
-        studyPlanService.favorCourse(plan_id, type, course_id, body).enqueue(new CourseFavorCallback(this, apiResponse));
+        body.put("is_favor", Boolean.valueOf(favour));
+        studyPlanService.favorCourse(plan_id, solution_id, course_id, body).enqueue(new CourseFavorCallback(this, apiResponse));
     }
 
     public void markCourseRead(long plan_id, long course_id) {
@@ -296,16 +296,16 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getMyTasks(index, 20).enqueue(new MyTaskListCallback(this));
     }
 
-    public void requestTaskDetail(String category) {
-        studyPlanService.getMyTaskDetail(category).enqueue(new MyTaskDetailCallback(this, category));
+    public void requestTaskDetail(String taskId) {
+        studyPlanService.getMyTaskDetail(taskId).enqueue(new MyTaskDetailCallback(this, taskId));
     }
 
-    public void requestMyFavors(int index, int id) {
-        studyPlanService.getMyFavors(index, id).enqueue(new MyFavorListCallback(this, index));
+    public void requestMyFavors(int index, int size) {
+        studyPlanService.getMyFavors(index, size).enqueue(new MyFavorListCallback(this, index));
     }
 
-    public void requestMyExams(int index, int id) {
-        studyPlanService.getMyQuizzes(index, 20, id).enqueue(new MyQuizListCallback(this, index, id));
+    public void requestMyExams(int index, int type) {
+        studyPlanService.getMyQuizzes(index, 20, type).enqueue(new MyQuizListCallback(this, index, type));
     }
 
     public void requestLearnedCourses(int index) {
@@ -316,15 +316,15 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourseHistory(index, 20).enqueue(new CourseHistoryCallback(this, index));
     }
 
-    public void downloadCourse(long planId, long type, long courseId) {
-        // planId, type and courseId become the three path ids, in that order.
-        final String url = AppConfig.PRACTICE_URL + String.format("plan/%d/solution/%d/course/%d/download", new Object[]{Long.valueOf(planId), Long.valueOf(type), Long.valueOf(courseId)});
+    public void downloadCourse(long planId, long solutionId, long courseId) {
+        // planId, solutionId and courseId become the three path ids, in that order.
+        final String url = AppConfig.PRACTICE_URL + String.format("plan/%d/solution/%d/course/%d/download", new Object[]{Long.valueOf(planId), Long.valueOf(solutionId), Long.valueOf(courseId)});
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", planId);
-        apiResponse.extras.putLong("solutionId", type);
+        apiResponse.extras.putLong("solutionId", solutionId);
         apiResponse.extras.putLong("courseId", courseId);
-        studyPlanService.downloadCourse(planId, type, courseId);
-        studyPlanService.downloadCourse(planId, type, courseId).enqueue(new CourseDownloadCallback(this, apiResponse));
+        studyPlanService.downloadCourse(planId, solutionId, courseId);
+        studyPlanService.downloadCourse(planId, solutionId, courseId).enqueue(new CourseDownloadCallback(this, apiResponse));
     }
 
     public void requestStudyClassifications(int index, int size) {
@@ -341,28 +341,28 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getOptionalClassifications(index, size).enqueue(new OptionalClassificationCallback(this, apiResponse));
     }
 
-    public void requestNewestByClassification(String client_id, int index) {
+    public void requestNewestByClassification(String classificationId, int index) {
         Map<String, String> params = new HashMap();
         // Size and index go out as decimal strings, because the query map is typed String.
         params.put("size", Integer.toString(20));
         params.put("index", Integer.toString(index));
-        // classification_id is left out when client_id is null or empty, so the list is
+        // classification_id is left out when classificationId is null or empty, so the list is
         // unfiltered.
-        if (!TextUtils.isEmpty(client_id)) {
-            params.put("classification_id", client_id);
+        if (!TextUtils.isEmpty(classificationId)) {
+            params.put("classification_id", classificationId);
         }
-        studyPlanService.getOptionalByClassification(params).enqueue(new OptionalByClassificationCallback(this, client_id));
+        studyPlanService.getOptionalByClassification(params).enqueue(new OptionalByClassificationCallback(this, classificationId));
     }
 
-    public void requestHottestByClassification(String client_id, int index) {
+    public void requestHottestByClassification(String classificationId, int index) {
         Map<String, String> params = new HashMap();
         params.put("size", Integer.toString(20));
         params.put("index", Integer.toString(index));
         // Same rule: no classification_id for a null or empty id.
-        if (!TextUtils.isEmpty(client_id)) {
-            params.put("classification_id", client_id);
+        if (!TextUtils.isEmpty(classificationId)) {
+            params.put("classification_id", classificationId);
         }
-        studyPlanService.searchHottestCourses(params).enqueue(new SearchHottestCoursesCallback(this, client_id));
+        studyPlanService.searchHottestCourses(params).enqueue(new SearchHottestCoursesCallback(this, classificationId));
     }
 
     public void deleteViewHistory(ArrayList<CourseHistoryEn> list) {

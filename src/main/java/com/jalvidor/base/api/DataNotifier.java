@@ -318,7 +318,6 @@ public class DataNotifier extends BusinessManager {
 
     public void downloadCourse(long planId, long solutionId, long courseId) {
         // planId, solutionId and courseId become the three path ids, in that order.
-        final String url = AppConfig.PRACTICE_URL + String.format("plan/%d/solution/%d/course/%d/download", new Object[]{Long.valueOf(planId), Long.valueOf(solutionId), Long.valueOf(courseId)});
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("planId", planId);
         apiResponse.extras.putLong("solutionId", solutionId);
@@ -371,7 +370,7 @@ public class DataNotifier extends BusinessManager {
         if (list != null && list.size() != 0) {
             HistoryList historyList = new HistoryList();
             for (int i = 0; i < list.size(); i++) {
-                historyList.add((CourseHistoryEn) list.get(i));
+                historyList.add(list.get(i));
             }
             studyPlanService.deleteViewHistory(historyList).enqueue(new DeleteViewHistoryCallback(this));
         }
@@ -574,7 +573,7 @@ public class DataNotifier extends BusinessManager {
     public void requestQaMessages(int client_id, long index) {
         HashMap<String, Long> params = new HashMap();
         params.put("page_count", Long.valueOf(20));
-        params.put("type", Long.valueOf((long) client_id));
+        params.put("type", Long.valueOf(client_id));
         params.put("status", Long.valueOf(1));
         // last_item_id only for a positive index. status is always sent as 1, and the int type is
         // widened to long.
@@ -781,8 +780,7 @@ public class DataNotifier extends BusinessManager {
                 notifyObserver(false, cursor, apiResponse);
             }
         } else {
-            Uri checkFile = uriArray[client_id];
-            File file = new File(checkFile.getPath());
+            File file = new File(uriArray[client_id].getPath());
             // The scaled copy is written to the image cache dir under a fresh UUID prefix plus the
             // original name, so repeated picks of the same file do not overwrite each other. It is
             // this copy, not the picked file, that gets uploaded.
@@ -1005,7 +1003,7 @@ public class DataNotifier extends BusinessManager {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index here, not the plan id as in the topic calls.
         apiResponse.arg1 = index;
-        studyPlanService.getReplyFeed(plan_id, (long) index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
+        studyPlanService.getReplyFeed(plan_id, index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
     public void requestSharedTopics(long client_id, int index) {

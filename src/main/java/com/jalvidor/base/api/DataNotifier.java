@@ -384,46 +384,45 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getCourses(index, 20).enqueue(new CourseListCallback(this));
     }
 
-    public void deleteQuestion(long client_id) {
-        studyPlanService.deleteQuestion(client_id).enqueue(new DeleteQuestionCallback(this, client_id));
+    public void deleteQuestion(long questionId) {
+        studyPlanService.deleteQuestion(questionId).enqueue(new DeleteQuestionCallback(this, questionId));
     }
 
-    public void reportQuestion(long client_id) {
-        studyPlanService.reportQuestion(client_id).enqueue(new ReportQuestionCallback(this, client_id));
+    public void reportQuestion(long questionId) {
+        studyPlanService.reportQuestion(questionId).enqueue(new ReportQuestionCallback(this, questionId));
     }
 
-    public void unlikeAnswer(long client_id, long cursor) {
-        studyPlanService.deleteAnswerLike(cursor).enqueue(new DeleteAnswerLikeCallback(this, client_id, cursor));
+    public void unlikeAnswer(long client_id, long answerId) {
+        studyPlanService.deleteAnswerLike(answerId).enqueue(new DeleteAnswerLikeCallback(this, client_id, answerId));
     }
 
-    public void likeAnswer(long client_id, long cursor) {
-        studyPlanService.addAnswerLike(cursor).enqueue(new AddAnswerLikeCallback(this, client_id, cursor));
+    public void likeAnswer(long client_id, long answerId) {
+        studyPlanService.addAnswerLike(answerId).enqueue(new AddAnswerLikeCallback(this, client_id, answerId));
     }
 
     public void requestTopSearchWords() {
         studyPlanService.getTopSearchWords().enqueue(new TopSearchWordsCallback(this));
     }
 
-    public void addInvitee(FeedbackEntry client_id) {
-        studyPlanService.addInvitee(client_id).enqueue(new AddInviteeCallback(this));
+    public void addInvitee(FeedbackEntry invitee) {
+        studyPlanService.addInvitee(invitee).enqueue(new AddInviteeCallback(this));
     }
 
-    public void appendQuestion(long client_id, String cursor) {
+    public void appendQuestion(long questionId, String content) {
         Map<String, String> params = new HashMap();
-        params.put("question_id", Long.toString(client_id));
-        // cursor is the appended text, not a paging value.
-        params.put("content", cursor);
-        studyPlanService.appendQuestion(params).enqueue(new AppendQuestionCallback(this, cursor, client_id));
+        params.put("question_id", Long.toString(questionId));
+        params.put("content", content);
+        studyPlanService.appendQuestion(params).enqueue(new AppendQuestionCallback(this, content, questionId));
     }
 
-    public void requestInvitees(long client_id, long index) {
+    public void requestInvitees(long questionId, long lastItemId) {
         Map<String, Long> params = new HashMap();
-        params.put("question_id", Long.valueOf(client_id));
+        params.put("question_id", Long.valueOf(questionId));
         params.put("page_count", Long.valueOf(20));
         // 0 or below means first page: last_item_id is left out and only the 20-item page size is
         // sent.
-        if (index > 0) {
-            params.put("last_item_id", Long.valueOf(index));
+        if (lastItemId > 0) {
+            params.put("last_item_id", Long.valueOf(lastItemId));
         }
         studyPlanService.listInvitees(params).enqueue(new ListInviteesCallback(this));
     }
@@ -437,18 +436,18 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.addAnswer(question).enqueue(new AddAnswerCallback(this, question_id, content, attachments));
     }
 
-    public void requestEvaluations(String client_id, String xposition, String name, String extra) {
+    public void requestEvaluations(String bizId, String typeCode, String index, String size) {
         Map<String, String> params = new HashMap();
-        params.put("biz_id", client_id);
-        params.put("type_code", xposition);
-        params.put("index", name);
-        params.put("size", extra);
+        params.put("biz_id", bizId);
+        params.put("type_code", typeCode);
+        params.put("index", index);
+        params.put("size", size);
         studyPlanService.getEvaluations(params).enqueue(new EvaluationListCallback(this));
     }
 
-    public void requestCourseQuestions(long client_id, boolean cursor) {
-        // cursor is not sent; it only reaches the callback.
-        studyPlanService.getQuestions(client_id, 20).enqueue(new QuestionListCallback(this, client_id, cursor));
+    public void requestCourseQuestions(long courseId, boolean mineOnly) {
+        // mineOnly is not sent; it only reaches the callback.
+        studyPlanService.getQuestions(courseId, 20).enqueue(new QuestionListCallback(this, courseId, mineOnly));
     }
 
     public void requestTopicByTag(int index, String tagId) {
@@ -463,40 +462,40 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.searchCourseQuestions(tag, index, 20).enqueue(new SearchCourseQuestionsCallback(this, index, tagId));
     }
 
-    public void requestEvaluationTemplate(String client_id, String xposition) {
-        studyPlanService.getEvaluationTemplate(client_id, xposition).enqueue(new EvaluationTemplateCallback(this));
+    public void requestEvaluationTemplate(String bizId, String typeCode) {
+        studyPlanService.getEvaluationTemplate(bizId, typeCode).enqueue(new EvaluationTemplateCallback(this));
     }
 
-    public void submitEvaluation(CommentEntry client_id) {
-        studyPlanService.addEvaluation(client_id).enqueue(new AddEvaluationCallback(this, client_id));
+    public void submitEvaluation(CommentEntry comment) {
+        studyPlanService.addEvaluation(comment).enqueue(new AddEvaluationCallback(this, comment));
     }
 
-    public void requestTrainingStudents(String activityId, int cursor) {
-        studyPlanService.listTrainingStudents(activityId, cursor, 20).enqueue(new ListTrainingStudentsCallback(this));
+    public void requestTrainingStudents(String classId, int index) {
+        studyPlanService.listTrainingStudents(classId, index, 20).enqueue(new ListTrainingStudentsCallback(this));
     }
 
-    public void requestTrainingClassDetail(String xposition) {
-        studyPlanService.getTrainingClassDetail(xposition).enqueue(new TrainingClassDetailCallback(this, xposition));
+    public void requestTrainingClassDetail(String classId) {
+        studyPlanService.getTrainingClassDetail(classId).enqueue(new TrainingClassDetailCallback(this, classId));
     }
 
     public void requestMagazines() {
         studyPlanService.getMagazines().enqueue(new MagazineListCallback(this));
     }
 
-    public void requestMagazineVolumes(long cursor, int xposition, int num) {
-        studyPlanService.getMagazineVolumes(cursor, xposition, num).enqueue(new MagazineVolListCallback(this, cursor, xposition));
+    public void requestMagazineVolumes(long magazineId, int index, int size) {
+        studyPlanService.getMagazineVolumes(magazineId, index, size).enqueue(new MagazineVolListCallback(this, magazineId, index));
     }
 
-    public void requestMagazineVolumeDetail(long cursor, long xposition) {
-        studyPlanService.getMagazineVolumeDetail(cursor, xposition).enqueue(new MagazineVolumeDetailCallback(this, cursor, xposition));
+    public void requestMagazineVolumeDetail(long magazineId, long volumeId) {
+        studyPlanService.getMagazineVolumeDetail(magazineId, volumeId).enqueue(new MagazineVolumeDetailCallback(this, magazineId, volumeId));
     }
 
-    public void addMagazineFavor(long client_id) {
-        studyPlanService.addMagazineFavor(client_id).enqueue(new MagazineFavorAddCallback(this, client_id));
+    public void addMagazineFavor(long magazineId) {
+        studyPlanService.addMagazineFavor(magazineId).enqueue(new MagazineFavorAddCallback(this, magazineId));
     }
 
-    public void cancelMagazineFavor(long id) {
-        studyPlanService.cancelMagazineFavor(id).enqueue(new MagazineFavorCancelCallback(this, id));
+    public void cancelMagazineFavor(long magazineId) {
+        studyPlanService.cancelMagazineFavor(magazineId).enqueue(new MagazineFavorCancelCallback(this, magazineId));
     }
 
     public void requestAnswersByAuthor(String authorId, long index) {
@@ -510,36 +509,36 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getAnswersByAuthor(params).enqueue(new AnswerListByAuthorCallback(this, authorId, index));
     }
 
-    public void requestFollowedQuestions(String client_id, long xposition) {
-        studyPlanService.getFollowedQuestions(xposition, 20, client_id).enqueue(new QuestionFollowListCallback(this, client_id, xposition));
+    public void requestFollowedQuestions(String authorId, long lastItemId) {
+        studyPlanService.getFollowedQuestions(lastItemId, 20, authorId).enqueue(new QuestionFollowListCallback(this, authorId, lastItemId));
     }
 
-    public void requestQuestionsByAuthor(String client_id, long index) {
+    public void requestQuestionsByAuthor(String authorId, long index) {
         Long lastItemId = null;
         // Unlike the other author queries, only exactly 0 maps to a null last id. A negative index
         // is passed on as is.
         if (index != 0) {
             lastItemId = Long.valueOf(index);
         }
-        studyPlanService.getQuestionsByAuthor(lastItemId, 20, client_id).enqueue(new QuestionListByAuthorCallback(this, client_id, index));
+        studyPlanService.getQuestionsByAuthor(lastItemId, 20, authorId).enqueue(new QuestionListByAuthorCallback(this, authorId, index));
     }
 
-    public void giveUpTrainingClass(String client_id) {
-        studyPlanService.giveUpTrainingClass(client_id).enqueue(new TrainingClassGiveUpCallback(this, client_id));
+    public void giveUpTrainingClass(String classId) {
+        studyPlanService.giveUpTrainingClass(classId).enqueue(new TrainingClassGiveUpCallback(this, classId));
     }
 
-    public void applyTrainingClass(String client_id) {
-        studyPlanService.applyTrainingClass(client_id).enqueue(new TrainingClassApplyCallback(this, client_id));
+    public void applyTrainingClass(String classId) {
+        studyPlanService.applyTrainingClass(classId).enqueue(new TrainingClassApplyCallback(this, classId));
     }
 
-    public void cancelTrainingClassApply(String client_id) {
-        studyPlanService.cancelTrainingClassApply(client_id).enqueue(new TrainingClassCancelApplyCallback(this, client_id));
+    public void cancelTrainingClassApply(String classId) {
+        studyPlanService.cancelTrainingClassApply(classId).enqueue(new TrainingClassCancelApplyCallback(this, classId));
     }
 
-    public void submitSignIn(SignInfoEn signInfo, String activity_id, String client_id, String type) {
+    public void submitSignIn(SignInfoEn signInfo, String planId, String replyPlanId, String nodeId) {
         Map<String, String> params = new HashMap();
         params.put("signing_id", signInfo.getSignId());
-        params.put("plan_id", activity_id);
+        params.put("plan_id", planId);
         params.put("course_id", signInfo.getCourseId());
         params.put("class_end_time", signInfo.getEndTime());
         params.put("province", signInfo.getProvince());
@@ -551,36 +550,36 @@ public class DataNotifier extends BusinessManager {
         // source is always "android". signInfo must be non-null. Its district value is sent under
         // the key county.
         params.put("source", "android");
-        studyPlanService.signTrainingClass(params).enqueue(new TrainingClassSignCallback(this, client_id, type));
+        studyPlanService.signTrainingClass(params).enqueue(new TrainingClassSignCallback(this, replyPlanId, nodeId));
     }
 
-    public void searchQuestions(String client_id, int cursor) {
-        studyPlanService.searchQuestions(client_id, cursor, 20).enqueue(new QuestionSearchCallback(this));
+    public void searchQuestions(String keyword, int index) {
+        studyPlanService.searchQuestions(keyword, index, 20).enqueue(new QuestionSearchCallback(this));
     }
 
-    public void searchAnswers(String client_id, int cursor) {
-        studyPlanService.searchAnswers(client_id, cursor, 20).enqueue(new AnswerSearchCallback(this));
+    public void searchAnswers(String keyword, int index) {
+        studyPlanService.searchAnswers(keyword, index, 20).enqueue(new AnswerSearchCallback(this));
     }
 
-    public void requestQuestion(long client_id) {
-        studyPlanService.getQuestion(client_id).enqueue(new QuestionGetCallback(this, client_id));
+    public void requestQuestion(long questionId) {
+        studyPlanService.getQuestion(questionId).enqueue(new QuestionGetCallback(this, questionId));
     }
 
-    public void requestAnswers(long client_id, int xposition) {
-        studyPlanService.getAnswers(client_id, xposition, 20).enqueue(new AnswerListCallback(this, client_id, xposition));
+    public void requestAnswers(long questionId, int index) {
+        studyPlanService.getAnswers(questionId, index, 20).enqueue(new AnswerListCallback(this, questionId, index));
     }
 
-    public void requestQaMessages(int client_id, long index) {
+    public void requestQaMessages(int type, long index) {
         HashMap<String, Long> params = new HashMap();
         params.put("page_count", Long.valueOf(20));
-        params.put("type", Long.valueOf(client_id));
+        params.put("type", Long.valueOf(type));
         params.put("status", Long.valueOf(1));
         // last_item_id only for a positive index. status is always sent as 1, and the int type is
         // widened to long.
         if (index > 0) {
             params.put("last_item_id", Long.valueOf(index));
         }
-        studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, client_id, index));
+        studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, type, index));
     }
 
     public void createQuestion(String content, String[] receivers, List<UploadPhoto> attachments) {
@@ -591,34 +590,34 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.sendMessage(post).enqueue(new SendMessageCallback(this, content, attachments));
     }
 
-    public void addAnswerComment(LearningRecord client_id) {
-        studyPlanService.submitLearningRecord(client_id).enqueue(new LearningRecordCallback(this, client_id));
+    public void addAnswerComment(LearningRecord record) {
+        studyPlanService.submitLearningRecord(record).enqueue(new LearningRecordCallback(this, record));
     }
 
-    public void requestAnswerComments(long type, long index) {
+    public void requestAnswerComments(long answerId, long lastItemId) {
         // This list uses a page size of 10, not the 20 used elsewhere.
-        studyPlanService.getTopicStatus(type, index, 10).enqueue(new TopicStatusCallback(this, type));
+        studyPlanService.getTopicStatus(answerId, lastItemId, 10).enqueue(new TopicStatusCallback(this, answerId));
     }
 
-    public void deleteAnswer(long plan_id, long index, int size) {
-        // size reaches only the callback; the request itself sends just index and plan_id.
-        studyPlanService.getTopicComments(index, plan_id).enqueue(new TopicCommentsCallback(this, plan_id, index, size));
+    public void deleteAnswer(long questionId, long answerId, int position) {
+        // position reaches only the callback; the request itself sends just answerId and questionId.
+        studyPlanService.getTopicComments(answerId, questionId).enqueue(new TopicCommentsCallback(this, questionId, answerId, position));
     }
 
-    public void deleteAnswerComment(long plan_id, long index, long size, long id) {
-        // size is sent and also passed to the callback.
-        studyPlanService.getTopicReplies(index, size, plan_id, id).enqueue(new TopicRepliesCallback(this, plan_id, index, size));
+    public void deleteAnswerComment(long questionId, long answerId, long commentId, long authorId) {
+        // commentId is sent and also passed to the callback.
+        studyPlanService.getTopicReplies(answerId, commentId, questionId, authorId).enqueue(new TopicRepliesCallback(this, questionId, answerId, commentId));
     }
 
-    public void requestCommentsByAuthor(String client_id, long index) {
+    public void requestCommentsByAuthor(String authorId, long index) {
         Map<String, String> params = new HashMap();
         params.put("page_count", String.valueOf(20));
-        params.put("author_id", client_id);
+        params.put("author_id", authorId);
         // last_item_id only for a positive index, sent as a string like the page size.
         if (index > 0) {
             params.put("last_item_id", String.valueOf(index));
         }
-        studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, client_id, index));
+        studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, authorId, index));
     }
 
     public void requestHotKeywords() {
@@ -626,18 +625,17 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getSubscriptions().enqueue(new SubscriptionsCallback(this, apiResponse));
     }
 
-    public void requestClassificationNames(int plan_id, int index) {
+    public void requestClassificationNames(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
-        // plan_id is stored and sent as the page index and index as the size.
-        apiResponse.extras.putInt("index", plan_id);
-        apiResponse.extras.putInt("size", index);
-        studyPlanService.getSubscriptionList(plan_id, index).enqueue(new SubscriptionListCallback(this, apiResponse));
+        apiResponse.extras.putInt("index", index);
+        apiResponse.extras.putInt("size", size);
+        studyPlanService.getSubscriptionList(index, size).enqueue(new SubscriptionListCallback(this, apiResponse));
     }
 
-    public void requestLiveDetail(long plan_id) {
+    public void requestLiveDetail(long liveId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.extras.putLong("itemId", plan_id);
-        studyPlanService.getItemComments(plan_id).enqueue(new ItemCommentsCallback(this, apiResponse));
+        apiResponse.extras.putLong("itemId", liveId);
+        studyPlanService.getItemComments(liveId).enqueue(new ItemCommentsCallback(this, apiResponse));
     }
 
     public void requestLikeNotices() {
@@ -645,27 +643,25 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getLikeList().enqueue(new LikeListCallback(this, apiResponse));
     }
 
-    public void requestNewStaffTasks(int plan_id, int index) {
+    public void requestNewStaffTasks(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
-        // Same mapping: plan_id is the index, index the size.
-        apiResponse.extras.putInt("index", plan_id);
-        apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowList(plan_id, index).enqueue(new FollowListCallback(this, apiResponse));
+        apiResponse.extras.putInt("index", index);
+        apiResponse.extras.putInt("size", size);
+        studyPlanService.getFollowList(index, size).enqueue(new FollowListCallback(this, apiResponse));
     }
 
-    public void requestLiveHistory(int plan_id, int index) {
+    public void requestLiveHistory(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
-        // Same mapping: plan_id is the index, index the size.
-        apiResponse.extras.putInt("index", plan_id);
-        apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowers(plan_id, index).enqueue(new FollowersCallback(this, apiResponse));
+        apiResponse.extras.putInt("index", index);
+        apiResponse.extras.putInt("size", size);
+        studyPlanService.getFollowers(index, size).enqueue(new FollowersCallback(this, apiResponse));
     }
 
-    public void requestLives(int plan_id, String type) {
+    public void requestLives(int index, String type) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.extras.putInt("index", plan_id);
+        apiResponse.extras.putInt("index", index);
         apiResponse.extras.putString("type", type);
-        studyPlanService.getByType(plan_id, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
+        studyPlanService.getByType(index, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
     }
 
     public void requestPlanSolutions(String plan_id, String solution_id) {
@@ -675,22 +671,18 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getPlanSolutions(plan_id, solution_id).enqueue(new PlanSolutionsCallback(this, apiResponse));
     }
 
-    /**
-     * Parameters map by position, not by name: type goes out as "index", index as "size", and size
-     * is only the needShowFirstTab flag in extras.
-     */
-    public void searchCourses(int type, int index, String name, String num, boolean size) {
+    public void searchCourses(int index, int size, String keyword, String type, boolean needShowFirstTab) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.extras.putString("keyword", name);
-        apiResponse.extras.putString("type", num);
-        apiResponse.extras.putBoolean("needShowFirstTab", size);
+        apiResponse.extras.putString("keyword", keyword);
+        apiResponse.extras.putString("type", type);
+        apiResponse.extras.putBoolean("needShowFirstTab", needShowFirstTab);
         Map<String, String> params = new HashMap();
-        params.put("index", String.valueOf(type));
-        params.put("size", String.valueOf(index));
-        // The query keyword is trimmed but the extras copy is not. A null name throws here before
+        params.put("index", String.valueOf(index));
+        params.put("size", String.valueOf(size));
+        // The query keyword is trimmed but the extras copy is not. A null keyword throws here before
         // any request is made.
-        params.put("keyword", name.trim());
-        params.put("type", num);
+        params.put("keyword", keyword.trim());
+        params.put("type", type);
         studyPlanService.searchCourses(params).enqueue(new SearchCoursesCallback(this, apiResponse));
     }
 
@@ -699,11 +691,11 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getFavourList().enqueue(new FavourListCallback(this, apiResponse));
     }
 
-    public void requestLiveRoomInfo(long plan_id, Long index) {
+    public void requestLiveRoomInfo(long liveId, Long recordId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.extras.putLong("id", plan_id);
-        // index is a nullable Long and is passed through unchanged.
-        studyPlanService.getUserNotes(plan_id, index).enqueue(new UserNotesCallback(this, apiResponse));
+        apiResponse.extras.putLong("id", liveId);
+        // recordId is a nullable Long and is passed through unchanged.
+        studyPlanService.getUserNotes(liveId, recordId).enqueue(new UserNotesCallback(this, apiResponse));
     }
 
     public void requestNewStaffTask() {
@@ -711,25 +703,24 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getMyCourses().enqueue(new MyCoursesCallback(this, apiResponse));
     }
 
-    public void requestLiveList(int plan_id, int index) {
+    public void requestLiveList(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyPlans(plan_id, index).enqueue(new MyPlansCallback(this, apiResponse));
+        studyPlanService.getMyPlans(index, size).enqueue(new MyPlansCallback(this, apiResponse));
     }
 
     /**
-     * Same positional mapping as searchCourses. classification must be non-null, since its name
-     * and id are read.
+     * classification must be non-null, since its name and id are read.
      */
-    public void searchCourseByClass(int type, int index, Classification classification, String type2, boolean size) {
+    public void searchCourseByClass(int index, int size, Classification classification, String type, boolean needShowFirstTab) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putString("classificationName", classification.name);
-        apiResponse.extras.putString("type", type2);
-        apiResponse.extras.putBoolean("needShowFirstTab", size);
+        apiResponse.extras.putString("type", type);
+        apiResponse.extras.putBoolean("needShowFirstTab", needShowFirstTab);
         Map<String, String> params = new HashMap();
-        params.put("index", String.valueOf(type));
-        params.put("size", String.valueOf(index));
+        params.put("index", String.valueOf(index));
+        params.put("size", String.valueOf(size));
         params.put("classification_id", String.valueOf(classification.id));
-        params.put("type", type2);
+        params.put("type", type);
         studyPlanService.searchCoursesByClassification(params).enqueue(new SearchCourseByClassCallback(this, apiResponse));
     }
 
@@ -738,49 +729,49 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getUserReferences(true, keyword, index, 20).enqueue(new UserReferenceListCallback(this, apiResponse));
     }
 
-    public void uploadQuestionImages(Set<Uri> cursor, int id) {
+    public void uploadQuestionImages(Set<Uri> uris, int type) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.extras.putInt("type", id);
+        apiResponse.extras.putInt("type", type);
         apiResponse.data = new ArrayList<>();
         // The set is copied into an array so the upload chain can address files by position.
         // Upload order is the set's iteration order.
-        Uri[] uris = new Uri[cursor.size()];
+        Uri[] uriArray = new Uri[uris.size()];
         int j = 0;
-        for (Uri uri : cursor) {
-            uris[j] = uri;
+        for (Uri uri : uris) {
+            uriArray[j] = uri;
             j++;
         }
-        // The chain starts at position 0. The upload type id travels in extras as "type".
-        uploadImageFiles(cursor, uris, 0, apiResponse, "question/upload");
+        // The chain starts at position 0. The upload type travels in extras as "type".
+        uploadImageFiles(uris, uriArray, 0, apiResponse, "question/upload");
     }
 
-    public void uploadSceneImages(Set<Uri> cursor) {
+    public void uploadSceneImages(Set<Uri> uris) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.data = new ArrayList<>();
-        Uri[] uris = new Uri[cursor.size()];
+        Uri[] uriArray = new Uri[uris.size()];
         int j = 0;
-        for (Uri uri : cursor) {
-            uris[j] = uri;
+        for (Uri uri : uris) {
+            uriArray[j] = uri;
             j++;
         }
-        uploadImageFiles(cursor, uris, 0, apiResponse, "scene/upload_image");
+        uploadImageFiles(uris, uriArray, 0, apiResponse, "scene/upload_image");
     }
 
     // Uploads the image at the given position; the callback goes on with the next one.
-    void uploadImageFiles(Set<Uri> uris, Uri[] uriArray, int client_id, ApiResponse<List<UploadPhoto>> apiResponse, String cursor) {
+    void uploadImageFiles(Set<Uri> uris, Uri[] uriArray, int position, ApiResponse<List<UploadPhoto>> apiResponse, String key) {
         if (uris == null) {
-            notifyObserver(false, cursor, apiResponse);
-        } else if (uriArray.length <= client_id) {
+            notifyObserver(false, key, apiResponse);
+        } else if (uriArray.length <= position) {
             // Success is reported only when the collected photo list holds exactly one entry per
             // selected Uri; any shortfall is reported as a failure under the same key. An empty
             // set ends here on the first call: 0 == 0, so success is reported with an empty list.
             if (apiResponse.data.size() == uris.size()) {
-                notifyObserver(true, cursor, apiResponse);
+                notifyObserver(true, key, apiResponse);
             } else {
-                notifyObserver(false, cursor, apiResponse);
+                notifyObserver(false, key, apiResponse);
             }
         } else {
-            File file = new File(uriArray[client_id].getPath());
+            File file = new File(uriArray[position].getPath());
             // The scaled copy is written to the image cache dir under a fresh UUID prefix plus the
             // original name, so repeated picks of the same file do not overwrite each other. It is
             // this copy, not the picked file, that gets uploaded.
@@ -789,22 +780,22 @@ public class DataNotifier extends BusinessManager {
             RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), photo);
             Call<UploadPhoto> call = null;
-            // Only these two cursor strings select an endpoint, so a new upload path needs a
+            // Only these two key strings select an endpoint, so a new upload path needs a
             // branch here as well as a caller.
-            if ("question/upload".equals(cursor)) {
+            if ("question/upload".equals(key)) {
                 call = this.studyPlanService.uploadQuestionImage(part);
-            } else if ("scene/upload_image".equals(cursor)) {
+            } else if ("scene/upload_image".equals(key)) {
                 call = this.studyPlanService.uploadSceneImage(part);
             }
-            call.enqueue(new ImageUploadCallback(this, apiResponse, file, client_id, uris, uriArray, cursor));
+            call.enqueue(new ImageUploadCallback(this, apiResponse, file, position, uris, uriArray, key));
         }
     }
 
-    public void requestTopicGroups(long plan_id) {
+    public void requestTopicGroups(long lastItemId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        // The topic id is kept in arg1 for the callback.
-        studyPlanService.getTopicGroupSimpleList(plan_id, 20).enqueue(new TopicGroupSimpleListCallback(this, apiResponse));
+        apiResponse.arg1 = lastItemId;
+        // The last item id is kept in arg1 for the callback.
+        studyPlanService.getTopicGroupSimpleList(lastItemId, 20).enqueue(new TopicGroupSimpleListCallback(this, apiResponse));
     }
 
     public void requestUserFirstTopicGroup() {
@@ -812,32 +803,32 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getUserFirstTopicGroup().enqueue(new UserFirstTopicGroupCallback(this, apiResponse));
     }
 
-    public void requestTopicGroup(long plan_id) {
+    public void requestTopicGroup(long topicGroupId) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getTopicGroup(plan_id).enqueue(new TopicGroupCallback(this, apiResponse));
+        studyPlanService.getTopicGroup(topicGroupId).enqueue(new TopicGroupCallback(this, apiResponse));
     }
 
-    public void requestGroupTopics(long plan_id, long index) {
+    public void requestGroupTopics(long topicGroupId, long index) {
         ApiResponse apiResponse = new ApiResponse();
-        // arg1 and arg2 carry the topic id and page index, so the reply can be matched to the
+        // arg1 and arg2 carry the topic group id and page index, so the reply can be matched to the
         // request.
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicGroupId;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicInfoPage(plan_id, index, 20).enqueue(new TopicInfoCallback2(this, apiResponse));
+        studyPlanService.getTopicInfoPage(topicGroupId, index, 20).enqueue(new TopicInfoCallback2(this, apiResponse));
     }
 
-    public void requestTopicLikeUsers(long plan_id, int index) {
+    public void requestTopicLikeUsers(long topicId, int index) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicLikeUsers(plan_id, index, 20).enqueue(new TopicLikeUserCallback(this, apiResponse));
+        studyPlanService.getTopicLikeUsers(topicId, index, 20).enqueue(new TopicLikeUserCallback(this, apiResponse));
     }
 
-    public void requestTopicComments(long plan_id, long index) {
+    public void requestTopicComments(long topicId, long index) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         apiResponse.arg2 = index;
-        studyPlanService.getTopicCommentPage(plan_id, index, 20).enqueue(new TopicCommentPageCallback(this, apiResponse));
+        studyPlanService.getTopicCommentPage(topicId, index, 20).enqueue(new TopicCommentPageCallback(this, apiResponse));
     }
 
     public void toggleTopicLike(TopicEn topicEn) {
@@ -862,10 +853,10 @@ public class DataNotifier extends BusinessManager {
         }
     }
 
-    public void submitTopicReply(TopicReply client_id) {
+    public void submitTopicReply(TopicReply reply) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = client_id.getTopicId();
-        studyPlanService.publishTopicComment(client_id).enqueue(new PublishTopicCommentCallback(this, apiResponse));
+        apiResponse.arg1 = reply.getTopicId();
+        studyPlanService.publishTopicComment(reply).enqueue(new PublishTopicCommentCallback(this, apiResponse));
     }
 
     public void requestTopicNotice() {
@@ -883,9 +874,9 @@ public class DataNotifier extends BusinessManager {
         return this.noticeCount;
     }
 
-    public void submitPlanSign(String client_id, SignInfoEn signInfo) {
+    public void submitPlanSign(String planId, SignInfoEn signInfo) {
         Map<String, String> params = new HashMap();
-        params.put("plan_id", client_id);
+        params.put("plan_id", planId);
         params.put("province", signInfo.getProvince());
         params.put("city", signInfo.getCity());
         params.put("county", signInfo.getDistrict());
@@ -897,35 +888,35 @@ public class DataNotifier extends BusinessManager {
         params.put("source", "android");
         Call<SignCheckResultEn> call = this.studyPlanService.signPlan(params);
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.key = client_id;
+        apiResponse.key = planId;
         call.enqueue(new PlanSignCallback(this, apiResponse));
     }
 
-    public void deleteTopicComment(long plan_id, long index) {
+    public void deleteTopicComment(long topicId, long commentId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        apiResponse.arg2 = index;
+        apiResponse.arg1 = topicId;
+        apiResponse.arg2 = commentId;
         Map<String, Object> map = new HashMap();
         // Comment status changes use camelCase keys, unlike the snake_case keys elsewhere. Delete
         // and shield differ only in the status string.
-        map.put("topicCommentId", Long.valueOf(index));
+        map.put("topicCommentId", Long.valueOf(commentId));
         map.put("status", "deleted");
         studyPlanService.changeTopicCommentStatus(map).enqueue(new DeleteTopicCommentCallback(this, apiResponse));
     }
 
-    public void shieldTopicComment(long client_id, long index) {
+    public void shieldTopicComment(long topicId, long commentId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = client_id;
-        apiResponse.arg2 = index;
+        apiResponse.arg1 = topicId;
+        apiResponse.arg2 = commentId;
         Map<String, Object> map = new HashMap();
-        map.put("topicCommentId", Long.valueOf(index));
+        map.put("topicCommentId", Long.valueOf(commentId));
         map.put("status", "shielded");
         studyPlanService.changeTopicCommentStatus(map).enqueue(new ShieldTopicCommentCallback(this, apiResponse));
     }
 
-    public void submitTopic(TopicEntity client_id) {
+    public void submitTopic(TopicEntity topic) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.publishTopic(client_id).enqueue(new PublishTopicCallback(this, apiResponse));
+        studyPlanService.publishTopic(topic).enqueue(new PublishTopicCallback(this, apiResponse));
     }
 
     public void requestNewestCommentNotices() {
@@ -933,10 +924,10 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getNewestComments(20).enqueue(new NewestCommentListCallback(this, apiResponse));
     }
 
-    public void requestCommentNotices(long plan_id) {
+    public void requestCommentNotices(long lastItemId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        studyPlanService.getComments(plan_id, 20).enqueue(new CommentListCallback(this, apiResponse));
+        apiResponse.arg1 = lastItemId;
+        studyPlanService.getComments(lastItemId, 20).enqueue(new CommentListCallback(this, apiResponse));
     }
 
     public void requestNewestLikeNotices() {
@@ -944,54 +935,54 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.getNewestLikes(20).enqueue(new NewestLikeListCallback(this, apiResponse));
     }
 
-    public void requestLiveBanners(long plan_id) {
+    public void requestLiveBanners(long lastItemId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicLikes(plan_id, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
+        apiResponse.arg1 = lastItemId;
+        studyPlanService.getTopicLikes(lastItemId, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
     }
 
-    public void requestTopicInfo(long plan_id) {
+    public void requestTopicInfo(long topicId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicInfo(plan_id).enqueue(new TopicInfoCallback(this, apiResponse));
+        apiResponse.arg1 = topicId;
+        studyPlanService.getTopicInfo(topicId).enqueue(new TopicInfoCallback(this, apiResponse));
     }
 
-    public void deleteTopic(long plan_id) {
+    public void deleteTopic(long topicId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         Map<String, Object> map = new HashMap();
-        map.put("topicId", Long.valueOf(plan_id));
+        map.put("topicId", Long.valueOf(topicId));
         // Delete, report and shield share one endpoint and differ only in the status value.
         map.put("status", "deleted");
         studyPlanService.changeTopicStatus(map).enqueue(new DeleteTopicCallback(this, apiResponse));
     }
 
-    public void reportTopic(long plan_id) {
+    public void reportTopic(long topicId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         Map<String, Object> map = new HashMap();
-        map.put("topicId", Long.valueOf(plan_id));
+        map.put("topicId", Long.valueOf(topicId));
         map.put("status", "reported");
         studyPlanService.changeTopicStatus(map).enqueue(new ReportTopicCallback(this, apiResponse));
     }
 
-    public void shieldTopic(long plan_id) {
+    public void shieldTopic(long topicId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         Map<String, Object> map = new HashMap();
-        map.put("topicId", Long.valueOf(plan_id));
+        map.put("topicId", Long.valueOf(topicId));
         map.put("status", "shielded");
         studyPlanService.changeTopicStatus(map).enqueue(new ShieldTopicCallback(this, apiResponse));
     }
 
-    public void stickTopic(long plan_id, boolean client_id) {
+    public void stickTopic(long topicId, boolean stick) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
+        apiResponse.arg1 = topicId;
         // The requested stick state is kept in data and sent as stickStatus 1 or 0.
-        apiResponse.data = client_id;
+        apiResponse.data = stick;
         Map<String, Object> map = new HashMap();
-        map.put("topicId", Long.valueOf(plan_id));
-        if (client_id) {
+        map.put("topicId", Long.valueOf(topicId));
+        if (stick) {
             map.put("stickStatus", Integer.valueOf(1));
         } else {
             map.put("stickStatus", Integer.valueOf(0));
@@ -999,62 +990,60 @@ public class DataNotifier extends BusinessManager {
         studyPlanService.changeTopicStick(map).enqueue(new ChangeTopicStickCallback(this, apiResponse));
     }
 
-    public void requestManagedTopicGroups(long plan_id, int index) {
+    public void requestManagedTopicGroups(long userId, int page) {
         ApiResponse apiResponse = new ApiResponse();
-        // arg1 holds the page index here, not the plan id as in the topic calls.
-        apiResponse.arg1 = index;
-        studyPlanService.getReplyFeed(plan_id, index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
+        // arg1 holds the page here, not the topic id as in the topic calls.
+        apiResponse.arg1 = page;
+        studyPlanService.getReplyFeed(userId, page, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
-    public void requestSharedTopics(long client_id, int index) {
+    public void requestSharedTopics(long userId, int page) {
         ApiResponse apiResponse = new ApiResponse();
-        // arg1 holds the page index.
-        apiResponse.arg1 = index;
-        studyPlanService.getAnswerFeed(client_id, index, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
+        // arg1 holds the page.
+        apiResponse.arg1 = page;
+        studyPlanService.getAnswerFeed(userId, page, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
     }
 
-    public void requestHomePageStatistics(long plan_id) {
+    public void requestHomePageStatistics(long userId) {
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicRead(plan_id).enqueue(new HomePageStatisticsCallback(this, apiResponse));
+        apiResponse.arg1 = userId;
+        studyPlanService.getTopicRead(userId).enqueue(new HomePageStatisticsCallback(this, apiResponse));
     }
 
-    public void requestUserTopics(long plan_id, int index) {
+    public void requestUserTopics(long userId, int page) {
         ApiResponse apiResponse = new ApiResponse();
-        // arg1 holds the page index.
-        apiResponse.arg1 = index;
-        studyPlanService.getReplyReads(plan_id, index, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
+        // arg1 holds the page.
+        apiResponse.arg1 = page;
+        studyPlanService.getReplyReads(userId, page, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
     }
 
-    public void followQuestion(long client_id) {
-        studyPlanService.getTopicLikers(client_id).enqueue(new FollowQuestionAddCallback(this, client_id));
+    public void followQuestion(long questionId) {
+        studyPlanService.getTopicLikers(questionId).enqueue(new FollowQuestionAddCallback(this, questionId));
     }
 
-    public void unfollowQuestion(long client_id) {
-        studyPlanService.getTopicReaders(client_id).enqueue(new FollowQuestionDeleteCallback(this, client_id));
+    public void unfollowQuestion(long questionId) {
+        studyPlanService.getTopicReaders(questionId).enqueue(new FollowQuestionDeleteCallback(this, questionId));
     }
 
-    public void register(String client_id, String username, String name, String checkcode, String extra, String activationCode, String type, String register_motivation) {
+    public void register(String tenantCode, String userName, String accountName, String mobile, String verifyCode, String password, String confirmPassword, String registerComment) {
         Map<String, String> params = new HashMap();
-        params.put("tenant_code", client_id);
-        params.put("user_name", username);
-        params.put("account_name", name);
-        // Parameters map by position: checkcode is the mobile number, extra the verify code,
-        // activationCode the password and type its confirmation.
-        params.put("mobile", checkcode);
-        params.put("verify_code", extra);
-        params.put("password", activationCode);
-        params.put("confirm_password", type);
+        params.put("tenant_code", tenantCode);
+        params.put("user_name", userName);
+        params.put("account_name", accountName);
+        params.put("mobile", mobile);
+        params.put("verify_code", verifyCode);
+        params.put("password", password);
+        params.put("confirm_password", confirmPassword);
         // register_comment is sent only when the motivation is non-empty.
-        if (!TextUtils.isEmpty(register_motivation)) {
-            params.put("register_comment", register_motivation);
+        if (!TextUtils.isEmpty(registerComment)) {
+            params.put("register_comment", registerComment);
         }
         ApiResponse apiResponse = new ApiResponse();
         studyPlanService.registerUser(params).enqueue(new UserRegisterCallback(this, apiResponse));
     }
 
-    public void requestTenantInfo(String name) {
+    public void requestTenantInfo(String tenantCode) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getTenantInfo(name).enqueue(new TenantInfoCallback(this, apiResponse));
+        studyPlanService.getTenantInfo(tenantCode).enqueue(new TenantInfoCallback(this, apiResponse));
     }
 }

@@ -173,7 +173,7 @@ public abstract class AnswerCallback implements BusinessObserver {
                 onTasksLoaded(ok, (ArrayList<TaskEn>) data);
                 break;
             case "myTask/detail":
-                onDataLoaded(ok, (TaskDetailEn) at(a, 1), (String) at(a, 0), Boolean.TRUE.equals(at(a, 2)));
+                onTaskDetailLoaded(ok, (TaskDetailEn) at(a, 1), (String) at(a, 0), Boolean.TRUE.equals(at(a, 2)));
                 break;
             case "quizs/my":
                 onExamsLoaded(ok, toInt(at(a, 0)), toInt(at(a, 1)), (ArrayList<ExamRecord>) at(a, 2));
@@ -215,7 +215,7 @@ public abstract class AnswerCallback implements BusinessObserver {
                 onQaMessagesLoaded(ok, toInt(at(a, 0)), toLong(at(a, 1)), (List<QaItemEntity>) at(a, 2));
                 break;
             case "question/delete":
-                onItemDeleted(ok, toLong(data));
+                onQuestionDeleted(ok, toLong(data));
                 break;
             case "question/get":
                 onProblemViewed(ok, toLong(at(a, 0)), at(a, 1) instanceof LGProblemEn ? (LGProblemEn) at(a, 1) : null);
@@ -242,7 +242,7 @@ public abstract class AnswerCallback implements BusinessObserver {
                 onPeopleLoaded(ok, response);
                 break;
             case "qa/search/course":
-                onListLoaded(ok, toInt(at(a, 0)), (String) at(a, 1), (ArrayList<LGProblemEn>) at(a, 2));
+                onTagQuestionsLoaded(ok, toInt(at(a, 0)), (String) at(a, 1), (ArrayList<LGProblemEn>) at(a, 2));
                 break;
             // topics and topic groups
             case "topic/get-topic-info-by-page":
@@ -318,10 +318,10 @@ public abstract class AnswerCallback implements BusinessObserver {
                 onSignResult(ok, (SignResult) at(a, 0), (String) at(a, 1));
                 break;
             case "training_class/cancel_apply":
-                onPlanChanged(ok, (String) data);
+                onApplyCancelled(ok, (String) data);
                 break;
             case "training_class/give_up":
-                onPlanUpdated(ok, (String) data);
+                onTrainingClassGivenUp(ok, (String) data);
                 break;
             case "training_class/sign":
                 onSignInfo(ok, (SignCheckResultEn) at(a, 0), (String) at(a, 1), (String) at(a, 2));
@@ -475,7 +475,7 @@ public abstract class AnswerCallback implements BusinessObserver {
     public void onTasksLoaded(boolean success, ArrayList<TaskEn> items) {
     }
 
-    public void onDataLoaded(boolean success, TaskDetailEn data, String id, boolean badRequest) {
+    public void onTaskDetailLoaded(boolean success, TaskDetailEn data, String id, boolean badRequest) {
     }
 
     public void onExamsLoaded(boolean success, int page, int size, ArrayList<ExamRecord> items) {
@@ -516,10 +516,10 @@ public abstract class AnswerCallback implements BusinessObserver {
     public void onQaMessagesLoaded(boolean success, int type, long id, List<QaItemEntity> list) {
     }
 
-    public void onItemDeleted(boolean success, long id) {
+    public void onQuestionDeleted(boolean success, long questionId) {
     }
 
-    public void onListLoaded(boolean success, int index, String tag, ArrayList<LGProblemEn> items) {
+    public void onTagQuestionsLoaded(boolean success, int index, String tag, ArrayList<LGProblemEn> items) {
     }
 
     public void onProblemViewed(boolean success, long questionId, LGProblemEn problem) {
@@ -621,10 +621,10 @@ public abstract class AnswerCallback implements BusinessObserver {
     public void onSignResult(boolean success, SignResult data, String planId) {
     }
 
-    public void onPlanChanged(boolean success, String planId) {
+    public void onApplyCancelled(boolean success, String planId) {
     }
 
-    public void onPlanUpdated(boolean success, String planId) {
+    public void onTrainingClassGivenUp(boolean success, String planId) {
     }
 
     public void onSignInfo(boolean success, SignCheckResultEn data, String planId, String nodeId) {

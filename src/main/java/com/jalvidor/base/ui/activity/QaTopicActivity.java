@@ -112,7 +112,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
 
     private AnswerCallback dataListener = new AnswerCallback() {
         @Override
-        public void onItemDeleted(boolean success, long index) {
+        public void onQuestionDeleted(boolean success, long index) {
             if (success) {
                 for (int i = 0; i < problemList.size(); i++) {
                     LGProblemEn en = problemList.get(i);
@@ -129,7 +129,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         }
 
         @Override
-        public void onListLoaded(boolean success, int index, String total, ArrayList<LGProblemEn> items) {
+        public void onTagQuestionsLoaded(boolean success, int index, String total, ArrayList<LGProblemEn> items) {
             if (success) {
                 // pageIndex moves only on success. Page 1 replaces the list and later pages
                 // append.

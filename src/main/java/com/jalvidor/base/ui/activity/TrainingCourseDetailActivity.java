@@ -386,7 +386,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onPlanChanged(boolean success, String mPlanId) {
+		public void onApplyCancelled(boolean success, String mPlanId) {
 			if (TextUtils.isEmpty(mPlanId))
 				return;
 			if (course == null)
@@ -409,7 +409,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onPlanUpdated(boolean success, String mPlanId) {
+		public void onTrainingClassGivenUp(boolean success, String mPlanId) {
 			if (TextUtils.isEmpty(mPlanId))
 				return;
 			if (course == null)

@@ -73,7 +73,7 @@ public class DataNotifier extends BusinessManager {
 
     public void requestStudyArrangement(final boolean toastEnabled) {
         // The flag reaches only the callback; it is not part of the request.
-        studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, toastEnabled));
+        studyPlanService.checkUnread().enqueue(new StudyArrangeCallback(this, toastEnabled));
     }
 
     public void requestStudyPlans(int page, int size, String sort, String type, long label) {

@@ -20,10 +20,10 @@ import java.util.List;
  * Fetches the study arrangement list as a raw body, so the same JSON text can be both parsed into
  * StudyArrangeItem objects and cached.
  */
-class CheckUnreadCallback extends ResponseCallback<ResponseBody> {
+class StudyArrangeCallback extends ResponseCallback<ResponseBody> {
     final DataNotifier notifier;
 
-    CheckUnreadCallback(DataNotifier dataNotifier, boolean flag) {
+    StudyArrangeCallback(DataNotifier dataNotifier, boolean flag) {
         super(flag);
         this.notifier = dataNotifier;
     }

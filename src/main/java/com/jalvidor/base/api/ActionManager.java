@@ -11,7 +11,6 @@ import com.jalvidor.base.common.entity.PracticeResultData;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.common.widget.ScanResultParser;
 import com.jalvidor.base.thirdpart.album.PhotoClassify;
-import com.jalvidor.base.thirdpart.album.PhotoEn;
 import com.jalvidor.lib.base.BaseApplication;
 import com.jalvidor.lib.core.BusinessManager;
 import com.jalvidor.lib.log.FLog;
@@ -192,8 +191,7 @@ public class ActionManager extends BusinessManager {
                 // If the cache holds nothing or an empty string, data is left unset and listeners
                 // get a response without a list.
                 if(!TextUtils.isEmpty(jsonValue)){
-                    ArrayList<CourseSearchItem> courseSearchItems = GsonUtil.fromJson2List(jsonValue, CourseSearchItem.class);
-                    response.data = courseSearchItems;
+                    response.data = GsonUtil.fromJson2List(jsonValue, CourseSearchItem.class);
                 }
                 notifyObserver(true, "ACT_GET_COURSE_SEARCH_DATA", response);
             }
@@ -230,11 +228,8 @@ public class ActionManager extends BusinessManager {
                 final PhotoClassify photoImgView = new PhotoClassify(BaseApplication.getInstance().getContentResolver());
 
                 //照片
-                boolean imageFalg = photoImgView.hasImages();
-
-                if (imageFalg) {
-                    List<PhotoEn> photoList  = photoImgView.getImages();
-                    response.data.addAll(photoList);
+                if (photoImgView.hasImages()) {
+                    response.data.addAll(photoImgView.getImages());
                 }
 
                 notifyObserver(true, "ACT_GET_PHONE_IMAGE", response);

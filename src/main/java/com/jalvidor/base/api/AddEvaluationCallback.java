@@ -25,10 +25,9 @@ class AddEvaluationCallback extends ResponseCallback<EvaluationResultEn> {
 
     @Override
     public void onSuccess(Call<EvaluationResultEn> call, Response<EvaluationResultEn> response, int code) {
-        EvaluationResultEn evaluation = response.body();
         // biz_id and type_code from the request fill slots 2 and 3 on both paths. Slot 1 holds the
         // result on success and the sensitives array on failure.
-        service.notifyObserver(true, "evaluation/add", new Object[]{evaluation, request.biz_id, request.type_code});
+        service.notifyObserver(true, "evaluation/add", new Object[]{response.body(), request.biz_id, request.type_code});
     }
 
     @Override

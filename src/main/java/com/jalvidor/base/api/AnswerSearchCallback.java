@@ -20,10 +20,9 @@ class AnswerSearchCallback extends ResponseCallback<List<ProblemAndAnswerEn>> {
 
     @Override
     public void onSuccess(Call<List<ProblemAndAnswerEn>> call, Response<List<ProblemAndAnswerEn>> response, int code) {
-        List<ProblemAndAnswerEn> result = response.body();
         // Only the result list is sent. No query or page is echoed with it, unlike the list
         // callbacks keyed by author or question.
-        owner.notifyObserver(true, "qa/search/answer", result);
+        owner.notifyObserver(true, "qa/search/answer", response.body());
     }
 
     @Override

@@ -20,8 +20,7 @@ class BindEmailResultCallback extends ResponseCallback<BindEmailResult> {
 
     @Override
     public void onSuccess(Call<BindEmailResult> call, Response<BindEmailResult> response, int requestCode) {
-        BindEmailResult result = response.body();
-        manager.notifyObserver(true, "account/getBindEmailResult", result.binded_email);
+        manager.notifyObserver(true, "account/getBindEmailResult", response.body().binded_email);
     }
 
     /**

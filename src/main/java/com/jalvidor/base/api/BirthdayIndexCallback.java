@@ -21,8 +21,7 @@ class BirthdayIndexCallback extends ResponseCallback<BirthdayIndex> {
 
     @Override
     public void onSuccess(Call<BirthdayIndex> call, Response<BirthdayIndex> response, int requestCode) {
-        BirthdayIndex result = response.body();
-        manager.notifyObserver(true, "birthday/getBirthdayIndex", result);
+        manager.notifyObserver(true, "birthday/getBirthdayIndex", response.body());
     }
 
     @Override

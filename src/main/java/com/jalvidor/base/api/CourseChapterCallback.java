@@ -21,19 +21,16 @@ class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
 
     @Override
     public void onSuccess(Call<CourseTrainAndChapterEn> call, Response<CourseTrainAndChapterEn> response, int code) {
-        CourseTrainAndChapterEn result = response.body();
         // The chapter data is stored on the shared holder, which observers receive. On failure,
         // holder.data is left as it was.
-        holder.data = result;
+        holder.data = response.body();
         // The path template is used as-is with its placeholders unfilled, and failure uses the
         // same literal.
-        String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
-        owner.notifyObserver(true, api, holder);
+        owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter", holder);
     }
 
     @Override
     public void onFailure2(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
-        String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
-        owner.notifyObserver(false, api, holder);
+        owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter", holder);
     }
 }

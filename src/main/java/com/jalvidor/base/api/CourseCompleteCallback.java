@@ -22,9 +22,8 @@ class CourseCompleteCallback extends ResponseCallback<CourseCompleteEn> {
 
     @Override
     public void onSuccess(Call<CourseCompleteEn> call, Response<CourseCompleteEn> response, int code) {
-        CourseCompleteEn courseComple = response.body();
         // Replaces data with the CourseCompleteEn from b().
-        this.response.data = courseComple;
+        this.response.data = response.body();
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/complete", this.response);
     }
 

@@ -22,10 +22,9 @@ class CourseDetailCallback extends ResponseCallback<CourseInfoEn> {
 
     @Override
     public void onSuccess(Call<CourseInfoEn> call, Response<CourseInfoEn> response, int code) {
-        CourseInfoEn course = response.body();
         // The caller's payload is filled in and sent back, so the same ApiResponse instance
         // reaches observers.
-        payload.data = course;
+        payload.data = response.body();
         service.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}", payload);
     }
 

@@ -23,8 +23,7 @@ class CourseNodeCallback extends ResponseCallback<CourseNodeEn> {
 
     @Override
     public void onSuccess(Call<CourseNodeEn> call, Response<CourseNodeEn> response, int code) {
-        final CourseNodeEn data = response.body();
-        holder.data = data;
+        holder.data = response.body();
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/node/{nodeID}", holder);
     }
 

@@ -23,8 +23,7 @@ class CoursePracticeCallback extends ResponseCallback<CoursePracticeEn> {
 
     @Override
     public void onSuccess(Call<CoursePracticeEn> call, Response<CoursePracticeEn> response, int code) {
-        final CoursePracticeEn data = response.body();
-        holder.data = data;
+        holder.data = response.body();
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/practice", holder);
     }
 

@@ -22,8 +22,7 @@ class CourseReportCallback extends ResponseCallback<CourseChallengeEn> {
 
     @Override
     public void onSuccess(Call<CourseChallengeEn> call, Response<CourseChallengeEn> response, int i) {
-        CourseChallengeEn courseChallengeEn = response.body();
-        this.apiResponse.data = courseChallengeEn;
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
     }
 

@@ -25,8 +25,7 @@ class CourseSceneListCallback extends ResponseCallback<List<CourseSceneEn>> {
 
     @Override
     public void onSuccess(Call<List<CourseSceneEn>> call, Response<List<CourseSceneEn>> response, int code) {
-        final List<CourseSceneEn> data = response.body();
-        holder.data = data;
+        holder.data = response.body();
         owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/scene", holder);
     }
 

@@ -25,8 +25,7 @@ class CourseSchemaCallback extends ResponseCallback<CourseSchemaEn> {
 
     @Override
     public void onSuccess(Call<CourseSchemaEn> call, Response<CourseSchemaEn> response, int code) {
-        final CourseSchemaEn data = response.body();
-        owner.notifyObserver(true, "plan/{planID}/course/{courseID}/schema", new Object[]{data, planId, courseId});
+        owner.notifyObserver(true, "plan/{planID}/course/{courseID}/schema", new Object[]{response.body(), planId, courseId});
     }
 
     @Override

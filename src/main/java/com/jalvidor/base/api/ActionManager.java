@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ActionManager extends BusinessManager {
 
-    public ActionManager (AppRuntime2 kernel) {
+    public ActionManager (AppRuntime2 appRuntime) {
     }
 
     /**

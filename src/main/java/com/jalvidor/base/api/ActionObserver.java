@@ -46,7 +46,7 @@ public abstract class ActionObserver implements BusinessObserver {
     public void onCourseZipDownloadDelete(ApiResponse response){
     }
 
-    public void onTrainParticipantNum(String trainningId,int num){
+    public void onTrainParticipantNum(String trainingId,int num){
     }
 
     public void onStartDownloadFile(String id) {

@@ -22,7 +22,7 @@ class ByTypeCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int i) {
+    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int code) {
         List<LiveHistoryItem> list = response.body();
         this.apiResponse.data = list;
         // A full page of 20 means more entries may follow
@@ -35,7 +35,7 @@ class ByTypeCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
+    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "lives", this.apiResponse);
     }
 }

@@ -203,18 +203,18 @@ public abstract class ContactDataListener implements BusinessObserver {
     }
 
     /**
-     * flag is true when the reply carries a sign-in reward with both experience and gold.
+     * isFirstSign is true when the reply carries a sign-in reward with both experience and gold.
      */
-    public void onSignInHistory(boolean success, ArrayList<CustomDate> dates, boolean flag) {
+    public void onSignInHistory(boolean success, ArrayList<CustomDate> dates, boolean isFirstSign) {
     }
 
     public void onSignStateChanged(boolean success, boolean signed) {
     }
 
     /**
-     * request is true when the sign was sent to the server, so task is the server's reply.
+     * fromServer is true when the sign was sent to the server, so task is the server's reply.
      */
-    public void onSignResult(boolean success, boolean request, DailyTask task) {
+    public void onSignResult(boolean success, boolean fromServer, DailyTask task) {
     }
 
     public void onBadgeInfoLoaded(boolean success, HomeBadgeInfo data) {

@@ -21,13 +21,13 @@ class CourseReportCallback extends ResponseCallback<CourseChallengeEn> {
     }
 
     @Override
-    public void onSuccess(Call<CourseChallengeEn> call, Response<CourseChallengeEn> response, int i) {
+    public void onSuccess(Call<CourseChallengeEn> call, Response<CourseChallengeEn> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<CourseChallengeEn> call, Throwable throwable, Response<CourseChallengeEn> response, int i) {
+    public void onFailure2(Call<CourseChallengeEn> call, Throwable throwable, Response<CourseChallengeEn> response, int code) {
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
     }
 }

@@ -23,32 +23,32 @@ import java.util.List;
 class StudyArrangeCallback extends ResponseCallback<ResponseBody> {
     final DataNotifier notifier;
 
-    StudyArrangeCallback(DataNotifier dataNotifier, boolean flag) {
-        super(flag);
+    StudyArrangeCallback(DataNotifier dataNotifier, boolean toastEnabled) {
+        super(toastEnabled);
         this.notifier = dataNotifier;
     }
 
     @Override
-    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int i) {
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
         ResponseBody responseBody = response.body();
-        List arrayList = new ArrayList();
-        String str = "";
+        List items = new ArrayList();
+        String json = "";
         try {
             // On an IOException the failure path runs and the cache is kept.
-            str = responseBody.string();
-            arrayList = GsonUtil.fromJson2List(str, StudyArrangeItem.class);
+            json = responseBody.string();
+            items = GsonUtil.fromJson2List(json, StudyArrangeItem.class);
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure2(call, e, response, i);
+            onFailure2(call, e, response, code);
             return;
         }
         // Observers are notified before the text is written under the "study_arrange" cache key.
-        this.notifier.notifyObserver(true, "studyArrange/index/list", arrayList);
-        CacheManager.getInstance().putString("study_arrange", str).commit();
+        this.notifier.notifyObserver(true, "studyArrange/index/list", items);
+        CacheManager.getInstance().putString("study_arrange", json).commit();
     }
 
     @Override
-    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int i) {
+    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/index/list", BusinessManager.NULL_2);
     }
 }

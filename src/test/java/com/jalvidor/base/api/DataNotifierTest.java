@@ -179,7 +179,7 @@ public class DataNotifierTest {
                 .answer("plan/p1/solution/s1/quiz/q1", 200, "{\"name\":\"Final\",\"quiz_id\":9}")
                 .answer("plan/p1/solution/s1/quiz/q1/record", 200, "{\"reviewable\":true,\"records\":[{}]}");
 
-        notifier.requestHomeList(1);
+        notifier.requestMyTasks(1);
         assertEquals("index=1&size=20", server.take("myTask/list").getRequestUrl().encodedQuery());
         assertEquals("Onboarding", ((List<TaskEn>) hits.await("tasks")[1]).get(0).plan_name);
 
@@ -189,7 +189,7 @@ public class DataNotifierTest {
         assertEquals("Final", exam.data.name);
         assertEquals("q1", exam.extras.getString("exam"));
 
-        notifier.requestExamList("p1", "s1", "q1", 0, 10);
+        notifier.requestExamRecords("p1", "s1", "q1", 0, 10);
         assertEquals("index=0&size=10", server.take("plan/p1/solution/s1/quiz/q1/record").getRequestUrl().encodedQuery());
         ExamRecordListEn records = ((ApiResponse<ExamRecordListEn>) hits.await("records")[1]).data;
         assertTrue(records.reviewable);
@@ -204,7 +204,7 @@ public class DataNotifierTest {
         server.answer("question/add", 200, "{\"id\":77}")
                 .answer("qa/answer/list", 200, "[{\"question_id\":77,\"postMessage\":\"Use a lock\"}]");
 
-        notifier.sendMessage("How?", new String[]{"5"}, null);
+        notifier.createQuestion("How?", new String[]{"5"}, null);
         assertEquals("{\"content\":\"How?\",\"receivers\":[\"5\"]}", server.take("question/add").getBody().readUtf8());
         Object[] question = hits.await("question");
         assertEquals(true, question[0]);
@@ -212,12 +212,12 @@ public class DataNotifierTest {
         assertEquals(42L, ((LGProblemEn) question[2]).author_id);
         assertEquals(77L, ((LGProblemEn) question[2]).id);
         server.answer("question/add", 200, "");
-        notifier.sendMessage("Why?", new String[]{"5"}, null);
+        notifier.createQuestion("Why?", new String[]{"5"}, null);
         question = hits.await("question");
         assertEquals(Arrays.asList(true, null), Arrays.asList(question).subList(0, 2));
         assertEquals(0L, ((LGProblemEn) question[2]).id);
 
-        notifier.requestMessageList(77, 1);
+        notifier.requestAnswers(77, 1);
         assertEquals("question_id=77&index=1&size=20", server.take("qa/answer/list").getRequestUrl().encodedQuery());
         Object[] answers = hits.await("answers");
         assertEquals(Arrays.asList(true, 77L, 1), Arrays.asList(answers).subList(0, 3));
@@ -229,7 +229,7 @@ public class DataNotifierTest {
         server.answer("topic-group/get-topic-group", 200, "{\"topicGroupName\":\"Readers\",\"adminList\":[{}]}")
                 .answer("topic/set-topic-like-status", 200, "");
 
-        notifier.requestNotificationDetail(8);
+        notifier.requestTopicGroup(8);
         assertEquals("topic_group_id=8", server.take("topic-group/get-topic-group").getRequestUrl().encodedQuery());
         ApiResponse<TopicGroupDetailEn> group = (ApiResponse<TopicGroupDetailEn>) hits.await("group")[1];
         assertEquals("Readers", group.data.getTopicGroupName());
@@ -252,17 +252,17 @@ public class DataNotifierTest {
                 .answer("magazine/vol/list", 200, "{\"id\":4,\"volumes\":[{},{}]}")
                 .answer("magazine/favor/add", 200, "");
 
-        notifier.requestCategoryList();
+        notifier.requestMagazines();
         server.take("magazine/list");
         assertEquals("Monthly", ((List<MagazineEn>) hits.await("magazines")[1]).get(0).getName());
 
-        notifier.requestSignList(4, 1, 10);
+        notifier.requestMagazineVolumes(4, 1, 10);
         assertEquals("magazine_id=4&index=1&size=10", server.take("magazine/vol/list").getRequestUrl().encodedQuery());
         Object[] volumes = hits.await("volumes");
         assertEquals(Arrays.asList(true, 4L, 1), Arrays.asList(volumes).subList(0, 3));
         assertEquals(2, ((MagazineEn) volumes[3]).getVolumes().size());
 
-        notifier.requestSignIn(4);
+        notifier.addMagazineFavor(4);
         RecordedRequest favor = server.take("magazine/favor/add");
         assertEquals("POST", favor.getMethod());
         assertEquals("magazine_id=4", favor.getRequestUrl().encodedQuery());
@@ -275,19 +275,19 @@ public class DataNotifierTest {
                 .answer("training_class/apply", 200, "{\"code\":0,\"status\":1}")
                 .answer("live/11", 200, "{\"title\":\"Live Java\"}");
 
-        notifier.requestSignDetail("c1");
+        notifier.requestTrainingClassDetail("c1");
         assertEquals("training_class_id=c1", server.take("training_class/detail").getRequestUrl().encodedQuery());
         Object[] detail = hits.await("training");
         assertEquals("c1", ((TrainingCourseEn) detail[1]).plan_id);
         assertEquals(Arrays.asList(true, false, "c1"), Arrays.asList(detail[0], detail[2], detail[3]));
 
-        notifier.requestSignCheck("c1");
+        notifier.applyTrainingClass("c1");
         assertEquals("POST", server.take("training_class/apply").getMethod());
         Object[] apply = hits.await("apply");
         assertEquals(1, ((SignResult) apply[1]).status);
         assertEquals("c1", apply[2]);
 
-        notifier.requestItemComments(11);
+        notifier.requestLiveDetail(11);
         server.take("live/11");
         ApiResponse<TrainingDetailEn> live = (ApiResponse<TrainingDetailEn>) hits.await("live")[1];
         assertEquals("Live Java", live.data.title);

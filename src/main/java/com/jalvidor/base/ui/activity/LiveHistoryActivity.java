@@ -71,7 +71,7 @@ public class LiveHistoryActivity extends TitlebarActivity implements IXListViewL
     private void loadHistory() {
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
         // The size 20 must match the "< 20" end-of-data check in onLiveHistory.
-        ((DataNotifier) appRuntime.getManager(3)).requestFollowers(page, 20);
+        ((DataNotifier) appRuntime.getManager(3)).requestLiveHistory(page, 20);
     }
 
     @Override

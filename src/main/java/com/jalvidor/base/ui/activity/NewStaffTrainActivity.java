@@ -107,7 +107,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
     }
 
     private void requestPlans(long planid) {
-        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planid);
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).confirmPlanInvalid(planid);
     }
 
     private void openTask(TaskEn en) {
@@ -126,7 +126,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
         // Page size is fixed at 20. The callback treats a shorter page as the end.
         emptyContainer.setType(EmptyStyle.EmptyStyle_LOADING_WITH_VIEW);
         ((DataNotifier) appRuntime.getManager(3))
-                .requestFollowList(page, 20);
+                .requestNewStaffTasks(page, 20);
     }
 
     @Override

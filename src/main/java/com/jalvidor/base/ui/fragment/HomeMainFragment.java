@@ -554,13 +554,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     final void loadNewStaffTask() {
         DataNotifier manager = (DataNotifier) appRuntime
                 .getManager(3);
-        manager.requestMyCourses();
+        manager.requestNewStaffTask();
     }
 
     final void loadNavigation() {
         DataNotifier manager = (DataNotifier) appRuntime
                 .getManager(3);
-        manager.requestFavourList();
+        manager.requestNavigationList();
     }
 
     final void loadStudyArrangeCache() {
@@ -569,7 +569,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         final ArrayList<StudyArrangeItem> items = (json == null) ? null : GsonUtil.fromJson2List(json, StudyArrangeItem.class);
         showStudyArrange(items);
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
-        manager.checkUnread(false);
+        manager.requestStudyArrangement(false);
     }
 
     /**
@@ -762,7 +762,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 
     private void confirmPlanInvalid(long planId) {
         DataNotifier manager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
-        manager.requestPlanDetail(planId);
+        manager.confirmPlanInvalid(planId);
     }
 
     final void openNewStaffTask() {

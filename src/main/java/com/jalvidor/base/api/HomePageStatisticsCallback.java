@@ -23,7 +23,7 @@ class HomePageStatisticsCallback extends ResponseCallback<UserProfile> {
     @Override
     public void onSuccess(Call<UserProfile> call, Response<UserProfile> response, int code) {
 
-        // Replaces data with the UserProfile from b().
+        // Replaces data with the UserProfile from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-home-page-statistics-info", this.response);
     }

@@ -27,7 +27,7 @@ class ItemCommentsCallback extends ResponseCallback<TrainingDetailEn> {
 
     @Override
     public void onFailure2(Call<TrainingDetailEn> call, Throwable throwable, Response<TrainingDetailEn> response, int i) {
-        // The int argument is copied into code so observers can branch on it. Success leaves code
+        // The status code is copied into code so observers can branch on it. Success leaves code
         // as the caller set it.
         this.apiResponse.code = i;
         this.notifier.notifyObserver(false, "live/{id}", this.apiResponse);

@@ -24,7 +24,7 @@ class LikeListCallback extends ResponseCallback<List<TopicNotice>> {
 
     @Override
     public void onSuccess(Call<List<TopicNotice>> call, Response<List<TopicNotice>> response, int code) {
-        // The list from b() replaces data whole.
+        // The list from the reply replaces data whole.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-notice/like/list", this.response);
     }

@@ -238,7 +238,6 @@ public class LoginProtocol extends BusinessManager {
         DownloadManager.getInstance().stopAll();
         LoginActivity.launch(BaseApplication.getInstance(), isUserDemotion, false);
 
-        // Index 6 is cast to PushMessageProtocol; index 8 below is cast to BadgeManager.
         PushMessageProtocol pushMessageProtocol = (PushMessageProtocol) app.getManager(6); // pushMessageProtocol底层自己保存的消息id重置
         pushMessageProtocol.clearPending();
 

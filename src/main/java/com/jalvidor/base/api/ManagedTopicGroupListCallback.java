@@ -24,7 +24,7 @@ class ManagedTopicGroupListCallback extends ResponseCallback<List<TopicGroupSumm
 
     @Override
     public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
-        // The list from b() replaces data whole.
+        // The list from the reply replaces data whole.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-managed-topic-group-list", this.response);
     }

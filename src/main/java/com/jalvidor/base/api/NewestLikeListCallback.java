@@ -24,7 +24,7 @@ class NewestLikeListCallback extends ResponseCallback<List<TopicNotice>> {
 
     @Override
     public void onSuccess(Call<List<TopicNotice>> call, Response<List<TopicNotice>> response, int code) {
-        // Replaces data with the list from b().
+        // Replaces data with the list from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-notice/like/list/newest", this.response);
     }

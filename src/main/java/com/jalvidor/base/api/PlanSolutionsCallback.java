@@ -27,7 +27,7 @@ class PlanSolutionsCallback extends ResponseCallback<PlanCourseEn> {
 
     @Override
     public void onFailure2(Call<PlanCourseEn> call, Throwable throwable, Response<PlanCourseEn> response, int i) {
-        // Failure copies the int argument into code so observers can tell error kinds apart. The
+        // Failure copies the status code into code so observers can tell error kinds apart. The
         // key remains the unfilled path template.
         this.apiResponse.code = i;
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}", this.apiResponse);

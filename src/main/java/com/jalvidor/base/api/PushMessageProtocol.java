@@ -283,7 +283,7 @@ public class PushMessageProtocol extends BusinessManager {
      * 上报消息已读
      */
     private void reportMessageRead(int messageId) {
-        // Index 1 is cast to ContactManager; the read report goes as a one-element list.
+        // The read report goes as a one-element list.
         ContactManager manager = (ContactManager) ElnApplication.getInstance().getAppRuntime().getManager(1);
         List<HomeMessageEn> arrayList = new ArrayList<>(1);
         HomeMessageEn en = new HomeMessageEn(messageId);

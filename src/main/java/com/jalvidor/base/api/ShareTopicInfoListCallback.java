@@ -24,7 +24,7 @@ class ShareTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
 
     @Override
     public void onSuccess(Call<List<TopicEn>> call, Response<List<TopicEn>> response, int code) {
-        // Replaces data with the TopicEn list from b().
+        // Replaces data with the TopicEn list from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-share-topic-info-by-user", this.response);
     }

@@ -22,7 +22,7 @@ class TopicGroupCallback extends ResponseCallback<TopicGroupDetail> {
 
     @Override
     public void onSuccess(Call<TopicGroupDetail> call, Response<TopicGroupDetail> response, int code) {
-        // data is replaced with the TopicGroupDetail from b().
+        // data is replaced with the TopicGroupDetail from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-topic-group", this.response);
     }

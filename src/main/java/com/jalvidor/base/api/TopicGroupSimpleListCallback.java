@@ -24,7 +24,7 @@ class TopicGroupSimpleListCallback extends ResponseCallback<List<TopicGroupSumma
 
     @Override
     public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
-        // The list from b() replaces data; nothing here merges it with earlier pages.
+        // The list from the reply replaces data; nothing here merges it with earlier pages.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-simple-topic-group-by-page", this.response);
     }

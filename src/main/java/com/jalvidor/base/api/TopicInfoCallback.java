@@ -22,7 +22,7 @@ class TopicInfoCallback extends ResponseCallback<TopicEn> {
 
     @Override
     public void onSuccess(Call<TopicEn> call, Response<TopicEn> response, int code) {
-        // data is replaced, not merged, with the TopicEn from b().
+        // data is replaced, not merged, with the TopicEn from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-topic-info", this.response);
     }

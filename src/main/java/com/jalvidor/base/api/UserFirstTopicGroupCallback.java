@@ -22,7 +22,7 @@ class UserFirstTopicGroupCallback extends ResponseCallback<TopicGroupSummary> {
 
     @Override
     public void onSuccess(Call<TopicGroupSummary> call, Response<TopicGroupSummary> response, int code) {
-        // Replaces data with the single TopicGroupSummary from b().
+        // Replaces data with the single TopicGroupSummary from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/user-first-topic-group", this.response);
     }

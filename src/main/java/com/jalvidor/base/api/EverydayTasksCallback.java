@@ -22,12 +22,12 @@ class EverydayTasksCallback extends ResponseCallback<List<DailyTask>> {
     }
 
     @Override
-    public void onSuccess(Call<List<DailyTask>> call, Response<List<DailyTask>> response, int requestCode) {
+    public void onSuccess(Call<List<DailyTask>> call, Response<List<DailyTask>> response, int code) {
         manager.notifyObserver(true, "everydayTask/listTasks", response.body());
     }
 
     @Override
-    public void onFailure(Call<List<DailyTask>> call, Throwable throwable, Response<List<DailyTask>> response, int requestCode) {
+    public void onFailure(Call<List<DailyTask>> call, Throwable throwable, Response<List<DailyTask>> response, int code) {
         manager.notifyObserver(false, "everydayTask/listTasks", BusinessManager.NULL);
     }
 }

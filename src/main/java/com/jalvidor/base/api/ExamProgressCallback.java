@@ -20,13 +20,13 @@ class ExamProgressCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int i) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The event key is the path template with its placeholders, not the filled-in URL.
         this.notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/exercise/optimum", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/exercise/optimum", this.apiResponse);
     }
 }

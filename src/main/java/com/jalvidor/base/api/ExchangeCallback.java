@@ -21,7 +21,7 @@ class ExchangeCallback extends ResponseCallback<ExchangeResult> {
     }
 
     @Override
-    public void onSuccess(Call<ExchangeResult> call, Response<ExchangeResult> response, int requestCode) {
+    public void onSuccess(Call<ExchangeResult> call, Response<ExchangeResult> response, int code) {
         ExchangeResult result = response.body();
         // Payload is {productId, amount, message}. Success uses the reply's msg, and failure sends
         // an empty message in that slot.
@@ -29,7 +29,7 @@ class ExchangeCallback extends ResponseCallback<ExchangeResult> {
     }
 
     @Override
-    public void onFailure(Call<ExchangeResult> call, Throwable throwable, Response<ExchangeResult> response, int requestCode) {
+    public void onFailure(Call<ExchangeResult> call, Throwable throwable, Response<ExchangeResult> response, int code) {
         manager.notifyObserver(false, "mall/exchange", new Object[]{productId, amount, ""});
     }
 }

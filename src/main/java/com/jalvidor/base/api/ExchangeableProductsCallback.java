@@ -23,7 +23,7 @@ class ExchangeableProductsCallback extends ResponseCallback<List<ExchangeablePro
     }
 
     @Override
-    public void onSuccess(Call<List<ExchangeableProduct>> call, Response<List<ExchangeableProduct>> response, int requestCode) {
+    public void onSuccess(Call<List<ExchangeableProduct>> call, Response<List<ExchangeableProduct>> response, int code) {
         List<ExchangeableProduct> list = response.body();
         // Payload is {type, list}. On failure slot 1 is BusinessManager.NULL, so a listener can
         // match either outcome to the type it asked for.
@@ -31,7 +31,7 @@ class ExchangeableProductsCallback extends ResponseCallback<List<ExchangeablePro
     }
 
     @Override
-    public void onFailure(Call<List<ExchangeableProduct>> call, Throwable throwable, Response<List<ExchangeableProduct>> response, int requestCode) {
+    public void onFailure(Call<List<ExchangeableProduct>> call, Throwable throwable, Response<List<ExchangeableProduct>> response, int code) {
         manager.notifyObserver(false, "mall/listExchangeableProducts", new Object[]{type, BusinessManager.NULL});
     }
 }

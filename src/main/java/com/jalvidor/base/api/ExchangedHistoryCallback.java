@@ -23,7 +23,7 @@ class ExchangedHistoryCallback extends ResponseCallback<List<ExchangeOrderEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<ExchangeOrderEn>> call, Response<List<ExchangeOrderEn>> response, int requestCode) {
+    public void onSuccess(Call<List<ExchangeOrderEn>> call, Response<List<ExchangeOrderEn>> response, int code) {
         List<ExchangeOrderEn> list = response.body();
         // Payload is {type, list}. Failure keeps type first and sends BusinessManager.NULL, so
         // both outcomes share the two-slot layout.
@@ -32,7 +32,7 @@ class ExchangedHistoryCallback extends ResponseCallback<List<ExchangeOrderEn>> {
     }
 
     @Override
-    public void onFailure(Call<List<ExchangeOrderEn>> call, Throwable throwable, Response<List<ExchangeOrderEn>> response, int requestCode) {
+    public void onFailure(Call<List<ExchangeOrderEn>> call, Throwable throwable, Response<List<ExchangeOrderEn>> response, int code) {
         manager.notifyObserver(false, "mall/listExchangedHistory", new Object[]{type, BusinessManager.NULL});
     }
 }

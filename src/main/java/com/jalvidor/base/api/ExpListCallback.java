@@ -23,7 +23,7 @@ class ExpListCallback extends ResponseCallback<List<ItemRecordEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<ItemRecordEn>> call, Response<List<ItemRecordEn>> response, int requestCode) {
+    public void onSuccess(Call<List<ItemRecordEn>> call, Response<List<ItemRecordEn>> response, int code) {
         List<ItemRecordEn> list = response.body();
         // Payload is {type, list}. On failure slot 1 holds BusinessManager.NULL, so listeners can
         // still match the reply to its type.
@@ -31,7 +31,7 @@ class ExpListCallback extends ResponseCallback<List<ItemRecordEn>> {
     }
 
     @Override
-    public void onFailure(Call<List<ItemRecordEn>> call, Throwable throwable, Response<List<ItemRecordEn>> response, int requestCode) {
+    public void onFailure(Call<List<ItemRecordEn>> call, Throwable throwable, Response<List<ItemRecordEn>> response, int code) {
         manager.notifyObserver(false, "wel/getExpList", new Object[]{type, BusinessManager.NULL});
     }
 }

@@ -22,13 +22,13 @@ class ExternalAppListCallback extends ResponseCallback<ExternalAppList> {
     }
 
     @Override
-    public void onSuccess(Call<ExternalAppList> call, Response<ExternalAppList> response, int requestCode) {
+    public void onSuccess(Call<ExternalAppList> call, Response<ExternalAppList> response, int code) {
         final List<ExternalApp> list = response.body().apps;
         manager.notifyObserver(true, "external/app/list", list);
     }
 
     @Override
-    public void onFailure(Call<ExternalAppList> call, Throwable throwable, Response<ExternalAppList> response, int requestCode) {
+    public void onFailure(Call<ExternalAppList> call, Throwable throwable, Response<ExternalAppList> response, int code) {
         manager.notifyObserver(false, "external/app/list", BusinessManager.NULL);
     }
 }

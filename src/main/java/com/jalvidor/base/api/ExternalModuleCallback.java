@@ -23,7 +23,7 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
     }
 
     @Override
-    public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int requestCode) {
+    public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int code) {
         final List<Module> list = response.body().moduleVos;
         // The moduleVos list fills the caller's ApiResponse, which observers receive on both
         // paths. After a failure, its data is left as it was.
@@ -32,7 +32,7 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
     }
 
     @Override
-    public void onFailure(Call<ExternalModuleList> call, Throwable throwable, Response<ExternalModuleList> response, int requestCode) {
+    public void onFailure(Call<ExternalModuleList> call, Throwable throwable, Response<ExternalModuleList> response, int code) {
         manager.notifyObserver(false, "external/module/list", apiResponse);
     }
 }

@@ -23,13 +23,13 @@ class FavourListCallback extends ResponseCallback<List<NavigationItem>> {
     }
 
     @Override
-    public void onSuccess(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response, int i) {
+    public void onSuccess(Call<List<NavigationItem>> call, Response<List<NavigationItem>> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "classification/navigation_list", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<NavigationItem>> call, Throwable throwable, Response<List<NavigationItem>> response, int i) {
+    public void onFailure2(Call<List<NavigationItem>> call, Throwable throwable, Response<List<NavigationItem>> response, int code) {
         this.notifier.notifyObserver(false, "classification/navigation_list", this.apiResponse);
     }
 }

@@ -19,12 +19,12 @@ class FeedbackAddCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         manager.notifyObserver(true, "userfeedback/add", content);
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         manager.notifyObserver(false, "userfeedback/add", content);
     }
 }

@@ -22,7 +22,7 @@ class FeedbackListCallback extends ResponseCallback<List<FeedbackEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<FeedbackEn>> call, Response<List<FeedbackEn>> response, int requestCode) {
+    public void onSuccess(Call<List<FeedbackEn>> call, Response<List<FeedbackEn>> response, int code) {
         List<FeedbackEn> list = response.body();
         // The start id of the request leads the payload on both paths, so a listener can tell
         // which request's page arrived. Failure puts BusinessManager.NULL second.
@@ -30,7 +30,7 @@ class FeedbackListCallback extends ResponseCallback<List<FeedbackEn>> {
     }
 
     @Override
-    public void onFailure(Call<List<FeedbackEn>> call, Throwable throwable, Response<List<FeedbackEn>> response, int requestCode) {
+    public void onFailure(Call<List<FeedbackEn>> call, Throwable throwable, Response<List<FeedbackEn>> response, int code) {
         manager.notifyObserver(false, "userfeedback/listFeedBackByCreateBy", new Object[]{userId, BusinessManager.NULL});
     }
 }

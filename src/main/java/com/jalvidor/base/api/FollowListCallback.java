@@ -23,14 +23,14 @@ class FollowListCallback extends ResponseCallback<List<TaskEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int i) {
+    public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int code) {
         List<TaskEn> list = response.body();
         this.apiResponse.data = list;
         this.notifier.notifyObserver(true, "new-staff/more", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int i) {
+    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
         this.notifier.notifyObserver(false, "new-staff/more", this.apiResponse);
     }
 }

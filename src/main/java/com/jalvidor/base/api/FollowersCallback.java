@@ -23,14 +23,14 @@ class FollowersCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int i) {
+    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int code) {
         List<LiveHistoryItem> list = response.body();
         this.apiResponse.data = list;
         this.notifier.notifyObserver(true, "live/history", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
+    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "live/history", this.apiResponse);
     }
 }

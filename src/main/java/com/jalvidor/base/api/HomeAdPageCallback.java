@@ -27,7 +27,7 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int requestCode) {
+    public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
         ResponseBody body = response.body();
         String json = "";
         List<AdvertisementEn> list = new ArrayList<>();
@@ -37,7 +37,7 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
             list = GsonUtil.fromJson2List(json, AdvertisementEn.class);
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure(call, e, response, requestCode);
+            onFailure(call, e, response, code);
             return;
         }
         manager.notifyObserver(true, "advertisement/get-home-page", list);
@@ -45,7 +45,7 @@ class HomeAdPageCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int requestCode) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
         // Failure falls back to the last cached JSON. With nothing cached, the list stays null.
         String json = CacheManager.getInstance().getString("login_ad_data");
         List<AdvertisementEn> list = null;

@@ -22,13 +22,13 @@ class HomeMessageCallback extends ResponseCallback<List<HomeMessageEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<HomeMessageEn>> call, Response<List<HomeMessageEn>> response, int requestCode) {
+    public void onSuccess(Call<List<HomeMessageEn>> call, Response<List<HomeMessageEn>> response, int code) {
         List<HomeMessageEn> list = response.body();
         manager.notifyObserver(true, "message", list);
     }
 
     @Override
-    public void onFailure(Call<List<HomeMessageEn>> call, Throwable throwable, Response<List<HomeMessageEn>> response, int requestCode) {
+    public void onFailure(Call<List<HomeMessageEn>> call, Throwable throwable, Response<List<HomeMessageEn>> response, int code) {
         manager.notifyObserver(false, "message", BusinessManager.NULL);
     }
 }

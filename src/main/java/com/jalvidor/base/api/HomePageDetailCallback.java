@@ -24,7 +24,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onSuccess(Call<UserProfileEn> call, Response<UserProfileEn> response, int requestCode) {
+    public void onSuccess(Call<UserProfileEn> call, Response<UserProfileEn> response, int code) {
         UserProfileEn result = response.body();
         // A null reply returns early, so no observer is notified on this path.
         if (result == null) {
@@ -43,7 +43,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onFailure(Call<UserProfileEn> call, Throwable throwable, Response<UserProfileEn> response, int requestCode) {
+    public void onFailure(Call<UserProfileEn> call, Throwable throwable, Response<UserProfileEn> response, int code) {
         manager.notifyObserver(false, "account/getHomePageDetailInfo", new Object[]{userId, BusinessManager.NULL});
     }
 }

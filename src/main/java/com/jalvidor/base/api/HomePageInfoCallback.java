@@ -20,13 +20,13 @@ class HomePageInfoCallback extends ResponseCallback<HomePageInfo> {
     }
 
     @Override
-    public void onSuccess(Call<HomePageInfo> call, Response<HomePageInfo> response, int requestCode) {
+    public void onSuccess(Call<HomePageInfo> call, Response<HomePageInfo> response, int code) {
         HomePageInfo user = response.body();
         manager.notifyObserver(true, "account/getHomePageInfo", user);
     }
 
     @Override
-    public void onFailure(Call<HomePageInfo> call, Throwable throwable, Response<HomePageInfo> response, int requestCode) {
+    public void onFailure(Call<HomePageInfo> call, Throwable throwable, Response<HomePageInfo> response, int code) {
         manager.notifyObserver(false, "account/getHomePageInfo", BusinessManager.NULL);
     }
 }

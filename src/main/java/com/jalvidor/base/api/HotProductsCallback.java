@@ -22,12 +22,12 @@ class HotProductsCallback extends ResponseCallback<List<ProductEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<ProductEn>> call, Response<List<ProductEn>> response, int requestCode) {
+    public void onSuccess(Call<List<ProductEn>> call, Response<List<ProductEn>> response, int code) {
         List<ProductEn> list = response.body();
         manager.notifyObserver(true, "mall/listHotProducts", new Object[]{type, list});
     }
 
     @Override
-    public void onFailure(Call<List<ProductEn>> call, Throwable throwable, Response<List<ProductEn>> response, int requestCode) {
+    public void onFailure(Call<List<ProductEn>> call, Throwable throwable, Response<List<ProductEn>> response, int code) {
     }
 }

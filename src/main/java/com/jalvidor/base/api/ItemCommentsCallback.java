@@ -20,16 +20,16 @@ class ItemCommentsCallback extends ResponseCallback<TrainingDetailEn> {
     }
 
     @Override
-    public void onSuccess(Call<TrainingDetailEn> call, Response<TrainingDetailEn> response, int i) {
+    public void onSuccess(Call<TrainingDetailEn> call, Response<TrainingDetailEn> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "live/{id}", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<TrainingDetailEn> call, Throwable throwable, Response<TrainingDetailEn> response, int i) {
+    public void onFailure2(Call<TrainingDetailEn> call, Throwable throwable, Response<TrainingDetailEn> response, int code) {
         // The status code is copied into code so observers can branch on it. Success leaves code
         // as the caller set it.
-        this.apiResponse.code = i;
+        this.apiResponse.code = code;
         this.notifier.notifyObserver(false, "live/{id}", this.apiResponse);
     }
 }

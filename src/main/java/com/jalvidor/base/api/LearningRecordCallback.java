@@ -25,7 +25,7 @@ class LearningRecordCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onSuccess(Call<Map<String, Long>> call, Response<Map<String, Long>> response, int i) {
+    public void onSuccess(Call<Map<String, Long>> call, Response<Map<String, Long>> response, int code) {
         // The map must contain an "id" entry. A missing key unboxes null and throws
         // NullPointerException.
         long longValue = response.body().get("id").longValue();
@@ -34,7 +34,7 @@ class LearningRecordCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onFailure2(Call<Map<String, Long>> call, Throwable throwable, Response<Map<String, Long>> response, int i) {
+    public void onFailure2(Call<Map<String, Long>> call, Throwable throwable, Response<Map<String, Long>> response, int code) {
         // Without an error body, only the record is reported.
         if (response == null || response.errorBody() == null) {
             this.notifier.notifyObserver(false, "qa/comment/add", new Object[]{this.learningRecord, BusinessManager.NULL_2});

@@ -23,7 +23,7 @@ class LevelDescriptionCallback extends ResponseCallback<List<LevelEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LevelEn>> call, Response<List<LevelEn>> response, int requestCode) {
+    public void onSuccess(Call<List<LevelEn>> call, Response<List<LevelEn>> response, int code) {
         List<LevelEn> levels = response.body();
         // Payload is {type, levels}. Failure keeps type in slot 0 and puts BusinessManager.NULL in
         // slot 1, so both outcomes share one layout.
@@ -31,7 +31,7 @@ class LevelDescriptionCallback extends ResponseCallback<List<LevelEn>> {
     }
 
     @Override
-    public void onFailure(Call<List<LevelEn>> call, Throwable throwable, Response<List<LevelEn>> response, int requestCode) {
+    public void onFailure(Call<List<LevelEn>> call, Throwable throwable, Response<List<LevelEn>> response, int code) {
         manager.notifyObserver(false, "wel/listLevelDescription", new Object[]{type, BusinessManager.NULL});
     }
 }

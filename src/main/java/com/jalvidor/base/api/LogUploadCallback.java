@@ -25,7 +25,7 @@ class LogUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         FLog.d("LogUpload", "onResponse() done and delete log=" + logFile.getName());
         // The log is deleted only after a successful upload. On failure it stays on disk and the
         // same ApiResponse is passed on.
@@ -34,7 +34,7 @@ class LogUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         FLog.d("LogUpload", "upload failed. fileName=" + logFile.getName());
         manager.notifyObserver(false, "logging/upload", apiResponse);
     }

@@ -20,7 +20,7 @@ class LoginInfoCallback extends ResponseCallback<LoginUser> {
     private final ContactManager manager;
 
     @Override
-    public void onSuccess(Call<LoginUser> call, Response<LoginUser> response, int requestCode) {
+    public void onSuccess(Call<LoginUser> call, Response<LoginUser> response, int code) {
         final LoginUser user = response.body();
         LoginUser.updateUserBean(user);
 
@@ -38,7 +38,7 @@ class LoginInfoCallback extends ResponseCallback<LoginUser> {
     }
 
     @Override
-    public void onFailure(Call<LoginUser> call, Throwable throwable, Response<LoginUser> response, int requestCode) {
+    public void onFailure(Call<LoginUser> call, Throwable throwable, Response<LoginUser> response, int code) {
 
         // A failed request turns offline mode on; the next successful reply clears it again.
         CacheManager.getInstance().putBoolean("key_offLineMode", true).commit();

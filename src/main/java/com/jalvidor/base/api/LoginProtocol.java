@@ -69,12 +69,12 @@ public class LoginProtocol extends BusinessManager {
 
         call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "getDynamicCode", NULL_2);
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "getDynamicCode", NULL_2);
             }
         });
@@ -108,7 +108,7 @@ public class LoginProtocol extends BusinessManager {
         Call<LoginResult> call = api.login(map);
         call.enqueue(new ResponseCallback<LoginResult>() {
             @Override
-            public void onSuccess(Call<LoginResult> call, Response<LoginResult> response, int id) {
+            public void onSuccess(Call<LoginResult> call, Response<LoginResult> response, int code) {
                 LoginResult loginResult = response.body();
                 // Session values are stored before observers are notified, so their handlers can
                 // read the new ticket.
@@ -124,7 +124,7 @@ public class LoginProtocol extends BusinessManager {
 
             @Override
             public void onFailure2(Call<LoginResult> call, Throwable e, Response<LoginResult> response,
-                                   int id) {
+                                   int code) {
                 // With no HTTP response, or an IOException while parsing, data stays null.
                 // Observers get a failure either way.
                 LoginError error = null;
@@ -153,7 +153,7 @@ public class LoginProtocol extends BusinessManager {
         Call<Map<String, String>> call = api.findPassword(tenantCode, mobilePhone, code);
         call.enqueue(new ResponseCallback<Map<String, String>>() {
             @Override
-            public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response, int id) {
+            public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response, int code) {
                 Map<String, String> result = response.body();
                 String tenantId = result.get("tenantId");
                 String ticket = result.get("ticket");
@@ -166,7 +166,7 @@ public class LoginProtocol extends BusinessManager {
 
             @Override
             public void onFailure2(Call<Map<String, String>> call, Throwable e, Response<Map<String, String
-                    >> response, int id) {
+                    >> response, int code) {
                 notifyObserver(false, "findPwdByMobile", NULL_2);
             }
         });
@@ -178,12 +178,12 @@ public class LoginProtocol extends BusinessManager {
         Call<Void> call = api.changePassword(body);
         call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "account/changePassByBindedPhone", NULL_2);
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "account/changePassByBindedPhone", NULL_2);
             }
         });
@@ -208,14 +208,14 @@ public class LoginProtocol extends BusinessManager {
             Call<Void> call = api.logout();
             call.enqueue(new ResponseCallback<Void>(false) {
                 @Override
-                public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+                public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                     LoginProtocol.this.clearSession(isUserDemotion);
                     LoginProtocol.this.notifyObserver(true, "certification/center/logout", NULL_2);
                     runtime.onDestroy();
                 }
 
                 @Override
-                public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+                public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
                     LoginProtocol.this.clearSession(isUserDemotion);
                     LoginProtocol.this.notifyObserver(false, "certification/center/logout", NULL_2);
                     runtime.onDestroy();

@@ -16,7 +16,7 @@ class MessageBadgeCallback extends ResponseCallback<MessageBadge> {
     }
 
     @Override
-    public void onSuccess(Call<MessageBadge> call, Response<MessageBadge> response, int requestCode) {
+    public void onSuccess(Call<MessageBadge> call, Response<MessageBadge> response, int code) {
 
         MessageBadge badge = response.body();
         // The BadgeManager is updated before observers are told, so a listener reading it sees the
@@ -27,7 +27,7 @@ class MessageBadgeCallback extends ResponseCallback<MessageBadge> {
     }
 
     @Override
-    public void onFailure(Call<MessageBadge> call, Throwable throwable, Response<MessageBadge> response, int requestCode) {
+    public void onFailure(Call<MessageBadge> call, Throwable throwable, Response<MessageBadge> response, int code) {
         manager.notifyObserver(false, "message/badge", 0);
     }
 }

@@ -21,13 +21,13 @@ class MessageIdsCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         manager.notifyObserver(true, "message/{ids}", ids);
         manager.refreshMessageBadge();
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         manager.notifyObserver(false, "message/{ids}", ids);
     }
 }

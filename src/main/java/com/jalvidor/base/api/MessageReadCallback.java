@@ -22,13 +22,13 @@ class MessageReadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         manager.notifyObserver(true, "ACT_PUT_MESSAGE_READ", ids);
         manager.refreshMessageBadge();
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         manager.notifyObserver(false, "ACT_PUT_MESSAGE_READ", ids);
     }
 }

@@ -20,14 +20,14 @@ class MyCoursesCallback extends ResponseCallback<TaskEn> {
     }
 
     @Override
-    public void onSuccess(Call<TaskEn> call, Response<TaskEn> response, int i) {
+    public void onSuccess(Call<TaskEn> call, Response<TaskEn> response, int code) {
         TaskEn taskEn = response.body();
         this.apiResponse.data = taskEn;
         this.notifier.notifyObserver(true, "new-staff/index", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<TaskEn> call, Throwable throwable, Response<TaskEn> response, int i) {
+    public void onFailure2(Call<TaskEn> call, Throwable throwable, Response<TaskEn> response, int code) {
         // Failure leaves both data and code as the caller set them.
         this.notifier.notifyObserver(false, "new-staff/index", this.apiResponse);
     }

@@ -23,7 +23,7 @@ class MyPlansCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int i) {
+    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int code) {
         List<LiveHistoryItem> list = response.body();
         this.apiResponse.data = list;
         // Observers are notified first. The id bookkeeping below runs afterwards, and its errors
@@ -51,7 +51,7 @@ class MyPlansCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
+    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "live", this.apiResponse);
     }
 }

@@ -21,13 +21,13 @@ class NewMsgCallback extends ResponseCallback<HomeBadgeInfo> {
     }
 
     @Override
-    public void onSuccess(Call<HomeBadgeInfo> call, Response<HomeBadgeInfo> response, int requestCode) {
+    public void onSuccess(Call<HomeBadgeInfo> call, Response<HomeBadgeInfo> response, int code) {
         HomeBadgeInfo user = response.body();
         manager.notifyObserver(true, "announcement/hasNewMsg", user);
     }
 
     @Override
-    public void onFailure(Call<HomeBadgeInfo> call, Throwable throwable, Response<HomeBadgeInfo> response, int requestCode) {
+    public void onFailure(Call<HomeBadgeInfo> call, Throwable throwable, Response<HomeBadgeInfo> response, int code) {
         manager.notifyObserver(false, "announcement/hasNewMsg", BusinessManager.NULL);
     }
 }

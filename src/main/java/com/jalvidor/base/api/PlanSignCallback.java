@@ -21,7 +21,7 @@ class PlanSignCallback extends ResponseCallback<SignCheckResultEn> {
     }
 
     @Override
-    public void onSuccess(Call<SignCheckResultEn> call, Response<SignCheckResultEn> response, int i) {
+    public void onSuccess(Call<SignCheckResultEn> call, Response<SignCheckResultEn> response, int code) {
         // The payload is the value from response.body(). On failure, data is left as the caller set
         // it.
         this.apiResponse.data = response.body();
@@ -29,7 +29,7 @@ class PlanSignCallback extends ResponseCallback<SignCheckResultEn> {
     }
 
     @Override
-    public void onFailure2(Call<SignCheckResultEn> call, Throwable throwable, Response<SignCheckResultEn> response, int i) {
+    public void onFailure2(Call<SignCheckResultEn> call, Throwable throwable, Response<SignCheckResultEn> response, int code) {
         this.notifier.notifyObserver(false, "training_class/qrcode-sign", this.apiResponse);
     }
 }

@@ -20,16 +20,16 @@ class PlanSolutionsCallback extends ResponseCallback<PlanCourseEn> {
     }
 
     @Override
-    public void onSuccess(Call<PlanCourseEn> call, Response<PlanCourseEn> response, int i) {
+    public void onSuccess(Call<PlanCourseEn> call, Response<PlanCourseEn> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<PlanCourseEn> call, Throwable throwable, Response<PlanCourseEn> response, int i) {
+    public void onFailure2(Call<PlanCourseEn> call, Throwable throwable, Response<PlanCourseEn> response, int code) {
         // Failure copies the status code into code so observers can tell error kinds apart. The
         // key remains the unfilled path template.
-        this.apiResponse.code = i;
+        this.apiResponse.code = code;
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}", this.apiResponse);
     }
 }

@@ -20,7 +20,7 @@ class ProductDetailCallback extends ResponseCallback<MallDetailEn> {
     }
 
     @Override
-    public void onSuccess(Call<MallDetailEn> call, Response<MallDetailEn> response, int requestCode) {
+    public void onSuccess(Call<MallDetailEn> call, Response<MallDetailEn> response, int code) {
         MallDetailEn mallDetail = response.body();
         // productId comes first on both paths, so the listener knows which product the reply
         // belongs to. Failure sends BusinessManager.NULL as the detail.
@@ -28,7 +28,7 @@ class ProductDetailCallback extends ResponseCallback<MallDetailEn> {
     }
 
     @Override
-    public void onFailure(Call<MallDetailEn> call, Throwable throwable, Response<MallDetailEn> response, int requestCode) {
+    public void onFailure(Call<MallDetailEn> call, Throwable throwable, Response<MallDetailEn> response, int code) {
         manager.notifyObserver(false, "mall/getProductDetail", new Object[]{productId, BusinessManager.NULL});
     }
 }

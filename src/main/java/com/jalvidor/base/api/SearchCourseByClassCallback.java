@@ -21,13 +21,13 @@ class SearchCourseByClassCallback extends ResponseCallback<CourseListData> {
     }
 
     @Override
-    public void onSuccess(Call<CourseListData> call, Response<CourseListData> response, int i) {
+    public void onSuccess(Call<CourseListData> call, Response<CourseListData> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "studyArrange/search-by-classification", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<CourseListData> call, Throwable throwable, Response<CourseListData> response, int i) {
+    public void onFailure2(Call<CourseListData> call, Throwable throwable, Response<CourseListData> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/search-by-classification", this.apiResponse);
     }
 }

@@ -30,7 +30,7 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
     }
 
     @Override
-    public void onSuccess(Call<CreateQuestionResult> call, Response<CreateQuestionResult> response, int i) {
+    public void onSuccess(Call<CreateQuestionResult> call, Response<CreateQuestionResult> response, int code) {
         LGProblemEn lGProblemEn;
         CreateQuestionResult createQuestionResult = response.body();
         LoginUser instance = LoginUser.getInstance(BaseApplication.getInstance());
@@ -57,7 +57,7 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
     }
 
     @Override
-    public void onFailure2(Call<CreateQuestionResult> call, Throwable throwable, Response<CreateQuestionResult> response, int i) {
+    public void onFailure2(Call<CreateQuestionResult> call, Throwable throwable, Response<CreateQuestionResult> response, int code) {
         CreateQuestionResult createQuestionResult = null;
         if (response != null) {
             try {

@@ -20,12 +20,12 @@ class SendValidateCodeCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         manager.notifyObserver(true, "account/sendValidateCode", phone);
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         manager.notifyObserver(false, "account/sendValidateCode", phone);
     }
 }

@@ -20,12 +20,12 @@ class ShieldTopicCommentCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int i) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         this.notifier.notifyObserver(true, "ACT_POST_TOPIC_COMMENT_SHIELD", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "ACT_POST_TOPIC_COMMENT_SHIELD", this.apiResponse);
     }
 }

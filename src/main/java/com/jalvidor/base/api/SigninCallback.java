@@ -24,7 +24,7 @@ class SigninCallback extends ResponseCallback<DailyTask> {
     }
 
     @Override
-    public void onSuccess(Call<DailyTask> call, Response<DailyTask> response, int requestCode) {
+    public void onSuccess(Call<DailyTask> call, Response<DailyTask> response, int code) {
         // When fromServer is false, the reply is not read and the caller's task is sent back.
         // Failure always puts BusinessManager.NULL in slot 1.
         if (!fromServer) {
@@ -36,7 +36,7 @@ class SigninCallback extends ResponseCallback<DailyTask> {
     }
 
     @Override
-    public void onFailure(Call<DailyTask> call, Throwable throwable, Response<DailyTask> response, int requestCode) {
+    public void onFailure(Call<DailyTask> call, Throwable throwable, Response<DailyTask> response, int code) {
         manager.notifyObserver(false, "account/signin", new Object[]{fromServer, BusinessManager.NULL});
     }
 }

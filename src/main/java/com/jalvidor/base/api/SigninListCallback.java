@@ -23,7 +23,7 @@ class SigninListCallback extends ResponseCallback<SigninList> {
     }
 
     @Override
-    public void onSuccess(Call<SigninList> call, Response<SigninList> response, int requestCode) {
+    public void onSuccess(Call<SigninList> call, Response<SigninList> response, int code) {
         final SigninList result = response.body();
         final List<CustomDate> mSignList = new ArrayList<>();
         if (result.days != null && result.days.length > 0) {
@@ -50,7 +50,7 @@ class SigninListCallback extends ResponseCallback<SigninList> {
     }
 
     @Override
-    public void onFailure(Call<SigninList> call, Throwable throwable, Response<SigninList> response, int requestCode) {
+    public void onFailure(Call<SigninList> call, Throwable throwable, Response<SigninList> response, int code) {
         manager.notifyObserver(false, "account/getSigninList", BusinessManager.NULL);
     }
 }

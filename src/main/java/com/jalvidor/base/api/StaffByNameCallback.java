@@ -21,13 +21,13 @@ class StaffByNameCallback extends ResponseCallback<List<ContactEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<ContactEn>> call, Response<List<ContactEn>> response, int requestCode) {
+    public void onSuccess(Call<List<ContactEn>> call, Response<List<ContactEn>> response, int code) {
         List<ContactEn> list = response.body();
         manager.notifyObserver(true, "staff/listStaffByStaffName", list);
     }
 
     @Override
-    public void onFailure(Call<List<ContactEn>> call, Throwable throwable, Response<List<ContactEn>> response, int requestCode) {
+    public void onFailure(Call<List<ContactEn>> call, Throwable throwable, Response<List<ContactEn>> response, int code) {
 
     }
 }

@@ -20,7 +20,7 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
     }
 
     @Override
-    public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int requestCode) {
+    public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int code) {
         final ContactListResult result = response.body();
         // Only success sets data. On failure, observers get the ApiResponse with whatever data it
         // held before.
@@ -29,7 +29,7 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
     }
 
     @Override
-    public void onFailure(Call<ContactListResult> call, Throwable throwable, Response<ContactListResult> response, int requestCode) {
+    public void onFailure(Call<ContactListResult> call, Throwable throwable, Response<ContactListResult> response, int code) {
         manager.notifyObserver(false, "staff/listStaffAndDepartment", apiResponse);
     }
 }

@@ -23,13 +23,13 @@ class StatisticsUploadCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         FLog.d("AppUsage", "upload data finish");
         manager.notifyObserver(true, "statistics/loginStatistics/add", BusinessManager.NULL);
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         FLog.d("AppUsage", "upload data error");
         // Failure hands the LoginStatistics back to observers, while success sends
         // BusinessManager.NULL. This keeps the unsent batch reachable after a failed upload.

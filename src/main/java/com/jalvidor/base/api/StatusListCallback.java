@@ -26,12 +26,12 @@ class StatusListCallback extends ResponseCallback<List<QaItemEntity>> {
     }
 
     @Override
-    public void onSuccess(Call<List<QaItemEntity>> call, Response<List<QaItemEntity>> response, int i) {
+    public void onSuccess(Call<List<QaItemEntity>> call, Response<List<QaItemEntity>> response, int code) {
         this.notifier.notifyObserver(true, "personalSpace/message/list", new Object[]{this.type, this.id, response.body()});
     }
 
     @Override
-    public void onFailure2(Call<List<QaItemEntity>> call, Throwable throwable, Response<List<QaItemEntity>> response, int i) {
+    public void onFailure2(Call<List<QaItemEntity>> call, Throwable throwable, Response<List<QaItemEntity>> response, int code) {
         // On failure the third slot holds BusinessManager.NULL_2 rather than null, and the array
         // keeps its length of three.
         this.notifier.notifyObserver(false, "personalSpace/message/list", new Object[]{this.type, this.id, BusinessManager.NULL_2});

@@ -20,13 +20,13 @@ class StimulateRulesCallback extends ResponseCallback<RewardConfigEn> {
     }
 
     @Override
-    public void onSuccess(Call<RewardConfigEn> call, Response<RewardConfigEn> response, int requestCode) {
+    public void onSuccess(Call<RewardConfigEn> call, Response<RewardConfigEn> response, int code) {
         RewardConfigEn config = response.body();
         manager.notifyObserver(true, "wel/listStimulateRules", config);
     }
 
     @Override
-    public void onFailure(Call<RewardConfigEn> call, Throwable throwable, Response<RewardConfigEn> response, int requestCode) {
+    public void onFailure(Call<RewardConfigEn> call, Throwable throwable, Response<RewardConfigEn> response, int code) {
         manager.notifyObserver(false, "wel/listStimulateRules", BusinessManager.NULL);
     }
 }

@@ -27,7 +27,7 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int requestCode) {
+    public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int code) {
         List<DepartmentNode> list = response.body().departments;
         if (list != null) {
             final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
@@ -44,7 +44,7 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onFailure(Call<SubdivisionList> call, Throwable throwable, Response<SubdivisionList> response, int requestCode) {
+    public void onFailure(Call<SubdivisionList> call, Throwable throwable, Response<SubdivisionList> response, int code) {
         // The failure payload is only {rootId, pageNo}, one slot shorter than on success. On
         // success, slot 2 may also hold null.
         manager.notifyObserver(false, "department/{idRootDepartment}/subdivision", new Object[]{rootId, pageNo});

@@ -21,13 +21,13 @@ class SubscriptionListCallback extends ResponseCallback<CourseListResult> {
     }
 
     @Override
-    public void onSuccess(Call<CourseListResult> call, Response<CourseListResult> response, int i) {
+    public void onSuccess(Call<CourseListResult> call, Response<CourseListResult> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "classification/list_names", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<CourseListResult> call, Throwable throwable, Response<CourseListResult> response, int i) {
+    public void onFailure2(Call<CourseListResult> call, Throwable throwable, Response<CourseListResult> response, int code) {
         this.notifier.notifyObserver(false, "classification/list_names", this.apiResponse);
     }
 }

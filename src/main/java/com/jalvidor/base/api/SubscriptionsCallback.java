@@ -22,7 +22,7 @@ class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
     }
 
     @Override
-    public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int i) {
+    public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int code) {
         // The local variable refers to the same object as the field, so observers see the data
         // assigned here.
         ApiResponse apiResponse = this.apiResponse;
@@ -31,7 +31,7 @@ class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
     }
 
     @Override
-    public void onFailure2(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int i) {
+    public void onFailure2(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/list-hot-keyword", this.apiResponse);
     }
 }

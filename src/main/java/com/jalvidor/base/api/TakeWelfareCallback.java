@@ -21,12 +21,12 @@ class TakeWelfareCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int requestCode) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         manager.notifyObserver(true, "everydayTask/takeWelfare", apiResponse);
     }
 
     @Override
-    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int requestCode) {
+    public void onFailure(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         manager.notifyObserver(false, "everydayTask/takeWelfare", apiResponse);
     }
 }

@@ -18,13 +18,13 @@ class TodaySigninCallback extends ResponseCallback<TodaySigninStatus> {
     }
 
     @Override
-    public void onSuccess(Call<TodaySigninStatus> call, Response<TodaySigninStatus> response, int requestCode) {
+    public void onSuccess(Call<TodaySigninStatus> call, Response<TodaySigninStatus> response, int code) {
         boolean result = response.body().flag;
         manager.notifyObserver(true, "account/isTodaySignin", result);
     }
 
     @Override
-    public void onFailure(Call<TodaySigninStatus> call, Throwable throwable, Response<TodaySigninStatus> response, int requestCode) {
+    public void onFailure(Call<TodaySigninStatus> call, Throwable throwable, Response<TodaySigninStatus> response, int code) {
         manager.notifyObserver(false, "account/isTodaySignin", false);
     }
 }

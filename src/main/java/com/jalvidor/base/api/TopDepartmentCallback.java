@@ -22,13 +22,13 @@ class TopDepartmentCallback extends ResponseCallback<TopDepartmentList> {
     }
 
     @Override
-    public void onSuccess(Call<TopDepartmentList> call, Response<TopDepartmentList> response, int requestCode) {
+    public void onSuccess(Call<TopDepartmentList> call, Response<TopDepartmentList> response, int code) {
         List<DepartmentEn> list = response.body().department_vo_list;
         manager.notifyObserver(true, "department/listTopDepartment", list);
     }
 
     @Override
-    public void onFailure(Call<TopDepartmentList> call, Throwable throwable, Response<TopDepartmentList> response, int requestCode) {
+    public void onFailure(Call<TopDepartmentList> call, Throwable throwable, Response<TopDepartmentList> response, int code) {
         manager.notifyObserver(false, "department/listTopDepartment", BusinessManager.NULL);
     }
 }

@@ -23,12 +23,12 @@ class TopicCommentsCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int i) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         this.notifier.notifyObserver(true, "qa/answer/delete", new Object[]{this.questionId, this.answerId, this.position});
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "qa/answer/delete", new Object[]{this.questionId, this.answerId, this.position});
     }
 }

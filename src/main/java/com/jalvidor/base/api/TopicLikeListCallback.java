@@ -22,13 +22,13 @@ class TopicLikeListCallback extends ResponseCallback<List<BizEntranceEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<BizEntranceEn>> call, Response<List<BizEntranceEn>> response, int i) {
+    public void onSuccess(Call<List<BizEntranceEn>> call, Response<List<BizEntranceEn>> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "live/banner", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<BizEntranceEn>> call, Throwable throwable, Response<List<BizEntranceEn>> response, int i) {
+    public void onFailure2(Call<List<BizEntranceEn>> call, Throwable throwable, Response<List<BizEntranceEn>> response, int code) {
         // On failure, data keeps whatever value the caller set before the request.
         this.notifier.notifyObserver(false, "live/banner", this.apiResponse);
     }

@@ -23,12 +23,12 @@ class TopicRepliesCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Call<Void> call, Response<Void> response, int i) {
+    public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         this.notifier.notifyObserver(true, "qa/comment/delete", new Object[]{this.questionId, this.answerId, this.commentId});
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
+    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "qa/comment/delete", new Object[]{this.questionId, this.answerId, this.commentId});
     }
 }

@@ -24,12 +24,12 @@ class TopicStatusCallback extends ResponseCallback<List<LGCommentEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LGCommentEn>> call, Response<List<LGCommentEn>> response, int i) {
+    public void onSuccess(Call<List<LGCommentEn>> call, Response<List<LGCommentEn>> response, int code) {
         this.notifier.notifyObserver(true, "qa/comment/list", new Object[]{this.id, response.body()});
     }
 
     @Override
-    public void onFailure2(Call<List<LGCommentEn>> call, Throwable throwable, Response<List<LGCommentEn>> response, int i) {
+    public void onFailure2(Call<List<LGCommentEn>> call, Throwable throwable, Response<List<LGCommentEn>> response, int code) {
         // On failure the list slot holds BusinessManager.NULL_2.
         this.notifier.notifyObserver(false, "qa/comment/list", new Object[]{this.id, BusinessManager.NULL_2});
     }

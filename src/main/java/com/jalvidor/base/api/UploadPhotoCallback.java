@@ -28,7 +28,7 @@ class UploadPhotoCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onSuccess(Call<UploadPhoto> call, Response<UploadPhoto> response, int requestCode) {
+    public void onSuccess(Call<UploadPhoto> call, Response<UploadPhoto> response, int code) {
         apiResponse.data = response.body();
         // Only a non-empty filepath replaces the header URL. A reply without one keeps the old
         // value.
@@ -41,7 +41,7 @@ class UploadPhotoCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onFailure(Call<UploadPhoto> call, Throwable throwable, Response<UploadPhoto> response, int requestCode) {
+    public void onFailure(Call<UploadPhoto> call, Throwable throwable, Response<UploadPhoto> response, int code) {
         // The scaled file is deleted on failure too, so no copy is left behind whichever way the
         // upload ends.
         file.delete();

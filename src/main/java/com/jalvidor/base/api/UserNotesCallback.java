@@ -21,13 +21,13 @@ class UserNotesCallback extends ResponseCallback<LiveInfo> {
     }
 
     @Override
-    public void onSuccess(Call<LiveInfo> call, Response<LiveInfo> response, int i) {
+    public void onSuccess(Call<LiveInfo> call, Response<LiveInfo> response, int code) {
         this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "live/{id}/url", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<LiveInfo> call, Throwable throwable, Response<LiveInfo> response, int i) {
+    public void onFailure2(Call<LiveInfo> call, Throwable throwable, Response<LiveInfo> response, int code) {
         this.notifier.notifyObserver(false, "live/{id}/url", this.apiResponse);
     }
 }

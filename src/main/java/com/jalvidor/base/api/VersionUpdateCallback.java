@@ -21,14 +21,14 @@ class VersionUpdateCallback extends ResponseCallback<VersionEn> {
     }
 
     @Override
-    public void onSuccess(Call<VersionEn> call, Response<VersionEn> response, int requestCode) {
+    public void onSuccess(Call<VersionEn> call, Response<VersionEn> response, int code) {
         FLog.f("DX-4197", "reqVersionUpdate success");
         VersionEn news = response.body();
         manager.notifyObserver(true, "app/version/getNewest", news);
     }
 
     @Override
-    public void onFailure(Call<VersionEn> call, Throwable throwable, Response<VersionEn> response, int requestCode) {
+    public void onFailure(Call<VersionEn> call, Throwable throwable, Response<VersionEn> response, int code) {
         FLog.f("DX-4197", "reqVersionUpdate fail");
         manager.notifyObserver(false, "app/version/getNewest", BusinessManager.NULL);
 

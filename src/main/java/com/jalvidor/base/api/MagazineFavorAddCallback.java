@@ -11,21 +11,21 @@ import retrofit2.Call;
 class MagazineFavorAddCallback extends ResponseCallback<Void> {
     final DataNotifier owner;
 
-    final long wwId;
+    final long magazineId;
 
-    MagazineFavorAddCallback(DataNotifier owner, long wwID) {
+    MagazineFavorAddCallback(DataNotifier owner, long magazineId) {
         this.owner = owner;
-        this.wwId = wwID;
+        this.magazineId = magazineId;
     }
 
     @Override
     public void onSuccess(Call<Void> call, Response<Void> response, int code) {
-        // Both outcomes send only wwId, so the boolean flag is the only difference between them.
-        owner.notifyObserver(true, "magazine/favor/add", wwId);
+        // Both outcomes send only magazineId, so the boolean flag is the only difference between them.
+        owner.notifyObserver(true, "magazine/favor/add", magazineId);
     }
 
     @Override
     public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
-        owner.notifyObserver(false, "magazine/favor/add", wwId);
+        owner.notifyObserver(false, "magazine/favor/add", magazineId);
     }
 }

@@ -11,21 +11,21 @@ import retrofit2.Call;
 class MagazineFavorCancelCallback extends ResponseCallback<Void> {
     final DataNotifier owner;
 
-    final long wwId;
+    final long magazineId;
 
-    MagazineFavorCancelCallback(DataNotifier owner, long wwId) {
+    MagazineFavorCancelCallback(DataNotifier owner, long magazineId) {
         this.owner = owner;
-        this.wwId = wwId;
+        this.magazineId = magazineId;
     }
 
     @Override
     public void onSuccess(Call<Void> call, Response<Void> response, int code) {
-        // Success and failure carry the same wwId payload and differ only in the first argument.
-        owner.notifyObserver(true, "magazine/favor/cancel", wwId);
+        // Success and failure carry the same magazineId payload and differ only in the first argument.
+        owner.notifyObserver(true, "magazine/favor/cancel", magazineId);
     }
 
     @Override
     public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
-        owner.notifyObserver(false, "magazine/favor/cancel", wwId);
+        owner.notifyObserver(false, "magazine/favor/cancel", magazineId);
     }
 }

@@ -13,27 +13,27 @@ import retrofit2.Call;
 class MagazineVolumeDetailCallback extends ResponseCallback<MagazineReadEn> {
     final DataNotifier owner;
 
-    final long wwId;
-    final long wwVolumnId;
+    final long magazineId;
+    final long volumeId;
 
-    MagazineVolumeDetailCallback(DataNotifier owner, long wwId, long wwVolumnId) {
+    MagazineVolumeDetailCallback(DataNotifier owner, long magazineId, long volumeId) {
         this.owner = owner;
-        this.wwId = wwId;
-        this.wwVolumnId = wwVolumnId;
+        this.magazineId = magazineId;
+        this.volumeId = volumeId;
     }
 
     @Override
     public void onSuccess(Call<MagazineReadEn> call, Response<MagazineReadEn> response, int code) {
         MagazineReadEn result = response.body();
-        // The payload order is {wwId, wwVolumnId, result}, with both ids taken from the
+        // The payload order is {magazineId, volumeId, result}, with both ids taken from the
         // constructor.
-        owner.notifyObserver(true, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, result});
+        owner.notifyObserver(true, "magazine/vol/detail", new Object[]{magazineId, volumeId, result});
     }
 
     @Override
     public void onFailure2(Call<MagazineReadEn> call, Throwable t, Response<MagazineReadEn> response, int code) {
         // BusinessManager.NULL_2 fills the result slot on failure, so the array keeps the same
         // three-slot shape as on success.
-        owner.notifyObserver(false, "magazine/vol/detail", new Object[]{wwId, wwVolumnId, BusinessManager.NULL_2});
+        owner.notifyObserver(false, "magazine/vol/detail", new Object[]{magazineId, volumeId, BusinessManager.NULL_2});
     }
 }

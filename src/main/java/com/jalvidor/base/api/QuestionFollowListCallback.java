@@ -15,27 +15,27 @@ import java.util.List;
 class QuestionFollowListCallback extends ResponseCallback<List<LGQuestionFollowEn>> {
     final DataNotifier owner;
 
-    final String wwAuthorId;
-    final long wwPageNo;
+    final String authorId;
+    final long lastId;
 
-    QuestionFollowListCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+    QuestionFollowListCallback(DataNotifier owner, String authorId, long lastId) {
         this.owner = owner;
-        this.wwAuthorId = wwAuthorId;
-        this.wwPageNo = wwPageNo;
+        this.authorId = authorId;
+        this.lastId = lastId;
     }
 
     @Override
     public void onSuccess(Call<List<LGQuestionFollowEn>> call, Response<List<LGQuestionFollowEn>> response, int code) {
         List<LGQuestionFollowEn> result = response.body();
-        // The payload order is {wwAuthorId, wwPageNo, result}. The author id and page number come
+        // The payload order is {authorId, lastId, result}. The author id and last id come
         // from the constructor.
-        owner.notifyObserver(true, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, result});
+        owner.notifyObserver(true, "question/listFollow", new Object[]{authorId, lastId, result});
     }
 
     @Override
     public void onFailure2(Call<List<LGQuestionFollowEn>> call, Throwable t, Response<List<LGQuestionFollowEn>> response, int code) {
         // On failure, BusinessManager.NULL_2 stands in the result slot, so the array keeps the
         // same three-slot layout.
-        owner.notifyObserver(false, "question/listFollow", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+        owner.notifyObserver(false, "question/listFollow", new Object[]{authorId, lastId, BusinessManager.NULL_2});
     }
 }

@@ -16,11 +16,11 @@ import java.io.IOException;
 class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
     final DataNotifier owner;
 
-    final long wwQuestionId;
+    final long questionId;
 
-    QuestionGetCallback(DataNotifier owner, long wwQuestionId) {
+    QuestionGetCallback(DataNotifier owner, long questionId) {
         this.owner = owner;
-        this.wwQuestionId = wwQuestionId;
+        this.questionId = questionId;
     }
 
     @Override
@@ -28,7 +28,7 @@ class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
         LGProblemEn result = response.body();
         // A null result is replaced by BusinessManager.NULL_2, so the payload is always a
         // two-element array.
-        owner.notifyObserver(true, "question/get", new Object[]{wwQuestionId, result == null ? BusinessManager.NULL_2 : result});
+        owner.notifyObserver(true, "question/get", new Object[]{questionId, result == null ? BusinessManager.NULL_2 : result});
     }
 
     @Override
@@ -47,6 +47,6 @@ class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
                 e.printStackTrace();
             }
         }
-        owner.notifyObserver(false, "question/get", new Object[]{wwQuestionId, result});
+        owner.notifyObserver(false, "question/get", new Object[]{questionId, result});
     }
 }

@@ -15,22 +15,22 @@ import java.util.List;
 class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSujectEn>> {
     final DataNotifier owner;
 
-    final String wwAuthorId;
-    final long wwPageNo;
+    final String authorId;
+    final long lastId;
 
-    QuestionListByAuthorCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+    QuestionListByAuthorCallback(DataNotifier owner, String authorId, long lastId) {
         this.owner = owner;
-        this.wwAuthorId = wwAuthorId;
-        this.wwPageNo = wwPageNo;
+        this.authorId = authorId;
+        this.lastId = lastId;
     }
 
     @Override
     public void onSuccess(Call<List<LGLastestSujectEn>> call, Response<List<LGLastestSujectEn>> response, int code) {
         List<LGLastestSujectEn> result = response.body();
-        // The payload order is {wwAuthorId, wwPageNo, result}. The author and page are echoed from
+        // The payload order is {authorId, lastId, result}. The author and last id are echoed from
         // the constructor, not from the response.
         owner.notifyObserver(true, "question/listByAuthorId"
-                , new Object[]{wwAuthorId, wwPageNo, result});
+                , new Object[]{authorId, lastId, result});
     }
 
     @Override
@@ -39,6 +39,6 @@ class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSuject
         // BusinessManager.NULL_2 replaces the result on failure, so the array still has three
         // slots in the same order.
         owner.notifyObserver(false, "question/listByAuthorId"
-                , new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+                , new Object[]{authorId, lastId, BusinessManager.NULL_2});
     }
 }

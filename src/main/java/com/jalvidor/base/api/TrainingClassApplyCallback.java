@@ -11,19 +11,19 @@ import retrofit2.Call;
  */
 class TrainingClassApplyCallback extends ResponseCallback<SignResult> {
     final DataNotifier owner;
-    final String wwTrainingClassId;
+    final String classId;
 
-    TrainingClassApplyCallback(DataNotifier owner, String classID) {
+    TrainingClassApplyCallback(DataNotifier owner, String classId) {
         this.owner = owner;
-        this.wwTrainingClassId = classID;
+        this.classId = classId;
     }
 
     @Override
     public void onSuccess(Call<SignResult> call, Response<SignResult> response, int code) {
         SignResult signResult = response.body();
-        // The payload order here is {signResult, wwTrainingClassId}, with the result first. The
+        // The payload order here is {signResult, classId}, with the result first. The
         // list callbacks instead put their ids first.
-        owner.notifyObserver(true, "training_class/apply", new Object[]{signResult, wwTrainingClassId});
+        owner.notifyObserver(true, "training_class/apply", new Object[]{signResult, classId});
     }
 
     @Override

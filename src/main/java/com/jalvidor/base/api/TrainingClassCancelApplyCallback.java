@@ -10,17 +10,17 @@ import retrofit2.Call;
  */
 class TrainingClassCancelApplyCallback extends ResponseCallback<Void> {
     final DataNotifier owner;
-    final String wwTrainingClassId;
+    final String classId;
 
-    TrainingClassCancelApplyCallback(DataNotifier owner, String classID) {
+    TrainingClassCancelApplyCallback(DataNotifier owner, String classId) {
         this.owner = owner;
-        this.wwTrainingClassId = classID;
+        this.classId = classId;
     }
 
     @Override
     public void onSuccess(Call<Void> call, Response<Void> response, int code) {
         // The response type is Void, so only the class id passed to the constructor is forwarded.
-        owner.notifyObserver(true, "training_class/cancel_apply", wwTrainingClassId);
+        owner.notifyObserver(true, "training_class/cancel_apply", classId);
     }
 
     @Override

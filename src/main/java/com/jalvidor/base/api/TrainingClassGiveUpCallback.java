@@ -10,17 +10,17 @@ import retrofit2.Call;
  */
 class TrainingClassGiveUpCallback extends ResponseCallback<Void> {
     final DataNotifier owner;
-    final String wwTrainingClassId;
+    final String classId;
 
-    TrainingClassGiveUpCallback(DataNotifier owner, String classID) {
+    TrainingClassGiveUpCallback(DataNotifier owner, String classId) {
         this.owner = owner;
-        this.wwTrainingClassId = classID;
+        this.classId = classId;
     }
 
     @Override
     public void onSuccess(Call<Void> call, Response<Void> response, int code) {
-        // The payload is only the class id that was passed to the constructor as classID.
-        owner.notifyObserver(true, "training_class/give_up", wwTrainingClassId);
+        // The payload is only the class id that was passed to the constructor.
+        owner.notifyObserver(true, "training_class/give_up", classId);
     }
 
     @Override

@@ -12,28 +12,25 @@ import retrofit2.Call;
  */
 class TrainingClassSignCallback extends ResponseCallback<SignCheckResultEn> {
     final DataNotifier owner;
-    final String wwTrainingClassId;
-    final String wwPlace;
+    final String planId;
+    final String nodeId;
 
-    /**
-     * signId is stored under the name wwTrainingClassId.
-     */
-    TrainingClassSignCallback(DataNotifier owner, String signId, String place) {
+    TrainingClassSignCallback(DataNotifier owner, String planId, String nodeId) {
         this.owner = owner;
-        this.wwTrainingClassId = signId;
-        this.wwPlace = place;
+        this.planId = planId;
+        this.nodeId = nodeId;
     }
 
     @Override
     public void onSuccess(Call<SignCheckResultEn> call, Response<SignCheckResultEn> response, int code) {
         SignCheckResultEn result = response.body();
-        // The payload order is {result, wwTrainingClassId, wwPlace}, with the result first and
+        // The payload order is {result, planId, nodeId}, with the result first and
         // both strings echoed from the constructor.
-        owner.notifyObserver(true, "training_class/sign", new Object[]{result, wwTrainingClassId, wwPlace});
+        owner.notifyObserver(true, "training_class/sign", new Object[]{result, planId, nodeId});
     }
 
     @Override
     public void onFailure2(Call<SignCheckResultEn> call, Throwable t, Response<SignCheckResultEn> response, int code) {
-        owner.notifyObserver(false, "training_class/sign", new Object[]{BusinessManager.NULL_2, wwTrainingClassId, wwPlace});
+        owner.notifyObserver(false, "training_class/sign", new Object[]{BusinessManager.NULL_2, planId, nodeId});
     }
 }

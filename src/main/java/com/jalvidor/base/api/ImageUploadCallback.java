@@ -26,12 +26,12 @@ class ImageUploadCallback extends ResponseCallback<UploadPhoto> {
     final Uri[] photoUris;
     final String topicId;
 
-    ImageUploadCallback(DataNotifier notifier, ApiResponse response, File tempFile, int index, Set pedingPhotos, Uri[] photoUris, String topicId) {
+    ImageUploadCallback(DataNotifier notifier, ApiResponse response, File tempFile, int index, Set pendingPhotos, Uri[] photoUris, String topicId) {
         this.notifier = notifier;
         this.response = response;
         this.tempFile = tempFile;
         this.index = index;
-        this.pendingPhotos = pedingPhotos;
+        this.pendingPhotos = pendingPhotos;
         this.photoUris = photoUris;
         this.topicId = topicId;
     }

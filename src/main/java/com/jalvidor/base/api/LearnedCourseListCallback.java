@@ -11,23 +11,23 @@ import java.util.List;
 class LearnedCourseListCallback extends ResponseCallback<List<LearnedCourseEn>> {
 
     final DataNotifier owner;
-    final int planId;
+    final int page;
 
-    LearnedCourseListCallback(DataNotifier owner, int planId) {
+    LearnedCourseListCallback(DataNotifier owner, int page) {
         this.owner = owner;
-        this.planId = planId;
+        this.page = page;
     }
 
     @Override
     public void onSuccess(Call<List<LearnedCourseEn>> call, Response<List<LearnedCourseEn>> response, int code) {
         final List<LearnedCourseEn> data = response.body();
         // A null list is passed on as null, unlike the favor and history callbacks. Failure sends
-        // {planId} alone, so slot 1 exists only on success.
-        owner.notifyObserver(true, "plan/course/learned", new Object[]{planId, data});
+        // {page} alone, so slot 1 exists only on success.
+        owner.notifyObserver(true, "plan/course/learned", new Object[]{page, data});
     }
 
     @Override
     public void onFailure2(Call<List<LearnedCourseEn>> call, Throwable throwable, Response<List<LearnedCourseEn>> response, int code) {
-        owner.notifyObserver(false, "plan/course/learned", new Object[]{planId});
+        owner.notifyObserver(false, "plan/course/learned", new Object[]{page});
     }
 }

@@ -12,24 +12,24 @@ class MagazineVolListCallback extends ResponseCallback<MagazineEn> {
 
     private final long magazineId;
 
-    private final int volumeNo;
+    private final int index;
 
-    MagazineVolListCallback(DataNotifier service, long magazineId, int volumeNo) {
+    MagazineVolListCallback(DataNotifier service, long magazineId, int index) {
         this.service = service;
         this.magazineId = magazineId;
-        this.volumeNo = volumeNo;
+        this.index = index;
     }
 
     @Override
     public void onSuccess(Call<MagazineEn> call, Response<MagazineEn> response, int code) {
         MagazineEn mag = response.body();
-        // The slots are {magazineId, volumeNo, magazine} on both paths, so observers can tell
-        // which volume list replied.
-        service.notifyObserver(true, "magazine/vol/list", new Object[]{magazineId, volumeNo, mag});
+        // The slots are {magazineId, index, magazine} on both paths, so observers can tell
+        // which page of volumes replied.
+        service.notifyObserver(true, "magazine/vol/list", new Object[]{magazineId, index, mag});
     }
 
     @Override
     public void onFailure2(Call<MagazineEn> call, Throwable t, Response<MagazineEn> response, int code) {
-        service.notifyObserver(false, "magazine/vol/list", new Object[]{magazineId, volumeNo, BusinessManager.NULL_2});
+        service.notifyObserver(false, "magazine/vol/list", new Object[]{magazineId, index, BusinessManager.NULL_2});
     }
 }

@@ -13,24 +13,24 @@ class MyQuizListCallback extends ResponseCallback<List<ExamRecord>> {
 
     final DataNotifier owner;
     final int page;
-    final int size;
+    final int type;
 
-    MyQuizListCallback(DataNotifier owner, int page, int size) {
+    MyQuizListCallback(DataNotifier owner, int page, int type) {
         this.owner = owner;
         this.page = page;
-        this.size = size;
+        this.type = type;
     }
 
     @Override
     public void onSuccess(Call<List<ExamRecord>> call, Response<List<ExamRecord>> response, int code) {
         final List<ExamRecord> resultList = response.body();
-        // Success sends {page, size, list}, replacing a null list with NULL_OBJECT. Failure sends
-        // just {page, size}, so slot 2 exists only on success.
-        owner.notifyObserver(true, "quizs/my", new Object[]{page, size, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
+        // Success sends {page, type, list}, replacing a null list with NULL_OBJECT. Failure sends
+        // just {page, type}, so slot 2 exists only on success.
+        owner.notifyObserver(true, "quizs/my", new Object[]{page, type, resultList == null ? BusinessManager.NULL_OBJECT : resultList});
     }
 
     @Override
     public void onFailure2(Call<List<ExamRecord>> call, Throwable throwable, Response<List<ExamRecord>> response, int code) {
-        owner.notifyObserver(false, "quizs/my", new Object[]{page, size});
+        owner.notifyObserver(false, "quizs/my", new Object[]{page, type});
     }
 }

@@ -8,15 +8,15 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 /**
- * Checks for new announcements. The debug flag goes to the ResponseCallback constructor, and
+ * Checks for new announcements. The toastEnabled flag goes to the ResponseCallback constructor, and
  * failure notifies with BusinessManager.NULL.
  */
 class NewMsgCallback extends ResponseCallback<HomeBadgeInfo> {
 
     final ContactManager manager;
 
-    NewMsgCallback(ContactManager contactManager, boolean debug) {
-        super(debug);
+    NewMsgCallback(ContactManager contactManager, boolean toastEnabled) {
+        super(toastEnabled);
         manager = contactManager;
     }
 

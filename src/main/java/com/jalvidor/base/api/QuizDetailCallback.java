@@ -14,9 +14,9 @@ class QuizDetailCallback extends ResponseCallback<QuizEn> {
     final DataNotifier owner;
     final ApiResponse holder;
 
-    QuizDetailCallback(DataNotifier owner, ApiResponse h) {
+    QuizDetailCallback(DataNotifier owner, ApiResponse holder) {
         this.owner = owner;
-        this.holder = h;
+        this.holder = holder;
     }
 
     /**

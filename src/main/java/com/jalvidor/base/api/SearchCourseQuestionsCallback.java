@@ -13,17 +13,16 @@ class SearchCourseQuestionsCallback extends ResponseCallback<List<LGProblemEn>> 
     private final DataNotifier service;
 
     /**
-     * courseId is an int here, so observers get an Integer in slot 0, not a Long as in
-     * QuestionListCallback.
+     * The page index. It is an int, so observers get an Integer in slot 0.
      */
-    private final int courseId;
+    private final int index;
 
-    private final String keyword;
+    private final String tag;
 
-    SearchCourseQuestionsCallback(DataNotifier service, int courseId, String keyword) {
+    SearchCourseQuestionsCallback(DataNotifier service, int index, String tag) {
         this.service = service;
-        this.courseId = courseId;
-        this.keyword = keyword;
+        this.index = index;
+        this.tag = tag;
     }
 
     @Override
@@ -31,11 +30,11 @@ class SearchCourseQuestionsCallback extends ResponseCallback<List<LGProblemEn>> 
         List<LGProblemEn> list = response.body();
         // A null list is replaced by BusinessManager.NULL_2, which gives the same shape as the
         // failure reply.
-        service.notifyObserver(true, "qa/search/course", new Object[]{courseId, keyword, list == null ? BusinessManager.NULL_2 : list});
+        service.notifyObserver(true, "qa/search/course", new Object[]{index, tag, list == null ? BusinessManager.NULL_2 : list});
     }
 
     @Override
     public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
-        service.notifyObserver(false, "qa/search/course", new Object[]{courseId, keyword, BusinessManager.NULL_2});
+        service.notifyObserver(false, "qa/search/course", new Object[]{index, tag, BusinessManager.NULL_2});
     }
 }

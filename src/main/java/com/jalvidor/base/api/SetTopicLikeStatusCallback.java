@@ -14,13 +14,13 @@ class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
 
     private final boolean liked;
 
-    private final ApiResponse callback;
+    private final ApiResponse apiResponse;
 
-    SetTopicLikeStatusCallback(DataNotifier service, TopicEn topic, boolean liked, ApiResponse callback) {
+    SetTopicLikeStatusCallback(DataNotifier service, TopicEn topic, boolean liked, ApiResponse apiResponse) {
         this.service = service;
         this.topic = topic;
         this.liked = liked;
-        this.callback = callback;
+        this.apiResponse = apiResponse;
     }
 
     @Override
@@ -30,13 +30,13 @@ class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
         topic.setIsRequesting(false);
         topic.setLikeFlag(liked);
         topic.setLikeCount(topic.getLikeCount() + (liked ? 1 : -1));
-        service.notifyObserver(true, "topic/set-topic-like-status", callback);
+        service.notifyObserver(true, "topic/set-topic-like-status", apiResponse);
     }
 
     @Override
     public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // Failure only clears the requesting flag, so the like flag and count stay as they were.
         topic.setIsRequesting(false);
-        service.notifyObserver(false, "topic/set-topic-like-status", callback);
+        service.notifyObserver(false, "topic/set-topic-like-status", apiResponse);
     }
 }

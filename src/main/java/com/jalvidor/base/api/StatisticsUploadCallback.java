@@ -16,8 +16,8 @@ class StatisticsUploadCallback extends ResponseCallback<Void> {
     final ContactManager manager;
     final LoginStatistics statistics;
 
-    StatisticsUploadCallback(ContactManager contactManager, boolean debug, LoginStatistics statistics) {
-        super(debug);
+    StatisticsUploadCallback(ContactManager contactManager, boolean toastEnabled, LoginStatistics statistics) {
+        super(toastEnabled);
         this.manager = contactManager;
         this.statistics = statistics;
     }

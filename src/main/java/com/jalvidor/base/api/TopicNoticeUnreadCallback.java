@@ -14,9 +14,9 @@ class TopicNoticeUnreadCallback extends ResponseCallback<NoticeCount> {
     final DataNotifier owner;
     final ApiResponse holder;
 
-    TopicNoticeUnreadCallback(DataNotifier owner, ApiResponse h) {
+    TopicNoticeUnreadCallback(DataNotifier owner, ApiResponse holder) {
         this.owner = owner;
-        this.holder = h;
+        this.holder = holder;
     }
 
     @Override

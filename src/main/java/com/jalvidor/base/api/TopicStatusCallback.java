@@ -11,26 +11,26 @@ import com.jalvidor.lib.core.BusinessManager;
 import java.util.List;
 
 /**
- * Loads the comments for one item. The id is echoed back so observers can tell which list the
+ * Loads the comments of one answer. The answer id is echoed back so observers can tell which list the
  * reply belongs to.
  */
 class TopicStatusCallback extends ResponseCallback<List<LGCommentEn>> {
     final DataNotifier notifier;
-    final long id;
+    final long answerId;
 
-    TopicStatusCallback(DataNotifier dataNotifier, long id) {
+    TopicStatusCallback(DataNotifier dataNotifier, long answerId) {
         this.notifier = dataNotifier;
-        this.id = id;
+        this.answerId = answerId;
     }
 
     @Override
     public void onSuccess(Call<List<LGCommentEn>> call, Response<List<LGCommentEn>> response, int code) {
-        this.notifier.notifyObserver(true, "qa/comment/list", new Object[]{this.id, response.body()});
+        this.notifier.notifyObserver(true, "qa/comment/list", new Object[]{this.answerId, response.body()});
     }
 
     @Override
     public void onFailure2(Call<List<LGCommentEn>> call, Throwable throwable, Response<List<LGCommentEn>> response, int code) {
         // On failure the list slot holds BusinessManager.NULL_2.
-        this.notifier.notifyObserver(false, "qa/comment/list", new Object[]{this.id, BusinessManager.NULL_2});
+        this.notifier.notifyObserver(false, "qa/comment/list", new Object[]{this.answerId, BusinessManager.NULL_2});
     }
 }

@@ -11,10 +11,10 @@ class UnFinishedTaskCountCallback extends ResponseCallback<Map<String, Integer>>
     private final DataNotifier service;
 
     /**
-     * catchUnknownExceptions is handed straight to ResponseCallback.
+     * toastEnabled is handed straight to ResponseCallback.
      */
-    UnFinishedTaskCountCallback(DataNotifier service, boolean catchUnknownExceptions) {
-        super(catchUnknownExceptions);
+    UnFinishedTaskCountCallback(DataNotifier service, boolean toastEnabled) {
+        super(toastEnabled);
         this.service = service;
     }
 

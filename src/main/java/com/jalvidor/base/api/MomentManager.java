@@ -206,8 +206,8 @@ public class MomentManager extends BusinessManager {
                         entity.state = 2;
                     }
                 }
-                MomentManager manager = (MomentManager) ((AppRuntime2) BaseApplication.getInstance()
-                        .getAppRuntime()).getManager(2);
+                MomentManager manager = (MomentManager) BaseApplication.getInstance()
+                        .getAppRuntime().getManager(2);
                 // A null or empty list leaves the previous followed set as it was, because
                 // setFocusDepartments returns early.
                 manager.setFocusDepartments(departments);
@@ -229,8 +229,8 @@ public class MomentManager extends BusinessManager {
         call.enqueue(new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Call<Void> call, Response<Void> response, int code) {
-                MomentManager manager = (MomentManager) ((AppRuntime2) BaseApplication.getInstance()
-                        .getAppRuntime()).getManager(2);
+                MomentManager manager = (MomentManager) BaseApplication.getInstance()
+                        .getAppRuntime().getManager(2);
                 // The entity is updated in place, so every holder of it sees the new state.
                 // stateUI is reset to -1 on both success and failure.
                 entity.state = state;

@@ -1,6 +1,5 @@
 package com.jalvidor.base.api;
 
-import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.common.entity.DepartmentNode;
 import com.jalvidor.base.common.entity.SubdivisionList;
 import com.jalvidor.base.http.ResponseCallback;
@@ -30,8 +29,7 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int code) {
         List<DepartmentNode> list = response.body().departments;
         if (list != null) {
-            final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
-            final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
+            final MomentManager momentManager = (MomentManager) BaseApplication.getInstance().getAppRuntime().getManager(2);
 
             for (DepartmentNode department : list) {
                 // Departments the MomentManager already focuses on get state 2, others 0. stateUI

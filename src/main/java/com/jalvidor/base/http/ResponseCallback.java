@@ -5,10 +5,10 @@ import android.util.Pair;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.LoginProtocol;
-import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.entity.BaseResponse;
 import com.jalvidor.lib.base.BaseApplication;
+import com.jalvidor.lib.core.AppRuntime;
 import com.jalvidor.lib.log.FLog;
 import com.jalvidor.lib.util.GsonUtil;
 import com.jalvidor.lib.util.StringUtils;
@@ -98,7 +98,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 		// A 403 logs the user out with no toast. A 502 shows a generic network message. Other
 		// codes show the server's message, if the body parsed.
 		if (code == 403) {
-			AppRuntime2 oAppRuntime = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+			AppRuntime oAppRuntime = BaseApplication.getInstance().getAppRuntime();
 			LoginProtocol oLoginProtocol = (LoginProtocol) oAppRuntime.getManager(0);
 			oLoginProtocol.logout(oAppRuntime, false);
 

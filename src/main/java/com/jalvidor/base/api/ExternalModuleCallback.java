@@ -24,10 +24,9 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
 
     @Override
     public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int code) {
-        final List<Module> list = response.body().moduleVos;
         // The moduleVos list fills the caller's ApiResponse, which observers receive on both
         // paths. After a failure, its data is left as it was.
-        apiResponse.data = list;
+        apiResponse.data = response.body().moduleVos;
         manager.notifyObserver(true, "external/module/list", apiResponse);
     }
 

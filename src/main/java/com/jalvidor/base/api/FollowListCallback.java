@@ -24,8 +24,7 @@ class FollowListCallback extends ResponseCallback<List<TaskEn>> {
 
     @Override
     public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int code) {
-        List<TaskEn> list = response.body();
-        this.apiResponse.data = list;
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "new-staff/more", this.apiResponse);
     }
 

@@ -24,8 +24,7 @@ class FollowersCallback extends ResponseCallback<List<LiveHistoryItem>> {
 
     @Override
     public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int code) {
-        List<LiveHistoryItem> list = response.body();
-        this.apiResponse.data = list;
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "live/history", this.apiResponse);
     }
 

@@ -28,8 +28,7 @@ class LearningRecordCallback extends ResponseCallback<Map<String, Long>> {
     public void onSuccess(Call<Map<String, Long>> call, Response<Map<String, Long>> response, int code) {
         // The map must contain an "id" entry. A missing key unboxes null and throws
         // NullPointerException.
-        long longValue = response.body().get("id").longValue();
-        this.learningRecord.setId(longValue);
+        this.learningRecord.setId(response.body().get("id").longValue());
         this.notifier.notifyObserver(true, "qa/comment/add", new Object[]{this.learningRecord, BusinessManager.NULL_2});
     }
 

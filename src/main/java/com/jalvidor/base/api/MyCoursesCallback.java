@@ -21,8 +21,7 @@ class MyCoursesCallback extends ResponseCallback<TaskEn> {
 
     @Override
     public void onSuccess(Call<TaskEn> call, Response<TaskEn> response, int code) {
-        TaskEn taskEn = response.body();
-        this.apiResponse.data = taskEn;
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "new-staff/index", this.apiResponse);
     }
 

@@ -193,8 +193,7 @@ public class PushMessageProtocol extends BusinessManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
 
-        int smallIcon = R.drawable.ic_launcher_notify;
-        builder.setAutoCancel(true).setSmallIcon(smallIcon).setContentTitle(context.getString(R
+        builder.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher_notify).setContentTitle(context.getString(R
                 .string.app_name)).setTicker(message).setContentText(message)
                 .setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_VIBRATE | Notification
                 .DEFAULT_SOUND).setContentIntent(pendingIntent);
@@ -286,8 +285,7 @@ public class PushMessageProtocol extends BusinessManager {
         // The read report goes as a one-element list.
         ContactManager manager = (ContactManager) ElnApplication.getInstance().getAppRuntime().getManager(1);
         List<HomeMessageEn> arrayList = new ArrayList<>(1);
-        HomeMessageEn en = new HomeMessageEn(messageId);
-        arrayList.add(en);
+        arrayList.add(new HomeMessageEn(messageId));
         manager.markRead(arrayList);
     }
 

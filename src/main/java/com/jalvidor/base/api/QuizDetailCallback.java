@@ -25,16 +25,13 @@ class QuizDetailCallback extends ResponseCallback<QuizEn> {
      */
     @Override
     public void onSuccess(Call<QuizEn> call, Response<QuizEn> response, int code) {
-        QuizEn result = response.body();
-        holder.data = result;
+        holder.data = response.body();
         // Success and failure use this same literal key, so keep the two strings identical.
-        String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
-        owner.notifyObserver(true, api, holder);
+        owner.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}", holder);
     }
 
     @Override
     public void onFailure2(Call<QuizEn> call, Throwable t, Response<QuizEn> response, int code) {
-        String api = "plan/{planID}/solution/{solutionID}/quiz/{quizID}";
-        owner.notifyObserver(false, api, holder);
+        owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}", holder);
     }
 }

@@ -22,9 +22,8 @@ class QuizRankCallback extends ResponseCallback<QuizRank> {
 
     @Override
     public void onSuccess(Call<QuizRank> call, Response<QuizRank> response, int code) {
-        QuizRank quizRank = response.body();
         // Replaces data with the QuizRank from the reply.
-        this.response.data = quizRank;
+        this.response.data = response.body();
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
     }
 

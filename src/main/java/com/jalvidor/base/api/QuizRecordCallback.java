@@ -22,9 +22,8 @@ class QuizRecordCallback extends ResponseCallback<QuizRecord> {
 
     @Override
     public void onSuccess(Call<QuizRecord> call, Response<QuizRecord> response, int code) {
-        QuizRecord quizRecord = response.body();
         // Replaces data with the QuizRecord from the reply.
-        this.response.data = quizRecord;
+        this.response.data = response.body();
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }
 

@@ -70,11 +70,10 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
         } else {
             createQuestionResult = null;
         }
-        DataNotifier dataNotifier = this.notifier;
         Object[] payload = new Object[2];
         payload[0] = createQuestionResult != null ? createQuestionResult : BusinessManager.NULL_2;
         // A failure payload never carries a question entity.
         payload[1] = BusinessManager.NULL_2;
-        dataNotifier.notifyObserver(false, "question/add", payload);
+        this.notifier.notifyObserver(false, "question/add", payload);
     }
 }

@@ -21,10 +21,9 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
 
     @Override
     public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int code) {
-        final ContactListResult result = response.body();
         // Only success sets data. On failure, observers get the ApiResponse with whatever data it
         // held before.
-        apiResponse.data = result;
+        apiResponse.data = response.body();
         manager.notifyObserver(true, "staff/listStaffAndDepartment", apiResponse);
     }
 

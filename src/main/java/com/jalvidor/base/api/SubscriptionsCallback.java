@@ -23,11 +23,8 @@ class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
 
     @Override
     public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int code) {
-        // The local variable refers to the same object as the field, so observers see the data
-        // assigned here.
-        ApiResponse apiResponse = this.apiResponse;
-        apiResponse.data = response.body();
-        this.notifier.notifyObserver(true, "studyArrange/list-hot-keyword", apiResponse);
+        this.apiResponse.data = response.body();
+        this.notifier.notifyObserver(true, "studyArrange/list-hot-keyword", this.apiResponse);
     }
 
     @Override

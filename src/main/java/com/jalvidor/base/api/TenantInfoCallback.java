@@ -22,9 +22,8 @@ class TenantInfoCallback extends ResponseCallback<TenantInfo> {
 
     @Override
     public void onSuccess(Call<TenantInfo> call, Response<TenantInfo> response, int code) {
-        TenantInfo data = response.body();
         // Replaces data with the TenantInfo from the reply.
-        this.response.data = data;
+        this.response.data = response.body();
         notifier.notifyObserver(true, "tenant/get-tenant-info", this.response);
     }
 

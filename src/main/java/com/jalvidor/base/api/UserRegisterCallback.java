@@ -22,9 +22,8 @@ class UserRegisterCallback extends ResponseCallback<RegisterResult> {
 
     @Override
     public void onSuccess(Call<RegisterResult> call, Response<RegisterResult> response, int code) {
-        RegisterResult data = response.body();
         // Replaces data with the RegisterResult from the reply.
-        this.response.data = data;
+        this.response.data = response.body();
         notifier.notifyObserver(true, "tenant/user-register", this.response);
     }
 

@@ -26,11 +26,10 @@ class CleanupSiblingFilesRunnable extends com.jalvidor.lib.thread.Runnable {
             if (parentDir != null && parentDir.exists() && parentDir.isDirectory()) {
                 File[] files = parentDir.listFiles();
                 if (files != null) {
-                    File[] children = files;
                     int len = files.length;
 
                     for (int i = 0; i < len; ++i) {
-                        File file = children[i];
+                        File file = files[i];
                         // This is an exact absolute-path string match, so keepPath must be
                         // absolute and in the same form. Target itself is deleted unless it is
                         // keepPath.

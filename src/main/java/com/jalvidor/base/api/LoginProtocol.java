@@ -84,7 +84,7 @@ public class LoginProtocol extends BusinessManager {
 
     public void login(final int type, final String tenantCode, final String userName, String password, boolean
             isForceLogin,
-                      String mobilePhone) {
+                      String dynamicCode) {
 
         Map<String, String> map = new HashMap<>();
         map.put("type", Integer.toString(type));
@@ -94,9 +94,9 @@ public class LoginProtocol extends BusinessManager {
         // Carries isForceLogin as "true" or "false".
         map.put("skip_duplicate_entries", Boolean.toString(isForceLogin));
         map.put("device_code", EnvironmentUtils.getDeviceId());
-        // mobilePhone is sent under the key "code", and only when non-empty.
-        if (!TextUtils.isEmpty(mobilePhone)) {
-            map.put("code", mobilePhone);
+        // The dynamic code is sent under the key "code", and only when non-empty.
+        if (!TextUtils.isEmpty(dynamicCode)) {
+            map.put("code", dynamicCode);
         }
 
         FLog.d("LoginProtocol", "start login:type=" + type + "tenant=" + tenantCode + " user=" + userName + " force=" + isForceLogin);

@@ -643,27 +643,27 @@ public class MomentManager extends BusinessManager {
     }
 
 
-    public void loadMoreBlogsByAuthor(final String personId, final long id) {
-        Call<List<MomentEn>> call = api.blogsByAuthor(id, 20, personId);
+    public void loadMoreBlogsByAuthor(final String personId, final long lastId) {
+        Call<List<MomentEn>> call = api.blogsByAuthor(lastId, 20, personId);
         call.enqueue(new ResponseCallback<List<MomentEn>>() {
             @Override
             public void onSuccess(Call<List<MomentEn>> call, Response<List<MomentEn>> response, int code) {
                 List<MomentEn> momentEnList = response.body();
-                // personId and id go back with the list so observers can match the page to its
+                // personId and lastId go back with the list so observers can match the page to its
                 // author and starting point.
-                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, momentEnList});
+                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, lastId, momentEnList});
             }
 
             @Override
             public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
-                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, NULL_2});
+                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, lastId, NULL_2});
             }
         });
     }
 
 
     // uploads the photos one after another; each callback starts the next upload
-    final void uploadImages(final Set<Uri> photos, final Uri[] uris, final int currentFile, final ApiResponse<List<UploadPhoto>> result) {
+    final void uploadImages(final Set<Uri> photos, final Uri[] uris, final int index, final ApiResponse<List<UploadPhoto>> result) {
         // A null set is reported as a failure, with the result untouched.
         if (photos == null) {
             notifyObserver(false, "microblog/uploadImage", result);
@@ -674,7 +674,7 @@ public class MomentManager extends BusinessManager {
         // Past the last index the run is done. It counts as success only when every photo produced
         // an entry: 3 photos with one failed upload give 2 entries and a failure that still
         // carries those 2.
-        if (length <= currentFile) {
+        if (length <= index) {
             if (result.data.size() == photos.size()) {
                 notifyObserver(true, "microblog/uploadImage", result);
             } else {
@@ -682,15 +682,15 @@ public class MomentManager extends BusinessManager {
             }
             return;
         }
-        Uri file = uris[currentFile];
-        File scaleFileForUploadImage = new File(file.getPath());
+        Uri file = uris[index];
+        File photoFile = new File(file.getPath());
         // Each upload sends a scaled copy named upload path + UUID + original name, so two photos
         // with the same name don't collide. The multipart part keeps the original name.
-        final File scaledImg = ImageUtil.scaleFileForUploadImage(scaleFileForUploadImage,
-                FilePaths.UPLOAD_PATH + UUIDCoderUtil.getUUID() + scaleFileForUploadImage.getName());
+        final File scaledImg = ImageUtil.scaleFileForUploadImage(photoFile,
+                FilePaths.UPLOAD_PATH + UUIDCoderUtil.getUUID() + photoFile.getName());
         MediaType type = MediaType.parse("image/jpeg");
-        RequestBody mFile = RequestBody.create(type, scaledImg);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", scaleFileForUploadImage.getName(), mFile);
+        RequestBody fileBody = RequestBody.create(type, scaledImg);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", photoFile.getName(), fileBody);
         Call<UploadPhoto> call = api.uploadFile(body);
         call.enqueue(new ResponseCallback<UploadPhoto>() {
             @Override
@@ -699,7 +699,7 @@ public class MomentManager extends BusinessManager {
                 result.data.add(photo);
                 // The scaled copy is deleted after every attempt, whether it succeeded or failed.
                 scaledImg.delete();
-                uploadImages(photos, uris, currentFile + 1, result);
+                uploadImages(photos, uris, index + 1, result);
             }
 
             @Override
@@ -707,7 +707,7 @@ public class MomentManager extends BusinessManager {
                 scaledImg.delete();
                 // A failed upload moves on to the next photo instead of stopping, and it shows up
                 // only in the final count check.
-                uploadImages(photos, uris, currentFile + 1, result);
+                uploadImages(photos, uris, index + 1, result);
             }
         });
 
@@ -726,11 +726,11 @@ public class MomentManager extends BusinessManager {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
                 ResponseBody body = response.body();
-                List<CommunityEn> historyCopy = new ArrayList<>();
+                List<CommunityEn> communities = new ArrayList<>();
                 String data = "";
                 try {
                     data = body.string();
-                    historyCopy = GsonUtil.fromJson2List(data, CommunityEn.class);
+                    communities = GsonUtil.fromJson2List(data, CommunityEn.class);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -738,7 +738,7 @@ public class MomentManager extends BusinessManager {
                     notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
                     return;
                 }
-                notifyObserver(true, "community/list", new Object[]{lastId, historyCopy});
+                notifyObserver(true, "community/list", new Object[]{lastId, communities});
 
                 // only the first page is cached
                 if (lastId == 0) {

@@ -284,9 +284,9 @@ public class PushMessageProtocol extends BusinessManager {
     private void reportMessageRead(int messageId) {
         // The read report goes as a one-element list.
         ContactManager manager = (ContactManager) ElnApplication.getInstance().getAppRuntime().getManager(1);
-        List<HomeMessageEn> arrayList = new ArrayList<>(1);
-        arrayList.add(new HomeMessageEn(messageId));
-        manager.markRead(arrayList);
+        List<HomeMessageEn> messages = new ArrayList<>(1);
+        messages.add(new HomeMessageEn(messageId));
+        manager.markRead(messages);
     }
 
 

@@ -31,29 +31,29 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
 
     @Override
     public void onSuccess(Call<CreateQuestionResult> call, Response<CreateQuestionResult> response, int code) {
-        LGProblemEn lGProblemEn;
+        LGProblemEn question;
         CreateQuestionResult createQuestionResult = response.body();
-        LoginUser instance = LoginUser.getInstance(BaseApplication.getInstance());
-        if (instance != null) {
-            lGProblemEn = new LGProblemEn();
+        LoginUser loginUser = LoginUser.getInstance(BaseApplication.getInstance());
+        if (loginUser != null) {
+            question = new LGProblemEn();
             // Long.parseLong throws NumberFormatException if user_id is not a decimal number, and
             // nothing here catches it.
-            lGProblemEn.author_id = Long.parseLong(instance.user_id);
-            lGProblemEn.author_name = instance.person_name;
-            lGProblemEn.author_header_url = instance.header_url;
-            lGProblemEn.author_org = instance.dept_name;
-            lGProblemEn.setContent(this.content);
-            lGProblemEn.attachments = this.attachments;
+            question.author_id = Long.parseLong(loginUser.user_id);
+            question.author_name = loginUser.person_name;
+            question.author_header_url = loginUser.header_url;
+            question.author_org = loginUser.dept_name;
+            question.setContent(this.content);
+            question.attachments = this.attachments;
             // A newly created question starts with zero views and zero answers.
-            lGProblemEn.view_cnt = 0;
-            lGProblemEn.answer_cnt = 0;
-            lGProblemEn.id = createQuestionResult != null ? createQuestionResult.id : 0;
+            question.view_cnt = 0;
+            question.answer_cnt = 0;
+            question.id = createQuestionResult != null ? createQuestionResult.id : 0;
         } else {
-            lGProblemEn = null;
+            question = null;
         }
         // Both slots use BusinessManager.NULL_2 in place of null. The second slot is NULL_2 when
         // no user is logged in.
-        this.notifier.notifyObserver(true, "question/add", new Object[]{createQuestionResult != null ? createQuestionResult : BusinessManager.NULL_2, lGProblemEn != null ? lGProblemEn : BusinessManager.NULL_2});
+        this.notifier.notifyObserver(true, "question/add", new Object[]{createQuestionResult != null ? createQuestionResult : BusinessManager.NULL_2, question != null ? question : BusinessManager.NULL_2});
     }
 
     @Override

@@ -25,16 +25,16 @@ class SigninListCallback extends ResponseCallback<SigninList> {
     @Override
     public void onSuccess(Call<SigninList> call, Response<SigninList> response, int code) {
         final SigninList result = response.body();
-        final List<CustomDate> mSignList = new ArrayList<>();
+        final List<CustomDate> signDates = new ArrayList<>();
         if (result.days != null && result.days.length > 0) {
             // Every day shares the reply's year and month. For example, days {1, 3} become two
             // CustomDates that differ only in day.
-            for (int e : result.days) {
+            for (int day : result.days) {
                 CustomDate date = new CustomDate();
                 date.year = result.year;
                 date.month = result.month;
-                date.day = e;
-                mSignList.add(date);
+                date.day = day;
+                signDates.add(date);
             }
 
             boolean isFirstSign = true;
@@ -43,7 +43,7 @@ class SigninListCallback extends ResponseCallback<SigninList> {
             if (result.reward == null || result.reward.exp <= 0 || result.reward.gold <= 0) {
                 isFirstSign = false;
             }
-            manager.notifyObserver(true, "account/getSigninList", new Object[]{mSignList, isFirstSign});
+            manager.notifyObserver(true, "account/getSigninList", new Object[]{signDates, isFirstSign});
         } else {
             manager.notifyObserver(false, "account/getSigninList", BusinessManager.NULL);
         }

@@ -43,7 +43,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     /** 检查队列里是否有暂停，停止，待开始的任务，标记后再开下载 */
                     List<DownloadTask> oDownloadTasks = DownloadManager.getInstance().getTasks();
                     if (oDownloadTasks != null && oDownloadTasks.size() > 0) {
-                        boolean hasOverTimeTask = false;
+                        boolean hasMarkedTask = false;
                         for (DownloadTask task : oDownloadTasks) {
                             // Paused, stopped and waiting tasks are marked to auto-start. Tasks in
                             // other states are left as they are. Downloads start once, and only if
@@ -52,10 +52,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                     || task.getInfo().downloadState == DownloadState.STOPPED
                                     || task.getInfo().downloadState == DownloadState.TOSTART) {
                                 task.resume(true);
-                                hasOverTimeTask = true;
+                                hasMarkedTask = true;
                             }
                         }
-                        if (hasOverTimeTask) {
+                        if (hasMarkedTask) {
                             DownloadManager.getInstance().startQueue();
                         }
                     }

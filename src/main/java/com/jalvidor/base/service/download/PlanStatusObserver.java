@@ -28,7 +28,7 @@ class PlanStatusObserver extends AnswerCallback {
             if (success) {
                 final String zipPath = response.data;
                 if (zipPath != null) {
-                    ThreadPool.post(new com.jalvidor.lib.thread.Runnable("DownloadCourse", 5) {
+                    ThreadPool.post(new com.jalvidor.lib.thread.Runnable("DownloadCourse", Thread.NORM_PRIORITY) {
 
                         @Override
                         public void run() {

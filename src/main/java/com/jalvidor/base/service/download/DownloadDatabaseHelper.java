@@ -24,7 +24,7 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<DownloadTaskRecord, Long> taskDao;
     private Dao<DownloadPlanRecord, Long> planDao;
     private Dao<DownloadSolutionRecord, Long> solutionDao;
-    private Dao<DownloadCourseRecord, Long> progressDao;
+    private Dao<DownloadCourseRecord, Long> courseDao;
 
     public DownloadDatabaseHelper(Context context) {
         // Schema version. Raise it with each schema change and add a matching step to onUpgrade.
@@ -50,19 +50,19 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oriVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             // Steps run in ascending order, each one when the upgrade crosses its version. From
             // 2203, planId is added, then every table is dropped and rebuilt with solutionId
             // already in it. From 2206, only the solutionId step runs. A failing step skips
             // the rest and is only logged.
-            if (newVersion >= 2204 && oriVersion < 2204) {
+            if (newVersion >= 2204 && oldVersion < 2204) {
                 addPlanIdColumn();
             }
-            if (newVersion >= 2205 && oriVersion < 2205) {
+            if (newVersion >= 2205 && oldVersion < 2205) {
                 recreateTables();
             }
-            if (newVersion >= 2208 && oriVersion < 2208 && oriVersion >= 2205) {
+            if (newVersion >= 2208 && oldVersion < 2208 && oldVersion >= 2205) {
                 addSolutionIdColumns();
             }
         } catch (SQLException e) {
@@ -103,7 +103,7 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
         getSolutionDao().executeRaw(sql);
 
         sql = "alter table " + DownloadCourseRecord.getTableName() + " add column solutionId VARCHAR default 0";
-        getProgressDao().executeRaw(sql);
+        getCourseDao().executeRaw(sql);
     }
 
     /**
@@ -130,10 +130,10 @@ public class DownloadDatabaseHelper extends OrmLiteSqliteOpenHelper {
         return solutionDao;
     }
 
-    public Dao<DownloadCourseRecord, Long> getProgressDao() throws SQLException {
-        if (progressDao == null) {
-            progressDao = getDao(DownloadCourseRecord.class);
+    public Dao<DownloadCourseRecord, Long> getCourseDao() throws SQLException {
+        if (courseDao == null) {
+            courseDao = getDao(DownloadCourseRecord.class);
         }
-        return progressDao;
+        return courseDao;
     }
 }

@@ -48,7 +48,7 @@ public class DownloadStore {
             if (record.id != null) {
                 helper.getTaskDao().deleteById(record.id);
             }
-            Dao<DownloadCourseRecord, Long> dao = helper.getProgressDao();
+            Dao<DownloadCourseRecord, Long> dao = helper.getCourseDao();
             dao.delete(dao.queryForFieldValuesArgs(idsOf(record)));
         } catch (SQLException e) {
             FLog.e("DownloadStore", e, "Unable to delete download task " + record.courseId);
@@ -59,7 +59,7 @@ public class DownloadStore {
      * Keeps the unpacked course for offline reading, in place of an earlier copy.
      */
     void saveCourse(DownloadTaskRecord record, String offlineJson, String chapterJson) throws SQLException {
-        Dao<DownloadCourseRecord, Long> dao = helper.getProgressDao();
+        Dao<DownloadCourseRecord, Long> dao = helper.getCourseDao();
         List<DownloadCourseRecord> found = dao.queryForFieldValuesArgs(idsOf(record));
         DownloadCourseRecord course = found.isEmpty() ? new DownloadCourseRecord() : found.get(0);
         course.planId = record.planId;
@@ -75,7 +75,7 @@ public class DownloadStore {
      */
     public DownloadCourseRecord loadCourseInfo(DownloadTaskRecord record) {
         try {
-            List<DownloadCourseRecord> found = helper.getProgressDao().queryForFieldValuesArgs(idsOf(record));
+            List<DownloadCourseRecord> found = helper.getCourseDao().queryForFieldValuesArgs(idsOf(record));
             return found.isEmpty() ? null : found.get(0);
         } catch (SQLException e) {
             FLog.e("DownloadStore", e, "Unable to load course " + record.courseId);

@@ -40,7 +40,7 @@ public class LoginProtocol extends BusinessManager {
     private AccountApi api = retrofit.create(AccountApi.class);
     /**
      * On an account event from ContactManager, logs out without demotion, then unregisters itself.
-     * It fires once per registerObserver.
+     * It fires once per registerLogoutObserver.
      */
     ContactDataListener logoutObserver = new ContactDataListener() {
         @Override
@@ -193,7 +193,7 @@ public class LoginProtocol extends BusinessManager {
     /**
      * Registers the one-shot logout listener and marks the app as not in the foreground.
      */
-    public void registerObserver() {
+    public void registerLogoutObserver() {
         ContactManager contactManager = (ContactManager) app.getManager(1);
         contactManager.addObserver(logoutObserver);
         AppBackground.setForeground(false);
@@ -239,7 +239,7 @@ public class LoginProtocol extends BusinessManager {
         LoginActivity.launch(BaseApplication.getInstance(), isUserDemotion, false);
 
         PushMessageProtocol pushMessageProtocol = (PushMessageProtocol) app.getManager(6); // pushMessageProtocol底层自己保存的消息id重置
-        pushMessageProtocol.clearPending();
+        pushMessageProtocol.clearOnLogout();
 
         BadgeManager badgeManager = (BadgeManager) app.getManager(8);
         // 手机桌面图标数字重置

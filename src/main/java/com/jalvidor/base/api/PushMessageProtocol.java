@@ -294,7 +294,7 @@ public class PushMessageProtocol extends BusinessManager {
      * Called from logout: drops the pending target, clears memory and disk caches, and removes all
      * of this app's notifications.
      */
-    public void clearPending() {
+    public void clearOnLogout() {
         pendingMessage = null;
         CacheCleaner.clearMemory();
         CacheCleaner.clearDisk();

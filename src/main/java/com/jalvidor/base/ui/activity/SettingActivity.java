@@ -280,7 +280,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
                         findViewById(R.id.tv_logout).setEnabled(false);
                         showProgress(getString(R.string.logouting));
                         ((LoginProtocol) appRuntime.getManager(0)).logout(appRuntime, false);
-                        ((LoginProtocol) appRuntime.getManager(0)).registerObserver();
+                        ((LoginProtocol) appRuntime.getManager(0)).registerLogoutObserver();
                     }
                 }
                 , getString(R.string.cancel)

@@ -39,7 +39,7 @@ public class PasswordActivity extends ElnReactBaseActivity {
             // On success this shows a toast and re-registers the observer of manager 0.
             if (!result) { ToastUtil.showToast(thisActivity, R.string.password_modify_failed); return; }
             ToastUtil.showToast(thisActivity, thisActivity.getString(R.string.password_modify_succsee));
-            ((LoginProtocol) appRuntime.getManager(0)).registerObserver();
+            ((LoginProtocol) appRuntime.getManager(0)).registerLogoutObserver();
         }
     };
 

@@ -73,7 +73,7 @@ public class DataNotifier extends BusinessManager {
 
     public void checkUnread(final boolean isShouldThrowEvent) {
         // The flag reaches only the callback; it is not part of the request.
-        studyPlanService.checkUnread().enqueue(new CheckUnreadCallback(this, isShouldThrowEvent));
+        studyPlanService.getStudyArrangeIndex().enqueue(new CheckUnreadCallback(this, isShouldThrowEvent));
     }
 
     public void requestStudyPlans(int page, int size, String sort, String type, long label) {
@@ -581,7 +581,7 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", Long.valueOf(index));
         }
-        studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, client_id, index));
+        studyPlanService.getPersonalMessages(params).enqueue(new StatusListCallback(this, client_id, index));
     }
 
     public void sendMessage(String content, String[] receivers, List<UploadPhoto> attachments) {
@@ -589,26 +589,26 @@ public class DataNotifier extends BusinessManager {
         post.content = content;
         post.receivers = receivers;
         post.attachments = attachments;
-        studyPlanService.sendMessage(post).enqueue(new SendMessageCallback(this, content, attachments));
+        studyPlanService.addQuestion(post).enqueue(new SendMessageCallback(this, content, attachments));
     }
 
     public void submitLearningRecord(LearningRecord client_id) {
-        studyPlanService.submitLearningRecord(client_id).enqueue(new LearningRecordCallback(this, client_id));
+        studyPlanService.addAnswerComment(client_id).enqueue(new LearningRecordCallback(this, client_id));
     }
 
     public void requestTopicStatus(long type, long index) {
         // This list uses a page size of 10, not the 20 used elsewhere.
-        studyPlanService.getTopicStatus(type, index, 10).enqueue(new TopicStatusCallback(this, type));
+        studyPlanService.getAnswerComments(type, index, 10).enqueue(new TopicStatusCallback(this, type));
     }
 
     public void requestTopicComments(long plan_id, long index, int size) {
         // size reaches only the callback; the request itself sends just index and plan_id.
-        studyPlanService.getTopicComments(index, plan_id).enqueue(new TopicCommentsCallback(this, plan_id, index, size));
+        studyPlanService.deleteAnswer(index, plan_id).enqueue(new TopicCommentsCallback(this, plan_id, index, size));
     }
 
     public void requestTopicReplies(long plan_id, long index, long size, long id) {
         // size is sent and also passed to the callback.
-        studyPlanService.getTopicReplies(index, size, plan_id, id).enqueue(new TopicRepliesCallback(this, plan_id, index, size));
+        studyPlanService.deleteAnswerComment(index, size, plan_id, id).enqueue(new TopicRepliesCallback(this, plan_id, index, size));
     }
 
     public void requestTopicPage(String client_id, long index) {
@@ -619,12 +619,12 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", String.valueOf(index));
         }
-        studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, client_id, index));
+        studyPlanService.getCommentsByAuthor(params).enqueue(new TopicPageCallback(this, client_id, index));
     }
 
     public void requestTopicFeed() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getSubscriptions().enqueue(new SubscriptionsCallback(this, apiResponse));
+        studyPlanService.getHotKeywords().enqueue(new SubscriptionsCallback(this, apiResponse));
     }
 
     public void requestSubscriptionList(int plan_id, int index) {
@@ -632,13 +632,13 @@ public class DataNotifier extends BusinessManager {
         // plan_id is stored and sent as the page index and index as the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getSubscriptionList(plan_id, index).enqueue(new SubscriptionListCallback(this, apiResponse));
+        studyPlanService.getClassificationNames(plan_id, index).enqueue(new SubscriptionListCallback(this, apiResponse));
     }
 
     public void requestItemComments(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("itemId", plan_id);
-        studyPlanService.getItemComments(plan_id).enqueue(new ItemCommentsCallback(this, apiResponse));
+        studyPlanService.getLiveDetail(plan_id).enqueue(new ItemCommentsCallback(this, apiResponse));
     }
 
     public void requestLikeList() {
@@ -651,7 +651,7 @@ public class DataNotifier extends BusinessManager {
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowList(plan_id, index).enqueue(new FollowListCallback(this, apiResponse));
+        studyPlanService.getMoreNewStaffTasks(plan_id, index).enqueue(new FollowListCallback(this, apiResponse));
     }
 
     public void requestFollowers(int plan_id, int index) {
@@ -659,14 +659,14 @@ public class DataNotifier extends BusinessManager {
         // Same mapping: plan_id is the index, index the size.
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putInt("size", index);
-        studyPlanService.getFollowers(plan_id, index).enqueue(new FollowersCallback(this, apiResponse));
+        studyPlanService.getLiveHistory(plan_id, index).enqueue(new FollowersCallback(this, apiResponse));
     }
 
     public void requestByType(int plan_id, String type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", plan_id);
         apiResponse.extras.putString("type", type);
-        studyPlanService.getByType(plan_id, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
+        studyPlanService.getLivesByType(plan_id, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
     }
 
     public void requestPlanSolutions(String plan_id, String solution_id) {
@@ -697,24 +697,24 @@ public class DataNotifier extends BusinessManager {
 
     public void requestFavourList() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getFavourList().enqueue(new FavourListCallback(this, apiResponse));
+        studyPlanService.getNavigationList().enqueue(new FavourListCallback(this, apiResponse));
     }
 
     public void requestUserNotes(long plan_id, Long index) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("id", plan_id);
         // index is a nullable Long and is passed through unchanged.
-        studyPlanService.getUserNotes(plan_id, index).enqueue(new UserNotesCallback(this, apiResponse));
+        studyPlanService.getLiveUrl(plan_id, index).enqueue(new UserNotesCallback(this, apiResponse));
     }
 
     public void requestMyCourses() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyCourses().enqueue(new MyCoursesCallback(this, apiResponse));
+        studyPlanService.getNewStaffIndex().enqueue(new MyCoursesCallback(this, apiResponse));
     }
 
     public void requestMyPlans(int plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyPlans(plan_id, index).enqueue(new MyPlansCallback(this, apiResponse));
+        studyPlanService.getLives(plan_id, index).enqueue(new MyPlansCallback(this, apiResponse));
     }
 
     /**
@@ -949,7 +949,7 @@ public class DataNotifier extends BusinessManager {
     public void requestTopicLikes(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicLikes(plan_id, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
+        studyPlanService.getLiveBanners(plan_id, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
     }
 
     public void requestTopicFavour(long plan_id) {
@@ -1005,35 +1005,35 @@ public class DataNotifier extends BusinessManager {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index here, not the plan id as in the topic calls.
         apiResponse.arg1 = index;
-        studyPlanService.getReplyFeed(plan_id, (long) index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
+        studyPlanService.getManagedTopicGroups(plan_id, (long) index, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
     public void requestAnswerFeed(long client_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;
-        studyPlanService.getAnswerFeed(client_id, index, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
+        studyPlanService.getUserSharedTopics(client_id, index, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
     }
 
     public void requestTopicRead(long plan_id) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = plan_id;
-        studyPlanService.getTopicRead(plan_id).enqueue(new HomePageStatisticsCallback(this, apiResponse));
+        studyPlanService.getHomePageStatistics(plan_id).enqueue(new HomePageStatisticsCallback(this, apiResponse));
     }
 
     public void requestReplyRead(long plan_id, int index) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page index.
         apiResponse.arg1 = index;
-        studyPlanService.getReplyReads(plan_id, index, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
+        studyPlanService.getUserTopics(plan_id, index, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
     }
 
     public void requestTopicLikers(long client_id) {
-        studyPlanService.getTopicLikers(client_id).enqueue(new FollowQuestionAddCallback(this, client_id));
+        studyPlanService.followQuestion(client_id).enqueue(new FollowQuestionAddCallback(this, client_id));
     }
 
     public void requestTopicReaders(long client_id) {
-        studyPlanService.getTopicReaders(client_id).enqueue(new FollowQuestionDeleteCallback(this, client_id));
+        studyPlanService.unfollowQuestion(client_id).enqueue(new FollowQuestionDeleteCallback(this, client_id));
     }
 
     public void register(String client_id, String username, String name, String checkcode, String extra, String activationCode, String type, String register_motivation) {

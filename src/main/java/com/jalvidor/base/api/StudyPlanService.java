@@ -100,7 +100,7 @@ public interface StudyPlanService {
     // Study plans and courses
 
     @GET("studyArrange/index/list")
-    Call<ResponseBody> checkUnread();
+    Call<ResponseBody> getStudyArrangeIndex();
 
     @POST("studyArrange/more/list")
     Call<List<StudyArrangeItem>> getStudyPlans(@Body PageQueryEn query);
@@ -214,13 +214,13 @@ public interface StudyPlanService {
     Call<CourseListData> searchCoursesByClassification(@QueryMap Map<String, String> params);
 
     @GET("studyArrange/list-hot-keyword")
-    Call<List<HotKeyword>> getSubscriptions();
+    Call<List<HotKeyword>> getHotKeywords();
 
     @GET("classification/list_names")
-    Call<CourseListResult> getSubscriptionList(@Query("index") int index, @Query("size") int size);
+    Call<CourseListResult> getClassificationNames(@Query("index") int index, @Query("size") int size);
 
     @GET("classification/navigation_list")
-    Call<List<NavigationItem>> getFavourList();
+    Call<List<NavigationItem>> getNavigationList();
 
     @Multipart
     @POST("scene/upload_image")
@@ -235,10 +235,10 @@ public interface StudyPlanService {
     Call<TaskDetailEn> getMyTaskDetail(@Query("task_id") String taskId);
 
     @GET("new-staff/index")
-    Call<TaskEn> getMyCourses();
+    Call<TaskEn> getNewStaffIndex();
 
     @GET("new-staff/more")
-    Call<List<TaskEn>> getFollowList(@Query("index") int index, @Query("size") int size);
+    Call<List<TaskEn>> getMoreNewStaffTasks(@Query("index") int index, @Query("size") int size);
 
     @GET("quizs/my")
     Call<List<ExamRecord>> getMyQuizzes(@Query("index") int index, @Query("size") int size, @Query("type") int type);
@@ -297,21 +297,21 @@ public interface StudyPlanService {
     Call<Void> deleteAnswerLike(@Query("answer_id") long answerId);
 
     @DELETE("qa/answer/delete")
-    Call<Void> getTopicComments(@Query("answer_id") long answerId, @Query("question_id") long questionId);
+    Call<Void> deleteAnswer(@Query("answer_id") long answerId, @Query("question_id") long questionId);
 
     @POST("qa/comment/add")
-    Call<Map<String, Long>> submitLearningRecord(@Body LearningRecord record);
+    Call<Map<String, Long>> addAnswerComment(@Body LearningRecord record);
 
     @GET("qa/comment/list")
-    Call<List<LGCommentEn>> getTopicStatus(@Query("answer_id") long answerId, @Query("last_item_id") long lastItemId,
-                                           @Query("page_count") int pageCount);
+    Call<List<LGCommentEn>> getAnswerComments(@Query("answer_id") long answerId, @Query("last_item_id") long lastItemId,
+                                              @Query("page_count") int pageCount);
 
     @DELETE("qa/comment/delete")
-    Call<Void> getTopicReplies(@Query("answer_id") long answerId, @Query("comment_id") long commentId,
-                               @Query("question_id") long questionId, @Query("author_id") long authorId);
+    Call<Void> deleteAnswerComment(@Query("answer_id") long answerId, @Query("comment_id") long commentId,
+                                   @Query("question_id") long questionId, @Query("author_id") long authorId);
 
     @GET("qa/comment/listByAuthorId")
-    Call<List<AnswerItem>> getTopicsByAuthor(@QueryMap Map<String, String> params);
+    Call<List<AnswerItem>> getCommentsByAuthor(@QueryMap Map<String, String> params);
 
     @GET("qa/search/top")
     Call<List<String>> getTopSearchWords();
@@ -330,7 +330,7 @@ public interface StudyPlanService {
                                                   @Query("index") int index, @Query("size") int size);
 
     @POST("question/add")
-    Call<CreateQuestionResult> sendMessage(@Body MessagePost post);
+    Call<CreateQuestionResult> addQuestion(@Body MessagePost post);
 
     @GET("question/get")
     Call<LGProblemEn> getQuestion(@Query("question_id") long questionId);
@@ -364,13 +364,13 @@ public interface StudyPlanService {
                                                        @Query("author_id") String authorId);
 
     @POST("question/follow/add")
-    Call<Void> getTopicLikers(@Query("question_id") long questionId);
+    Call<Void> followQuestion(@Query("question_id") long questionId);
 
     @DELETE("question/follow/delete")
-    Call<Void> getTopicReaders(@Query("question_id") long questionId);
+    Call<Void> unfollowQuestion(@Query("question_id") long questionId);
 
     @GET("personalSpace/message/list")
-    Call<List<QaItemEntity>> getStatusList(@QueryMap Map<String, Long> params);
+    Call<List<QaItemEntity>> getPersonalMessages(@QueryMap Map<String, Long> params);
 
     @Multipart
     @POST("question/upload")
@@ -389,11 +389,11 @@ public interface StudyPlanService {
     Call<TopicGroupDetail> getTopicGroup(@Query("topic_group_id") long topicGroupId);
 
     @GET("topic-group/get-managed-topic-group-list")
-    Call<List<TopicGroupSummary>> getReplyFeed(@Query("user_id") long userId, @Query("page") long page,
-                                               @Query("page_size") int pageSize);
+    Call<List<TopicGroupSummary>> getManagedTopicGroups(@Query("user_id") long userId, @Query("page") long page,
+                                                        @Query("page_size") int pageSize);
 
     @GET("topic-group/get-home-page-statistics-info")
-    Call<UserProfile> getTopicRead(@Query("user_id") long userId);
+    Call<UserProfile> getHomePageStatistics(@Query("user_id") long userId);
 
     @GET("topic/get-topic-info-by-page")
     Call<List<TopicEn>> getTopicInfoPage(@Query("topic_group_id") long topicGroupId,
@@ -403,12 +403,12 @@ public interface StudyPlanService {
     Call<TopicEn> getTopicInfo(@Query("topic_id") long topicId);
 
     @GET("topic/get-topic-info-by-user")
-    Call<List<TopicEn>> getReplyReads(@Query("user_id") long userId, @Query("page") int page,
+    Call<List<TopicEn>> getUserTopics(@Query("user_id") long userId, @Query("page") int page,
                                       @Query("page_size") int pageSize);
 
     @GET("topic/get-share-topic-info-by-user")
-    Call<List<TopicEn>> getAnswerFeed(@Query("user_id") long userId, @Query("page") int page,
-                                      @Query("page_size") int pageSize);
+    Call<List<TopicEn>> getUserSharedTopics(@Query("user_id") long userId, @Query("page") int page,
+                                            @Query("page_size") int pageSize);
 
     @GET("topic/get-like-user")
     Call<List<TopicLikeUserEn>> getTopicLikeUsers(@Query("topic_id") long topicId, @Query("page") int page,
@@ -512,23 +512,23 @@ public interface StudyPlanService {
     Call<EvaluationResultEn> addEvaluation(@Body CommentEntry comment);
 
     @GET("live/{id}")
-    Call<TrainingDetailEn> getItemComments(@Path("id") long liveId);
+    Call<TrainingDetailEn> getLiveDetail(@Path("id") long liveId);
 
     @GET("live/{id}/url")
-    Call<LiveInfo> getUserNotes(@Path("id") long liveId, @Query("record_id") Long recordId);
+    Call<LiveInfo> getLiveUrl(@Path("id") long liveId, @Query("record_id") Long recordId);
 
     @GET("live/history")
-    Call<List<LiveHistoryItem>> getFollowers(@Query("index") int index, @Query("size") int size);
+    Call<List<LiveHistoryItem>> getLiveHistory(@Query("index") int index, @Query("size") int size);
 
     @GET("live")
-    Call<List<LiveHistoryItem>> getMyPlans(@Query("index") int index, @Query("size") int size);
+    Call<List<LiveHistoryItem>> getLives(@Query("index") int index, @Query("size") int size);
 
     @GET("lives")
-    Call<List<LiveHistoryItem>> getByType(@Query("index") int index, @Query("size") int size,
-                                          @Query("type") String type);
+    Call<List<LiveHistoryItem>> getLivesByType(@Query("index") int index, @Query("size") int size,
+                                               @Query("type") String type);
 
     @GET("live/banner")
-    Call<List<BizEntranceEn>> getTopicLikes(@Query("last_item_id") long lastItemId, @Query("page_size") int pageSize);
+    Call<List<BizEntranceEn>> getLiveBanners(@Query("last_item_id") long lastItemId, @Query("page_size") int pageSize);
 
     // Account
 

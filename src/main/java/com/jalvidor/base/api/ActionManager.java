@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.entity.CourseSearchItem;
 import com.jalvidor.base.common.entity.PracticeResultData;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ActionManager extends BusinessManager {
 
-    public ActionManager (AppRuntime2 kernel) {
+    public ActionManager (ElnAppRuntime kernel) {
     }
 
     /**

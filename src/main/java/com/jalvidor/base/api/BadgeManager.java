@@ -3,7 +3,7 @@ package com.jalvidor.base.api;
 import android.app.Notification;
 import android.os.Build;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.lib.core.BusinessManager;
 
@@ -17,7 +17,7 @@ public class BadgeManager extends BusinessManager {
 
     private int count;
 
-    public BadgeManager(AppRuntime2 appRuntime) {
+    public BadgeManager(ElnAppRuntime appRuntime) {
         count = (int) CacheManager.getInstance().getLong(KEY_BADGE_COUNT, 0L);
     }
 

@@ -3,7 +3,7 @@ package com.jalvidor.base.api;
 import android.text.TextUtils;
 
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.entity.ChangePasswordRequest;
 import com.jalvidor.base.common.entity.ContactListResult;
@@ -51,7 +51,7 @@ public class ContactManager extends BusinessManager {
     public boolean isOpenTopicGroup;
     public boolean isOpenDepartmentReport;
 
-    public ContactManager(AppRuntime2 appRuntime) {
+    public ContactManager(ElnAppRuntime appRuntime) {
     }
 
     private static String encode(String value) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.entity.Classification;
@@ -68,7 +68,7 @@ public class DataNotifier extends BusinessManager {
      */
     NoticeCount noticeCount = null;
 
-    public DataNotifier(AppRuntime2 appRuntime) {
+    public DataNotifier(ElnAppRuntime appRuntime) {
     }
 
     public void checkUnread(final boolean isShouldThrowEvent) {

@@ -1,6 +1,6 @@
 package com.jalvidor.base.api;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.DepartmentEntity;
 import com.jalvidor.base.common.entity.DepartmentPage;
 import com.jalvidor.base.http.ResponseCallback;
@@ -28,7 +28,7 @@ class DepartmentCallback extends ResponseCallback<DepartmentPage> {
     public void onSuccess(Call<DepartmentPage> call, Response<DepartmentPage> response, int requestCode) {
         List<DepartmentEntity> list = response.body().departments;
         if (list != null) {
-            final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+            final ElnAppRuntime appRuntime2 = (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
             final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
 
             for (DepartmentEntity department : list) {

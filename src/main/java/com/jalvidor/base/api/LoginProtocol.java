@@ -3,7 +3,7 @@ package com.jalvidor.base.api;
 import android.text.TextUtils;
 
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.entity.LoginResult;
 import com.jalvidor.base.common.widget.AccountEvent;
@@ -54,9 +54,9 @@ public class LoginProtocol extends BusinessManager {
             }
         }
     };
-    AppRuntime2 app;
+    ElnAppRuntime app;
 
-    public LoginProtocol(AppRuntime2 app) {
+    public LoginProtocol(ElnAppRuntime app) {
         this.app = app;
     }
 
@@ -204,7 +204,7 @@ public class LoginProtocol extends BusinessManager {
      * both success and failure, so a failed request still signs out locally.
      */
     public void logout(final AppRuntime runtime, final boolean isUserDemotion) {
-        if (AppRuntime2.isLoggedIn()) {
+        if (ElnAppRuntime.isLoggedIn()) {
             Call<Void> call = api.logout();
             call.enqueue(new ResponseCallback<Void>(false) {
                 @Override

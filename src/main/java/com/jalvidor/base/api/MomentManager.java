@@ -2,7 +2,7 @@ package com.jalvidor.base.api;
 
 import android.net.Uri;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.AppConfig;
@@ -172,7 +172,7 @@ public class MomentManager extends BusinessManager {
     }
 
 
-    public MomentManager(AppRuntime2 appRuntime) {
+    public MomentManager(ElnAppRuntime appRuntime) {
     }
 
 

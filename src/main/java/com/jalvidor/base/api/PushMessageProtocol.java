@@ -11,7 +11,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.PushMessage;
@@ -53,7 +53,7 @@ public class PushMessageProtocol extends BusinessManager {
      */
     private PushMessage pendingMessage = null;
 
-    public PushMessageProtocol(AppRuntime2 app) {
+    public PushMessageProtocol(ElnAppRuntime app) {
     }
 
 
@@ -96,7 +96,7 @@ public class PushMessageProtocol extends BusinessManager {
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             FLog.d("JPushMessageProtocol", "extrasJson = " + extras);
 
-            if (AppRuntime2.isLoggedIn()) { //已经登录
+            if (ElnAppRuntime.isLoggedIn()) { //已经登录
                 PushMessage message = GsonUtil.fromJson(extras, PushMessage.class);
                 // If HomeActivity is already up, jump now. Otherwise open the guide ad screen
                 // first; the message waits in pendingMessage for resumePendingMessage.
@@ -143,7 +143,7 @@ public class PushMessageProtocol extends BusinessManager {
                 }
             }
         }
-        return AppRuntime2.isRunning() && available;
+        return ElnAppRuntime.isRunning() && available;
     }
 
 
@@ -152,7 +152,7 @@ public class PushMessageProtocol extends BusinessManager {
      */
     private void notifyIfBackground(final Context context, final Bundle bundle) {
         // Logged-out users get no notification for custom messages.
-        if (AppRuntime2.isLoggedIn()) { // 只有登录状态才会展示自定义消息
+        if (ElnAppRuntime.isLoggedIn()) { // 只有登录状态才会展示自定义消息
             // The foreground check runs on the protocol thread; the notification is built on the
             // UI thread.
             ThreadPool.getProtocolHandler().post(new Runnable() {

@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public class ElnApplication extends BaseApplication {
 
-    private AppRuntime2 appRuntime;
+    private ElnAppRuntime appRuntime;
 
     public static ElnApplication getInstance() {
         return (ElnApplication) BaseApplication.getInstance();
@@ -29,7 +29,7 @@ public class ElnApplication extends BaseApplication {
         super.onCreate();
         FLog.logDir = FilePaths.LOG_DIR;
         Fresco.initialize(this);
-        appRuntime = new AppRuntime2();
+        appRuntime = new ElnAppRuntime();
     }
 
     @Override

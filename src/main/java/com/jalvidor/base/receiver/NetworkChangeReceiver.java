@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.network.NetworkStateHelper;
@@ -29,7 +29,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             boolean isActive = CacheManager.getInstance().readBoolean("IS_DOWNLOAD_APPLICATION_ACTIVE", true);
             // Requires a ready runtime, the active flag (which defaults to true) and a logged-in
             // user.
-            if (AppRuntime2.isReady() && isActive && !TextUtils.isEmpty(LoginUser.getInstance(context).user_id)) {
+            if (ElnAppRuntime.isReady() && isActive && !TextUtils.isEmpty(LoginUser.getInstance(context).user_id)) {
                 /** 从离线切换到在线模式. */
                 boolean isAutoDownload = CacheManager.getInstance().getBoolean("isAutoDownload", false);
                 boolean isNetworkConnected = NetworkUtil.isNetworkConnected(context);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.testing.ApiSupport.Hits;
 import com.jalvidor.base.testing.TestServer;
@@ -88,13 +88,13 @@ public class ResponseErrorTest {
         ((DataNotifier) manager(3)).requestCategoryList();
         assertEquals(false, hits.await("magazines")[0]);
         waitFor(() -> "Ticket expired".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppRuntime2.isLoggedIn());
+        assertTrue(ElnAppRuntime.isLoggedIn());
 
         server.answer("magazine/list", 403, "{\"message\":\"Forbidden\"}");
         ((DataNotifier) manager(3)).requestCategoryList();
         assertEquals(false, hits.await("magazines")[0]);
         assertEquals("T-1", server.take("certification/center/logout").getHeader("ticket"));
-        waitFor(() -> !AppRuntime2.isLoggedIn());
+        waitFor(() -> !ElnAppRuntime.isLoggedIn());
         assertEquals("", CacheManager.getInstance().getString("ticket"));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -1,6 +1,6 @@
 package com.jalvidor.base.testing;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.lib.core.BusinessObserver;
 
@@ -19,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ApiSupport {
 
-    public static AppRuntime2 runtime() {
-        return (AppRuntime2) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime();
+    public static ElnAppRuntime runtime() {
+        return (ElnAppRuntime) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime();
     }
 
     @SuppressWarnings("unchecked")

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.service.download.DownloadManager;
 import com.jalvidor.base.service.download.DownloadState;
@@ -32,8 +32,8 @@ public class DownloadSupport {
     public static final String CHAPTERS = "[{\"name\":\"Chapter 1\",\"nodes\":[{\"id\":1,\"name\":\"Intro\",\"url\":\"nodes/n1.html\"},"
             + "{\"id\":2,\"name\":\"Video\",\"url\":\"http://cdn/v.mp4\"}]}]";
 
-    public static AppRuntime2 runtime() {
-        return (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+    public static ElnAppRuntime runtime() {
+        return (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
     }
 
     public static void logIn() {

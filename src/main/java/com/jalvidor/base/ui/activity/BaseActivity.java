@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.widget.AppBackground;
 import com.jalvidor.lib.base.BaseApplication;
 
@@ -25,7 +25,7 @@ import com.jalvidor.lib.base.BaseApplication;
  */
 public class BaseActivity extends FragmentActivity {
 
-    protected AppRuntime2 appRuntime;
+    protected ElnAppRuntime appRuntime;
     protected Context context;
     protected Context activityContext;
     protected Activity thisActivity;
@@ -44,7 +44,7 @@ public class BaseActivity extends FragmentActivity {
         activityContext = this;
         thisActivity = this;
         fragmentManager = getSupportFragmentManager();
-        appRuntime = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+        appRuntime = (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
         onResolveIntent(getIntent());
         if (savedInstanceState != null) {
             onRestoreData(savedInstanceState);

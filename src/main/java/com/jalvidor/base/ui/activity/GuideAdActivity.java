@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalvidor.base.api.PushMessageProtocol;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 
 /**
  * Opened by a push notification while the home screen is not up: hands on to the home screen
@@ -15,7 +15,7 @@ public class GuideAdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppRuntime2.isLoggedIn()) {
+        if (ElnAppRuntime.isLoggedIn()) {
             startActivity(new Intent(this, HomeActivity.class));
             ((PushMessageProtocol) appRuntime.getManager(6)).resumePendingMessage(this);
         } else {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.widget.CacheManager;
@@ -209,7 +209,7 @@ public class LogExportActivity extends TitlebarActivity implements Handler.Callb
                     LinkedList<File> files = (LinkedList<File>)msg.obj;
                     // The name carries the tenant code, user tag and both hour fields, so separate
                     // exports get distinct names.
-                    String zipName = AppConfig.getAppTag() + "." + CacheManager.getInstance().getString("tenantCode") + "." + AppRuntime2.getUserTag()
+                    String zipName = AppConfig.getAppTag() + "." + CacheManager.getInstance().getString("tenantCode") + "." + ElnAppRuntime.getUserTag()
                             + "." + startHourEdit.getText().toString() + "."
                             + endHourEdit.getText().toString() + ".zip";
 

@@ -15,7 +15,7 @@ import com.jalvidor.base.api.ContactDataListener;
 import com.jalvidor.base.api.ContactManager;
 import com.jalvidor.base.api.LoginProtocol;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.widget.CacheManager;
 import com.jalvidor.base.ui.entity.LoginError;
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppRuntime2.isLoggedIn()) {
+        if (ElnAppRuntime.isLoggedIn()) {
             startActivity(new Intent(this, HomeActivity.class));
             finish();
             return;

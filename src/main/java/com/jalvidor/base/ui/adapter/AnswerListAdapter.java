@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.DataNotifier;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.TopicEn;
 import com.jalvidor.base.common.view.NineGridlayout;
 import com.jalvidor.base.common.widget.DateFormatter;
@@ -126,7 +126,7 @@ public class AnswerListAdapter extends BaseAdapter {
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DataNotifier) ((AppRuntime2) BaseApplication.getInstance().getAppRuntime()).getManager(3)).toggleTopicLike(topic);
+                ((DataNotifier) ((ElnAppRuntime) BaseApplication.getInstance().getAppRuntime()).getManager(3)).toggleTopicLike(topic);
             }
         });
         View.OnClickListener open = new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.DataNotifier;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.TopicCommentEn;
 import com.jalvidor.base.common.widget.ConfirmDialog;
@@ -126,7 +126,7 @@ public class CourseListAdapter extends BaseAdapter {
                 context.getString(R.string.okay), new DialogClickListener() {
                     @Override
                     public void onClick(ConfirmDialog dialog, View v) {
-                        DataNotifier manager = (DataNotifier) ((AppRuntime2) BaseApplication.getInstance().getAppRuntime()).getManager(3);
+                        DataNotifier manager = (DataNotifier) ((ElnAppRuntime) BaseApplication.getInstance().getAppRuntime()).getManager(3);
                         if (shield) {
                             manager.shieldTopicComment(comment.getTopicId(), comment.getCommentId());
                         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.MomentManager;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.DepartmentEntity;
 import com.jalvidor.lib.base.BaseApplication;
 
@@ -87,7 +87,7 @@ public class DepartmentAdapter extends BaseAdapter {
                 // stateUI 1 marks a request in flight; the manager resets it to -1
                 department.stateUI = 1;
                 notifyDataSetChanged();
-                ((MomentManager) ((AppRuntime2) BaseApplication.getInstance().getAppRuntime()).getManager(2))
+                ((MomentManager) ((ElnAppRuntime) BaseApplication.getInstance().getAppRuntime()).getManager(2))
                         .followDepartment(department, followed ? 0 : 2);
             }
         });

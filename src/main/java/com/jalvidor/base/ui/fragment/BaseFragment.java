@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.lib.base.BaseApplication;
 
 /**
@@ -15,7 +15,7 @@ import com.jalvidor.lib.base.BaseApplication;
  */
 public class BaseFragment extends Fragment {
 
-    protected AppRuntime2 appRuntime = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+    protected ElnAppRuntime appRuntime = (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
     protected Activity mActivity;
 
     @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ContactManager;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.widget.ImageUrlHelper;
 import com.jalvidor.base.ui.activity.CourseDetailActivity;
 import com.jalvidor.base.ui.activity.ExamDetailActivity;
@@ -58,7 +58,7 @@ public class HomeAdView {
         this.activity = activity;
         pager = (ViewPager) rootView.findViewById(R.id.viewPaper_ad);
         pager.setAdapter(adapter);
-        AppRuntime2 appRuntime = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
+        ElnAppRuntime appRuntime = (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
         ((ContactManager) appRuntime.getManager(1)).requestHomeAds(type);
     }
 

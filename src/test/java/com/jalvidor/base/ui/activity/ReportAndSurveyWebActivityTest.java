@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ActionObserver;
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.widget.CacheManager;
@@ -74,7 +74,7 @@ public class ReportAndSurveyWebActivityTest {
     @Test
     public void finishedSurveyReachesTheActionManager() {
         final Bundle[] finished = new Bundle[1];
-        AppRuntime2 runtime = (AppRuntime2) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime();
+        ElnAppRuntime runtime = (ElnAppRuntime) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime();
         runtime.addObserver(new ActionObserver() {
             @Override
             public void onCourseFinish(ApiResponse response) {

@@ -7,7 +7,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.widget.CacheManager;
@@ -178,11 +178,11 @@ public class SettingActivityTest {
         server.answer("certification/center/logout", 200, "");
         open("{}");
         CacheManager.getInstance().putString("ticket", "T-1").commit();
-        ((AppRuntime2) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime()).setSession(1L);
+        ((ElnAppRuntime) ((ElnApplication) RuntimeEnvironment.getApplication()).getAppRuntime()).setSession(1L);
         activity.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         server.take("certification/center/logout");
-        TestServer.waitFor(() -> !AppRuntime2.isLoggedIn());
+        TestServer.waitFor(() -> !ElnAppRuntime.isLoggedIn());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", CacheManager.getInstance().getString("ticket"));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalvidor.aq.R;
 import com.jalvidor.base.api.ContactManager;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.TopicEntity;
 import com.jalvidor.base.ui.rn.PushTopicActivity;
 import com.jalvidor.lib.base.BaseApplication;
@@ -73,7 +73,7 @@ class NetworkProtocolModule extends ReactContextBaseJavaModule {
                     context.getString(R.string.password_same_with_old));
             return;
         }
-        AppRuntime2 runtime = (AppRuntime2) ((BaseApplication) getReactApplicationContext()
+        ElnAppRuntime runtime = (ElnAppRuntime) ((BaseApplication) getReactApplicationContext()
                 .getApplicationContext()).getAppRuntime();
         ContactManager contactManager = (ContactManager) runtime.getManager(1);
         contactManager.modifyPassword(password, pwd1);

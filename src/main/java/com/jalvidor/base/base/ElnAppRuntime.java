@@ -14,15 +14,15 @@ import com.jalvidor.lib.core.BusinessManager;
 /**
  * The app's managers by id, and the session state of the logged-in user.
  */
-public class AppRuntime2 extends AppRuntime {
+public class ElnAppRuntime extends AppRuntime {
 
-    private static volatile AppRuntime2 running;
+    private static volatile ElnAppRuntime running;
     private static volatile long session;
 
     private boolean signed;
     private long nextSignTime;
 
-    AppRuntime2() {
+    ElnAppRuntime() {
         running = this;
         // A stored login goes on in the new process.
         session = CacheManager.getInstance().getBoolean("key_isOnline", false) ? System.currentTimeMillis() : 0;
@@ -54,7 +54,7 @@ public class AppRuntime2 extends AppRuntime {
      * A non-zero session marks the user as logged in; 0 ends it.
      */
     public void setSession(long session) {
-        AppRuntime2.session = session;
+        ElnAppRuntime.session = session;
     }
 
     public static boolean isLoggedIn() {

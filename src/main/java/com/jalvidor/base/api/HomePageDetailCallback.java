@@ -34,7 +34,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
         LoginUser loginUser = LoginUser.getInstance(ElnApplication.getInstance());
         // The profile counts as the user's own only when a LoginUser exists and its user_id equals
         // userId. Other profiles leave the cache untouched.
-        boolean isSelfProfile = (loginUser == null || !userId.equals(loginUser.user_id)) ? false : true;
+        boolean isSelfProfile = loginUser != null && userId.equals(loginUser.user_id);
         if (isSelfProfile) {
             loginUser.setBinded_email(result.binded_email);
             LoginUser.updateUserBean(loginUser);

@@ -23,16 +23,16 @@ class StudyPlanPageCallback extends ResponseCallback<List<StudyArrangeItem>> {
     final String sort;
     final String type;
     final long label;
-    final PageQueryEn arrange;
+    final PageQueryEn query;
 
-    StudyPlanPageCallback(DataNotifier owner, int page, int size, String sort, String type, long label, PageQueryEn arrange) {
+    StudyPlanPageCallback(DataNotifier owner, int page, int size, String sort, String type, long label, PageQueryEn query) {
         this.owner = owner;
         this.page = page;
         this.size = size;
         this.sort = sort;
         this.type = type;
         this.label = label;
-        this.arrange = arrange;
+        this.query = query;
     }
 
     @Override
@@ -41,15 +41,15 @@ class StudyPlanPageCallback extends ResponseCallback<List<StudyArrangeItem>> {
         FLog.d("StudyPlan", "reqStudyPlan() ok. "
                 + "req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label
                 + " resultList=" + (resultList == null ? "null" : resultList.size()));
-        owner.notifyObserver(true, "studyArrange/more/list", new Object[]{arrange, resultList});
+        owner.notifyObserver(true, "studyArrange/more/list", new Object[]{query, resultList});
     }
 
     @Override
     public void onFailure2(Call<List<StudyArrangeItem>> call, Throwable throwable, Response<List<StudyArrangeItem>> response, int code) {
         FLog.d("StudyPlan", "requestStudyPlan() error. "
                 + "req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label);
-        // Both paths send {arrange, list}. Failure puts NULL_OBJECT in the second slot, where
+        // Both paths send {query, list}. Failure puts NULL_OBJECT in the second slot, where
         // success may put null.
-        owner.notifyObserver(false, "studyArrange/more/list", new Object[]{arrange, BusinessManager.NULL_OBJECT});
+        owner.notifyObserver(false, "studyArrange/more/list", new Object[]{query, BusinessManager.NULL_OBJECT});
     }
 }

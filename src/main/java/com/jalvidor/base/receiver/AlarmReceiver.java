@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private void showReviewNotification(String title, String assetTitle, long planId, long courseId) {
+	private void showReviewNotification(String title, String content, long planId, long courseId) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, CourseDetailActivity.class);
 		intent.putExtra("plan_id", planId);
@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setWhen(System.currentTimeMillis())
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
 				.setAutoCancel(true).setContentTitle(title)
-				.setContentText(assetTitle).build();
+				.setContentText(content).build();
 		manager.notify((int) courseId, notification);
 	}
 }

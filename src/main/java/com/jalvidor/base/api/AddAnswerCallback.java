@@ -60,7 +60,7 @@ class AddAnswerCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onFailure2(Call<Map<String, Long>> call, Throwable t, Response<Map<String, Long>> response, int code) {
+    public void onError(Call<Map<String, Long>> call, Throwable t, Response<Map<String, Long>> response, int code) {
         AnswerAction action;
         if (response != null && response.errorBody() != null) {
             try {

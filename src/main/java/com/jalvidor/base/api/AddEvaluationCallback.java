@@ -32,7 +32,7 @@ class AddEvaluationCallback extends ResponseCallback<EvaluationResultEn> {
     }
 
     @Override
-    public void onFailure2(Call<EvaluationResultEn> call, Throwable t, Response<EvaluationResultEn> response, int code) {
+    public void onError(Call<EvaluationResultEn> call, Throwable t, Response<EvaluationResultEn> response, int code) {
         // sensitives stays null unless the error body parses with errorCode 10. Read errors and
         // bad JSON, including a missing "errorCode", also leave it null.
         String[] sensitives;

@@ -26,7 +26,7 @@ class AddInviteeCallback extends ResponseCallback<Map<String, Integer>> {
     }
 
     @Override
-    public void onFailure2(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
+    public void onError(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
         service.notifyObserver(false, "question/addInvitee", BusinessManager.NULL_2);
     }
 }

@@ -33,7 +33,7 @@ class AnswerListByAuthorCallback extends ResponseCallback<List<LGAnswerEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
+    public void onError(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
         // On failure, BusinessManager.NULL_2 takes the result slot, keeping the three-element
         // shape.
         owner.notifyObserver(false, "qa/answer/listByAuthorId", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});

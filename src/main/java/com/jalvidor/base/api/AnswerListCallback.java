@@ -33,7 +33,7 @@ class AnswerListCallback extends ResponseCallback<List<LGAnswerEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
+    public void onError(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
         // Failure keeps the same three-slot layout, with BusinessManager.NULL_2 in the result
         // position.
         owner.notifyObserver(false, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, BusinessManager.NULL_2});

@@ -27,7 +27,7 @@ class AnswerSearchCallback extends ResponseCallback<List<ProblemAndAnswerEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<ProblemAndAnswerEn>> call, Throwable t, Response<List<ProblemAndAnswerEn>> response, int code) {
+    public void onError(Call<List<ProblemAndAnswerEn>> call, Throwable t, Response<List<ProblemAndAnswerEn>> response, int code) {
         owner.notifyObserver(false, "qa/search/answer", false);
     }
 }

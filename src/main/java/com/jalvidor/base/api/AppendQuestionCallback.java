@@ -37,7 +37,7 @@ class AppendQuestionCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         BlogCommentResultEn errorResult = null;
         // The error is parsed into BlogCommentResultEn only when there is a response and
         // response.errorBody() is not null.

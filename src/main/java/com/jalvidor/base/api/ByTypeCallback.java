@@ -35,7 +35,7 @@ class ByTypeCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
+    public void onError(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
         this.notifier.notifyObserver(false, "lives", this.apiResponse);
     }
 }

@@ -25,7 +25,7 @@ class ChangeTopicStickCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // errorShown is inherited; it goes under "doneToast" before notifying, so observers
         // already see it.
         this.response.extras.putBoolean("doneToast", errorShown);

@@ -38,7 +38,7 @@ class ChapterNodeReadCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onFailure2(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
+    public void onError(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter-node/{nodeID}", holder);
     }
 }

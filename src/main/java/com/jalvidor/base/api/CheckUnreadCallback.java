@@ -39,7 +39,7 @@ class CheckUnreadCallback extends ResponseCallback<ResponseBody> {
             arrayList = GsonUtil.fromJson2List(str, StudyArrangeItem.class);
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure2(call, e, response, i);
+            onError(call, e, response, i);
             return;
         }
         // Observers are notified before the text is written under the "study_arrange" cache key.
@@ -48,7 +48,7 @@ class CheckUnreadCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int i) {
+    public void onError(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int i) {
         this.notifier.notifyObserver(false, "studyArrange/index/list", BusinessManager.NULL_2);
     }
 }

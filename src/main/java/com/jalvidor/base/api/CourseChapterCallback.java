@@ -32,7 +32,7 @@ class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
+    public void onError(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
         String api = "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter";
         owner.notifyObserver(false, api, holder);
     }

@@ -29,7 +29,7 @@ class CourseCompleteCallback extends ResponseCallback<CourseCompleteEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseCompleteEn> call, Throwable t, Response<CourseCompleteEn> response, int code) {
+    public void onError(Call<CourseCompleteEn> call, Throwable t, Response<CourseCompleteEn> response, int code) {
         // Failure sends the same ApiResponse with data unchanged; only the flag marks the failure.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/complete", this.response);
     }

@@ -30,7 +30,7 @@ class CourseDetailCallback extends ResponseCallback<CourseInfoEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseInfoEn> call, Throwable t, Response<CourseInfoEn> response, int code) {
+    public void onError(Call<CourseInfoEn> call, Throwable t, Response<CourseInfoEn> response, int code) {
         // On failure, payload.data is left as is, and the code argument is stored in
         // payload.bundle under "statusCode".
         payload.extras.putInt("statusCode", code);

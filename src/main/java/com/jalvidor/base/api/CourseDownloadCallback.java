@@ -28,7 +28,7 @@ class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure2(call, e, response, code);
+            onError(call, e, response, code);
             return;
         }
         holder.data = result;
@@ -36,7 +36,7 @@ class CourseDownloadCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
+    public void onError(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/download", holder);
     }
 }

@@ -26,7 +26,7 @@ class CourseFavorCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/favor", holder);
     }
 }

@@ -28,7 +28,7 @@ class CourseHistoryCallback extends ResponseCallback<List<CourseHistoryEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<CourseHistoryEn>> call, Throwable throwable, Response<List<CourseHistoryEn>> response, int code) {
+    public void onError(Call<List<CourseHistoryEn>> call, Throwable throwable, Response<List<CourseHistoryEn>> response, int code) {
         owner.notifyObserver(false, "viewhistory/list", new Object[]{page});
     }
 }

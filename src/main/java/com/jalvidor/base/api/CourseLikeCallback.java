@@ -25,7 +25,7 @@ class CourseLikeCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/course/{courseID}/like", holder);
     }
 }

@@ -29,7 +29,7 @@ class CourseListCallback extends ResponseCallback<OptionalCourseListEn> {
     }
 
     @Override
-    public void onFailure2(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
+    public void onError(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
         service.notifyObserver(false, "optional-course/list", BusinessManager.NULL_2);
     }
 }

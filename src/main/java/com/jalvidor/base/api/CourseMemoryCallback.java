@@ -35,7 +35,7 @@ class CourseMemoryCallback extends ResponseCallback<ChapterReadEn> {
     }
 
     @Override
-    public void onFailure2(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
+    public void onError(Call<ChapterReadEn> call, Throwable throwable, Response<ChapterReadEn> response, int code) {
         owner.notifyObserver(false, "ACT_PUT_COURSE_MEMORY_SCHEMA", new Object[]{BusinessManager.NULL_OBJECT, planId, courseId});
     }
 }

@@ -29,7 +29,7 @@ class CourseNodeCallback extends ResponseCallback<CourseNodeEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseNodeEn> call, Throwable throwable, Response<CourseNodeEn> response, int code) {
+    public void onError(Call<CourseNodeEn> call, Throwable throwable, Response<CourseNodeEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/node/{nodeID}", holder);
     }
 }

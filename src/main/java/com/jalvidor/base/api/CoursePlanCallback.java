@@ -27,7 +27,7 @@ class CoursePlanCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/course/{courseID}", new Object[]{planId, courseId});
     }
 }

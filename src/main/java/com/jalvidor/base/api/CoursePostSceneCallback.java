@@ -35,7 +35,7 @@ class CoursePostSceneCallback extends ResponseCallback<CoursePostSceneEn> {
     }
 
     @Override
-    public void onFailure2(Call<CoursePostSceneEn> call, Throwable throwable, Response<CoursePostSceneEn> response, int code) {
+    public void onError(Call<CoursePostSceneEn> call, Throwable throwable, Response<CoursePostSceneEn> response, int code) {
         holder.extras.putInt("statusCode", code);
         try {
             holder.extras.putString("errorData", response == null || response.errorBody() == null ? "" : response.errorBody().string());

@@ -29,7 +29,7 @@ class CoursePracticeCallback extends ResponseCallback<CoursePracticeEn> {
     }
 
     @Override
-    public void onFailure2(Call<CoursePracticeEn> call, Throwable throwable, Response<CoursePracticeEn> response, int code) {
+    public void onError(Call<CoursePracticeEn> call, Throwable throwable, Response<CoursePracticeEn> response, int code) {
         // failures are not reported to observers
     }
 }

@@ -28,7 +28,7 @@ class CourseReportCallback extends ResponseCallback<CourseChallengeEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseChallengeEn> call, Throwable throwable, Response<CourseChallengeEn> response, int i) {
+    public void onError(Call<CourseChallengeEn> call, Throwable throwable, Response<CourseChallengeEn> response, int i) {
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/assessment", this.apiResponse);
     }
 }

@@ -31,7 +31,7 @@ class CourseSceneListCallback extends ResponseCallback<List<CourseSceneEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<CourseSceneEn>> call, Throwable throwable, Response<List<CourseSceneEn>> response, int code) {
+    public void onError(Call<List<CourseSceneEn>> call, Throwable throwable, Response<List<CourseSceneEn>> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/scene", holder);
     }
 }

@@ -30,7 +30,7 @@ class CourseSchemaCallback extends ResponseCallback<CourseSchemaEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseSchemaEn> call, Throwable throwable, Response<CourseSchemaEn> response, int code) {
+    public void onError(Call<CourseSchemaEn> call, Throwable throwable, Response<CourseSchemaEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/course/{courseID}/schema", new Object[]{BusinessManager.NULL_OBJECT, planId, courseId});
     }
 }

@@ -27,7 +27,7 @@ class DeleteAnswerLikeCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "qa/answer/like/delete", new long[]{answerId, userId});
     }
 }

@@ -25,7 +25,7 @@ class DeleteQuestionCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "question/delete", questionId);
     }
 }

@@ -25,7 +25,7 @@ class DeleteTopicCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // The ApiResponse goes back unchanged in both outcomes; only the flag differs.
         notifier.notifyObserver(false, "ACT_POST_TOPIC_DELETE", this.response);
     }

@@ -25,7 +25,7 @@ class DeleteTopicCommentCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int i) {
         this.notifier.notifyObserver(false, "ACT_POST_TOPIC_COMMENT_DELETE", this.apiResponse);
     }
 }

@@ -23,7 +23,7 @@ class DeleteViewHistoryCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "viewhistory/delete", BusinessManager.NULL_2);
     }
 }

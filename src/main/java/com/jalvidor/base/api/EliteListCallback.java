@@ -47,7 +47,7 @@ class EliteListCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure2(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
+    public void onError(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
         manager.notifyObserver(false, KEY, this.response);
     }
 }

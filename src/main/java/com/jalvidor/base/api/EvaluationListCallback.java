@@ -27,7 +27,7 @@ class EvaluationListCallback extends ResponseCallback<List<CourseEvaluateEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<CourseEvaluateEn>> call, Throwable t, Response<List<CourseEvaluateEn>> response, int code) {
+    public void onError(Call<List<CourseEvaluateEn>> call, Throwable t, Response<List<CourseEvaluateEn>> response, int code) {
         service.notifyObserver(false, "evaluation/list", BusinessManager.NULL_2);
     }
 }

@@ -25,7 +25,7 @@ class EvaluationTemplateCallback extends ResponseCallback<CourseEvaluateTemplate
     }
 
     @Override
-    public void onFailure2(Call<CourseEvaluateTemplateEn> call, Throwable t, Response<CourseEvaluateTemplateEn> response, int code) {
+    public void onError(Call<CourseEvaluateTemplateEn> call, Throwable t, Response<CourseEvaluateTemplateEn> response, int code) {
         service.notifyObserver(false, "evaluation/get-template", BusinessManager.NULL_2);
     }
 }

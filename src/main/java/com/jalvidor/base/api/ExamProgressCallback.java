@@ -26,7 +26,7 @@ class ExamProgressCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/exercise/optimum", this.apiResponse);
     }
 }

@@ -29,7 +29,7 @@ class FavourListCallback extends ResponseCallback<List<NavigationItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<NavigationItem>> call, Throwable throwable, Response<List<NavigationItem>> response, int code) {
+    public void onError(Call<List<NavigationItem>> call, Throwable throwable, Response<List<NavigationItem>> response, int code) {
         this.notifier.notifyObserver(false, "classification/navigation_list", this.apiResponse);
     }
 }

@@ -29,7 +29,7 @@ class FollowListCallback extends ResponseCallback<List<TaskEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
+    public void onError(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
         this.notifier.notifyObserver(false, "new-staff/more", this.apiResponse);
     }
 }

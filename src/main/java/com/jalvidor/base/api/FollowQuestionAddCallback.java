@@ -24,7 +24,7 @@ class FollowQuestionAddCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "question/follow/add", questionId);
     }
 }

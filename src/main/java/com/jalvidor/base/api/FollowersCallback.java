@@ -29,7 +29,7 @@ class FollowersCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
+    public void onError(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "live/history", this.apiResponse);
     }
 }

@@ -29,7 +29,7 @@ class HomePageStatisticsCallback extends ResponseCallback<UserProfile> {
     }
 
     @Override
-    public void onFailure2(Call<UserProfile> call, Throwable t, Response<UserProfile> response, int code) {
+    public void onError(Call<UserProfile> call, Throwable t, Response<UserProfile> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "topic-group/get-home-page-statistics-info", this.response);
     }

@@ -47,7 +47,7 @@ class ImageUploadCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onFailure2(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
+    public void onError(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
 
         tempFile.delete();
         // Failure also moves on: if index 2 fails, index 3 is sent next.

@@ -26,7 +26,7 @@ class ItemCommentsCallback extends ResponseCallback<TrainingDetailEn> {
     }
 
     @Override
-    public void onFailure2(Call<TrainingDetailEn> call, Throwable throwable, Response<TrainingDetailEn> response, int code) {
+    public void onError(Call<TrainingDetailEn> call, Throwable throwable, Response<TrainingDetailEn> response, int code) {
         // The status code is copied into code so observers can branch on it. Success leaves code
         // as the caller set it.
         this.apiResponse.code = code;

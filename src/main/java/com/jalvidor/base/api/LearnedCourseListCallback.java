@@ -27,7 +27,7 @@ class LearnedCourseListCallback extends ResponseCallback<List<LearnedCourseEn>> 
     }
 
     @Override
-    public void onFailure2(Call<List<LearnedCourseEn>> call, Throwable throwable, Response<List<LearnedCourseEn>> response, int code) {
+    public void onError(Call<List<LearnedCourseEn>> call, Throwable throwable, Response<List<LearnedCourseEn>> response, int code) {
         owner.notifyObserver(false, "plan/course/learned", new Object[]{page});
     }
 }

@@ -33,7 +33,7 @@ class LearningRecordCallback extends ResponseCallback<Map<String, Long>> {
     }
 
     @Override
-    public void onFailure2(Call<Map<String, Long>> call, Throwable throwable, Response<Map<String, Long>> response, int code) {
+    public void onError(Call<Map<String, Long>> call, Throwable throwable, Response<Map<String, Long>> response, int code) {
         // Without an error body, only the record is reported.
         if (response == null || response.errorBody() == null) {
             this.notifier.notifyObserver(false, "qa/comment/add", new Object[]{this.learningRecord, BusinessManager.NULL_2});

@@ -30,7 +30,7 @@ class LikeListCallback extends ResponseCallback<List<TopicNotice>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
+    public void onError(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "topic-notice/like/list", this.response);
     }

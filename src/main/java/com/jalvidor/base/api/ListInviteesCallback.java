@@ -25,7 +25,7 @@ class ListInviteesCallback extends ResponseCallback<LGInviteeEn> {
     }
 
     @Override
-    public void onFailure2(Call<LGInviteeEn> call, Throwable t, Response<LGInviteeEn> response, int code) {
+    public void onError(Call<LGInviteeEn> call, Throwable t, Response<LGInviteeEn> response, int code) {
         service.notifyObserver(false, "question/listInvitees", BusinessManager.NULL_2);
     }
 }

@@ -27,7 +27,7 @@ class ListTrainingStudentsCallback extends ResponseCallback<List<StudentEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<StudentEn>> call, Throwable t, Response<List<StudentEn>> response, int code) {
+    public void onError(Call<List<StudentEn>> call, Throwable t, Response<List<StudentEn>> response, int code) {
         service.notifyObserver(false, "training_class/list_student", BusinessManager.NULL_2);
     }
 }

@@ -74,7 +74,7 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "getDynamicCode", NULL_2);
             }
         });
@@ -123,7 +123,7 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<LoginResult> call, Throwable e, Response<LoginResult> response,
+            public void onError(Call<LoginResult> call, Throwable e, Response<LoginResult> response,
                                    int code) {
                 // With no HTTP response, or an IOException while parsing, data stays null.
                 // Observers get a failure either way.
@@ -165,7 +165,7 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Map<String, String>> call, Throwable e, Response<Map<String, String
+            public void onError(Call<Map<String, String>> call, Throwable e, Response<Map<String, String
                     >> response, int code) {
                 notifyObserver(false, "findPwdByMobile", NULL_2);
             }
@@ -183,7 +183,7 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "account/changePassByBindedPhone", NULL_2);
             }
         });
@@ -215,7 +215,7 @@ public class LoginProtocol extends BusinessManager {
                 }
 
                 @Override
-                public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int code) {
+                public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                     LoginProtocol.this.clearSession(isUserDemotion);
                     LoginProtocol.this.notifyObserver(false, "certification/center/logout", NULL_2);
                     runtime.onDestroy();

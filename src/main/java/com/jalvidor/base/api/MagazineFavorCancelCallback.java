@@ -25,7 +25,7 @@ class MagazineFavorCancelCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         owner.notifyObserver(false, "magazine/favor/cancel", magazineId);
     }
 }

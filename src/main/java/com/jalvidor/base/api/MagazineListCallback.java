@@ -27,7 +27,7 @@ class MagazineListCallback extends ResponseCallback<List<MagazineEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<MagazineEn>> call, Throwable t, Response<List<MagazineEn>> response, int code) {
+    public void onError(Call<List<MagazineEn>> call, Throwable t, Response<List<MagazineEn>> response, int code) {
         service.notifyObserver(false, "magazine/list", BusinessManager.NULL_2);
     }
 }

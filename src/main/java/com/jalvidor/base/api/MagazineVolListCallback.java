@@ -29,7 +29,7 @@ class MagazineVolListCallback extends ResponseCallback<MagazineEn> {
     }
 
     @Override
-    public void onFailure2(Call<MagazineEn> call, Throwable t, Response<MagazineEn> response, int code) {
+    public void onError(Call<MagazineEn> call, Throwable t, Response<MagazineEn> response, int code) {
         service.notifyObserver(false, "magazine/vol/list", new Object[]{magazineId, index, BusinessManager.NULL_2});
     }
 }

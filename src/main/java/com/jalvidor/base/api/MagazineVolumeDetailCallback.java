@@ -31,7 +31,7 @@ class MagazineVolumeDetailCallback extends ResponseCallback<MagazineReadEn> {
     }
 
     @Override
-    public void onFailure2(Call<MagazineReadEn> call, Throwable t, Response<MagazineReadEn> response, int code) {
+    public void onError(Call<MagazineReadEn> call, Throwable t, Response<MagazineReadEn> response, int code) {
         // BusinessManager.NULL_2 fills the result slot on failure, so the array keeps the same
         // three-slot shape as on success.
         owner.notifyObserver(false, "magazine/vol/detail", new Object[]{magazineId, volumeId, BusinessManager.NULL_2});

@@ -30,7 +30,7 @@ class ManagedTopicGroupListCallback extends ResponseCallback<List<TopicGroupSumm
     }
 
     @Override
-    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
+    public void onError(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // Failure leaves data unchanged; observers must rely on the flag.
         notifier.notifyObserver(false, "topic-group/get-managed-topic-group-list", this.response);
     }

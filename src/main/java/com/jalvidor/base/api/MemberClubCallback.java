@@ -34,7 +34,7 @@ class MemberClubCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onFailure2(Call<T> call, Throwable t, Response<T> response, int code) {
+    public void onError(Call<T> call, Throwable t, Response<T> response, int code) {
         manager.notifyObserver(false, key, this.response);
     }
 }

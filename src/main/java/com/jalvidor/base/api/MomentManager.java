@@ -186,7 +186,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<UnreadCountEn> call, Throwable t, Response<UnreadCountEn> response, int code) {
+            public void onError(Call<UnreadCountEn> call, Throwable t, Response<UnreadCountEn> response, int code) {
                 notifyObserver(false, "microblog/notices/hasUnRead", NULL_2);
             }
         });
@@ -215,7 +215,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<DepartmentListEn> call, Throwable t, Response<DepartmentListEn> response, int code) {
+            public void onError(Call<DepartmentListEn> call, Throwable t, Response<DepartmentListEn> response, int code) {
                 notifyObserver(false, "ACT_GET_FOCUS_DEPARTMENTS", NULL_2);
             }
         });
@@ -246,7 +246,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 entity.stateUI = -1;
                 notifyObserver(false, "microblog/follow/department", new Object[]{entity, state});
             }
@@ -281,7 +281,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
+            public void onError(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
                 notifyObserver(false, "microblog/list", NULL_2);
             }
         });
@@ -301,7 +301,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
+            public void onError(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list/newest", NULL_2);
             }
         });
@@ -317,7 +317,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
+            public void onError(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list", NULL_2);
             }
         });
@@ -334,7 +334,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<BlogDetailEn> call, Throwable t, Response<BlogDetailEn> response, int code) {
+            public void onError(Call<BlogDetailEn> call, Throwable t, Response<BlogDetailEn> response, int code) {
                 notifyObserver(false, "microblog/get", NULL_2);
             }
         });
@@ -354,7 +354,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/like/delete", NULL_2);
             }
         });
@@ -375,7 +375,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/like/add", NULL_2);
             }
         });
@@ -391,7 +391,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
@@ -406,7 +406,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
@@ -427,7 +427,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 // Observers get the parsed error body, or null if parsing throws, or NULL_2 when
                 // the response has no error body.
                 if (response != null && response.errorBody() != null) {
@@ -463,7 +463,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list/newest", NULL_2);
             }
         });
@@ -479,7 +479,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list", NULL_2);
             }
         });
@@ -496,7 +496,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
 
                 notifyObserver(false, "microblog/notices/at/list/newest", NULL_2);
             }
@@ -513,7 +513,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/at/list", NULL_2);
             }
         });
@@ -530,7 +530,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list/newest", NULL_2);
             }
         });
@@ -546,7 +546,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list", NULL_2);
             }
         });
@@ -601,7 +601,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<PostResultEn> call, Throwable t, Response<PostResultEn> response, int code) {
+            public void onError(Call<PostResultEn> call, Throwable t, Response<PostResultEn> response, int code) {
                 if (response != null && response.errorBody() != null) {
                     BlogCommentResultEn resultEn = null;
                     if (response != null) {
@@ -636,7 +636,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<MomentOwnerEn> call, Throwable t, Response<MomentOwnerEn> response, int code) {
+            public void onError(Call<MomentOwnerEn> call, Throwable t, Response<MomentOwnerEn> response, int code) {
                 notifyObserver(false, "microblog/getBlogHomePageInfo", new Object[]{title, NULL_2});
             }
         });
@@ -655,7 +655,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
+            public void onError(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
                 notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, lastId, NULL_2});
             }
         });
@@ -703,7 +703,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
+            public void onError(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
                 scaledImg.delete();
                 // A failed upload moves on to the next photo instead of stopping, and it shows up
                 // only in the final count check.
@@ -751,7 +751,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
+            public void onError(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
                 notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
             }
         });
@@ -767,7 +767,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/comment/deleteByCommentUser", NULL_2);
             }
         });
@@ -785,7 +785,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
+            public void onError(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list/newest", new Object[]{blogId, NULL_2});
             }
         });
@@ -802,7 +802,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
+            public void onError(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list", new Object[]{blogId, NULL_2});
             }
         });

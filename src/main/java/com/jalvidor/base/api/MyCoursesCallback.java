@@ -26,7 +26,7 @@ class MyCoursesCallback extends ResponseCallback<TaskEn> {
     }
 
     @Override
-    public void onFailure2(Call<TaskEn> call, Throwable throwable, Response<TaskEn> response, int code) {
+    public void onError(Call<TaskEn> call, Throwable throwable, Response<TaskEn> response, int code) {
         // Failure leaves both data and code as the caller set them.
         this.notifier.notifyObserver(false, "new-staff/index", this.apiResponse);
     }

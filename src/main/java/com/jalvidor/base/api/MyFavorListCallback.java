@@ -28,7 +28,7 @@ class MyFavorListCallback extends ResponseCallback<List<FavorEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<FavorEn>> call, Throwable throwable, Response<List<FavorEn>> response, int code) {
+    public void onError(Call<List<FavorEn>> call, Throwable throwable, Response<List<FavorEn>> response, int code) {
         owner.notifyObserver(false, "my/favor/list", new Object[]{page});
     }
 }

@@ -51,7 +51,7 @@ class MyPlansCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
+    public void onError(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "live", this.apiResponse);
     }
 }

@@ -30,7 +30,7 @@ class MyQuizListCallback extends ResponseCallback<List<ExamRecord>> {
     }
 
     @Override
-    public void onFailure2(Call<List<ExamRecord>> call, Throwable throwable, Response<List<ExamRecord>> response, int code) {
+    public void onError(Call<List<ExamRecord>> call, Throwable throwable, Response<List<ExamRecord>> response, int code) {
         owner.notifyObserver(false, "quizs/my", new Object[]{page, type});
     }
 }

@@ -24,7 +24,7 @@ class MyTaskDetailCallback extends ResponseCallback<TaskDetailEn> {
     }
 
     @Override
-    public void onFailure2(Call<TaskDetailEn> call, Throwable throwable, Response<TaskDetailEn> response, int code) {
+    public void onError(Call<TaskDetailEn> call, Throwable throwable, Response<TaskDetailEn> response, int code) {
         // Slot 2 is true only for a 400 failure, and success always sends false. Slot 0 always
         // carries taskId.
         boolean isBadRequest = code == 400;

@@ -28,7 +28,7 @@ class MyTaskListCallback extends ResponseCallback<List<TaskEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
+    public void onError(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
         owner.notifyObserver(false, "myTask/list", BusinessManager.NULL_OBJECT);
     }
 }

@@ -30,7 +30,7 @@ class NewestCommentListCallback extends ResponseCallback<List<TopicNotice>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
+    public void onError(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "topic-notice/comment/list/newest", this.response);
     }

@@ -29,7 +29,7 @@ class NewestCoursesCallback extends ResponseCallback<OptionalCourseListEn> {
     }
 
     @Override
-    public void onFailure2(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
+    public void onError(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
         service.notifyObserver(false, "optional-course/newest", BusinessManager.NULL_2);
     }
 }

@@ -30,7 +30,7 @@ class OptionalByClassificationCallback extends ResponseCallback<OptionalCourseLi
     }
 
     @Override
-    public void onFailure2(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
+    public void onError(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
         owner.notifyObserver(false, "optional-course/search-newest-by-classification", BusinessManager.NULL_OBJECT);
     }
 }

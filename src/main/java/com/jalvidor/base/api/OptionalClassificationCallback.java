@@ -30,7 +30,7 @@ class OptionalClassificationCallback extends ResponseCallback<List<GridLabelEn>>
     }
 
     @Override
-    public void onFailure2(Call<List<GridLabelEn>> call, Throwable throwable, Response<List<GridLabelEn>> response, int code) {
+    public void onError(Call<List<GridLabelEn>> call, Throwable throwable, Response<List<GridLabelEn>> response, int code) {
         owner.notifyObserver(false, "optional-course/classification/list", holder);
     }
 }

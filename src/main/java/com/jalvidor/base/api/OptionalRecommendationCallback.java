@@ -32,7 +32,7 @@ class OptionalRecommendationCallback extends ResponseCallback<OptionalCourseList
     }
 
     @Override
-    public void onFailure2(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
+    public void onError(Call<OptionalCourseListEn> call, Throwable throwable, Response<OptionalCourseListEn> response, int code) {
         owner.notifyObserver(false, "optional-course/recommendation", BusinessManager.NULL_OBJECT);
     }
 }

@@ -28,7 +28,7 @@ class PlanExamCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
         notifier.notifyObserver(false, "plan/{planID}/exam/{examID}", planId, examId);
     }

@@ -25,7 +25,7 @@ class PlanInvalidConfirmCallback extends ResponseCallback<Void> {
 
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "plan/{planID}/invalid/confirm", planId);
     }
 }

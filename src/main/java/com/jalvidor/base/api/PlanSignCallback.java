@@ -29,7 +29,7 @@ class PlanSignCallback extends ResponseCallback<SignCheckResultEn> {
     }
 
     @Override
-    public void onFailure2(Call<SignCheckResultEn> call, Throwable throwable, Response<SignCheckResultEn> response, int code) {
+    public void onError(Call<SignCheckResultEn> call, Throwable throwable, Response<SignCheckResultEn> response, int code) {
         this.notifier.notifyObserver(false, "training_class/qrcode-sign", this.apiResponse);
     }
 }

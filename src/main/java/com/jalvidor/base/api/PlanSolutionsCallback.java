@@ -26,7 +26,7 @@ class PlanSolutionsCallback extends ResponseCallback<PlanCourseEn> {
     }
 
     @Override
-    public void onFailure2(Call<PlanCourseEn> call, Throwable throwable, Response<PlanCourseEn> response, int code) {
+    public void onError(Call<PlanCourseEn> call, Throwable throwable, Response<PlanCourseEn> response, int code) {
         // Failure copies the status code into code so observers can tell error kinds apart. The
         // key remains the unfilled path template.
         this.apiResponse.code = code;

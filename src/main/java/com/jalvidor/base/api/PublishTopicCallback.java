@@ -26,7 +26,7 @@ class PublishTopicCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         notifier.notifyObserver(false, "topic/publish-topic", this.response);
     }
 }

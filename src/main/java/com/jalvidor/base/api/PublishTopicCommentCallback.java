@@ -26,7 +26,7 @@ class PublishTopicCommentCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         service.notifyObserver(false, "topic-comment/publish-comment", payload);
     }
 }

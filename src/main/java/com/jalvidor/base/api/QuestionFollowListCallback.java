@@ -33,7 +33,7 @@ class QuestionFollowListCallback extends ResponseCallback<List<LGQuestionFollowE
     }
 
     @Override
-    public void onFailure2(Call<List<LGQuestionFollowEn>> call, Throwable t, Response<List<LGQuestionFollowEn>> response, int code) {
+    public void onError(Call<List<LGQuestionFollowEn>> call, Throwable t, Response<List<LGQuestionFollowEn>> response, int code) {
         // On failure, BusinessManager.NULL_2 stands in the result slot, so the array keeps the
         // same three-slot layout.
         owner.notifyObserver(false, "question/listFollow", new Object[]{authorId, lastId, BusinessManager.NULL_2});

@@ -32,7 +32,7 @@ class QuestionGetCallback extends ResponseCallback<LGProblemEn> {
     }
 
     @Override
-    public void onFailure2(Call<LGProblemEn> call, Throwable t, Response<LGProblemEn> response, int code) {
+    public void onError(Call<LGProblemEn> call, Throwable t, Response<LGProblemEn> response, int code) {
         // This stays false unless the HTTP code is 400 and the parsed error body also has
         // errorCode 400. A null response or an IOException during parsing leaves it false.
         Boolean result = false;

@@ -34,7 +34,7 @@ class QuestionListByAuthorCallback extends ResponseCallback<List<LGLastestSuject
     }
 
     @Override
-    public void onFailure2(Call<List<LGLastestSujectEn>> call, Throwable t
+    public void onError(Call<List<LGLastestSujectEn>> call, Throwable t
             , Response<List<LGLastestSujectEn>> response, int code) {
         // BusinessManager.NULL_2 replaces the result on failure, so the array still has three
         // slots in the same order.

@@ -34,7 +34,7 @@ class QuestionListCallback extends ResponseCallback<List<LGProblemEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
+    public void onError(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
         service.notifyObserver(false, "question/list", new Object[]{courseId, mineOnly, BusinessManager.NULL_2});
     }
 }

@@ -26,7 +26,7 @@ class QuestionSearchCallback extends ResponseCallback<List<LGProblemEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
+    public void onError(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
         owner.notifyObserver(false, "qa/search/question", false);
     }
 }

@@ -31,7 +31,7 @@ class QuizDetailCallback extends ResponseCallback<QuizEn> {
     }
 
     @Override
-    public void onFailure2(Call<QuizEn> call, Throwable t, Response<QuizEn> response, int code) {
+    public void onError(Call<QuizEn> call, Throwable t, Response<QuizEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}", holder);
     }
 }

@@ -26,7 +26,7 @@ class QuizQuitCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // Failure sends the same object; only the flag differs.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/quit", this.response);
     }

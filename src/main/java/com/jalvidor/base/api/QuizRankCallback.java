@@ -28,7 +28,7 @@ class QuizRankCallback extends ResponseCallback<QuizRank> {
     }
 
     @Override
-    public void onFailure2(Call<QuizRank> call, Throwable t, Response<QuizRank> response, int code) {
+    public void onError(Call<QuizRank> call, Throwable t, Response<QuizRank> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
 

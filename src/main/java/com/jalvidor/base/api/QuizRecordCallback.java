@@ -28,7 +28,7 @@ class QuizRecordCallback extends ResponseCallback<QuizRecord> {
     }
 
     @Override
-    public void onFailure2(Call<QuizRecord> call, Throwable t, Response<QuizRecord> response, int code) {
+    public void onError(Call<QuizRecord> call, Throwable t, Response<QuizRecord> response, int code) {
         // On failure data keeps its earlier value; observers must check the flag.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }

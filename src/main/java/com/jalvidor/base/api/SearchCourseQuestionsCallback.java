@@ -34,7 +34,7 @@ class SearchCourseQuestionsCallback extends ResponseCallback<List<LGProblemEn>> 
     }
 
     @Override
-    public void onFailure2(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
+    public void onError(Call<List<LGProblemEn>> call, Throwable t, Response<List<LGProblemEn>> response, int code) {
         service.notifyObserver(false, "qa/search/course", new Object[]{index, tag, BusinessManager.NULL_2});
     }
 }

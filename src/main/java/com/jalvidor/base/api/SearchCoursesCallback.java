@@ -26,7 +26,7 @@ class SearchCoursesCallback extends ResponseCallback<CourseListData> {
     }
 
     @Override
-    public void onFailure2(Call<CourseListData> call, Throwable throwable, Response<CourseListData> response, int code) {
+    public void onError(Call<CourseListData> call, Throwable throwable, Response<CourseListData> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/search", this.apiResponse);
     }
 }

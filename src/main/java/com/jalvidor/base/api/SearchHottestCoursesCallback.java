@@ -32,7 +32,7 @@ class SearchHottestCoursesCallback extends ResponseCallback<OptionalCourseListEn
     }
 
     @Override
-    public void onFailure2(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
+    public void onError(Call<OptionalCourseListEn> call, Throwable t, Response<OptionalCourseListEn> response, int code) {
         // Failure sends only BusinessManager.NULL_2, without the classification.
         service.notifyObserver(false, "optional-course/search-hottest-by-classification", BusinessManager.NULL_2);
     }

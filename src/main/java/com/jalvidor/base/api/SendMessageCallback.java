@@ -57,7 +57,7 @@ class SendMessageCallback extends ResponseCallback<CreateQuestionResult> {
     }
 
     @Override
-    public void onFailure2(Call<CreateQuestionResult> call, Throwable throwable, Response<CreateQuestionResult> response, int code) {
+    public void onError(Call<CreateQuestionResult> call, Throwable throwable, Response<CreateQuestionResult> response, int code) {
         CreateQuestionResult createQuestionResult = null;
         if (response != null) {
             try {

@@ -34,7 +34,7 @@ class SetTopicLikeStatusCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
         // Failure only clears the requesting flag, so the like flag and count stay as they were.
         topic.setIsRequesting(false);
         service.notifyObserver(false, "topic/set-topic-like-status", apiResponse);

@@ -30,7 +30,7 @@ class ShareTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
+    public void onError(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "topic/get-share-topic-info-by-user", this.response);
     }

@@ -25,7 +25,7 @@ class ShieldTopicCommentCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "ACT_POST_TOPIC_COMMENT_SHIELD", this.apiResponse);
     }
 }

@@ -31,7 +31,7 @@ class StatusListCallback extends ResponseCallback<List<QaItemEntity>> {
     }
 
     @Override
-    public void onFailure2(Call<List<QaItemEntity>> call, Throwable throwable, Response<List<QaItemEntity>> response, int code) {
+    public void onError(Call<List<QaItemEntity>> call, Throwable throwable, Response<List<QaItemEntity>> response, int code) {
         // On failure the third slot holds BusinessManager.NULL_2 rather than null, and the array
         // keeps its length of three.
         this.notifier.notifyObserver(false, "personalSpace/message/list", new Object[]{this.type, this.id, BusinessManager.NULL_2});

@@ -45,7 +45,7 @@ class StudyPlanPageCallback extends ResponseCallback<List<StudyArrangeItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<StudyArrangeItem>> call, Throwable throwable, Response<List<StudyArrangeItem>> response, int code) {
+    public void onError(Call<List<StudyArrangeItem>> call, Throwable throwable, Response<List<StudyArrangeItem>> response, int code) {
         FLog.d("StudyPlan", "requestStudyPlan() error. "
                 + "req page=" + page + " size=" + size + " sort=" + sort + " type=" + type + " label=" + label);
         // Both paths send {query, list}. Failure puts NULL_OBJECT in the second slot, where

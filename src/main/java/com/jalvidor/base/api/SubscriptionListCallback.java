@@ -27,7 +27,7 @@ class SubscriptionListCallback extends ResponseCallback<CourseListResult> {
     }
 
     @Override
-    public void onFailure2(Call<CourseListResult> call, Throwable throwable, Response<CourseListResult> response, int code) {
+    public void onError(Call<CourseListResult> call, Throwable throwable, Response<CourseListResult> response, int code) {
         this.notifier.notifyObserver(false, "classification/list_names", this.apiResponse);
     }
 }

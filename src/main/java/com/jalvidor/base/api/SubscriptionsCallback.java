@@ -28,7 +28,7 @@ class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
     }
 
     @Override
-    public void onFailure2(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int code) {
+    public void onError(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/list-hot-keyword", this.apiResponse);
     }
 }

@@ -28,7 +28,7 @@ class TenantInfoCallback extends ResponseCallback<TenantInfo> {
     }
 
     @Override
-    public void onFailure2(Call<TenantInfo> call, Throwable t, Response<TenantInfo> response, int code) {
+    public void onError(Call<TenantInfo> call, Throwable t, Response<TenantInfo> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "tenant/get-tenant-info", this.response);
     }

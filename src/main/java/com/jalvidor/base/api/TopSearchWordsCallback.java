@@ -26,7 +26,7 @@ class TopSearchWordsCallback extends ResponseCallback<List<String>> {
     }
 
     @Override
-    public void onFailure2(Call<List<String>> call, Throwable t, Response<List<String>> response, int code) {
+    public void onError(Call<List<String>> call, Throwable t, Response<List<String>> response, int code) {
         service.notifyObserver(false, "qa/search/top", BusinessManager.NULL_2);
     }
 }

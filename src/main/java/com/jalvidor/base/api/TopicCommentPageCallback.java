@@ -30,7 +30,7 @@ class TopicCommentPageCallback extends ResponseCallback<List<TopicCommentEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicCommentEn>> call, Throwable throwable, Response<List<TopicCommentEn>> response, int code) {
+    public void onError(Call<List<TopicCommentEn>> call, Throwable throwable, Response<List<TopicCommentEn>> response, int code) {
         owner.notifyObserver(false, "topic-comment/get-comment-by-page", holder);
     }
 }

@@ -28,7 +28,7 @@ class TopicCommentsCallback extends ResponseCallback<Void> {
     }
 
     @Override
-    public void onFailure2(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
+    public void onError(Call<Void> call, Throwable throwable, Response<Void> response, int code) {
         this.notifier.notifyObserver(false, "qa/answer/delete", new Object[]{this.questionId, this.answerId, this.position});
     }
 }

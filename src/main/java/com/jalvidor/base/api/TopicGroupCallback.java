@@ -28,7 +28,7 @@ class TopicGroupCallback extends ResponseCallback<TopicGroupDetail> {
     }
 
     @Override
-    public void onFailure2(Call<TopicGroupDetail> call, Throwable t, Response<TopicGroupDetail> response, int code) {
+    public void onError(Call<TopicGroupDetail> call, Throwable t, Response<TopicGroupDetail> response, int code) {
         // Failure notifies with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/get-topic-group", this.response);
     }

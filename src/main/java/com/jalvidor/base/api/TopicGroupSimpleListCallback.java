@@ -30,7 +30,7 @@ class TopicGroupSimpleListCallback extends ResponseCallback<List<TopicGroupSumma
     }
 
     @Override
-    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
+    public void onError(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // On failure data keeps its previous value.
         notifier.notifyObserver(false, "topic-group/get-simple-topic-group-by-page", this.response);
     }

@@ -28,7 +28,7 @@ class TopicInfoCallback extends ResponseCallback<TopicEn> {
     }
 
     @Override
-    public void onFailure2(Call<TopicEn> call, Throwable t, Response<TopicEn> response, int code) {
+    public void onError(Call<TopicEn> call, Throwable t, Response<TopicEn> response, int code) {
         // Failure notifies with data unchanged.
         notifier.notifyObserver(false, "topic/get-topic-info", this.response);
     }

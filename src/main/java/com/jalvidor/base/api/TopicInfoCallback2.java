@@ -30,7 +30,7 @@ class TopicInfoCallback2 extends ResponseCallback<List<TopicEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicEn>> call, Throwable throwable, Response<List<TopicEn>> response, int code) {
+    public void onError(Call<List<TopicEn>> call, Throwable throwable, Response<List<TopicEn>> response, int code) {
         owner.notifyObserver(false, "topic/get-topic-info-by-page", holder);
     }
 }

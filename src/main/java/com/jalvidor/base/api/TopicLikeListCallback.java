@@ -28,7 +28,7 @@ class TopicLikeListCallback extends ResponseCallback<List<BizEntranceEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<BizEntranceEn>> call, Throwable throwable, Response<List<BizEntranceEn>> response, int code) {
+    public void onError(Call<List<BizEntranceEn>> call, Throwable throwable, Response<List<BizEntranceEn>> response, int code) {
         // On failure, data keeps whatever value the caller set before the request.
         this.notifier.notifyObserver(false, "live/banner", this.apiResponse);
     }

@@ -30,7 +30,7 @@ class TopicLikeUserCallback extends ResponseCallback<List<TopicLikeUserEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicLikeUserEn>> call, Throwable throwable, Response<List<TopicLikeUserEn>> response, int code) {
+    public void onError(Call<List<TopicLikeUserEn>> call, Throwable throwable, Response<List<TopicLikeUserEn>> response, int code) {
         owner.notifyObserver(false, "topic/get-like-user", holder);
     }
 }

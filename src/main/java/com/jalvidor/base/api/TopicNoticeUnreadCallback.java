@@ -29,7 +29,7 @@ class TopicNoticeUnreadCallback extends ResponseCallback<NoticeCount> {
     }
 
     @Override
-    public void onFailure2(Call<NoticeCount> call, Throwable t, Response<NoticeCount> response, int code) {
+    public void onError(Call<NoticeCount> call, Throwable t, Response<NoticeCount> response, int code) {
         owner.notifyObserver(false, "topic-notice/has-un-read", holder);
     }
 }

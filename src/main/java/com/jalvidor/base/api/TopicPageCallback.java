@@ -31,7 +31,7 @@ class TopicPageCallback extends ResponseCallback<List<AnswerItem>> {
     }
 
     @Override
-    public void onFailure2(Call<List<AnswerItem>> call, Throwable throwable, Response<List<AnswerItem>> response, int code) {
+    public void onError(Call<List<AnswerItem>> call, Throwable throwable, Response<List<AnswerItem>> response, int code) {
         // A failed page still carries authorId and lastId, with NULL_2 in the list slot.
         this.notifier.notifyObserver(false, "qa/comment/listByAuthorId", new Object[]{this.authorId, this.lastId, BusinessManager.NULL_2});
     }

@@ -29,7 +29,7 @@ class TopicStatusCallback extends ResponseCallback<List<LGCommentEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<LGCommentEn>> call, Throwable throwable, Response<List<LGCommentEn>> response, int code) {
+    public void onError(Call<List<LGCommentEn>> call, Throwable throwable, Response<List<LGCommentEn>> response, int code) {
         // On failure the list slot holds BusinessManager.NULL_2.
         this.notifier.notifyObserver(false, "qa/comment/list", new Object[]{this.answerId, BusinessManager.NULL_2});
     }

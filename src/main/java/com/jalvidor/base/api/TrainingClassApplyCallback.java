@@ -27,6 +27,6 @@ class TrainingClassApplyCallback extends ResponseCallback<SignResult> {
     }
 
     @Override
-    public void onFailure2(Call<SignResult> call, Throwable t, Response<SignResult> response, int code) {
+    public void onError(Call<SignResult> call, Throwable t, Response<SignResult> response, int code) {
     }
 }

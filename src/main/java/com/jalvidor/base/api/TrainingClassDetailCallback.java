@@ -28,7 +28,7 @@ class TrainingClassDetailCallback extends ResponseCallback<TrainingCourseEn> {
     }
 
     @Override
-    public void onFailure2(Call<TrainingCourseEn> call, Throwable t, Response<TrainingCourseEn> response, int code) {
+    public void onError(Call<TrainingCourseEn> call, Throwable t, Response<TrainingCourseEn> response, int code) {
         // forbidden becomes true only when the error parses to a BaseResponse with errorCode 400.
         // A read error leaves it false.
         boolean forbidden = false;

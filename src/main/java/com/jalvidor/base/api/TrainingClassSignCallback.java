@@ -30,7 +30,7 @@ class TrainingClassSignCallback extends ResponseCallback<SignCheckResultEn> {
     }
 
     @Override
-    public void onFailure2(Call<SignCheckResultEn> call, Throwable t, Response<SignCheckResultEn> response, int code) {
+    public void onError(Call<SignCheckResultEn> call, Throwable t, Response<SignCheckResultEn> response, int code) {
         owner.notifyObserver(false, "training_class/sign", new Object[]{BusinessManager.NULL_2, planId, nodeId});
     }
 }

@@ -26,7 +26,7 @@ class UnFinishedTaskCountCallback extends ResponseCallback<Map<String, Integer>>
     }
 
     @Override
-    public void onFailure2(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
+    public void onError(Call<Map<String, Integer>> call, Throwable t, Response<Map<String, Integer>> response, int code) {
         // Failure reports a count of 0 rather than BusinessManager.NULL_2.
         service.notifyObserver(false, "myTask/getUnFinishedTaskCount", 0);
     }

@@ -28,7 +28,7 @@ class UserFirstTopicGroupCallback extends ResponseCallback<TopicGroupSummary> {
     }
 
     @Override
-    public void onFailure2(Call<TopicGroupSummary> call, Throwable t, Response<TopicGroupSummary> response, int code) {
+    public void onError(Call<TopicGroupSummary> call, Throwable t, Response<TopicGroupSummary> response, int code) {
         // Failure sends the same ApiResponse with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/user-first-topic-group", this.response);
     }

@@ -27,7 +27,7 @@ class UserNotesCallback extends ResponseCallback<LiveInfo> {
     }
 
     @Override
-    public void onFailure2(Call<LiveInfo> call, Throwable throwable, Response<LiveInfo> response, int code) {
+    public void onError(Call<LiveInfo> call, Throwable throwable, Response<LiveInfo> response, int code) {
         this.notifier.notifyObserver(false, "live/{id}/url", this.apiResponse);
     }
 }

@@ -28,7 +28,7 @@ class UserReferenceListCallback extends ResponseCallback<UserReferenceList> {
     }
 
     @Override
-    public void onFailure2(Call<UserReferenceList> call, Throwable t, Response<UserReferenceList> response, int code) {
+    public void onError(Call<UserReferenceList> call, Throwable t, Response<UserReferenceList> response, int code) {
         // On failure data stays as it was, so observers must check the flag.
         notifier.notifyObserver(false, "user/reference/list", this.response);
     }

@@ -28,7 +28,7 @@ class UserRegisterCallback extends ResponseCallback<RegisterResult> {
     }
 
     @Override
-    public void onFailure2(Call<RegisterResult> call, Throwable t, Response<RegisterResult> response, int code) {
+    public void onError(Call<RegisterResult> call, Throwable t, Response<RegisterResult> response, int code) {
         // On failure data keeps whatever it held before; observers must check the flag.
         notifier.notifyObserver(false, "tenant/user-register", this.response);
     }

@@ -30,7 +30,7 @@ class UserTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
     }
 
     @Override
-    public void onFailure2(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
+    public void onError(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
         // On failure data keeps its earlier value; observers must check the flag.
         notifier.notifyObserver(false, "topic/get-topic-info-by-user", this.response);
     }

@@ -27,7 +27,7 @@ import retrofit2.Response;
 
 /**
  * Base Retrofit callback. It shows error toasts for failed calls, then always passes the outcome
- * to onSuccess or onFailure2.
+ * to onSuccess or onError.
  */
 public abstract class ResponseCallback<T> implements Callback<T> {
 
@@ -62,7 +62,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 		} else {
 			ResponseBody oErr = response != null ? response.errorBody() : null;
 			handleErrorResponse(code, oErr);
-			onFailure2(call, null, response, code);
+			onError(call, null, response, code);
 		}
 	}
 
@@ -134,18 +134,18 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 			}
 			FLog.d("DXCallback", "onFailure() url[" + getUrlKey(call) + "]" + t.getMessage());
 		}
-		// Transport failures reach onFailure2 with no response and code -1.
-		onFailure2(call, t, null, -1);
+		// Transport failures reach onError with no response and code -1.
+		onError(call, t, null, -1);
 	}
 
 	public abstract void onSuccess(Call<T> call, Response<T> response, int code);
 
-	public void onFailure2(Call<T> call, Throwable t, Response<T> response, int code) {
+	public void onError(Call<T> call, Throwable t, Response<T> response, int code) {
 		onFailure(call, t, response, code);
 	}
 
 	/**
-	 * The older callbacks override this form instead of onFailure2; it runs only when onFailure2
+	 * The older callbacks override this form instead of onError; it runs only when onError
 	 * is not overridden.
 	 */
 	public void onFailure(Call<T> call, Throwable t, Response<T> response, int code) {

@@ -30,7 +30,7 @@ class CourseChapterCallback extends ResponseCallback<CourseTrainAndChapterEn> {
     }
 
     @Override
-    public void onFailure2(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
+    public void onError(Call<CourseTrainAndChapterEn> call, Throwable t, Response<CourseTrainAndChapterEn> response, int code) {
         owner.notifyObserver(false, "plan/{planID}/solution/{solutionID}/course/{courseID}/chapter", holder);
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.FilePaths;
 import com.jalvidor.base.common.entity.Classification;
@@ -68,12 +68,12 @@ public class DataNotifier extends BusinessManager {
      */
     NoticeCount noticeCount = null;
 
-    public DataNotifier(AppRuntime2 appRuntime) {
+    public DataNotifier(ElnAppRuntime appRuntime) {
     }
 
     public void requestStudyArrangement(final boolean toastEnabled) {
         // The flag reaches only the callback; it is not part of the request.
-        studyPlanService.checkUnread().enqueue(new StudyArrangeCallback(this, toastEnabled));
+        studyPlanService.getStudyArrangeIndex().enqueue(new StudyArrangeCallback(this, toastEnabled));
     }
 
     public void requestStudyPlans(int page, int size, String sort, String type, long label) {
@@ -579,7 +579,7 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", Long.valueOf(index));
         }
-        studyPlanService.getStatusList(params).enqueue(new StatusListCallback(this, type, index));
+        studyPlanService.getPersonalMessages(params).enqueue(new StatusListCallback(this, type, index));
     }
 
     public void createQuestion(String content, String[] receivers, List<UploadPhoto> attachments) {
@@ -587,26 +587,26 @@ public class DataNotifier extends BusinessManager {
         post.content = content;
         post.receivers = receivers;
         post.attachments = attachments;
-        studyPlanService.sendMessage(post).enqueue(new SendMessageCallback(this, content, attachments));
+        studyPlanService.addQuestion(post).enqueue(new SendMessageCallback(this, content, attachments));
     }
 
     public void addAnswerComment(LearningRecord record) {
-        studyPlanService.submitLearningRecord(record).enqueue(new LearningRecordCallback(this, record));
+        studyPlanService.addAnswerComment(record).enqueue(new LearningRecordCallback(this, record));
     }
 
     public void requestAnswerComments(long answerId, long lastItemId) {
         // This list uses a page size of 10, not the 20 used elsewhere.
-        studyPlanService.getTopicStatus(answerId, lastItemId, 10).enqueue(new TopicStatusCallback(this, answerId));
+        studyPlanService.getAnswerComments(answerId, lastItemId, 10).enqueue(new TopicStatusCallback(this, answerId));
     }
 
     public void deleteAnswer(long questionId, long answerId, int position) {
         // position reaches only the callback; the request itself sends just answerId and questionId.
-        studyPlanService.getTopicComments(answerId, questionId).enqueue(new TopicCommentsCallback(this, questionId, answerId, position));
+        studyPlanService.deleteAnswer(answerId, questionId).enqueue(new TopicCommentsCallback(this, questionId, answerId, position));
     }
 
     public void deleteAnswerComment(long questionId, long answerId, long commentId, long authorId) {
         // commentId is sent and also passed to the callback.
-        studyPlanService.getTopicReplies(answerId, commentId, questionId, authorId).enqueue(new TopicRepliesCallback(this, questionId, answerId, commentId));
+        studyPlanService.deleteAnswerComment(answerId, commentId, questionId, authorId).enqueue(new TopicRepliesCallback(this, questionId, answerId, commentId));
     }
 
     public void requestCommentsByAuthor(String authorId, long index) {
@@ -617,25 +617,25 @@ public class DataNotifier extends BusinessManager {
         if (index > 0) {
             params.put("last_item_id", String.valueOf(index));
         }
-        studyPlanService.getTopicsByAuthor(params).enqueue(new TopicPageCallback(this, authorId, index));
+        studyPlanService.getCommentsByAuthor(params).enqueue(new TopicPageCallback(this, authorId, index));
     }
 
     public void requestHotKeywords() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getSubscriptions().enqueue(new SubscriptionsCallback(this, apiResponse));
+        studyPlanService.getHotKeywords().enqueue(new SubscriptionsCallback(this, apiResponse));
     }
 
     public void requestClassificationNames(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
-        studyPlanService.getSubscriptionList(index, size).enqueue(new SubscriptionListCallback(this, apiResponse));
+        studyPlanService.getClassificationNames(index, size).enqueue(new SubscriptionListCallback(this, apiResponse));
     }
 
     public void requestLiveDetail(long liveId) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("itemId", liveId);
-        studyPlanService.getItemComments(liveId).enqueue(new ItemCommentsCallback(this, apiResponse));
+        studyPlanService.getLiveDetail(liveId).enqueue(new ItemCommentsCallback(this, apiResponse));
     }
 
     public void requestLikeNotices() {
@@ -647,21 +647,21 @@ public class DataNotifier extends BusinessManager {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
-        studyPlanService.getFollowList(index, size).enqueue(new FollowListCallback(this, apiResponse));
+        studyPlanService.getMoreNewStaffTasks(index, size).enqueue(new FollowListCallback(this, apiResponse));
     }
 
     public void requestLiveHistory(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putInt("size", size);
-        studyPlanService.getFollowers(index, size).enqueue(new FollowersCallback(this, apiResponse));
+        studyPlanService.getLiveHistory(index, size).enqueue(new FollowersCallback(this, apiResponse));
     }
 
     public void requestLives(int index, String type) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putInt("index", index);
         apiResponse.extras.putString("type", type);
-        studyPlanService.getByType(index, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
+        studyPlanService.getLivesByType(index, 20, type).enqueue(new ByTypeCallback(this, apiResponse));
     }
 
     public void requestPlanSolutions(String plan_id, String solution_id) {
@@ -688,24 +688,24 @@ public class DataNotifier extends BusinessManager {
 
     public void requestNavigationList() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getFavourList().enqueue(new FavourListCallback(this, apiResponse));
+        studyPlanService.getNavigationList().enqueue(new FavourListCallback(this, apiResponse));
     }
 
     public void requestLiveRoomInfo(long liveId, Long recordId) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.extras.putLong("id", liveId);
         // recordId is a nullable Long and is passed through unchanged.
-        studyPlanService.getUserNotes(liveId, recordId).enqueue(new UserNotesCallback(this, apiResponse));
+        studyPlanService.getLiveUrl(liveId, recordId).enqueue(new UserNotesCallback(this, apiResponse));
     }
 
     public void requestNewStaffTask() {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyCourses().enqueue(new MyCoursesCallback(this, apiResponse));
+        studyPlanService.getNewStaffIndex().enqueue(new MyCoursesCallback(this, apiResponse));
     }
 
     public void requestLiveList(int index, int size) {
         ApiResponse apiResponse = new ApiResponse();
-        studyPlanService.getMyPlans(index, size).enqueue(new MyPlansCallback(this, apiResponse));
+        studyPlanService.getLives(index, size).enqueue(new MyPlansCallback(this, apiResponse));
     }
 
     /**
@@ -938,7 +938,7 @@ public class DataNotifier extends BusinessManager {
     public void requestLiveBanners(long lastItemId) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = lastItemId;
-        studyPlanService.getTopicLikes(lastItemId, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
+        studyPlanService.getLiveBanners(lastItemId, 20).enqueue(new TopicLikeListCallback(this, apiResponse));
     }
 
     public void requestTopicInfo(long topicId) {
@@ -994,35 +994,35 @@ public class DataNotifier extends BusinessManager {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page here, not the topic id as in the topic calls.
         apiResponse.arg1 = page;
-        studyPlanService.getReplyFeed(userId, page, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
+        studyPlanService.getManagedTopicGroups(userId, page, 20).enqueue(new ManagedTopicGroupListCallback(this, apiResponse));
     }
 
     public void requestSharedTopics(long userId, int page) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page.
         apiResponse.arg1 = page;
-        studyPlanService.getAnswerFeed(userId, page, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
+        studyPlanService.getUserSharedTopics(userId, page, 20).enqueue(new ShareTopicInfoListCallback(this, apiResponse));
     }
 
     public void requestHomePageStatistics(long userId) {
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.arg1 = userId;
-        studyPlanService.getTopicRead(userId).enqueue(new HomePageStatisticsCallback(this, apiResponse));
+        studyPlanService.getHomePageStatistics(userId).enqueue(new HomePageStatisticsCallback(this, apiResponse));
     }
 
     public void requestUserTopics(long userId, int page) {
         ApiResponse apiResponse = new ApiResponse();
         // arg1 holds the page.
         apiResponse.arg1 = page;
-        studyPlanService.getReplyReads(userId, page, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
+        studyPlanService.getUserTopics(userId, page, 20).enqueue(new UserTopicInfoListCallback(this, apiResponse));
     }
 
     public void followQuestion(long questionId) {
-        studyPlanService.getTopicLikers(questionId).enqueue(new FollowQuestionAddCallback(this, questionId));
+        studyPlanService.followQuestion(questionId).enqueue(new FollowQuestionAddCallback(this, questionId));
     }
 
     public void unfollowQuestion(long questionId) {
-        studyPlanService.getTopicReaders(questionId).enqueue(new FollowQuestionDeleteCallback(this, questionId));
+        studyPlanService.unfollowQuestion(questionId).enqueue(new FollowQuestionDeleteCallback(this, questionId));
     }
 
     public void register(String tenantCode, String userName, String accountName, String mobile, String verifyCode, String password, String confirmPassword, String registerComment) {

@@ -23,16 +23,15 @@ class ExternalModuleCallback extends ResponseCallback<ExternalModuleList> {
     }
 
     @Override
-    public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int requestCode) {
-        final List<Module> list = response.body().moduleVos;
+    public void onSuccess(Call<ExternalModuleList> call, Response<ExternalModuleList> response, int code) {
         // The moduleVos list fills the caller's ApiResponse, which observers receive on both
         // paths. After a failure, its data is left as it was.
-        apiResponse.data = list;
+        apiResponse.data = response.body().moduleVos;
         manager.notifyObserver(true, "external/module/list", apiResponse);
     }
 
     @Override
-    public void onFailure(Call<ExternalModuleList> call, Throwable throwable, Response<ExternalModuleList> response, int requestCode) {
+    public void onFailure(Call<ExternalModuleList> call, Throwable throwable, Response<ExternalModuleList> response, int code) {
         manager.notifyObserver(false, "external/module/list", apiResponse);
     }
 }

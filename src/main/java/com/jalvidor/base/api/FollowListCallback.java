@@ -23,14 +23,13 @@ class FollowListCallback extends ResponseCallback<List<TaskEn>> {
     }
 
     @Override
-    public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int i) {
-        List<TaskEn> list = response.body();
-        this.apiResponse.data = list;
+    public void onSuccess(Call<List<TaskEn>> call, Response<List<TaskEn>> response, int code) {
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "new-staff/more", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int i) {
+    public void onError(Call<List<TaskEn>> call, Throwable throwable, Response<List<TaskEn>> response, int code) {
         this.notifier.notifyObserver(false, "new-staff/more", this.apiResponse);
     }
 }

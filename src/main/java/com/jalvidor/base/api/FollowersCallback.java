@@ -23,14 +23,13 @@ class FollowersCallback extends ResponseCallback<List<LiveHistoryItem>> {
     }
 
     @Override
-    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int i) {
-        List<LiveHistoryItem> list = response.body();
-        this.apiResponse.data = list;
+    public void onSuccess(Call<List<LiveHistoryItem>> call, Response<List<LiveHistoryItem>> response, int code) {
+        this.apiResponse.data = response.body();
         this.notifier.notifyObserver(true, "live/history", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int i) {
+    public void onError(Call<List<LiveHistoryItem>> call, Throwable throwable, Response<List<LiveHistoryItem>> response, int code) {
         this.notifier.notifyObserver(false, "live/history", this.apiResponse);
     }
 }

@@ -24,7 +24,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onSuccess(Call<UserProfileEn> call, Response<UserProfileEn> response, int requestCode) {
+    public void onSuccess(Call<UserProfileEn> call, Response<UserProfileEn> response, int code) {
         UserProfileEn result = response.body();
         // A null reply returns early, so no observer is notified on this path.
         if (result == null) {
@@ -34,7 +34,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
         LoginUser loginUser = LoginUser.getInstance(ElnApplication.getInstance());
         // The profile counts as the user's own only when a LoginUser exists and its user_id equals
         // userId. Other profiles leave the cache untouched.
-        boolean isSelfProfile = (loginUser == null || !userId.equals(loginUser.user_id)) ? false : true;
+        boolean isSelfProfile = loginUser != null && userId.equals(loginUser.user_id);
         if (isSelfProfile) {
             loginUser.setBinded_email(result.binded_email);
             LoginUser.updateUserBean(loginUser);
@@ -43,7 +43,7 @@ class HomePageDetailCallback extends ResponseCallback<UserProfileEn> {
     }
 
     @Override
-    public void onFailure(Call<UserProfileEn> call, Throwable throwable, Response<UserProfileEn> response, int requestCode) {
+    public void onFailure(Call<UserProfileEn> call, Throwable throwable, Response<UserProfileEn> response, int code) {
         manager.notifyObserver(false, "account/getHomePageDetailInfo", new Object[]{userId, BusinessManager.NULL});
     }
 }

@@ -23,13 +23,13 @@ class HomePageStatisticsCallback extends ResponseCallback<UserProfile> {
     @Override
     public void onSuccess(Call<UserProfile> call, Response<UserProfile> response, int code) {
 
-        // Replaces data with the UserProfile from b().
+        // Replaces data with the UserProfile from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-home-page-statistics-info", this.response);
     }
 
     @Override
-    public void onFailure2(Call<UserProfile> call, Throwable t, Response<UserProfile> response, int code) {
+    public void onError(Call<UserProfile> call, Throwable t, Response<UserProfile> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "topic-group/get-home-page-statistics-info", this.response);
     }

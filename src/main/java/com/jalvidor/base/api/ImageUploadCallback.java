@@ -26,12 +26,12 @@ class ImageUploadCallback extends ResponseCallback<UploadPhoto> {
     final Uri[] photoUris;
     final String topicId;
 
-    ImageUploadCallback(DataNotifier notifier, ApiResponse response, File tempFile, int index, Set pedingPhotos, Uri[] photoUris, String topicId) {
+    ImageUploadCallback(DataNotifier notifier, ApiResponse response, File tempFile, int index, Set pendingPhotos, Uri[] photoUris, String topicId) {
         this.notifier = notifier;
         this.response = response;
         this.tempFile = tempFile;
         this.index = index;
-        this.pendingPhotos = pedingPhotos;
+        this.pendingPhotos = pendingPhotos;
         this.photoUris = photoUris;
         this.topicId = topicId;
     }
@@ -47,7 +47,7 @@ class ImageUploadCallback extends ResponseCallback<UploadPhoto> {
     }
 
     @Override
-    public void onFailure2(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
+    public void onError(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
 
         tempFile.delete();
         // Failure also moves on: if index 2 fails, index 3 is sent next.

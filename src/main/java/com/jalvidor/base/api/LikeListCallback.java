@@ -24,13 +24,13 @@ class LikeListCallback extends ResponseCallback<List<TopicNotice>> {
 
     @Override
     public void onSuccess(Call<List<TopicNotice>> call, Response<List<TopicNotice>> response, int code) {
-        // The list from b() replaces data whole.
+        // The list from the reply replaces data whole.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-notice/like/list", this.response);
     }
 
     @Override
-    public void onFailure2(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
+    public void onError(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "topic-notice/like/list", this.response);
     }

@@ -3,7 +3,7 @@ package com.jalvidor.base.api;
 import android.text.TextUtils;
 
 import com.jalvidor.base.base.ApiResponse;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.AppConfig;
 import com.jalvidor.base.common.entity.LoginResult;
 import com.jalvidor.base.common.widget.AccountEvent;
@@ -40,7 +40,7 @@ public class LoginProtocol extends BusinessManager {
     private AccountApi api = retrofit.create(AccountApi.class);
     /**
      * On an account event from ContactManager, logs out without demotion, then unregisters itself.
-     * It fires once per registerObserver.
+     * It fires once per registerLogoutObserver.
      */
     ContactDataListener logoutObserver = new ContactDataListener() {
         @Override
@@ -54,9 +54,9 @@ public class LoginProtocol extends BusinessManager {
             }
         }
     };
-    AppRuntime2 app;
+    ElnAppRuntime app;
 
-    public LoginProtocol(AppRuntime2 app) {
+    public LoginProtocol(ElnAppRuntime app) {
         this.app = app;
     }
 
@@ -69,12 +69,12 @@ public class LoginProtocol extends BusinessManager {
 
         call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "getDynamicCode", NULL_2);
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+            public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "getDynamicCode", NULL_2);
             }
         });
@@ -84,7 +84,7 @@ public class LoginProtocol extends BusinessManager {
 
     public void login(final int type, final String tenantCode, final String userName, String password, boolean
             isForceLogin,
-                      String mobilePhone) {
+                      String dynamicCode) {
 
         Map<String, String> map = new HashMap<>();
         map.put("type", Integer.toString(type));
@@ -94,9 +94,9 @@ public class LoginProtocol extends BusinessManager {
         // Carries isForceLogin as "true" or "false".
         map.put("skip_duplicate_entries", Boolean.toString(isForceLogin));
         map.put("device_code", EnvironmentUtils.getDeviceId());
-        // mobilePhone is sent under the key "code", and only when non-empty.
-        if (!TextUtils.isEmpty(mobilePhone)) {
-            map.put("code", mobilePhone);
+        // The dynamic code is sent under the key "code", and only when non-empty.
+        if (!TextUtils.isEmpty(dynamicCode)) {
+            map.put("code", dynamicCode);
         }
 
         FLog.d("LoginProtocol", "start login:type=" + type + "tenant=" + tenantCode + " user=" + userName + " force=" + isForceLogin);
@@ -108,7 +108,7 @@ public class LoginProtocol extends BusinessManager {
         Call<LoginResult> call = api.login(map);
         call.enqueue(new ResponseCallback<LoginResult>() {
             @Override
-            public void onSuccess(Call<LoginResult> call, Response<LoginResult> response, int id) {
+            public void onSuccess(Call<LoginResult> call, Response<LoginResult> response, int code) {
                 LoginResult loginResult = response.body();
                 // Session values are stored before observers are notified, so their handlers can
                 // read the new ticket.
@@ -123,8 +123,8 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<LoginResult> call, Throwable e, Response<LoginResult> response,
-                                   int id) {
+            public void onError(Call<LoginResult> call, Throwable e, Response<LoginResult> response,
+                                   int code) {
                 // With no HTTP response, or an IOException while parsing, data stays null.
                 // Observers get a failure either way.
                 LoginError error = null;
@@ -153,7 +153,7 @@ public class LoginProtocol extends BusinessManager {
         Call<Map<String, String>> call = api.findPassword(tenantCode, mobilePhone, code);
         call.enqueue(new ResponseCallback<Map<String, String>>() {
             @Override
-            public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response, int id) {
+            public void onSuccess(Call<Map<String, String>> call, Response<Map<String, String>> response, int code) {
                 Map<String, String> result = response.body();
                 String tenantId = result.get("tenantId");
                 String ticket = result.get("ticket");
@@ -165,8 +165,8 @@ public class LoginProtocol extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Map<String, String>> call, Throwable e, Response<Map<String, String
-                    >> response, int id) {
+            public void onError(Call<Map<String, String>> call, Throwable e, Response<Map<String, String
+                    >> response, int code) {
                 notifyObserver(false, "findPwdByMobile", NULL_2);
             }
         });
@@ -178,12 +178,12 @@ public class LoginProtocol extends BusinessManager {
         Call<Void> call = api.changePassword(body);
         call.enqueue(new ResponseCallback<Void>() {
             @Override
-            public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+            public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                 notifyObserver(true, "account/changePassByBindedPhone", NULL_2);
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+            public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                 notifyObserver(false, "account/changePassByBindedPhone", NULL_2);
             }
         });
@@ -193,7 +193,7 @@ public class LoginProtocol extends BusinessManager {
     /**
      * Registers the one-shot logout listener and marks the app as not in the foreground.
      */
-    public void registerObserver() {
+    public void registerLogoutObserver() {
         ContactManager contactManager = (ContactManager) app.getManager(1);
         contactManager.addObserver(logoutObserver);
         AppBackground.setForeground(false);
@@ -204,18 +204,18 @@ public class LoginProtocol extends BusinessManager {
      * both success and failure, so a failed request still signs out locally.
      */
     public void logout(final AppRuntime runtime, final boolean isUserDemotion) {
-        if (AppRuntime2.isLoggedIn()) {
+        if (ElnAppRuntime.isLoggedIn()) {
             Call<Void> call = api.logout();
             call.enqueue(new ResponseCallback<Void>(false) {
                 @Override
-                public void onSuccess(Call<Void> call, Response<Void> response, int id) {
+                public void onSuccess(Call<Void> call, Response<Void> response, int code) {
                     LoginProtocol.this.clearSession(isUserDemotion);
                     LoginProtocol.this.notifyObserver(true, "certification/center/logout", NULL_2);
                     runtime.onDestroy();
                 }
 
                 @Override
-                public void onFailure2(Call<Void> call, Throwable e, Response<Void> response, int id) {
+                public void onError(Call<Void> call, Throwable e, Response<Void> response, int code) {
                     LoginProtocol.this.clearSession(isUserDemotion);
                     LoginProtocol.this.notifyObserver(false, "certification/center/logout", NULL_2);
                     runtime.onDestroy();
@@ -238,9 +238,8 @@ public class LoginProtocol extends BusinessManager {
         DownloadManager.getInstance().stopAll();
         LoginActivity.launch(BaseApplication.getInstance(), isUserDemotion, false);
 
-        // Index 6 is cast to PushMessageProtocol; index 8 below is cast to BadgeManager.
         PushMessageProtocol pushMessageProtocol = (PushMessageProtocol) app.getManager(6); // pushMessageProtocol底层自己保存的消息id重置
-        pushMessageProtocol.clearPending();
+        pushMessageProtocol.clearOnLogout();
 
         BadgeManager badgeManager = (BadgeManager) app.getManager(8);
         // 手机桌面图标数字重置

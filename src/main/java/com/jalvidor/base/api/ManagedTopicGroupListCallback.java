@@ -24,13 +24,13 @@ class ManagedTopicGroupListCallback extends ResponseCallback<List<TopicGroupSumm
 
     @Override
     public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
-        // The list from b() replaces data whole.
+        // The list from the reply replaces data whole.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-managed-topic-group-list", this.response);
     }
 
     @Override
-    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
+    public void onError(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // Failure leaves data unchanged; observers must rely on the flag.
         notifier.notifyObserver(false, "topic-group/get-managed-topic-group-list", this.response);
     }

@@ -2,7 +2,7 @@ package com.jalvidor.base.api;
 
 import android.net.Uri;
 
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ApiResponse;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.AppConfig;
@@ -172,7 +172,7 @@ public class MomentManager extends BusinessManager {
     }
 
 
-    public MomentManager(AppRuntime2 appRuntime) {
+    public MomentManager(ElnAppRuntime appRuntime) {
     }
 
 
@@ -186,7 +186,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<UnreadCountEn> call, Throwable t, Response<UnreadCountEn> response, int code) {
+            public void onError(Call<UnreadCountEn> call, Throwable t, Response<UnreadCountEn> response, int code) {
                 notifyObserver(false, "microblog/notices/hasUnRead", NULL_2);
             }
         });
@@ -206,8 +206,8 @@ public class MomentManager extends BusinessManager {
                         entity.state = 2;
                     }
                 }
-                MomentManager manager = (MomentManager) ((AppRuntime2) BaseApplication.getInstance()
-                        .getAppRuntime()).getManager(2);
+                MomentManager manager = (MomentManager) BaseApplication.getInstance()
+                        .getAppRuntime().getManager(2);
                 // A null or empty list leaves the previous followed set as it was, because
                 // setFocusDepartments returns early.
                 manager.setFocusDepartments(departments);
@@ -215,7 +215,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<DepartmentListEn> call, Throwable t, Response<DepartmentListEn> response, int code) {
+            public void onError(Call<DepartmentListEn> call, Throwable t, Response<DepartmentListEn> response, int code) {
                 notifyObserver(false, "ACT_GET_FOCUS_DEPARTMENTS", NULL_2);
             }
         });
@@ -229,8 +229,8 @@ public class MomentManager extends BusinessManager {
         call.enqueue(new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Call<Void> call, Response<Void> response, int code) {
-                MomentManager manager = (MomentManager) ((AppRuntime2) BaseApplication.getInstance()
-                        .getAppRuntime()).getManager(2);
+                MomentManager manager = (MomentManager) BaseApplication.getInstance()
+                        .getAppRuntime().getManager(2);
                 // The entity is updated in place, so every holder of it sees the new state.
                 // stateUI is reset to -1 on both success and failure.
                 entity.state = state;
@@ -246,7 +246,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 entity.stateUI = -1;
                 notifyObserver(false, "microblog/follow/department", new Object[]{entity, state});
             }
@@ -281,7 +281,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
+            public void onError(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
                 notifyObserver(false, "microblog/list", NULL_2);
             }
         });
@@ -301,7 +301,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
+            public void onError(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list/newest", NULL_2);
             }
         });
@@ -317,7 +317,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
+            public void onError(Call<List<MomentZanInfo>> call, Throwable t, Response<List<MomentZanInfo>> response, int code) {
                 notifyObserver(false, "microblog/like/list", NULL_2);
             }
         });
@@ -334,7 +334,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<BlogDetailEn> call, Throwable t, Response<BlogDetailEn> response, int code) {
+            public void onError(Call<BlogDetailEn> call, Throwable t, Response<BlogDetailEn> response, int code) {
                 notifyObserver(false, "microblog/get", NULL_2);
             }
         });
@@ -354,7 +354,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/like/delete", NULL_2);
             }
         });
@@ -375,7 +375,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/like/add", NULL_2);
             }
         });
@@ -391,7 +391,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
@@ -406,7 +406,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
 
             }
         });
@@ -427,7 +427,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 // Observers get the parsed error body, or null if parsing throws, or NULL_2 when
                 // the response has no error body.
                 if (response != null && response.errorBody() != null) {
@@ -463,7 +463,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list/newest", NULL_2);
             }
         });
@@ -479,7 +479,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/like/list", NULL_2);
             }
         });
@@ -496,7 +496,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
 
                 notifyObserver(false, "microblog/notices/at/list/newest", NULL_2);
             }
@@ -513,7 +513,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/at/list", NULL_2);
             }
         });
@@ -530,7 +530,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list/newest", NULL_2);
             }
         });
@@ -546,7 +546,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
+            public void onError(Call<List<MomentNoticeEn>> call, Throwable t, Response<List<MomentNoticeEn>> response, int code) {
                 notifyObserver(false, "microblog/notices/comment/list", NULL_2);
             }
         });
@@ -601,7 +601,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<PostResultEn> call, Throwable t, Response<PostResultEn> response, int code) {
+            public void onError(Call<PostResultEn> call, Throwable t, Response<PostResultEn> response, int code) {
                 if (response != null && response.errorBody() != null) {
                     BlogCommentResultEn resultEn = null;
                     if (response != null) {
@@ -636,34 +636,34 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<MomentOwnerEn> call, Throwable t, Response<MomentOwnerEn> response, int code) {
+            public void onError(Call<MomentOwnerEn> call, Throwable t, Response<MomentOwnerEn> response, int code) {
                 notifyObserver(false, "microblog/getBlogHomePageInfo", new Object[]{title, NULL_2});
             }
         });
     }
 
 
-    public void loadMoreBlogsByAuthor(final String personId, final long id) {
-        Call<List<MomentEn>> call = api.blogsByAuthor(id, 20, personId);
+    public void loadMoreBlogsByAuthor(final String personId, final long lastId) {
+        Call<List<MomentEn>> call = api.blogsByAuthor(lastId, 20, personId);
         call.enqueue(new ResponseCallback<List<MomentEn>>() {
             @Override
             public void onSuccess(Call<List<MomentEn>> call, Response<List<MomentEn>> response, int code) {
                 List<MomentEn> momentEnList = response.body();
-                // personId and id go back with the list so observers can match the page to its
+                // personId and lastId go back with the list so observers can match the page to its
                 // author and starting point.
-                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, momentEnList});
+                notifyObserver(true, "microblog/listMoreBlogsByAuthor", new Object[]{personId, lastId, momentEnList});
             }
 
             @Override
-            public void onFailure2(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
-                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, id, NULL_2});
+            public void onError(Call<List<MomentEn>> call, Throwable t, Response<List<MomentEn>> response, int code) {
+                notifyObserver(false, "microblog/listMoreBlogsByAuthor", new Object[]{personId, lastId, NULL_2});
             }
         });
     }
 
 
     // uploads the photos one after another; each callback starts the next upload
-    final void uploadImages(final Set<Uri> photos, final Uri[] uris, final int currentFile, final ApiResponse<List<UploadPhoto>> result) {
+    final void uploadImages(final Set<Uri> photos, final Uri[] uris, final int index, final ApiResponse<List<UploadPhoto>> result) {
         // A null set is reported as a failure, with the result untouched.
         if (photos == null) {
             notifyObserver(false, "microblog/uploadImage", result);
@@ -674,7 +674,7 @@ public class MomentManager extends BusinessManager {
         // Past the last index the run is done. It counts as success only when every photo produced
         // an entry: 3 photos with one failed upload give 2 entries and a failure that still
         // carries those 2.
-        if (length <= currentFile) {
+        if (length <= index) {
             if (result.data.size() == photos.size()) {
                 notifyObserver(true, "microblog/uploadImage", result);
             } else {
@@ -682,15 +682,15 @@ public class MomentManager extends BusinessManager {
             }
             return;
         }
-        Uri file = uris[currentFile];
-        File scaleFileForUploadImage = new File(file.getPath());
+        Uri file = uris[index];
+        File photoFile = new File(file.getPath());
         // Each upload sends a scaled copy named upload path + UUID + original name, so two photos
         // with the same name don't collide. The multipart part keeps the original name.
-        final File scaledImg = ImageUtil.scaleFileForUploadImage(scaleFileForUploadImage,
-                FilePaths.UPLOAD_PATH + UUIDCoderUtil.getUUID() + scaleFileForUploadImage.getName());
+        final File scaledImg = ImageUtil.scaleFileForUploadImage(photoFile,
+                FilePaths.UPLOAD_PATH + UUIDCoderUtil.getUUID() + photoFile.getName());
         MediaType type = MediaType.parse("image/jpeg");
-        RequestBody mFile = RequestBody.create(type, scaledImg);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", scaleFileForUploadImage.getName(), mFile);
+        RequestBody fileBody = RequestBody.create(type, scaledImg);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", photoFile.getName(), fileBody);
         Call<UploadPhoto> call = api.uploadFile(body);
         call.enqueue(new ResponseCallback<UploadPhoto>() {
             @Override
@@ -699,15 +699,15 @@ public class MomentManager extends BusinessManager {
                 result.data.add(photo);
                 // The scaled copy is deleted after every attempt, whether it succeeded or failed.
                 scaledImg.delete();
-                uploadImages(photos, uris, currentFile + 1, result);
+                uploadImages(photos, uris, index + 1, result);
             }
 
             @Override
-            public void onFailure2(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
+            public void onError(Call<UploadPhoto> call, Throwable t, Response<UploadPhoto> response, int code) {
                 scaledImg.delete();
                 // A failed upload moves on to the next photo instead of stopping, and it shows up
                 // only in the final count check.
-                uploadImages(photos, uris, currentFile + 1, result);
+                uploadImages(photos, uris, index + 1, result);
             }
         });
 
@@ -726,11 +726,11 @@ public class MomentManager extends BusinessManager {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response, int code) {
                 ResponseBody body = response.body();
-                List<CommunityEn> historyCopy = new ArrayList<>();
+                List<CommunityEn> communities = new ArrayList<>();
                 String data = "";
                 try {
                     data = body.string();
-                    historyCopy = GsonUtil.fromJson2List(data, CommunityEn.class);
+                    communities = GsonUtil.fromJson2List(data, CommunityEn.class);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -738,7 +738,7 @@ public class MomentManager extends BusinessManager {
                     notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
                     return;
                 }
-                notifyObserver(true, "community/list", new Object[]{lastId, historyCopy});
+                notifyObserver(true, "community/list", new Object[]{lastId, communities});
 
                 // only the first page is cached
                 if (lastId == 0) {
@@ -751,7 +751,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
+            public void onError(Call<ResponseBody> call, Throwable t, Response<ResponseBody> response, int code) {
                 notifyObserver(false, "community/list", new Object[]{lastId, NULL_2});
             }
         });
@@ -767,7 +767,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<Void> call, Throwable t, Response<Void> response, int code) {
+            public void onError(Call<Void> call, Throwable t, Response<Void> response, int code) {
                 notifyObserver(false, "microblog/comment/deleteByCommentUser", NULL_2);
             }
         });
@@ -785,7 +785,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
+            public void onError(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list/newest", new Object[]{blogId, NULL_2});
             }
         });
@@ -802,7 +802,7 @@ public class MomentManager extends BusinessManager {
             }
 
             @Override
-            public void onFailure2(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
+            public void onError(Call<List<MomentCommentEn>> call, Throwable t, Response<List<MomentCommentEn>> response, int code) {
                 notifyObserver(false, "microblog/comment/list", new Object[]{blogId, NULL_2});
             }
         });

@@ -24,13 +24,13 @@ class NewestCommentListCallback extends ResponseCallback<List<TopicNotice>> {
 
     @Override
     public void onSuccess(Call<List<TopicNotice>> call, Response<List<TopicNotice>> response, int code) {
-        // Replaces data with the list from b().
+        // Replaces data with the list from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-notice/comment/list/newest", this.response);
     }
 
     @Override
-    public void onFailure2(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
+    public void onError(Call<List<TopicNotice>> call, Throwable t, Response<List<TopicNotice>> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "topic-notice/comment/list/newest", this.response);
     }

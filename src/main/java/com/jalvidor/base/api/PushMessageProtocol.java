@@ -11,7 +11,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalvidor.aq.R;
-import com.jalvidor.base.base.AppRuntime2;
+import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.base.ElnApplication;
 import com.jalvidor.base.common.entity.LoginUser;
 import com.jalvidor.base.common.entity.PushMessage;
@@ -53,7 +53,7 @@ public class PushMessageProtocol extends BusinessManager {
      */
     private PushMessage pendingMessage = null;
 
-    public PushMessageProtocol(AppRuntime2 app) {
+    public PushMessageProtocol(ElnAppRuntime app) {
     }
 
 
@@ -96,7 +96,7 @@ public class PushMessageProtocol extends BusinessManager {
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             FLog.d("JPushMessageProtocol", "extrasJson = " + extras);
 
-            if (AppRuntime2.isLoggedIn()) { //已经登录
+            if (ElnAppRuntime.isLoggedIn()) { //已经登录
                 PushMessage message = GsonUtil.fromJson(extras, PushMessage.class);
                 // If HomeActivity is already up, jump now. Otherwise open the guide ad screen
                 // first; the message waits in pendingMessage for resumePendingMessage.
@@ -143,7 +143,7 @@ public class PushMessageProtocol extends BusinessManager {
                 }
             }
         }
-        return AppRuntime2.isRunning() && available;
+        return ElnAppRuntime.isRunning() && available;
     }
 
 
@@ -152,7 +152,7 @@ public class PushMessageProtocol extends BusinessManager {
      */
     private void notifyIfBackground(final Context context, final Bundle bundle) {
         // Logged-out users get no notification for custom messages.
-        if (AppRuntime2.isLoggedIn()) { // 只有登录状态才会展示自定义消息
+        if (ElnAppRuntime.isLoggedIn()) { // 只有登录状态才会展示自定义消息
             // The foreground check runs on the protocol thread; the notification is built on the
             // UI thread.
             ThreadPool.getProtocolHandler().post(new Runnable() {
@@ -193,8 +193,7 @@ public class PushMessageProtocol extends BusinessManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
 
-        int smallIcon = R.drawable.ic_launcher_notify;
-        builder.setAutoCancel(true).setSmallIcon(smallIcon).setContentTitle(context.getString(R
+        builder.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher_notify).setContentTitle(context.getString(R
                 .string.app_name)).setTicker(message).setContentText(message)
                 .setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_VIBRATE | Notification
                 .DEFAULT_SOUND).setContentIntent(pendingIntent);
@@ -283,12 +282,11 @@ public class PushMessageProtocol extends BusinessManager {
      * 上报消息已读
      */
     private void reportMessageRead(int messageId) {
-        // Index 1 is cast to ContactManager; the read report goes as a one-element list.
+        // The read report goes as a one-element list.
         ContactManager manager = (ContactManager) ElnApplication.getInstance().getAppRuntime().getManager(1);
-        List<HomeMessageEn> arrayList = new ArrayList<>(1);
-        HomeMessageEn en = new HomeMessageEn(messageId);
-        arrayList.add(en);
-        manager.markRead(arrayList);
+        List<HomeMessageEn> messages = new ArrayList<>(1);
+        messages.add(new HomeMessageEn(messageId));
+        manager.markRead(messages);
     }
 
 
@@ -296,7 +294,7 @@ public class PushMessageProtocol extends BusinessManager {
      * Called from logout: drops the pending target, clears memory and disk caches, and removes all
      * of this app's notifications.
      */
-    public void clearPending() {
+    public void clearOnLogout() {
         pendingMessage = null;
         CacheCleaner.clearMemory();
         CacheCleaner.clearDisk();

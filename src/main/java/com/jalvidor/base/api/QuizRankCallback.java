@@ -22,14 +22,13 @@ class QuizRankCallback extends ResponseCallback<QuizRank> {
 
     @Override
     public void onSuccess(Call<QuizRank> call, Response<QuizRank> response, int code) {
-        QuizRank quizRank = response.body();
-        // Replaces data with the QuizRank from b().
-        this.response.data = quizRank;
+        // Replaces data with the QuizRank from the reply.
+        this.response.data = response.body();
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
     }
 
     @Override
-    public void onFailure2(Call<QuizRank> call, Throwable t, Response<QuizRank> response, int code) {
+    public void onError(Call<QuizRank> call, Throwable t, Response<QuizRank> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/rank", this.response);
 

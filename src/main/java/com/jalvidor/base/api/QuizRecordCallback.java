@@ -22,14 +22,13 @@ class QuizRecordCallback extends ResponseCallback<QuizRecord> {
 
     @Override
     public void onSuccess(Call<QuizRecord> call, Response<QuizRecord> response, int code) {
-        QuizRecord quizRecord = response.body();
-        // Replaces data with the QuizRecord from b().
-        this.response.data = quizRecord;
+        // Replaces data with the QuizRecord from the reply.
+        this.response.data = response.body();
         notifier.notifyObserver(true, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }
 
     @Override
-    public void onFailure2(Call<QuizRecord> call, Throwable t, Response<QuizRecord> response, int code) {
+    public void onError(Call<QuizRecord> call, Throwable t, Response<QuizRecord> response, int code) {
         // On failure data keeps its earlier value; observers must check the flag.
         notifier.notifyObserver(false, "plan/{planID}/solution/{solutionID}/quiz/{quizID}/record", this.response);
     }

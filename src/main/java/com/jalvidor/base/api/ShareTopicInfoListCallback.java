@@ -24,13 +24,13 @@ class ShareTopicInfoListCallback extends ResponseCallback<List<TopicEn>> {
 
     @Override
     public void onSuccess(Call<List<TopicEn>> call, Response<List<TopicEn>> response, int code) {
-        // Replaces data with the TopicEn list from b().
+        // Replaces data with the TopicEn list from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-share-topic-info-by-user", this.response);
     }
 
     @Override
-    public void onFailure2(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
+    public void onError(Call<List<TopicEn>> call, Throwable t, Response<List<TopicEn>> response, int code) {
         // On failure data keeps its earlier value.
         notifier.notifyObserver(false, "topic/get-share-topic-info-by-user", this.response);
     }

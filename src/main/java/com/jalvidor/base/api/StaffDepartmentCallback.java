@@ -20,16 +20,15 @@ class StaffDepartmentCallback extends ResponseCallback<ContactListResult> {
     }
 
     @Override
-    public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int requestCode) {
-        final ContactListResult result = response.body();
+    public void onSuccess(Call<ContactListResult> call, Response<ContactListResult> response, int code) {
         // Only success sets data. On failure, observers get the ApiResponse with whatever data it
         // held before.
-        apiResponse.data = result;
+        apiResponse.data = response.body();
         manager.notifyObserver(true, "staff/listStaffAndDepartment", apiResponse);
     }
 
     @Override
-    public void onFailure(Call<ContactListResult> call, Throwable throwable, Response<ContactListResult> response, int requestCode) {
+    public void onFailure(Call<ContactListResult> call, Throwable throwable, Response<ContactListResult> response, int code) {
         manager.notifyObserver(false, "staff/listStaffAndDepartment", apiResponse);
     }
 }

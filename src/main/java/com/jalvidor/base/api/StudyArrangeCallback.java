@@ -39,7 +39,7 @@ class StudyArrangeCallback extends ResponseCallback<ResponseBody> {
             items = GsonUtil.fromJson2List(json, StudyArrangeItem.class);
         } catch (IOException e) {
             e.printStackTrace();
-            onFailure2(call, e, response, code);
+            onError(call, e, response, code);
             return;
         }
         // Observers are notified before the text is written under the "study_arrange" cache key.
@@ -48,7 +48,7 @@ class StudyArrangeCallback extends ResponseCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure2(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
+    public void onError(Call<ResponseBody> call, Throwable throwable, Response<ResponseBody> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/index/list", BusinessManager.NULL_2);
     }
 }

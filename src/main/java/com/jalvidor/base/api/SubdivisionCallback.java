@@ -1,6 +1,5 @@
 package com.jalvidor.base.api;
 
-import com.jalvidor.base.base.AppRuntime2;
 import com.jalvidor.base.common.entity.DepartmentNode;
 import com.jalvidor.base.common.entity.SubdivisionList;
 import com.jalvidor.base.http.ResponseCallback;
@@ -27,11 +26,10 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int requestCode) {
+    public void onSuccess(Call<SubdivisionList> call, Response<SubdivisionList> response, int code) {
         List<DepartmentNode> list = response.body().departments;
         if (list != null) {
-            final AppRuntime2 appRuntime2 = (AppRuntime2) BaseApplication.getInstance().getAppRuntime();
-            final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
+            final MomentManager momentManager = (MomentManager) BaseApplication.getInstance().getAppRuntime().getManager(2);
 
             for (DepartmentNode department : list) {
                 // Departments the MomentManager already focuses on get state 2, others 0. stateUI
@@ -44,7 +42,7 @@ class SubdivisionCallback extends ResponseCallback<SubdivisionList> {
     }
 
     @Override
-    public void onFailure(Call<SubdivisionList> call, Throwable throwable, Response<SubdivisionList> response, int requestCode) {
+    public void onFailure(Call<SubdivisionList> call, Throwable throwable, Response<SubdivisionList> response, int code) {
         // The failure payload is only {rootId, pageNo}, one slot shorter than on success. On
         // success, slot 2 may also hold null.
         manager.notifyObserver(false, "department/{idRootDepartment}/subdivision", new Object[]{rootId, pageNo});

@@ -22,16 +22,13 @@ class SubscriptionsCallback extends ResponseCallback<List<HotKeyword>> {
     }
 
     @Override
-    public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int i) {
-        // The local variable refers to the same object as the field, so observers see the data
-        // assigned here.
-        ApiResponse apiResponse = this.apiResponse;
-        apiResponse.data = response.body();
-        this.notifier.notifyObserver(true, "studyArrange/list-hot-keyword", apiResponse);
+    public void onSuccess(Call<List<HotKeyword>> call, Response<List<HotKeyword>> response, int code) {
+        this.apiResponse.data = response.body();
+        this.notifier.notifyObserver(true, "studyArrange/list-hot-keyword", this.apiResponse);
     }
 
     @Override
-    public void onFailure2(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int i) {
+    public void onError(Call<List<HotKeyword>> call, Throwable throwable, Response<List<HotKeyword>> response, int code) {
         this.notifier.notifyObserver(false, "studyArrange/list-hot-keyword", this.apiResponse);
     }
 }

@@ -22,14 +22,13 @@ class TenantInfoCallback extends ResponseCallback<TenantInfo> {
 
     @Override
     public void onSuccess(Call<TenantInfo> call, Response<TenantInfo> response, int code) {
-        TenantInfo data = response.body();
-        // Replaces data with the TenantInfo from b().
-        this.response.data = data;
+        // Replaces data with the TenantInfo from the reply.
+        this.response.data = response.body();
         notifier.notifyObserver(true, "tenant/get-tenant-info", this.response);
     }
 
     @Override
-    public void onFailure2(Call<TenantInfo> call, Throwable t, Response<TenantInfo> response, int code) {
+    public void onError(Call<TenantInfo> call, Throwable t, Response<TenantInfo> response, int code) {
         // Failure leaves data as it was; only the flag says it failed.
         notifier.notifyObserver(false, "tenant/get-tenant-info", this.response);
     }

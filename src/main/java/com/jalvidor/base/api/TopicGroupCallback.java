@@ -22,13 +22,13 @@ class TopicGroupCallback extends ResponseCallback<TopicGroupDetail> {
 
     @Override
     public void onSuccess(Call<TopicGroupDetail> call, Response<TopicGroupDetail> response, int code) {
-        // data is replaced with the TopicGroupDetail from b().
+        // data is replaced with the TopicGroupDetail from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-topic-group", this.response);
     }
 
     @Override
-    public void onFailure2(Call<TopicGroupDetail> call, Throwable t, Response<TopicGroupDetail> response, int code) {
+    public void onError(Call<TopicGroupDetail> call, Throwable t, Response<TopicGroupDetail> response, int code) {
         // Failure notifies with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/get-topic-group", this.response);
     }

@@ -24,13 +24,13 @@ class TopicGroupSimpleListCallback extends ResponseCallback<List<TopicGroupSumma
 
     @Override
     public void onSuccess(Call<List<TopicGroupSummary>> call, Response<List<TopicGroupSummary>> response, int code) {
-        // The list from b() replaces data; nothing here merges it with earlier pages.
+        // The list from the reply replaces data; nothing here merges it with earlier pages.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/get-simple-topic-group-by-page", this.response);
     }
 
     @Override
-    public void onFailure2(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
+    public void onError(Call<List<TopicGroupSummary>> call, Throwable t, Response<List<TopicGroupSummary>> response, int code) {
         // On failure data keeps its previous value.
         notifier.notifyObserver(false, "topic-group/get-simple-topic-group-by-page", this.response);
     }

@@ -22,13 +22,13 @@ class TopicInfoCallback extends ResponseCallback<TopicEn> {
 
     @Override
     public void onSuccess(Call<TopicEn> call, Response<TopicEn> response, int code) {
-        // data is replaced, not merged, with the TopicEn from b().
+        // data is replaced, not merged, with the TopicEn from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic/get-topic-info", this.response);
     }
 
     @Override
-    public void onFailure2(Call<TopicEn> call, Throwable t, Response<TopicEn> response, int code) {
+    public void onError(Call<TopicEn> call, Throwable t, Response<TopicEn> response, int code) {
         // Failure notifies with data unchanged.
         notifier.notifyObserver(false, "topic/get-topic-info", this.response);
     }

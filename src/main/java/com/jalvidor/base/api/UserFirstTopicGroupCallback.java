@@ -22,13 +22,13 @@ class UserFirstTopicGroupCallback extends ResponseCallback<TopicGroupSummary> {
 
     @Override
     public void onSuccess(Call<TopicGroupSummary> call, Response<TopicGroupSummary> response, int code) {
-        // Replaces data with the single TopicGroupSummary from b().
+        // Replaces data with the single TopicGroupSummary from the reply.
         this.response.data = response.body();
         notifier.notifyObserver(true, "topic-group/user-first-topic-group", this.response);
     }
 
     @Override
-    public void onFailure2(Call<TopicGroupSummary> call, Throwable t, Response<TopicGroupSummary> response, int code) {
+    public void onError(Call<TopicGroupSummary> call, Throwable t, Response<TopicGroupSummary> response, int code) {
         // Failure sends the same ApiResponse with data unchanged; observers must check the flag.
         notifier.notifyObserver(false, "topic-group/user-first-topic-group", this.response);
     }

@@ -22,14 +22,13 @@ class UserRegisterCallback extends ResponseCallback<RegisterResult> {
 
     @Override
     public void onSuccess(Call<RegisterResult> call, Response<RegisterResult> response, int code) {
-        RegisterResult data = response.body();
-        // Replaces data with the RegisterResult from b().
-        this.response.data = data;
+        // Replaces data with the RegisterResult from the reply.
+        this.response.data = response.body();
         notifier.notifyObserver(true, "tenant/user-register", this.response);
     }
 
     @Override
-    public void onFailure2(Call<RegisterResult> call, Throwable t, Response<RegisterResult> response, int code) {
+    public void onError(Call<RegisterResult> call, Throwable t, Response<RegisterResult> response, int code) {
         // On failure data keeps whatever it held before; observers must check the flag.
         notifier.notifyObserver(false, "tenant/user-register", this.response);
     }

@@ -270,8 +270,8 @@ public class PersonInfoActivity extends TitlebarActivity {
 
                                         @Override
                                         public void onOtherButtonClick(ActionSheet actionSheet, int whichButton) {
-                                            Bundle arags = actionSheet.getArguments();
-                                            String[] otherButtons = arags.getStringArray("other_button_titles");
+                                            Bundle args = actionSheet.getArguments();
+                                            String[] otherButtons = args.getStringArray("other_button_titles");
                                             // isRequesting is shared by the sex and marital
                                             // sheets. While either update is pending, both are
                                             // ignored until onUpdateSex or onUpdateMaritalStatus
@@ -324,8 +324,8 @@ public class PersonInfoActivity extends TitlebarActivity {
 
                                         @Override
                                         public void onOtherButtonClick(ActionSheet actionSheet, int whichButton) {
-                                            Bundle arags = actionSheet.getArguments();
-                                            String[] otherButtons = arags.getStringArray("other_button_titles");
+                                            Bundle args = actionSheet.getArguments();
+                                            String[] otherButtons = args.getStringArray("other_button_titles");
                                             if (isFinishing() || isRequesting|| otherButtons == null) {
                                                 return;
                                             }
@@ -370,12 +370,12 @@ public class PersonInfoActivity extends TitlebarActivity {
 
     private void showPersonInfo(UserProfileEn person) {
     	//婚姻状况，0未婚，1恋爱中，2已婚
-    	String merry = person.marital_status;
-    	if("0".equals(merry)) {
+    	String maritalStatus = person.marital_status;
+    	if("0".equals(maritalStatus)) {
     		marriageText.setText(R.string.single);
-    	} else if("1".equals(merry)) {
+    	} else if("1".equals(maritalStatus)) {
     		marriageText.setText(R.string.loving);
-    	} else if("2".equals(merry)) {
+    	} else if("2".equals(maritalStatus)) {
     		marriageText.setText(R.string.married);
     	} else {
         	marriageText.setText("");
@@ -449,10 +449,10 @@ public class PersonInfoActivity extends TitlebarActivity {
 
         //生日
         try{
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date date = sdf1.parse(person.birthday);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd", Locale.getDefault());
-            String day = sdf2.format(date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            Date date = dateFormat.parse(person.birthday);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
+            String day = dayFormat.format(date);
             birthdayText.setText(day);
         } catch (Exception ex){
             birthdayText.setText("");
@@ -479,7 +479,7 @@ public class PersonInfoActivity extends TitlebarActivity {
             public void onClick(View v) {
                 // The dialog is dismissed before the camera or picker opens.
                 hideImageDialog();
-                captureImage3();
+                captureImage();
             }
         });
 
@@ -597,17 +597,17 @@ public class PersonInfoActivity extends TitlebarActivity {
             return false;
         }
         ToastUtil.showToast(this, getString(R.string.wait_for_image_local));
+        int requestCode = 1;
         int maxNum = 1;//最大可选张数
-        int type = 1;
 		// maxNum 1 limits the picker to a single image for the avatar.
-		PhotoClassifyActivity.start(this, null, maxNum, type);
+		PhotoClassifyActivity.start(this, null, requestCode, maxNum);
         return true;
     }
 
     /**
      * 调用系统相机,获取图片
      */
-    public boolean captureImage3() {
+    public boolean captureImage() {
         FLog.d("NewHomeSideFg", ">>>>>>>> captureImage() <<<<<<<<");
         try {
             //检测SDCard可用空间大小

@@ -67,7 +67,7 @@ class PhotoDetailAdapter extends CommonAdapter<String> {
     protected void convert(ViewHolder holder, String item, int position) {
         SimpleDraweeView imgMain = (SimpleDraweeView) holder.getView(R.id.img_detail);
         final String path = getItem(position);
-        ImageRequest uri = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path))).setResizeOptions(resizeOptions).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path))).setResizeOptions(resizeOptions).build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
@@ -80,7 +80,7 @@ class PhotoDetailAdapter extends CommonAdapter<String> {
                         }
                     }
 
-                }).setImageRequest(uri).setTapToRetryEnabled(false)
+                }).setImageRequest(request).setTapToRetryEnabled(false)
                 .setOldController(imgMain.getController())
                 .setAutoPlayAnimations(false).build();
         imgMain.setController(controller);

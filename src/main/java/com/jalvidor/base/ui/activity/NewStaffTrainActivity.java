@@ -95,7 +95,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
                                     @Override
                                     public void onClick(ConfirmDialog dialog, View view) {
                                         openTask(en);
-                                        requestPlans(en.plan_id);
+                                        requestPlanDetail(en.plan_id);
                                     }
                                 });
                     } else {
@@ -106,8 +106,8 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
         });
     }
 
-    private void requestPlans(long planid) {
-        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planid);
+    private void requestPlanDetail(long planId) {
+        ((DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3)).requestPlanDetail(planId);
     }
 
     private void openTask(TaskEn en) {

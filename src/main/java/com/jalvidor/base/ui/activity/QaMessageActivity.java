@@ -32,7 +32,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
 
     }
 
-    private void initPager() {
+    private void loadBadgeInfo() {
         ContactManager manager = (ContactManager) appRuntime.getManager(1);
         manager.loadBadgeInfo();
 
@@ -85,7 +85,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
     @Override
     protected void beforeInit() {
         setTitle(R.string.msg_list);
-        // Both listeners are registered before initPager starts the badge load, so its result has
+        // Both listeners are registered before loadBadgeInfo starts the badge load, so its result has
         // a receiver.
         appRuntime.addObserver(unreadListener);
         appRuntime.addObserver(fragmentDataListener);
@@ -99,7 +99,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
         // Reuses fragments already created; the 0 then 1 order here matches the titles.
         fragmentList.add(qaMessageFragment);
         fragmentList.add(waitAnswerFragment);
-        initPager();
+        loadBadgeInfo();
     }
 
     @Override

@@ -81,8 +81,8 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
         final TextView titleText = (TextView) title.findViewById(R.id.title);
         titleText.setText(R.string.title_qa_personal);
         title.findViewById(R.id.left_btn).setOnClickListener(this);
-        final ImageView backTv = (ImageView) title.findViewById(R.id.title_left_iv);
-        backTv.setImageResource(R.drawable.icon_personal_back_normal);
+        final ImageView backIcon = (ImageView) title.findViewById(R.id.title_left_iv);
+        backIcon.setImageResource(R.drawable.icon_personal_back_normal);
         // Title background and text start at alpha 0 so the header shows through until the user
         // scrolls.
         title.getBackground().setAlpha(0);
@@ -99,9 +99,9 @@ public class QaPersonInfoActivity extends TitlebarActivity implements View.OnCli
                 // The back icon changes only at the ends, 0 and 1; any alpha in between keeps the
                 // current icon.
                 if (alpha == 0) {
-                    backTv.setImageResource(R.drawable.icon_personal_back_normal);
+                    backIcon.setImageResource(R.drawable.icon_personal_back_normal);
                 } else if (alpha == 1.0f) {
-                    backTv.setImageResource(R.drawable.top_bar_left_btn_nor);
+                    backIcon.setImageResource(R.drawable.top_bar_left_btn_nor);
                 }
             }
         });

@@ -111,15 +111,15 @@ public class QaReplyActivity extends TitlebarActivity {
                         // The progress shown here is dismissed in onReplyCommitted, whatever the
                         // result.
                         showProgress();
-                        LearningRecord lr = new LearningRecord();
-                        lr.setContent(comment);
-                        lr.setQa_answer_id(answerId);
-                        lr.setReply_user_id(replyUserId);
-                        lr.setReply_comment_id(commentId);
-                        lr.setComment_name(commentUserName);
-                        lr.setQuestion_id(questionId);
+                        LearningRecord record = new LearningRecord();
+                        record.setContent(comment);
+                        record.setQa_answer_id(answerId);
+                        record.setReply_user_id(replyUserId);
+                        record.setReply_comment_id(commentId);
+                        record.setComment_name(commentUserName);
+                        record.setQuestion_id(questionId);
                         DataNotifier studyPlanManager = (DataNotifier) appRuntime.getManager(3);
-                        studyPlanManager.submitLearningRecord(lr);
+                        studyPlanManager.submitLearningRecord(record);
                     }
                 }
                 return true;

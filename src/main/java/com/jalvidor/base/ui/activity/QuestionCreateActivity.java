@@ -138,10 +138,10 @@ public class QuestionCreateActivity extends TitlebarActivity {
         peopleGrid.setOnItemClickListener(itemClickListener);
 
         // 限制文字数量
-        final TextView view = (TextView) findViewById(R.id.chars_limit_text);
-        view.setText(getResources().getQuantityString(R.plurals.hint_number_word, 1000, 1000));
+        final TextView limitText = (TextView) findViewById(R.id.chars_limit_text);
+        limitText.setText(getResources().getQuantityString(R.plurals.hint_number_word, 1000, 1000));
         messageEdit.addTextChangedListener(new TextWatcher() {
-            private boolean textChangedRecently = false;
+            private boolean largeInsertion = false;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -151,7 +151,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // after is the number of characters about to be inserted, so this flags pastes of
                 // more than 10 characters for the relayout below.
-                textChangedRecently = after > 10;
+                largeInsertion = after > 10;
             }
 
             @Override
@@ -160,13 +160,13 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 // value goes negative past the limit, e.g. 1003 characters gives -3 and red text.
                 int left = 1000 - s.toString().trim().length();
                 if (left < 0) {
-                    view.setTextColor(0xFFFF0000);
+                    limitText.setTextColor(0xFFFF0000);
                 } else {
-                    view.setTextColor(getResources().getColor(R.color.z_3_c));
+                    limitText.setTextColor(getResources().getColor(R.color.z_3_c));
                 }
-                view.setText(getResources().getQuantityString(R.plurals.hint_number_word, left, left));
+                limitText.setText(getResources().getQuantityString(R.plurals.hint_number_word, left, left));
                 // a large insertion needs the edit box to be laid out again
-                if (textChangedRecently)
+                if (largeInsertion)
                     messageEdit.requestLayout();
             }
         });
@@ -207,7 +207,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         imageDialog.setContentView(R.layout.get_image_layout);
         imageDialog.findViewById(R.id.get_image_layout_capute_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                captureImage4();
+                captureImage();
                 dismissImageDialog();
             }
         });
@@ -258,7 +258,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 contacts, null);
     }
 
-    private void submitQuestion(List<UploadPhoto> imgpaths) {
+    private void submitQuestion(List<UploadPhoto> photos) {
         String contents = messageEdit.getText()
                 .toString().trim();
         String[] idsList;
@@ -273,9 +273,9 @@ public class QuestionCreateActivity extends TitlebarActivity {
             idsList = new String[0];
         }
 
-        DataNotifier result = (DataNotifier) appRuntime.getManager(3);
-        // imgpaths is null when the question has no images.
-        result.sendMessage(contents, idsList, imgpaths);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
+        // photos is null when the question has no images.
+        manager.sendMessage(contents, idsList, photos);
     }
 
     protected void sendQuestion() {
@@ -310,16 +310,16 @@ public class QuestionCreateActivity extends TitlebarActivity {
                 return;
             }
 
-            Set<Uri> imgpaths = imageLayout.getSelectedImages();
+            Set<Uri> images = imageLayout.getSelectedImages();
             // Set before the async call. It is cleared in createListener on either outcome, or in
             // onPhotosUploaded when the upload fails.
             submitting = true;
             showProgress(getString(R.string.committing_wait));
             // With images, the upload goes first and onPhotosUploaded then calls submitQuestion
             // with the uploaded photos. The 0 passed here is the type that callback filters on.
-            if (imgpaths != null && imgpaths.size() > 0) {
-                DataNotifier result = (DataNotifier) appRuntime.getManager(3);
-                result.uploadQuestionImages(imgpaths, 0);
+            if (images != null && images.size() > 0) {
+                DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
+                manager.uploadQuestionImages(images, 0);
                 return;
             }
 
@@ -333,7 +333,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
         boolean retVal = false;
         FLog.d("QuestionCreateActivity",
                 ">>>>>>>> getLocalImage() <<<<<<<<");
-        // A true result here means there is not enough space; captureImage4 reads it the same way.
+        // A true result here means there is not enough space; captureImage reads it the same way.
         if (StorageUtil.isSDCardSapceForWriteWithTip(
                 this, 2, 0, true)) {
             ToastUtil.showToast(this,
@@ -348,7 +348,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
                     images.add(u.getPath());
                 }
                 PhotoClassifyActivity.start(this, images, 1, 9);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 ToastUtil.showToast(this,
                         R.string.get_local_image_error);
             }
@@ -360,35 +360,35 @@ public class QuestionCreateActivity extends TitlebarActivity {
      * Returns true whenever the camera launch is attempted, even if no camera app is found.
      * Returns false only when storage is short.
      */
-    public boolean captureImage4() {
-        boolean boo = false;
+    public boolean captureImage() {
+        boolean launched = false;
         FLog.d("QuestionCreateActivity",
                 ">>>>>>>> captureImage() <<<<<<<<");
         if (!StorageUtil.isSDCardSapceForWriteWithTip(
                 this, 2, 0, true)) {
-            boo = true;
+            launched = true;
             ToastUtil.showToast(this,
                     getString(R.string.waitfor_image_capture));
-            Intent localIntent = new Intent(
+            Intent intent = new Intent(
                     "android.media.action.IMAGE_CAPTURE");
             // A random UUID name keeps each capture from overwriting an earlier one.
-            String str = UUIDCoderUtil.get36UUID() + ".jpg";
+            String name = UUIDCoderUtil.get36UUID() + ".jpg";
             this.captureFile = new File(
                     StorageUtil.getWritePathIgnoreError(
-                            this, str));
+                            this, name));
             // "output" is the camera's target-file extra, so the full image is written to
             // captureFile rather than returned as a thumbnail.
-            localIntent.putExtra("output",
+            intent.putExtra("output",
                     Uri.fromFile(this.captureFile));
             try {
                 // Request code 2 is handled in onActivityResult, which reads back captureFile.
-                startActivityForResult(localIntent, 2);
-            } catch (ActivityNotFoundException localActivityNotFoundException) {
+                startActivityForResult(intent, 2);
+            } catch (ActivityNotFoundException e) {
                 ToastUtil.showToast(this,
                         R.string.camera_invalid);
             }
         }
-        return boo;
+        return launched;
     }
 
     @SuppressWarnings("unchecked")
@@ -425,16 +425,16 @@ public class QuestionCreateActivity extends TitlebarActivity {
             break;
             case 3:
                 if (data != null) {
-                    Bundle e = data.getExtras();
-                    if (e != null) {
+                    Bundle extras = data.getExtras();
+                    if (extras != null) {
                         // The bundle needs the app's class loader to rebuild the parcelled contact
                         // entries. The default loader cannot find app classes.
-                        e.setClassLoader(LoginUser.class.getClassLoader());
-                        ArrayList arrayList = e.getParcelableArrayList("list");
-                        if (arrayList != null) {
+                        extras.setClassLoader(LoginUser.class.getClassLoader());
+                        ArrayList list = extras.getParcelableArrayList("list");
+                        if (list != null) {
                             // Replaces the whole selection. The current list is what invitePerson
                             // hands to the picker.
-                            contacts = arrayList;
+                            contacts = list;
                             showContacts(contacts);
                         }
                     }
@@ -476,12 +476,12 @@ public class QuestionCreateActivity extends TitlebarActivity {
 
     private AnswerCallback createListener = new AnswerCallback() {
         @Override
-        public void onCreateQuestion(boolean arg0, CreateQuestionResult arg1, LGProblemEn arg2) {
+        public void onCreateQuestion(boolean success, CreateQuestionResult result, LGProblemEn problem) {
             // Cleared on every outcome so the user can edit and send again.
             submitting = false;
             dismissProgress();
             // Success needs both the flag and a positive id.
-            if (arg0 && arg1 != null && arg1.id > 0) {
+            if (success && result != null && result.id > 0) {
                 ToastUtil.showToast(activity, getString(R.string.create_question_success));
                 if (finishOnSuccess) {
                     setResult(1);
@@ -490,16 +490,16 @@ public class QuestionCreateActivity extends TitlebarActivity {
                     finish();
                 }
                 return;
-            } else if (arg1 != null && arg1.data != null && arg1.data.size() > 0) {
+            } else if (result != null && result.data != null && result.data.size() > 0) {
                 // mask the rejected words with asterisks
                 String txt = messageEdit.getText().toString();
-                for (int i = 0; i < arg1.data.size(); i++) {
-                    int l = arg1.data.get(i).length();
+                for (int i = 0; i < result.data.size(); i++) {
+                    int l = result.data.get(i).length();
                     String s = "";
                     for (int j = 0; j < l; j++) {
                         s += '*';
                     }
-                    txt = txt.replace(arg1.data.get(i), s);
+                    txt = txt.replace(result.data.get(i), s);
                 }
                 messageEdit.setText(txt);
                 messageEdit.setSelection(txt.length());
@@ -507,16 +507,16 @@ public class QuestionCreateActivity extends TitlebarActivity {
         }
 
         @Override
-        public void onPhotosUploaded(boolean isSuccess, ApiResponse<List<UploadPhoto>> paramApiResponse) {
+        public void onPhotosUploaded(boolean isSuccess, ApiResponse<List<UploadPhoto>> result) {
             // The default of -1 means no type was given. Only type 0, the value sendQuestion
             // uploads with, is handled, so other uploads reported to the same observer are
             // ignored.
-            int type = Integer.valueOf(paramApiResponse.extras.getInt("type", -1));
+            int type = Integer.valueOf(result.extras.getInt("type", -1));
             if (type == 0) {
                 // On success the progress and the submitting flag stay until onCreateQuestion
                 // arrives.
                 if (isSuccess) {
-                    submitQuestion(paramApiResponse.data);
+                    submitQuestion(result.data);
                     return;
                 }
                 ToastUtil.showToast(activity, getString(R.string.create_question_fail));

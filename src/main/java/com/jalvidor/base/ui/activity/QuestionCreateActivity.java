@@ -511,7 +511,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
             // The default of -1 means no type was given. Only type 0, the value sendQuestion
             // uploads with, is handled, so other uploads reported to the same observer are
             // ignored.
-            int type = Integer.valueOf(result.extras.getInt("type", -1));
+            int type = result.extras.getInt("type", -1);
             if (type == 0) {
                 // On success the progress and the submitting flag stay until onCreateQuestion
                 // arrives.

@@ -98,26 +98,26 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
     private AnswerCallback requestListener = new AnswerCallback() {
 
         @Override
-        public void onAuthorTopicsLoaded(boolean arg0, String arg1, long arg2,
-                      ArrayList<LGLastestSujectEn> arg3) {
+        public void onAuthorTopicsLoaded(boolean success, String authorId, long lastId,
+                      ArrayList<LGLastestSujectEn> items) {
             // Cleared first on every callback so the loading state never remains; the branches
             // below may set another state.
             emptyContainer.setType(EmptyStyle.EmptyStyle_NORMAL);
-            if (arg0) {
+            if (success) {
                 // A null list on success is handled like a failure: the retry view appears only
                 // when nothing is shown.
-                if (arg3 != null) {
+                if (items != null) {
                     // a start id of 0 means the first page
-                    if (arg2 == 0) {
+                    if (lastId == 0) {
                         questions.clear();
                     }
-                    questions.addAll(arg3);
+                    questions.addAll(items);
                     adapter.notifyDataSetChanged();
                     if (questions.isEmpty()) {
                         emptyContainer.setType(EmptyStyle.EmptyStyle_NODATA);
                     }
                     // A page of fewer than 20 items is passed as true, e.g. a page of 7 items.
-                    listView.onLoadComplete(arg3.size() < 20 ? true : false);
+                    listView.onLoadComplete(items.size() < 20 ? true : false);
                 } else {
                     listView.onLoadComplete(false);
                     if (questions.isEmpty()) {
@@ -164,8 +164,8 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
                         problem.answer_cnt = problemEn.answer_cnt;
                         // the list header takes the first child position
                         int wantedChild = i + 1 - firstIndex;
-                        View todayStudyView = listView.getChildAt(wantedChild);
-                        adapter.refreshCounts(todayStudyView, i);
+                        View rowView = listView.getChildAt(wantedChild);
+                        adapter.refreshCounts(rowView, i);
                         break;
                     }
                 }

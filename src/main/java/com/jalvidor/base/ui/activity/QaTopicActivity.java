@@ -75,11 +75,11 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         appRuntime.removeObserver(dataListener);
     }
 
-    public static void launch(Context activity, String hotQuestion, String type) {
-        Intent intent = new Intent(activity, QaTopicActivity.class);
-        intent.putExtra("topicContent", hotQuestion);
+    public static void launch(Context context, String topicContent, String type) {
+        Intent intent = new Intent(context, QaTopicActivity.class);
+        intent.putExtra("topicContent", topicContent);
         intent.putExtra("type", type);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public void loadData() {
@@ -112,13 +112,13 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
 
     private AnswerCallback dataListener = new AnswerCallback() {
         @Override
-        public void onItemDeleted(boolean success, long index) {
+        public void onItemDeleted(boolean success, long id) {
             if (success) {
                 for (int i = 0; i < problemList.size(); i++) {
                     LGProblemEn en = problemList.get(i);
                     // Removes the first item with that id; the break stops the loop right after
                     // removal.
-                    if (en.getId() == index) {
+                    if (en.getId() == id) {
                         problemList.remove(en);
                         break;
                     }
@@ -129,7 +129,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         }
 
         @Override
-        public void onListLoaded(boolean success, int index, String total, ArrayList<LGProblemEn> items) {
+        public void onListLoaded(boolean success, int index, String tag, ArrayList<LGProblemEn> items) {
             if (success) {
                 // pageIndex moves only on success. Page 1 replaces the list and later pages
                 // append.

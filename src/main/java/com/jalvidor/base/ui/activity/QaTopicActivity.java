@@ -170,7 +170,7 @@ public class QaTopicActivity extends TitlebarActivity implements EmptyListener, 
         if (resultCode == RESULT_OK) {
             // Only results for request code 12345 that carry "data_result" are used. They copy the
             // view and answer counts onto the item with the same id.
-            if (requestCode == 12345) {
+            if (requestCode == QaDetailActivity.REQUEST_CODE) {
                 if (data != null) {
                     LGProblemEn returnProblem = data.getParcelableExtra("data_result");
                     if (returnProblem != null) {

@@ -153,7 +153,7 @@ public class QuestionOwnerAskListActivity extends TitlebarActivity implements XL
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 12345 with a "data_result" extra is handled. The edited question's
         // counts are updated in place instead of reloading the list.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 12345) && data != null) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == QaDetailActivity.REQUEST_CODE) && data != null) {
             LGProblemEn problemEn = data.getParcelableExtra("data_result");
             if (problemEn != null) {
                 int firstIndex = listView.getFirstVisiblePosition();

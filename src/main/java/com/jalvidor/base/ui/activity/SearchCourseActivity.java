@@ -547,11 +547,11 @@ public class SearchCourseActivity extends TitlebarActivity implements
 						&& responseType.equals(fragment.getSearchType())) {
 					// A failed search has no page to count; only the fragment hears of it.
 					if (response.data != null) {
-					String updatedTitle = pagerAdapter.getTitle(i)
-							.replaceAll("\\d+",
-									Integer.toString(response.data.page.total_size));
-					pagerAdapter.setTitle(i, updatedTitle);
-					tabIndicator.notifyDataSetChanged();
+						String updatedTitle = pagerAdapter.getTitle(i)
+								.replaceAll("\\d+",
+										Integer.toString(response.data.page.total_size));
+						pagerAdapter.setTitle(i, updatedTitle);
+						tabIndicator.notifyDataSetChanged();
 					}
 					fragment.onResultLoaded(success, response);
 				}

@@ -80,9 +80,9 @@ public class SearchCourseActivity extends TitlebarActivity implements
 
 	public static void start(Context context, boolean showClassification) {
 		if (context != null) {
-			Intent i = new Intent(context, SearchCourseActivity.class);
-			i.putExtra("SHOW_CLASSIFICATION", showClassification);
-			context.startActivity(i);
+			Intent intent = new Intent(context, SearchCourseActivity.class);
+			intent.putExtra("SHOW_CLASSIFICATION", showClassification);
+			context.startActivity(intent);
 		}
 	}
 
@@ -352,16 +352,16 @@ public class SearchCourseActivity extends TitlebarActivity implements
 	}
 
 	private void addToHistory() {
-		CourseSearchItem newInstance = new CourseSearchItem();
-		newInstance.keyword = keyword;
+		CourseSearchItem item = new CourseSearchItem();
+		item.keyword = keyword;
 		if (searchHistory == null)
 			searchHistory = new ArrayList<CourseSearchItem>();
 		// Equality is decided by CourseSearchItem. A repeated keyword is moved to the front
 		// instead of added twice.
-		if (searchHistory.contains(newInstance))
+		if (searchHistory.contains(item))
 			// 将已有相同词搜索信息拿出来，放到最前面
-			searchHistory.remove(newInstance);
-		searchHistory.add(0, newInstance);
+			searchHistory.remove(item);
+		searchHistory.add(0, item);
 		// At most one item is added per call, so dropping the last entry keeps the 10 newest.
 		if (searchHistory.size() > 10) {
 			// 最多保存10条

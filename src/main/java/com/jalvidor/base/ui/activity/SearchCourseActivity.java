@@ -556,7 +556,7 @@ public class SearchCourseActivity extends TitlebarActivity implements
 					fragment.onResultLoaded(success, response);
 				}
 			}
-		};
+		}
 	};
 
 	@Override

@@ -22,16 +22,16 @@ import java.util.List;
 public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 	private String[] tabTitles;
 	private Classification classification;
-	List<SearchByClassificationResultFragment> fragments2 = new ArrayList<SearchByClassificationResultFragment>(
+	List<SearchByClassificationResultFragment> fragments = new ArrayList<SearchByClassificationResultFragment>(
 			2);
 
 	public static void start(Context context, Classification classification) {
-		Intent i = new Intent(context,
+		Intent intent = new Intent(context,
 				SearchCourseByClassificationActivity.class);
 		// The classification travels as a Parcelable extra. onSaveData and onRestoreData keep it
 		// across recreation.
-		i.putExtra("classification", classification);
-		context.startActivity(i);
+		intent.putExtra("classification", classification);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 		// index i must match fragment index i.
 		tabTitles = new String[] { getString(R.string.study_plan) + "(0" + ")",
 				getString(R.string.elective) + "(0" + ")" };
-		fragments2
+		fragments
 				.add(SearchByClassificationResultFragment.newInstance(
 						"study_arrange",
 						classification));
-		fragments2
+		fragments
 				.add(SearchByClassificationResultFragment.newInstance(
 						"elective",
 						classification));
@@ -87,7 +87,7 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 
 	@Override
 	protected List<? extends Fragment> createFragments() {
-		return fragments2;
+		return fragments;
 	}
 
 	private AnswerCallback resultListener = new AnswerCallback() {
@@ -100,8 +100,8 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 				tabPager.setCurrentItem(0);
 			}
 			String responseType = response.extras.getString("type");
-			for (int i = 0; i < fragments2.size(); i++) {
-				SearchByClassificationResultFragment fragment = fragments2
+			for (int i = 0; i < fragments.size(); i++) {
+				SearchByClassificationResultFragment fragment = fragments
 						.get(i);
 				if (responseType != null
 						&& responseType.equals(fragment.getSearchType())) {

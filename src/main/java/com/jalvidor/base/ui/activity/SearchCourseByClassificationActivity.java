@@ -116,6 +116,6 @@ public class SearchCourseByClassificationActivity extends TabPageBaseActivity {
 					fragment.onResultLoaded(success, response);
 				}
 			}
-		};
+		}
 	};
 }

@@ -44,10 +44,10 @@ public class QaMessageActivity extends TabPageBaseActivity {
             if (success) {
                 // The first tab always gets false; the second gets true only when a successful
                 // load reports to_answer_msg. A failed load changes neither tab.
-                selectTab(0, false);
+                showTabDot(0, false);
                 if (data != null) {
                     if (data.to_answer_msg) {
-                        selectTab(1, true);
+                        showTabDot(1, true);
                     }
                 }
             }

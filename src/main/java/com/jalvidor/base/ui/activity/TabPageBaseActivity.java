@@ -88,8 +88,8 @@ public abstract class TabPageBaseActivity extends TitlebarActivity implements Vi
         afterPagerSetup();
     }
 
-    protected void selectTab(int index, boolean isScrollClick) {
-        tabIndicator.showDot(index, isScrollClick);
+    protected void showTabDot(int index, boolean visible) {
+        tabIndicator.showDot(index, visible);
     }
 
     @Override

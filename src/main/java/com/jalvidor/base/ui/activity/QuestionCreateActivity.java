@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -370,15 +371,15 @@ public class QuestionCreateActivity extends TitlebarActivity {
             ToastUtil.showToast(this,
                     getString(R.string.waitfor_image_capture));
             Intent intent = new Intent(
-                    "android.media.action.IMAGE_CAPTURE");
+                    MediaStore.ACTION_IMAGE_CAPTURE);
             // A random UUID name keeps each capture from overwriting an earlier one.
             String name = UUIDCoderUtil.get36UUID() + ".jpg";
             this.captureFile = new File(
                     StorageUtil.getWritePathIgnoreError(
                             this, name));
-            // "output" is the camera's target-file extra, so the full image is written to
+            // EXTRA_OUTPUT is the camera's target-file extra, so the full image is written to
             // captureFile rather than returned as a thumbnail.
-            intent.putExtra("output",
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(this.captureFile));
             try {
                 // Request code 2 is handled in onActivityResult, which reads back captureFile.

@@ -25,8 +25,7 @@ class SelectedPeopleAdapter extends BaseAdapter {
     public SelectedPeopleAdapter(QuestionCreateActivity questionCreateActivity, Context context,
                                  List<ContactEn> list) {
         this.activity = questionCreateActivity;
-        // This is the string value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contacts = list;
     }
 

@@ -40,7 +40,7 @@ class SelectedPeopleAdapter extends BaseAdapter {
         // Returns null when the list is null or the position is at or past its size.
         if ((this.contacts == null) || (position >= this.contacts.size()))
             return null;
-        return (ContactEn) this.contacts.get(position);
+        return this.contacts.get(position);
     }
 
     @Override

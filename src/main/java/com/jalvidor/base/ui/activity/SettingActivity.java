@@ -99,7 +99,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
 
     ActionObserver cacheListener = new ActionObserver() {
         @Override
-        public void onClearCache(ApiResponse r) {
+        public void onClearCache(ApiResponse response) {
             // Clearing the flag lets tv_cache_clear start another clear. Until this callback
             // arrives, further taps are ignored.
             cacheClearing = false;
@@ -122,7 +122,7 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
         autoDownloadCheck.setChecked(isAutoDownload);
         // The listener is attached after setChecked, so restoring the saved state neither writes
         // it back nor resumes downloads.
-        autoDownloadCheck.setOnCheckedChangeListener(courseCheckListener);
+        autoDownloadCheck.setOnCheckedChangeListener(autoDownloadCheckListener);
 
         findViewById(R.id.rl_product_intro).setOnClickListener(clickListener);
         findViewById(R.id.setting_share).setOnClickListener(clickListener);
@@ -135,8 +135,8 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
         }
         findViewById(R.id.tv_logout).setOnClickListener(clickListener);
         try {
-            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-            ((TextView) findViewById(R.id.about_software_version_tv)).setText("V " + pi.versionName);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            ((TextView) findViewById(R.id.about_software_version_tv)).setText("V " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             FLog.e("SettingAct", "get version name encounter a error");
         }
@@ -170,17 +170,17 @@ public class SettingActivity extends TitlebarActivity implements DismissListener
 
     private String userId;
 
-    private CompoundButton.OnCheckedChangeListener courseCheckListener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener autoDownloadCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             switch (compoundButton.getId()) {
                 case R.id.setting_course_CB:
                     CacheManager.getInstance()
-                            .putBoolean("isAutoDownload", b)
+                            .putBoolean("isAutoDownload", isChecked)
                             .commit();
                     // Turning the option on may resume downloads. Turning it off stores false and
                     // pauses nothing, because updateDownloadState does nothing for false.
-                    updateDownloadState(b);
+                    updateDownloadState(isChecked);
                     break;
                 default:
                     break;

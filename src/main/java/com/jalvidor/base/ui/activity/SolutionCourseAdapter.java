@@ -7,6 +7,7 @@ import com.jalvidor.aq.R;
 import com.jalvidor.base.common.widget.ImageUrlHelper;
 import com.jalvidor.base.ui.adapter.CommonAdapter;
 import com.jalvidor.base.ui.adapter.ViewHolder;
+import com.jalvidor.base.ui.entity.PlanCourseEn;
 import com.jalvidor.base.ui.entity.SolutionCourseEn;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -46,10 +47,10 @@ class SolutionCourseAdapter extends CommonAdapter<SolutionCourseEn> {
         }
 
         ImageView ivType = holder.getImageView(R.id.course_type);
-        final int node_type = item.getNode_type();
+        final int nodeType = item.getNode_type();
         // Node type 9 gets a fixed bundled cover and the "filled" wording. All other types use
         // their cover URL and the "finished" wording.
-        if (9 == node_type) {  // 问卷封面图固定
+        if (PlanCourseEn.ITEM_TYPE_SURVEY == nodeType) {  // 问卷封面图固定
             courseImage.setImageURI(Uri.parse("res://com.jalvidor.aq/2130838136"));
             // The number comes first and the plural string follows. A count of 3 gives "3" plus
             // the plural form chosen for 3.
@@ -61,9 +62,9 @@ class SolutionCourseAdapter extends CommonAdapter<SolutionCourseEn> {
                     finishCount));
         }
         // Type 8 shows the exam badge, type 9 the survey badge, and all others no badge.
-        if (8 == node_type) {
+        if (PlanCourseEn.ITEM_TYPE_EXAM == nodeType) {
             ivType.setImageResource(R.drawable.icon_type_exam);
-        } else if (9 == node_type) {
+        } else if (PlanCourseEn.ITEM_TYPE_SURVEY == nodeType) {
             ivType.setImageResource(R.drawable.icon_type_survey);
         } else {
             ivType.setImageResource(0);

@@ -58,7 +58,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     private int pageIndex = 0, pageNum = 0;
     private String sortKey = "valid_time";
     private String typeKey = "";
-    private long courseId = 0;
+    private long classId = 0;
 
     private int sortChoice = 2;
     private int typeChoice = 0;
@@ -184,14 +184,14 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         setTitle(R.string.study_plan);
         titlebar.setBackgroundColor(getResources().getColor(R.color.titlebar_bg));
 
-        String[] strs = getResources().getStringArray(R.array.study_plan_sort);
-        int length = strs.length;
+        String[] labels = getResources().getStringArray(R.array.study_plan_sort);
+        int length = labels.length;
         for (int i = 0; i < length; i++)
-            sortLabels.add(strs[i]);
-        strs = getResources().getStringArray(R.array.study_plan_type);
-        length = strs.length;
+            sortLabels.add(labels[i]);
+        labels = getResources().getStringArray(R.array.study_plan_type);
+        length = labels.length;
         for (int i = 0; i < length; i++)
-            typeLabels.add(strs[i]);
+            typeLabels.add(labels[i]);
 
         sortTab = (RelativeLayout) findViewById(R.id.layoutSort);
         sortTab.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         courseLabelGrid.setIGridItemClick(this);
         pageNum = 1;
         showProgress();
-        requestPage(pageNum);
+        requestClassifications(pageNum);
 
         setTitlebarDrawable(2, R.drawable.icon_elective_filter_search, 0);
         setTitlebarClickListener(2, new TitlebarClickListener() {
@@ -236,10 +236,10 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         } else {
             pageIndex = 1;
         }
-        requestStudyPlan(index, size, sortKey, typeKey, courseId);
+        requestStudyPlan(index, size, sortKey, typeKey, classId);
     }
 
-    private void requestPage(int page) {
+    private void requestClassifications(int page) {
         DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         manager.requestCourseItems(page, Integer.MAX_VALUE);
     }
@@ -291,8 +291,8 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         }
 
         @Override
-        public void onCourseLoaded(boolean result, TrainingCourseEn data, boolean isAdd, String msg) {
-            if (isAdd) {
+        public void onCourseLoaded(boolean success, TrainingCourseEn data, boolean forbidden, String courseId) {
+            if (forbidden) {
                 onRefresh();
             }
         }
@@ -306,15 +306,15 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        requestStudyPlan(pageIndex, 20, sortKey, typeKey, courseId);
+        requestStudyPlan(pageIndex, 20, sortKey, typeKey, classId);
     }
 
     @Override
     public void onScrollStateChanged(final AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-            final View c = view.getChildAt(0);
-            if (view.getFirstVisiblePosition() == 0 && c != null && c.getTop() == 0) {
-                if (c.getBottom() == 0) {
+            final View firstChild = view.getChildAt(0);
+            if (view.getFirstVisiblePosition() == 0 && firstChild != null && firstChild.getTop() == 0) {
+                if (firstChild.getBottom() == 0) {
                     ThreadPool.getUIHandler().postDelayed(new com.jalvidor.lib.thread.Runnable() {
 
                         @Override
@@ -343,7 +343,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     @Override
     public void onLoadMore() {
         pageIndex++;
-        requestStudyPlan(pageIndex, 20, sortKey, typeKey, courseId);
+        requestStudyPlan(pageIndex, 20, sortKey, typeKey, classId);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
     @Override
     public void onRetry() {
         pageIndex = 1;
-        requestStudyPlan(pageIndex, 20, sortKey, typeKey, courseId);
+        requestStudyPlan(pageIndex, 20, sortKey, typeKey, classId);
     }
 
     @Override
@@ -363,17 +363,17 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         if (tag instanceof Integer) {
             pos = (Integer) tag;
         }
-        String str = null;
+        String label = null;
         switch (filterType) {
             case 1: {
                 sortChoice = pos;
-                str = sortLabels.get(pos);
+                label = sortLabels.get(pos);
                 if (pos == 1) {
                     sortKey = "newest";
-                    str = str.substring(0, 2);
+                    label = label.substring(0, 2);
                 } else if (pos == 2) {
                     sortKey = "valid_time";
-                    str = str.substring(0, 3);
+                    label = label.substring(0, 3);
                 } else {
                     sortKey = "default";
                 }
@@ -381,7 +381,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                 break;
             case 2: {
                 typeChoice = pos;
-                str = typeLabels.get(pos);
+                label = typeLabels.get(pos);
                 if (pos == 0) {
                     typeKey = "";
                 } else if (pos == 1) {
@@ -400,13 +400,13 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
             }
                 break;
         }
-        FLog.d("StudyPlan", "onItemClick() typeChoice=" + filterType + " pos=" + pos + " str=" + str);
-        ((TextView) selectedTab.getChildAt(0)).setText(str);
+        FLog.d("StudyPlan", "onItemClick() typeChoice=" + filterType + " pos=" + pos + " str=" + label);
+        ((TextView) selectedTab.getChildAt(0)).setText(label);
 
         hideFilter();
 
         pageIndex = 1;
-        requestStudyPlan(pageIndex, 20, sortKey, typeKey, courseId);
+        requestStudyPlan(pageIndex, 20, sortKey, typeKey, classId);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
             return;
         }
         hideFilter();
-        courseId = ((GridLabelEn) data).id;
+        classId = ((GridLabelEn) data).id;
         sortKey = "valid_time";
         typeKey = "";
         ((TextView) sortTab.getChildAt(0)).setText(sortLabels.get(2).substring(0, 3));
@@ -438,7 +438,7 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
         sortChoice = 2;
 
         pageIndex = 1;
-        requestStudyPlan(pageIndex, 20, sortKey, typeKey, courseId);
+        requestStudyPlan(pageIndex, 20, sortKey, typeKey, classId);
     }
 
 }

@@ -39,12 +39,12 @@ public class SubjectAdapter extends CommonAdapter<LGLastestSujectEn> {
                 try {
                     // The row root stores the item under R.id.layout_root. So this finds it only
                     // if the root view's id is that same id; otherwise the tap does nothing.
-                    LGLastestSujectEn lgLastestSujectEn = (LGLastestSujectEn) v.getTag(v.getId());
-                    if (lgLastestSujectEn != null) {
-                        LGProblemEn lgProblemEn = new LGProblemEn();
-                        lgProblemEn.setId(lgLastestSujectEn.question_id);
-                        lgProblemEn.setContent(lgLastestSujectEn.getContent());
-                        QaDetailActivity.launch(activity, lgProblemEn);
+                    LGLastestSujectEn subject = (LGLastestSujectEn) v.getTag(v.getId());
+                    if (subject != null) {
+                        LGProblemEn problem = new LGProblemEn();
+                        problem.setId(subject.question_id);
+                        problem.setContent(subject.getContent());
+                        QaDetailActivity.launch(activity, problem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,8 +90,8 @@ public class SubjectAdapter extends CommonAdapter<LGLastestSujectEn> {
                         R.plurals.answer_the_question, dataList.get(position).answer_cnt, NumberUtils.format("" + dataList.get(position).answer_cnt)));
                 ((TextView) itemView.findViewById(R.id.subject_follow)).setText(itemView.getResources().getQuantityString(
                         R.plurals.follow_the_question, dataList.get(position).follow_cnt, NumberUtils.format("" + dataList.get(position).follow_cnt)));
-            } catch (Exception e1) {
-                FLog.e("SubjectAdapter.java", "notifyDataSetChangedAt error:" + e1.getMessage());
+            } catch (Exception e) {
+                FLog.e("SubjectAdapter.java", "notifyDataSetChangedAt error:" + e.getMessage());
             }
         }
     }

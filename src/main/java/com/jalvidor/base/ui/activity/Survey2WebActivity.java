@@ -60,27 +60,27 @@ public class Survey2WebActivity extends BaseWebViewActivity {
     }
 
     public static void launch(Context context, String id) {
-        Intent i = new Intent(context, Survey2WebActivity.class);
-        i.putExtra("url", getUrl(id));
-        context.startActivity(i);
+        Intent intent = new Intent(context, Survey2WebActivity.class);
+        intent.putExtra("url", getUrl(id));
+        context.startActivity(intent);
     }
 
     public static void launchByUrl(Context context, String url, String title) {
-        Intent i = new Intent(context, Survey2WebActivity.class);
-        i.putExtra("url", url);
-        i.putExtra("title", title);
-        context.startActivity(i);
+        Intent intent = new Intent(context, Survey2WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        context.startActivity(intent);
     }
 
     private static String queryFormat = "&plan_id=%1$s&solution_id=%2$s&course_id=%3$s&chap_id=%4$s&chap_node_id=%5$s";
 
     public static void launch(Context context, String planId, String solutionId, String directoryId, String id) {
-        Intent i = new Intent(context, Survey2WebActivity.class);
-        i.putExtra("url", getUrl(id) + String.format(queryFormat, planId, solutionId, "", "", directoryId));
-        i.putExtra("id", id);
-        i.putExtra("planId", planId);
-        i.putExtra("solutionId", solutionId);
-        context.startActivity(i);
+        Intent intent = new Intent(context, Survey2WebActivity.class);
+        intent.putExtra("url", getUrl(id) + String.format(queryFormat, planId, solutionId, "", "", directoryId));
+        intent.putExtra("id", id);
+        intent.putExtra("planId", planId);
+        intent.putExtra("solutionId", solutionId);
+        context.startActivity(intent);
     }
 
     @JavascriptInterface

@@ -152,7 +152,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                                 }
                             }
                     );
-                    DataNotifier mStudyPlanManager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
+                    DataNotifier manager = (DataNotifier) ElnApplication.getInstance().getAppRuntime().getManager(3);
                     String requestType = "";
                     // The manager takes "quiz" where the item says "exam". Any other task type
                     // sends an empty request type.
@@ -164,7 +164,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                         requestType = "solution";
                     }
                     // The task id must parse as a long here and in openTaskItem.
-                    mStudyPlanManager.requestPlanItems(Long.parseLong(taskId),0L,requestType,item.task_id);
+                    manager.requestPlanItems(Long.parseLong(taskId),0L,requestType,item.task_id);
                 }else{
                     openTaskItem(item);
                 }

@@ -61,7 +61,7 @@ public class NoticeCommentCreateActivity extends TitlebarActivity {
     private void initViews() {
         commentInput = (EditText) findViewById(R.id.et_comment_add);
         // Titlebar slot 2 acts as the send button, labelled with the report string.
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(2, R.string.report);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override

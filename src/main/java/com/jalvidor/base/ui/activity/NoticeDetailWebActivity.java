@@ -101,7 +101,7 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
     }
 
     final void refreshCommentTitle() {
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         // Counts above 10000 are shown as "9999+" followed by the comment label. Smaller counts
         // are shown as they are.
         setTitlebarText(2, commentCount > 10000 ? "9999+" + getString(R.string.comment) : commentCount + getString(R.string.comment));

@@ -86,8 +86,8 @@ public class QaReplyActivity extends TitlebarActivity {
 
     private void initTitlebar() {
         setTitle(R.string.add_qa_comment);
-        setTitlebarShowTextOrDrawable(1, 1);
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(1, R.string.cancel);
         setTitlebarText(2, R.string.send);
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);

@@ -108,7 +108,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
     private void initViews() {
         setTitle(R.string.create_question);
         // title bar
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarTextColorStateList(2, R.color.title_right_blue_color);
         setTitlebarText(2, R.string.send);
         setTitlebarClickListener(2, new TitlebarClickListener() {
@@ -119,7 +119,7 @@ public class QuestionCreateActivity extends TitlebarActivity {
             }
         });
 
-        setTitlebarShowTextOrDrawable(1, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
         setTitlebarText(1, R.string.cancel);
 
         // title bar end

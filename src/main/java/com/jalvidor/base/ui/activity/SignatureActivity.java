@@ -98,9 +98,9 @@ public class SignatureActivity extends TitlebarActivity {
     };
     private void setupViews() {
         setTitle(R.string.signature_content);
-        setTitlebarShowTextOrDrawable(1, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
         setTitlebarText(1, R.string.back);
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(2, R.string.signature_save);
         setTitlebarClickListener(2, new TitlebarClickListener() {
             @Override

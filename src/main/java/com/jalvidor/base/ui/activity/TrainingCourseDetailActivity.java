@@ -219,7 +219,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
 	private void updateBottomButton() {
 		// 默认不显示更多
-		setTitlebarShowTextOrDrawable(2, 0);
+		setTitlebarShowTextOrDrawable(2, SHOW_DRAWABLE);
 		findViewById(R.id.bottom_view).setVisibility(View.VISIBLE);
 		findViewById(R.id.rl_train).setVisibility(View.VISIBLE);
 		viewTrainButton.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		viewTrainButton.setBackgroundResource(R.drawable.btn_green_big);
 		viewTrainButton.setTag(3);
 		// 显示取消报名按钮
-		setTitlebarShowTextOrDrawable(2, 1);
+		setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
 		setTitlebarText(2, getString(R.string.cancel_train));
 		// Cancelling is bound to a tap and still asks for confirmation in confirmQuit.
 		setTitlebarClickListener(2, new TitlebarClickListener() {

@@ -141,8 +141,8 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
         }
 
         setTitle(R.string.comment);
-        setTitlebarShowTextOrDrawable(1, 1);
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(1, SHOW_TEXT);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         setTitlebarText(1, R.string.back);
         setTitlebarText(2, R.string.send);
 

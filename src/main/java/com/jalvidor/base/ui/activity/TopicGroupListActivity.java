@@ -82,11 +82,11 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
     List<TopicGroupEn> groups = new ArrayList<>();
     private AnswerCallback dataListener = new AnswerCallback() {
         @Override
-        public void onGroupsLoaded(boolean succ, ApiResponse<List<TopicGroupEn>> resp) {
-            List<TopicGroupEn> result = resp.data;
-            if (succ && result != null) {
-                // firstArg is the lastId sent; 0 means the first page, which replaces the list.
-                if (resp.arg1 == 0) groups.clear();
+        public void onGroupsLoaded(boolean success, ApiResponse<List<TopicGroupEn>> response) {
+            List<TopicGroupEn> result = response.data;
+            if (success && result != null) {
+                // arg1 is the lastId sent; 0 means the first page, which replaces the list.
+                if (response.arg1 == 0) groups.clear();
                 groups.addAll(result);
                 adapter.notifyDataSetChanged();
                 // The flag is true when fewer than 20 groups arrived.
@@ -103,13 +103,13 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
         }
 
         @Override
-        public void onTopicNoticeLoaded(boolean succ, ApiResponse<NoticeCount> resp) {
-            if (succ) updateTitlebarIcon(((DataNotifier) appRuntime.getManager(3)).hasUnreadNotice());
+        public void onTopicNoticeLoaded(boolean success, ApiResponse<NoticeCount> response) {
+            if (success) updateTitlebarIcon(((DataNotifier) appRuntime.getManager(3)).hasUnreadNotice());
         }
 
         @Override
-        public void onGroupMessageUpdated(boolean succ, ApiResponse<List<TopicGroupMessageEn>> resp) {
-            if (succ) updateTitlebarIcon(false);
+        public void onGroupMessageUpdated(boolean success, ApiResponse<List<TopicGroupMessageEn>> response) {
+            if (success) updateTitlebarIcon(false);
         }
     };
 

@@ -235,23 +235,23 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
      * A count of 0 or less hides the comment tab and its divider and marks comments hidden in the
      * adapter. Any positive count shows them.
      */
-    private void updateCommentCount(int c) {
-        if (c <= 0) {
-            setCommentTabVisible(true);
+    private void updateCommentCount(int count) {
+        if (count <= 0) {
+            setCommentTabHidden(true);
         } else {
-            setCommentTabVisible(false);
+            setCommentTabHidden(false);
         }
-        // The plural form is chosen from the raw count c; the displayed number is the formatted
+        // The plural form is chosen from the raw count; the displayed number is the formatted
         // version.
-        commentTabView.setText(getResources().getQuantityString(R.plurals.comment_number, c, NumberUtils.format(c)));
-        commentText.setText(getString(R.string.comment_text, c));
+        commentTabView.setText(getResources().getQuantityString(R.plurals.comment_number, count, NumberUtils.format(count)));
+        commentText.setText(getString(R.string.comment_text, count));
         commentIcon.setEnabled(buttonStatus);
     }
 
-    private void refreshLikeCount(boolean animatoin) {
+    private void refreshLikeCount(boolean animate) {
         int count = topic.getLikeCount();
         likeText.setText(getString(R.string.like_text, count));
-        updateLikeButton(topic.isLikeFlag(), animatoin);
+        updateLikeButton(topic.isLikeFlag(), animate);
     }
 
     private void loadLikes(int page) {
@@ -278,7 +278,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         @Override
         public void onLikeUsersLoaded(boolean success, ApiResponse<List<TopicLikeUserEn>> response) {
             if (isForAnotherTopic(response)) return;
-            boolean b = true;
+            boolean lastPage = true;
             List<TopicLikeUserEn> items = response.data;
             if (success) {
                 // likePage follows the server's page number, not the one requested, so a later
@@ -288,12 +288,12 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                     return;
                 }
                 int size = items.size();
-                int page_height = 20;
+                int pageSize = 20;
                 // Total likes are the likers loaded before this page plus this page. For example,
                 // 40 loaded and page 3 returning 7 users gives 47. A full page only gives a lower
                 // bound, so the topic's own count is kept when it is larger.
                 int count = (likePage == 1 ? 0 : likers.size()) + items.size();
-                if (size >= page_height) count = Math.max(count, topic.getLikeCount());
+                if (size >= pageSize) count = Math.max(count, topic.getLikeCount());
                 topic.setLikeCount(count);
                 likeText.setText(getString(R.string.like_text, count) + "");
 
@@ -302,16 +302,16 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                     likers.clear();
                 }
 
-                // A full page of 20 may be followed by more, so b=false lets show() keep the
+                // A full page of 20 may be followed by more, so lastPage=false lets showLikeNames() keep the
                 // load-more link visible.
-                if (size >= page_height) {
-                    b = false;
+                if (size >= pageSize) {
+                    lastPage = false;
                 }
 
                 // An empty later page still lists the likers already loaded.
                 if (size > 0 || !likers.isEmpty()) {
                     likers.addAll(items);
-                    show(b); // 显示赞列表
+                    showLikeNames(lastPage); // 显示赞列表
                 } else {
                     if (count == 0) {
                         setLikeNamesVisible(false);
@@ -409,8 +409,8 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 loadLikes(1);
                 loadComments(0);
 
-                DataNotifier studyPlanMgr = ((DataNotifier) appRuntime.getManager(3));
-                studyPlanMgr.requestNotificationDetail(topic.getTopicGroupId());
+                DataNotifier manager = ((DataNotifier) appRuntime.getManager(3));
+                manager.requestNotificationDetail(topic.getTopicGroupId());
             }
         }
 
@@ -421,18 +421,18 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                 // equals the login user_id. A null admin list means not a manager.
                 final String uid = LoginUser.getInstance(TopicDetailActivity.this).user_id;
                 List<TopicAdmin> admins = response.data.getAdminList();
-                boolean flag = false;
+                boolean isManager = false;
                 if (admins != null) {
                     final int len = admins.size();
                     for (int i = 0; i < len; i++) {
                         if (String.valueOf(admins.get(i).userId).equals(uid)) {
-                            flag = true;
+                            isManager = true;
                             break;
                         }
                     }
                 }
-                topic.setManager(flag);
-                setManagerMode(flag);
+                topic.setManager(isManager);
+                setManagerMode(isManager);
             }
         }
 
@@ -495,7 +495,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
      * hide=true means the last like page was short, so there are no more pages and load-more is
      * hidden in the expanded view.
      */
-    private void show(boolean hide) {
+    private void showLikeNames(boolean hide) {
         setLikeNamesVisible(true);
         // The text is rebuilt from scratch on every call because everything below uses append.
         likeNamesView.setText("");
@@ -517,9 +517,9 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
                 final String name = " " + user.name + " ";
                 final String id = "" + user.userId;
-                MentionSpan ms = new MentionSpan(name, id);
+                MentionSpan mentionSpan = new MentionSpan(name, id);
                 SpannableString childSpanString = new SpannableString(name);
-                childSpanString.setSpan(ms, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                childSpanString.setSpan(mentionSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 likeNamesView.append(childSpanString);
                 if (i + 1 < size) {
                     likeNamesView.append("、");
@@ -543,10 +543,10 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                     if (likeNamesView.getWidth() > 0) {
                         // Reset here; set again below only when names are cut off.
                         likeExpanded = false;
-                        TextPaint p = likeNamesView.getPaint();
+                        TextPaint paint = likeNamesView.getPaint();
                         final int padL = likeNamesView.getPaddingLeft();
                         final int padR = likeNamesView.getPaddingRight();
-                        final int fontSize = (int) p.getTextSize();
+                        final int fontSize = (int) paint.getTextSize();
                         // The width estimate treats every character as fontSize pixels wide. For
                         // example, a 6-character count text at a 40px font reserves 240.
                         final int countTextWidth = countText.length() * fontSize;
@@ -560,14 +560,14 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                         // The budget is three lines of text width, minus the count text and icon.
                         // For example, a 600px width with 20px padding on each side gives (560)*3
                         // = 1680; minus 240 for text and a 48px icon leaves 1392.
-                        final int w = (likeNamesView.getWidth() - padL - padR) * 3 - countTextWidth - drawable.getIntrinsicWidth();
+                        final int budget = (likeNamesView.getWidth() - padL - padR) * 3 - countTextWidth - drawable.getIntrinsicWidth();
                         // 此处为计算长度，多布局时请增加 *行数，此处为3
                         int length = 0;
                         int size = likers.size();
                         for (int i = 0; i < size; i++) {
                             // Names are added until the estimated length passes the budget; the
                             // names left out mark the list as cut off.
-                            if (length > w) {
+                            if (length > budget) {
                                 likeExpanded = true;
                                 break;
                             } else {
@@ -578,9 +578,9 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
                                 final String name = " " + user.name + " ";
                                 length = length + name.length() * fontSize;
                                 final String id = "" + user.userId;
-                                MentionSpan ms = new MentionSpan(name, id);
+                                MentionSpan mentionSpan = new MentionSpan(name, id);
                                 SpannableString childSpanString = new SpannableString(name);
-                                childSpanString.setSpan(ms, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                childSpanString.setSpan(mentionSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 likeNamesView.append(childSpanString);
 
                                 if (i + 1 < size) {
@@ -636,11 +636,11 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         }
     }
 
-    private void setCommentTabVisible(boolean visibility) {
+    private void setCommentTabHidden(boolean hidden) {
         // Passing true hides the tab and divider; false shows them.
-        commentTabView.setVisibility(visibility ? View.GONE : View.VISIBLE);
-        dividerView2.setVisibility(visibility ? View.GONE : View.VISIBLE);
-        adapter.setCommentsHidden(visibility);
+        commentTabView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        dividerView2.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        adapter.setCommentsHidden(hidden);
     }
 
     @Override
@@ -816,13 +816,13 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
     }
 
     /**
-     * updating=true plays the like animation. The icon's enabled state always comes from
+     * animate=true plays the like animation. The icon's enabled state always comes from
      * buttonStatus.
      */
-    private void updateLikeButton(boolean likeFlag, boolean updating) {
+    private void updateLikeButton(boolean likeFlag, boolean animate) {
         int resId = likeFlag ? R.drawable.icon_like_done : R.drawable.icon_like_normal;
         likeIcon.setImageResource(resId);
-        if (updating) {
+        if (animate) {
             Animation anim = AnimationUtils.loadAnimation(likeIcon.getContext(), R.anim.like_done);
             likeIcon.startAnimation(anim);
         }

@@ -327,7 +327,6 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
         @Override
         public void onCommentsLoaded(boolean success, ApiResponse<List<TopicCommentEn>> response) {
             if (isForAnotherTopic(response)) return;
-            boolean b = true;
             dismissProgress();
             List<TopicCommentEn> items = response.data;
             // Fewer than 20 comments in a batch turns the footer on. A response with page 0
@@ -341,7 +340,7 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
             } else {
                 // On failure or empty data, the footer shows only if nothing has been loaded yet.
                 if (comments.isEmpty()) {
-                    listView.onLoadComplete(b);
+                    listView.onLoadComplete(true);
                 } else {
                     listView.onLoadComplete(false);
                 }

@@ -148,7 +148,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         // A group without a cover or icon gets the uri "null", which fails to load (the cover then
         // loads the default).
         Uri uri = Uri.parse(String.valueOf(detail.getTopicGroupCoverUrl()));
-        ImageRequest requestCache = ImageRequestBuilder
+        ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setPostprocessor(new CoverPostprocessor(this, 2))
                 .build();
@@ -156,7 +156,7 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         // the fallback gets the same treatment.
         DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(headerBgView.getController())
-                .setImageRequest(requestCache)
+                .setImageRequest(request)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
@@ -178,13 +178,13 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
         headerBgView.setController(controller);
 
         uri = Uri.parse(String.valueOf(detail.getTopicGroupIconUrl()));
-        requestCache = ImageRequestBuilder
+        request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setPostprocessor(new MaskPostprocessor(this, R.drawable.icon_header_mask))
                 .build();
         controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(authorHeaderView.getController())
-                .setImageRequest(requestCache)
+                .setImageRequest(request)
                 .setControllerListener(new BaseControllerListener(){
                     @Override
                     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
@@ -228,12 +228,12 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
 
         String userId = LoginUser.getInstance(this).user_id;
 
-        List<TopicGroupAdminEn> admin = detail.getAdminList();
+        List<TopicGroupAdminEn> admins = detail.getAdminList();
         isAdmin = false;
-        if (admin != null) {
-            int size = admin.size();
+        if (admins != null) {
+            int size = admins.size();
             for (int i = 0; i < size; i ++) {
-                TopicGroupAdminEn en = admin.get(i);
+                TopicGroupAdminEn en = admins.get(i);
                 String name = en.name;
                 // Ids are compared as strings, e.g. admin userId 42 matches user_id "42".
                 String uid = String.valueOf(en.userId);
@@ -264,12 +264,12 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
     // admin-only groups allow posting only for the group's admins
     private boolean canManage(TopicGroupDetailEn detail) {
         boolean canManage;
-        long userid = Long.parseLong(LoginUser.getInstance(getApplicationContext()).user_id);
+        long userId = Long.parseLong(LoginUser.getInstance(getApplicationContext()).user_id);
         if (detail.getOperatorAuth().equals("admin")) {
             canManage = false;
             if (detail.getAdminList() != null) {
                 for (TopicGroupAdminEn en: detail.getAdminList()) {
-                    if (en.userId == userid) {
+                    if (en.userId == userId) {
                         canManage = true;
                         break;
                     }
@@ -324,12 +324,12 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
             // Progress is dismissed on any topics response, even a failed one or one for another
             // group.
             dismissProgress();
-            // firstArg carries the group id the request was sent for; pages for any other group
+            // arg1 carries the group id the request was sent for; pages for any other group
             // are ignored.
             if (resp.arg1 == groupId) {
                 List<TopicEn> result = resp.data;
                 if (result != null) {
-                    // secondArg is the lastId sent; 0 means the first page, which replaces the
+                    // arg2 is the lastId sent; 0 means the first page, which replaces the
                     // list, while any other value appends.
                     if (resp.arg2 == 0) topics.clear();
                     topics.addAll(result);

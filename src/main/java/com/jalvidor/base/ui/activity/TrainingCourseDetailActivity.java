@@ -347,7 +347,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onCourseLoaded(boolean success, TrainingCourseEn data, boolean isCourseExisted, String courseId) {
+		public void onCourseLoaded(boolean success, TrainingCourseEn data, boolean forbidden, String courseId) {
 			if (TextUtils.isEmpty(courseId)) {
 				return;
 			}
@@ -373,9 +373,9 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 					emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
 				}
 			} else {
-				// On failure with isCourseExisted set, the page finishes; the refresh is still
+				// On failure with forbidden set, the page finishes; the refresh is still
 				// stopped afterwards.
-				if (isCourseExisted) {
+				if (forbidden) {
 					finish();
 				}
 				scrollView.stopRefresh();
@@ -386,35 +386,35 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onPlanChanged(boolean success, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onPlanChanged(boolean success, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
 			// Events are filtered by plan_id; until a course is loaded they are all ignored.
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				onDataChanged();
 			}
 		}
 
 		@Override
-		public void onSignResult(boolean success, SignResult data, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onSignResult(boolean success, SignResult data, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				handleSignResult(data);
 			}
 		}
 
 		@Override
-		public void onPlanUpdated(boolean success, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onPlanUpdated(boolean success, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				onDataChanged();
 			}
 		}
@@ -654,13 +654,13 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 	}
 
 	/** 取消报名 */
-	final void cancelTrain(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).requestSignStatus(mPlanId);
+	final void cancelTrain(String planId) {
+		((DataNotifier) appRuntime.getManager(3)).requestSignStatus(planId);
 	}
 
 	/** 报名接口 */
-	private void register(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).requestSignCheck(mPlanId);
+	private void register(String planId) {
+		((DataNotifier) appRuntime.getManager(3)).requestSignCheck(planId);
 	}
 
 	private void handleSignResult(SignResult data) {

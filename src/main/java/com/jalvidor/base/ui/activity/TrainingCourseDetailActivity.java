@@ -194,7 +194,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 			} else {
 				if (course.training_courses != null) {
 					for (int i = 0; i < course.training_courses.size(); i++) {
-						if (id == ((TrainingCourseEn.TrainingCourseItem) course.training_courses.get(i)).course_id && type.equals("o2o")) {
+						if (id == course.training_courses.get(i).course_id && type.equals("o2o")) {
 							return true;
 						}
 					}

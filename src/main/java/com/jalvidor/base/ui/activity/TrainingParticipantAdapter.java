@@ -58,28 +58,28 @@ class TrainingParticipantAdapter extends BaseAdapter {
         if (position == 7) {
             getStudentsInRow(position);
         }
-        List<StudentEn> m = getStudentsInRow(position);
+        List<StudentEn> row = getStudentsInRow(position);
         // A partial last row hides its unused columns. A row with no students changes nothing.
-        if (m.size() == 1) {
-            holder.column0.setItem(m.get(0));
+        if (row.size() == 1) {
+            holder.column0.setItem(row.get(0));
             holder.column1.setVisibility(View.INVISIBLE);
             holder.column2.setVisibility(View.INVISIBLE);
             holder.column3.setVisibility(View.INVISIBLE);
-        } else if (m.size() == 2) {
-            holder.column0.setItem(m.get(0));
-            holder.column1.setItem(m.get(1));
+        } else if (row.size() == 2) {
+            holder.column0.setItem(row.get(0));
+            holder.column1.setItem(row.get(1));
             holder.column2.setVisibility(View.INVISIBLE);
             holder.column3.setVisibility(View.INVISIBLE);
-        } else if (m.size() == 3) {
-            holder.column0.setItem(m.get(0));
-            holder.column1.setItem(m.get(1));
-            holder.column2.setItem(m.get(2));
+        } else if (row.size() == 3) {
+            holder.column0.setItem(row.get(0));
+            holder.column1.setItem(row.get(1));
+            holder.column2.setItem(row.get(2));
             holder.column3.setVisibility(View.INVISIBLE);
-        } else if (m.size() == 4) {
-            holder.column0.setItem(m.get(0));
-            holder.column1.setItem(m.get(1));
-            holder.column2.setItem(m.get(2));
-            holder.column3.setItem(m.get(3));
+        } else if (row.size() == 4) {
+            holder.column0.setItem(row.get(0));
+            holder.column1.setItem(row.get(1));
+            holder.column2.setItem(row.get(2));
+            holder.column3.setItem(row.get(3));
         }
         convertView.setTag(holder);
 

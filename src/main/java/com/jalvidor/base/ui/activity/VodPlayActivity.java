@@ -131,22 +131,22 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
 
 
     public static void start(Context ctx, String name, long id) {
-        Intent it = new Intent(ctx, VodPlayActivity.class);
-        it.putExtra("title", name);
-        it.putExtra("id", id);
-        ctx.startActivity(it);
+        Intent intent = new Intent(ctx, VodPlayActivity.class);
+        intent.putExtra("title", name);
+        intent.putExtra("id", id);
+        ctx.startActivity(intent);
     }
 
     /**
      * The live id is only written here; start() leaves it absent, and onCreate reads an absent
      * value as 0.
      */
-    public static void startWithLive(Context ctx, String name, long id, long rid) {
-        Intent it = new Intent(ctx, VodPlayActivity.class);
-        it.putExtra("title", name);
-        it.putExtra("id", id);
-        it.putExtra("live_id", rid);
-        ctx.startActivity(it);
+    public static void startWithLive(Context ctx, String name, long id, long liveId) {
+        Intent intent = new Intent(ctx, VodPlayActivity.class);
+        intent.putExtra("title", name);
+        intent.putExtra("id", id);
+        intent.putExtra("live_id", liveId);
+        ctx.startActivity(intent);
     }
 
     private View titleBar;
@@ -217,10 +217,10 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
         startHideTimer();
 
         long id = getIntent().getLongExtra("id", 0);
-        long rid = getIntent().getLongExtra("live_id", 0);
-        DataNotifier spm = (DataNotifier) appRuntime.getManager(3);
+        long liveId = getIntent().getLongExtra("live_id", 0);
+        DataNotifier manager = (DataNotifier) appRuntime.getManager(3);
         // A live id of 0 means none was given and is passed on as null.
-        spm.requestUserNotes(id, rid == 0 ? null : Long.valueOf(rid));
+        manager.requestUserNotes(id, liveId == 0 ? null : Long.valueOf(liveId));
     }
 
     @Override
@@ -676,11 +676,11 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     private AnswerCallback vodListener = new AnswerCallback() {
         @Override
         public void onRoomInfoLoaded(boolean success, ApiResponse<LiveInfo> response) {
-            LiveInfo lastData = response.data;
+            LiveInfo liveInfo = response.data;
             // ROOM_LOADED and FILL_INFO are queued, but onRoomLoaded runs right away, so the vod
             // request can start before those messages are handled.
-            if (success && lastData != null) {
-                roomEntity = lastData;
+            if (success && liveInfo != null) {
+                roomEntity = liveInfo;
                 handler.sendEmptyMessage(MSG_ROOM_LOADED);
                 handler.sendEmptyMessage(MSG_ROOM_FILL_INFO);
                 onRoomLoaded(roomEntity);
@@ -804,11 +804,11 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCaching(boolean bCaching) {
-        FLog.d("VodPlayActivity", "onCaching caching = "+bCaching);
+    public void onCaching(boolean caching) {
+        FLog.d("VodPlayActivity", "onCaching caching = "+caching);
         Message msg = Message.obtain();
         msg.what = MSG_MEDIA_BUFFERING;
-        msg.obj = bCaching;
+        msg.obj = caching;
         handler.sendMessage(msg);
     }
 

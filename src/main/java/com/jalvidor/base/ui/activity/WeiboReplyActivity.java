@@ -83,7 +83,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
     public static void startForMoment(Activity activity, long blogId, String authorId, long replyCommentId, String replyToUserId, String commentUserName, MomentEn moment, int requestCode) {
         // The keys written here must stay the same as those read back in onResolveIntent.
         // EXTRA_MICROBLOG_DATA is what switches the screen to the moment-reply mode.
-        Intent i = new Intent(activity, WeiboReplyActivity.class);
+        Intent intent = new Intent(activity, WeiboReplyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong("EXTRA_DATA_BLOGID", blogId);
         bundle.putString("EXTRA_DATA_AUTHORID", authorId);
@@ -91,8 +91,8 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
         bundle.putString("EXTRA_ISREPLY", replyToUserId);
         bundle.putString("EXTRA_COMMENT_USER_NAME", commentUserName);
         bundle.putParcelable("EXTRA_MICROBLOG_DATA", moment);
-        i.putExtras(bundle);
-        activity.startActivityForResult(i, requestCode);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -100,15 +100,15 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
      * topic reply.
      */
     public static void start(Activity activity, long blogId, String authorId, long replyCommentId, String replyToUserId, String commentUserName, int requestCode) {
-        Intent i = new Intent(activity, WeiboReplyActivity.class);
+        Intent intent = new Intent(activity, WeiboReplyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong("EXTRA_DATA_BLOGID", blogId);
         bundle.putString("EXTRA_DATA_AUTHORID", authorId);
         bundle.putLong("EXTRA_DATA_AUTHORNAME", replyCommentId);
         bundle.putString("EXTRA_ISREPLY", replyToUserId);
         bundle.putString("EXTRA_COMMENT_USER_NAME", commentUserName);
-        i.putExtras(bundle);
-        activity.startActivityForResult(i, requestCode);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
         contentEdit = (EditText) findViewById(R.id.reply_edt);
         // 只控制字数
         contentEdit.addTextChangedListener(new TextWatcher() {
-            private boolean sizeChanged = false;
+            private boolean largeInsertion = false;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -211,9 +211,9 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                 // When one edit inserts more than 10 characters at once, the next afterTextChanged
                 // asks the edit box to lay out again.
                 if (after > 10) {
-                    sizeChanged = true;
+                    largeInsertion = true;
                 } else {
-                    sizeChanged = false;
+                    largeInsertion = false;
                 }
             }
 
@@ -230,7 +230,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                     charsLimitText.setTextColor(getResources().getColor(R.color.z_3_c));
                 }
                 charsLimitText.setText(getResources().getQuantityString(R.plurals.hint_number_word, wordsLeft, wordsLeft));
-                if (sizeChanged) {
+                if (largeInsertion) {
                     contentEdit.requestLayout();
                 }
             }
@@ -287,7 +287,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
     private DepartmentListener momentReplyCallback = new DepartmentListener() {
 
         @Override
-        public void onCommentAdded(boolean success, MomentEn en, BlogCommentResultEn cmt) {
+        public void onCommentAdded(boolean success, MomentEn moment, BlogCommentResultEn comment) {
             // Cleared on any result so the user can send again after a failure.
             committing = false;
             if (success) {
@@ -295,25 +295,25 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                 setResult(RESULT_OK);
                 ToastUtil.showToast(WeiboReplyActivity.this, R.string.commit_success);
                 finish();
-            } else if (cmt != null) {
-                // On failure, a list in cmt.data masks those words in the box. A toast is shown
+            } else if (comment != null) {
+                // On failure, a list in comment.data masks those words in the box. A toast is shown
                 // only when there is neither a list nor a message.
-                if (cmt.data != null && cmt.data.size() > 0) {
+                if (comment.data != null && comment.data.size() > 0) {
                     // 把返回的敏感词替换成同样长度的星号
                     String content = contentEdit.getText().toString();
-                    for (int i = 0, size = cmt.data.size(); i < size; i++) {
-                        String ignore = cmt.data.get(i);
+                    for (int i = 0, size = comment.data.size(); i < size; i++) {
+                        String word = comment.data.get(i);
                         // Each word becomes as many asterisks as it has characters; a 3-character
                         // word becomes "***".
-                        int downAsterisk = ignore.length();
+                        int length = word.length();
                         String asterisks = "";
-                        for (int j = 0; j < downAsterisk; j++) {
+                        for (int j = 0; j < length; j++) {
                             asterisks += "*";
                         }
-                        content = content.replace(ignore, asterisks);
+                        content = content.replace(word, asterisks);
                     }
                     contentEdit.setText(content);
-                } else if (TextUtils.isEmpty(cmt.message)) {
+                } else if (TextUtils.isEmpty(comment.message)) {
                     ToastUtil.showToast(activityContext, R.string.commit_fail);
                 }
             }
@@ -337,8 +337,8 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
     /**
      * Does nothing when the view has no window token, for example when it is not attached.
      */
-    public static void hideKeyboard(Context activity, View view) {
-        InputMethodManager imm = (InputMethodManager) activity
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(INPUT_METHOD_SERVICE);
         // Nothing is hidden when the view is null or not yet attached.
         if (view != null && view.getWindowToken() != null) {
@@ -377,12 +377,12 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                                 mentionedUsers.put(entity.getUserId(), entity);
                                 int index = contentEdit.getSelectionStart();
                                 Editable editable = contentEdit.getText();
-                                String str = "@" + item.staff_name;
+                                String mention = "@" + item.staff_name;
                                 // A name already in the text is not inserted again. New ones go at
                                 // the cursor with a trailing space, which the removal loop below
                                 // relies on.
-                                if (!editable.toString().contains(str)) {
-                                    editable.insert(index, str + " ");
+                                if (!editable.toString().contains(mention)) {
+                                    editable.insert(index, mention + " ");
                                 }
                             }
                         }
@@ -391,8 +391,8 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                             // Only "@name " with its trailing space is removed, so a mention whose
                             // space was deleted stays in the text.
                             if (!receiverIds.contains(entry.getKey())) {
-                                String str = "@" + entry.getValue().getUserName() + " ";
-                                String newText = contentEdit.getText().toString().replace(str, "");
+                                String mention = "@" + entry.getValue().getUserName() + " ";
+                                String newText = contentEdit.getText().toString().replace(mention, "");
                                 contentEdit.setText(newText);
                             }
                         }

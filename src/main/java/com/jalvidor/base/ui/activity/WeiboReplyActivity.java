@@ -161,7 +161,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                     } else if (content.length() > charLimit) {
                         ToastUtil.showLongToast(activityContext, getString(R.string.hint_weibo_content_limit, charLimit));
                     } else {
-                        MomentEn intentMoment = (MomentEn) getIntent().getParcelableExtra("EXTRA_MICROBLOG_DATA");
+                        MomentEn intentMoment = getIntent().getParcelableExtra("EXTRA_MICROBLOG_DATA");
                         if (intentMoment != null) {
                             BlogCommentEn blog = new BlogCommentEn();
                             blog.blog_id = blogId;
@@ -368,7 +368,7 @@ public class WeiboReplyActivity extends TitlebarActivity implements View.OnClick
                         // The returned list replaces the previous selection entirely.
                         receiverIds.clear();
                         for (int i = 0; i < this.selectedContacts.size(); i++) {
-                            ContactEn item = (ContactEn) this.selectedContacts.get(i);
+                            ContactEn item = this.selectedContacts.get(i);
                             if (null != item) {
                                 receiverIds.add(item.user_id + "");
                                 MentionedUser entity = new MentionedUser();

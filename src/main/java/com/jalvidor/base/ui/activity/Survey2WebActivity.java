@@ -50,8 +50,7 @@ public class Survey2WebActivity extends BaseWebViewActivity {
                 domain = "dev-hybrid.intranet.example";
                 break;
         }
-        String url = protocol + domain + "/survey/index.html?id=" + id;
-        return url;
+        return protocol + domain + "/survey/index.html?id=" + id;
     }
 
     @Override

@@ -841,10 +841,9 @@ public class TopicDetailActivity extends TitlebarActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
-        int count = comments.size();
         // Needs at least one loaded comment. The next batch is requested by the id of the last
         // comment shown.
-        loadComments(comments.get(count - 1).getCommentId());
+        loadComments(comments.get(comments.size() - 1).getCommentId());
     }
 
     @Override

@@ -300,9 +300,8 @@ public class TopicGroupDetailActivity extends TitlebarActivity implements View.O
 
     @Override
     public void onLoadMore() {
-        int i = topics.size();
         // The next page is keyed by the last loaded topic's id; topics must not be empty here.
-        loadTopics(topics.get(i - 1).getTopicId());
+        loadTopics(topics.get(topics.size() - 1).getTopicId());
     }
 
     @Override

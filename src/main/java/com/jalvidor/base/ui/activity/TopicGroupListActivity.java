@@ -126,10 +126,9 @@ public class TopicGroupListActivity extends TitlebarActivity implements XListVie
 
     @Override
     public void onLoadMore() {
-        int i = groups.size();
         // The next page is keyed by the last group's topic_group_id; groups must not be empty
         // here.
-        loadGroups(groups.get(i -1).topic_group_id);
+        loadGroups(groups.get(groups.size() - 1).topic_group_id);
     }
 
     @Override

@@ -118,9 +118,9 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
     @JavascriptInterface
     public void addComment(String params) {
         Map map = GsonUtil.fromJson2Map(params);
-        String aid = (String) map.get("announcement_id");
+        String articleId = (String) map.get("announcement_id");
         // Request code 1001 is matched in onActivityResult to raise the comment count.
-        NoticeCommentCreateActivity.start(this, aid, 1001);
+        NoticeCommentCreateActivity.start(this, articleId, 1001);
     }
 
     @JavascriptInterface

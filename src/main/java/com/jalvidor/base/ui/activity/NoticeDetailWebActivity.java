@@ -101,7 +101,7 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
     }
 
     final void refreshCommentTitle() {
-        setTitlebarShowTextOrDrawable(2, 1);
+        setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
         // Counts above 10000 are shown as "9999+" followed by the comment label. Smaller counts
         // are shown as they are.
         setTitlebarText(2, commentCount > 10000 ? "9999+" + getString(R.string.comment) : commentCount + getString(R.string.comment));
@@ -118,9 +118,9 @@ public class NoticeDetailWebActivity extends BaseWebViewActivity {
     @JavascriptInterface
     public void addComment(String params) {
         Map map = GsonUtil.fromJson2Map(params);
-        String aid = (String) map.get("announcement_id");
+        String articleId = (String) map.get("announcement_id");
         // Request code 1001 is matched in onActivityResult to raise the comment count.
-        NoticeCommentCreateActivity.start(this, aid, 1001);
+        NoticeCommentCreateActivity.start(this, articleId, 1001);
     }
 
     @JavascriptInterface

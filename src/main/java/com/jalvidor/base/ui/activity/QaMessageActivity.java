@@ -32,7 +32,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
 
     }
 
-    private void initPager() {
+    private void loadBadgeInfo() {
         ContactManager manager = (ContactManager) appRuntime.getManager(1);
         manager.loadBadgeInfo();
 
@@ -44,10 +44,10 @@ public class QaMessageActivity extends TabPageBaseActivity {
             if (success) {
                 // The first tab always gets false; the second gets true only when a successful
                 // load reports to_answer_msg. A failed load changes neither tab.
-                selectTab(0, false);
+                showTabDot(0, false);
                 if (data != null) {
                     if (data.to_answer_msg) {
-                        selectTab(1, true);
+                        showTabDot(1, true);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
     @Override
     protected void beforeInit() {
         setTitle(R.string.msg_list);
-        // Both listeners are registered before initPager starts the badge load, so its result has
+        // Both listeners are registered before loadBadgeInfo starts the badge load, so its result has
         // a receiver.
         appRuntime.addObserver(unreadListener);
         appRuntime.addObserver(fragmentDataListener);
@@ -99,7 +99,7 @@ public class QaMessageActivity extends TabPageBaseActivity {
         // Reuses fragments already created; the 0 then 1 order here matches the titles.
         fragmentList.add(qaMessageFragment);
         fragmentList.add(waitAnswerFragment);
-        initPager();
+        loadBadgeInfo();
     }
 
     @Override

@@ -25,8 +25,7 @@ class SelectedPeopleAdapter extends BaseAdapter {
     public SelectedPeopleAdapter(QuestionCreateActivity questionCreateActivity, Context context,
                                  List<ContactEn> list) {
         this.activity = questionCreateActivity;
-        // This is the string value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contacts = list;
     }
 
@@ -41,7 +40,7 @@ class SelectedPeopleAdapter extends BaseAdapter {
         // Returns null when the list is null or the position is at or past its size.
         if ((this.contacts == null) || (position >= this.contacts.size()))
             return null;
-        return (ContactEn) this.contacts.get(position);
+        return this.contacts.get(position);
     }
 
     @Override

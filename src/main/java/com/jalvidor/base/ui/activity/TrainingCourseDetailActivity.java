@@ -194,7 +194,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 			} else {
 				if (course.training_courses != null) {
 					for (int i = 0; i < course.training_courses.size(); i++) {
-						if (id == ((TrainingCourseEn.TrainingCourseItem) course.training_courses.get(i)).course_id && type.equals("o2o")) {
+						if (id == course.training_courses.get(i).course_id && type.equals("o2o")) {
 							return true;
 						}
 					}
@@ -219,7 +219,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
 	private void updateBottomButton() {
 		// 默认不显示更多
-		setTitlebarShowTextOrDrawable(2, 0);
+		setTitlebarShowTextOrDrawable(2, SHOW_DRAWABLE);
 		findViewById(R.id.bottom_view).setVisibility(View.VISIBLE);
 		findViewById(R.id.rl_train).setVisibility(View.VISIBLE);
 		viewTrainButton.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		viewTrainButton.setBackgroundResource(R.drawable.btn_green_big);
 		viewTrainButton.setTag(3);
 		// 显示取消报名按钮
-		setTitlebarShowTextOrDrawable(2, 1);
+		setTitlebarShowTextOrDrawable(2, SHOW_TEXT);
 		setTitlebarText(2, getString(R.string.cancel_train));
 		// Cancelling is bound to a tap and still asks for confirmation in confirmQuit.
 		setTitlebarClickListener(2, new TitlebarClickListener() {
@@ -347,7 +347,7 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onCourseLoaded(boolean success, TrainingCourseEn data, boolean isCourseExisted, String courseId) {
+		public void onCourseLoaded(boolean success, TrainingCourseEn data, boolean forbidden, String courseId) {
 			if (TextUtils.isEmpty(courseId)) {
 				return;
 			}
@@ -373,9 +373,9 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 					emptyContainer.setType(EmptyStyle.EmptyStyle_RETRY);
 				}
 			} else {
-				// On failure with isCourseExisted set, the page finishes; the refresh is still
+				// On failure with forbidden set, the page finishes; the refresh is still
 				// stopped afterwards.
-				if (isCourseExisted) {
+				if (forbidden) {
 					finish();
 				}
 				scrollView.stopRefresh();
@@ -386,35 +386,35 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 		}
 
 		@Override
-		public void onApplyCancelled(boolean success, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onApplyCancelled(boolean success, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
 			// Events are filtered by plan_id; until a course is loaded they are all ignored.
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				onDataChanged();
 			}
 		}
 
 		@Override
-		public void onSignResult(boolean success, SignResult data, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onSignResult(boolean success, SignResult data, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				handleSignResult(data);
 			}
 		}
 
 		@Override
-		public void onTrainingClassGivenUp(boolean success, String mPlanId) {
-			if (TextUtils.isEmpty(mPlanId))
+		public void onTrainingClassGivenUp(boolean success, String planId) {
+			if (TextUtils.isEmpty(planId))
 				return;
 			if (course == null)
 				return;
-			if (mPlanId.equals(course.plan_id) && success) {
+			if (planId.equals(course.plan_id) && success) {
 				onDataChanged();
 			}
 		}
@@ -654,13 +654,13 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 	}
 
 	/** 取消报名 */
-	final void cancelTrain(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).cancelTrainingClassApply(mPlanId);
+	final void cancelTrain(String planId) {
+		((DataNotifier) appRuntime.getManager(3)).cancelTrainingClassApply(planId);
 	}
 
 	/** 报名接口 */
-	private void register(String mPlanId) {
-		((DataNotifier) appRuntime.getManager(3)).applyTrainingClass(mPlanId);
+	private void register(String planId) {
+		((DataNotifier) appRuntime.getManager(3)).applyTrainingClass(planId);
 	}
 
 	private void handleSignResult(SignResult data) {

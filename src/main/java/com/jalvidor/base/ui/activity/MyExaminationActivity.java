@@ -19,6 +19,7 @@ import com.jalvidor.base.thirdpart.list.XListView;
 import com.jalvidor.base.ui.adapter.ExamAdapter;
 import com.jalvidor.base.ui.adapter.FilterAdapter;
 import com.jalvidor.base.ui.entity.ExamRecord;
+import com.jalvidor.base.ui.entity.ValidityEn;
 import com.jalvidor.lib.log.FLog;
 
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class MyExaminationActivity extends TitlebarActivity
                 final ExamRecord exam = (ExamRecord) object;
                 // Expired entries open only after the hint is confirmed, and then the plan's items
                 // are also requested.
-                if (exam.valid_status.equals("invalid") && !exam.valid_click) {
+                if (exam.valid_status.equals(ValidityEn.INVALID) && !exam.valid_click) {
                     ConfirmDialog.show(context, context.getString(R.string.honey_hint), context.getString(R.string.task_expire) + "！", context.getString(R.string.okay),
                             new DialogClickListener() {
                                 @Override

@@ -16,6 +16,7 @@ import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.entity.TaskEn;
 import com.jalvidor.base.ui.entity.TrainingCourseEn;
+import com.jalvidor.base.ui.entity.ValidityEn;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class MyTaskActivity extends TitlebarActivity implements XListView.IXList
 
                 // Expired tasks open only after the hint is confirmed, and then the plan detail is
                 // also requested.
-                if (task.valid_status.equals("invalid") && !task.valid_click) {
+                if (task.valid_status.equals(ValidityEn.INVALID) && !task.valid_click) {
                     ConfirmDialog.show(context, context.getString(R.string.honey_hint), context.getString(R.string.task_expire) + "！", context.getString(R.string.okay),
                             new DialogClickListener() {
                                 @Override

@@ -18,6 +18,7 @@ import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.TaskEn;
+import com.jalvidor.base.ui.entity.ValidityEn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class NewStaffTrainActivity extends TitlebarActivity implements XListView
                 if (en != null) {
                     // An expired task that has not been clicked shows a notice first. Confirming
                     // it opens the task and also requests its plan detail.
-                    if (en.valid_status.equals("invalid") && !en.valid_click) {
+                    if (en.valid_status.equals(ValidityEn.INVALID) && !en.valid_click) {
                         ConfirmDialog.show(context, context.getString(R.string.honey_hint),
                                 context.getString(R.string.task_expire) + "！",
                                 context.getString(R.string.okay), new DialogClickListener() {

@@ -320,13 +320,13 @@ public class StudyPlanActivity extends TitlebarActivity implements View.OnClickL
                         @Override
                         public void run() {
                             if (view.getFirstVisiblePosition() > 0) {
-                                courseLabelGrid.setViewMode(1);
+                                courseLabelGrid.setViewMode(ExpandGridView.VIEW_MODE_FOLDED);
                             }
                         }
                     }, 50);
                 }
             } else {
-                courseLabelGrid.setViewMode(1);
+                courseLabelGrid.setViewMode(ExpandGridView.VIEW_MODE_FOLDED);
             }
         }
     }

@@ -25,6 +25,7 @@ import com.jalvidor.base.ui.empty.EmptyEmbeddedContainer;
 import com.jalvidor.base.ui.empty.EmptyListener;
 import com.jalvidor.base.ui.empty.EmptyStyle;
 import com.jalvidor.base.ui.entity.TaskDetailEn;
+import com.jalvidor.base.ui.entity.ValidityEn;
 import com.jalvidor.base.ui.studystatus.ValidTimeHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -140,7 +141,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
                 // An expired item that is not yet clickable first shows a notice and opens only on
                 // confirm. The plan-items request below goes out straight away, without waiting
                 // for the dialog.
-                if(item.valid_status.equals("invalid")&&!item.valid_click){
+                if(item.valid_status.equals(ValidityEn.INVALID)&&!item.valid_click){
                     ConfirmDialog.show(context,
                             context.getString(R.string.honey_hint),
                             context.getString(R.string.task_expire)+"\uff01",

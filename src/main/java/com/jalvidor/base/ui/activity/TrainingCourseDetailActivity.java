@@ -158,9 +158,9 @@ public class TrainingCourseDetailActivity extends TitlebarActivity implements Vi
 
 			@Override
 			public void onLocationError(int errorCode) {
-				// Error code 12 shows the authority toast; every other code shows the try-again
+				// ERROR_PERMISSION shows the authority toast; every other code shows the try-again
 				// toast.
-				if (errorCode == 12) {
+				if (errorCode == LocationManager.ERROR_PERMISSION) {
 					ToastUtil.showToast(BaseApplication.getInstance(), R.string.location_fail_authority);
 				} else {
 					ToastUtil.showToast(BaseApplication.getInstance(), R.string.location_fail_wait);

@@ -709,8 +709,8 @@ public class VodPlayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVodDetail(VodObject obj) {
-        FLog.d("VodPlayActivity", "onVodDetail vodObj = " + obj);
+    public void onVodDetail(VodObject vodObject) {
+        FLog.d("VodPlayActivity", "onVodDetail vodObj = " + vodObject);
     }
 
     @Override

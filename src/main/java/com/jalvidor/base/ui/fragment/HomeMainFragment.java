@@ -57,6 +57,7 @@ import com.jalvidor.base.ui.entity.DailyTask;
 import com.jalvidor.base.ui.entity.HomeBadgeInfo;
 import com.jalvidor.base.ui.entity.OptionalCourseEn;
 import com.jalvidor.base.ui.entity.TaskEn;
+import com.jalvidor.base.ui.entity.ValidityEn;
 import com.jalvidor.base.ui.home.HomeAdView;
 import com.jalvidor.base.ui.home.HomeTaskListView;
 import com.jalvidor.base.ui.home.entity.AdvertisementEn;
@@ -725,7 +726,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 if (null != newStaffTask) {
                     // An expired task that is not clickable asks for confirmation first. After the
                     // confirm, the task opens and the plan's expiry is confirmed to the server.
-                    if (newStaffTask.valid_status.equals("invalid") && !newStaffTask.valid_click) {
+                    if (newStaffTask.valid_status.equals(ValidityEn.INVALID) && !newStaffTask.valid_click) {
                         ConfirmDialog.show(getContext(), getContext().getString(R.string.honey_hint), getContext().getString(R.string.task_expire) + "！", getContext().getString(R.string.okay), new DialogClickListener() {
                             @Override
                             public void onClick(ConfirmDialog dlg, View view) {

@@ -38,17 +38,17 @@ public class StudyStatusHolder extends BaseStudyHolder {
         if (!StringUtils.isEmpty(validityEn.valid_status)) {
             // Unknown status values are shown the same way as "notStarted".
             switch (validityEn.valid_status) {
-                case "notStarted":
+                case ValidityEn.UNSTART:
                     statusLabel = "尚未开始";
                     statusIcon.setImageResource(R.drawable.icon_wait);
                     statusText.setTextColor(context.getResources().getColor(R.color.color_f));
                     break;
-                case "valid":
+                case ValidityEn.VALID:
                     statusLabel = validityEn.valid_time;
                     statusIcon.setImageResource(R.drawable.icon_expire_after);
                     statusText.setTextColor(context.getResources().getColor(R.color.red_expire));
                     break;
-                case "invalid":
+                case ValidityEn.INVALID:
                     // For an expired item outside a plan, the text is cleared and the status icon
                     // is left unchanged.
                     if (inPlan) {
@@ -78,7 +78,7 @@ public class StudyStatusHolder extends BaseStudyHolder {
 
             if (validityEn.is_finished) {
                 setViewsVisible(statusText, statusIcon, studyIcon, false);
-            } else if (validityEn.valid_status.equals("valid") && StringUtils.isEmpty(statusLabel)) {
+            } else if (validityEn.valid_status.equals(ValidityEn.VALID) && StringUtils.isEmpty(statusLabel)) {
                 statusText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
                 studyIcon.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class StudyStatusHolder extends BaseStudyHolder {
             // For unfinished "invalid" items, this overrides the visibility set above. In a plan,
             // status is shown only when valid_click is false. Outside a plan, only the study icon
             // is shown.
-            if (validityEn.valid_status.equals("invalid") && !validityEn.is_finished) {
+            if (validityEn.valid_status.equals(ValidityEn.INVALID) && !validityEn.is_finished) {
                 boolean showStatus;
                 if (inPlan) {
                     showStatus = !validityEn.valid_click;

@@ -478,7 +478,7 @@ public abstract class AnswerCallback implements BusinessObserver {
     public void onTaskDetailLoaded(boolean success, TaskDetailEn data, String id, boolean badRequest) {
     }
 
-    public void onExamsLoaded(boolean success, int page, int size, ArrayList<ExamRecord> items) {
+    public void onExamsLoaded(boolean success, int page, int type, ArrayList<ExamRecord> items) {
     }
 
     public void onExamDetailLoaded(boolean success, ApiResponse<QuizEn> response) {

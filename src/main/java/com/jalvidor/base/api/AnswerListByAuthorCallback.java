@@ -15,27 +15,27 @@ import java.util.List;
 class AnswerListByAuthorCallback extends ResponseCallback<List<LGAnswerEn>> {
     final DataNotifier owner;
 
-    final String wwAuthorId;
-    final long wwPageNo;
+    final String authorId;
+    final long pageNo;
 
-    AnswerListByAuthorCallback(DataNotifier owner, String wwAuthorId, long wwPageNo) {
+    AnswerListByAuthorCallback(DataNotifier owner, String authorId, long pageNo) {
         this.owner = owner;
-        this.wwAuthorId = wwAuthorId;
-        this.wwPageNo = wwPageNo;
+        this.authorId = authorId;
+        this.pageNo = pageNo;
     }
 
     @Override
     public void onSuccess(Call<List<LGAnswerEn>> call, Response<List<LGAnswerEn>> response, int code) {
         List<LGAnswerEn> result = response.body();
-        // The payload order is {wwAuthorId, wwPageNo, result}. The author and page are the values
+        // The payload order is {authorId, pageNo, result}. The author and page are the values
         // given to the constructor.
-        owner.notifyObserver(true, "qa/answer/listByAuthorId", new Object[]{wwAuthorId, wwPageNo, result});
+        owner.notifyObserver(true, "qa/answer/listByAuthorId", new Object[]{authorId, pageNo, result});
     }
 
     @Override
     public void onError(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
         // On failure, BusinessManager.NULL_2 takes the result slot, keeping the three-element
         // shape.
-        owner.notifyObserver(false, "qa/answer/listByAuthorId", new Object[]{wwAuthorId, wwPageNo, BusinessManager.NULL_2});
+        owner.notifyObserver(false, "qa/answer/listByAuthorId", new Object[]{authorId, pageNo, BusinessManager.NULL_2});
     }
 }

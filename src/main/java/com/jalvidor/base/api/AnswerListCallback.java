@@ -15,27 +15,27 @@ import java.util.List;
 class AnswerListCallback extends ResponseCallback<List<LGAnswerEn>> {
     final DataNotifier owner;
 
-    final long wwQuestionId;
-    final int wwPageNo;
+    final long questionId;
+    final int pageNo;
 
-    AnswerListCallback(DataNotifier owner, long wwQuestionId, int wwPageNo) {
+    AnswerListCallback(DataNotifier owner, long questionId, int pageNo) {
         this.owner = owner;
-        this.wwQuestionId = wwQuestionId;
-        this.wwPageNo = wwPageNo;
+        this.questionId = questionId;
+        this.pageNo = pageNo;
     }
 
     @Override
     public void onSuccess(Call<List<LGAnswerEn>> call, Response<List<LGAnswerEn>> response, int code) {
         List<LGAnswerEn> result = response.body();
-        // The payload order is {wwQuestionId, wwPageNo, result}. A null result is swapped for
+        // The payload order is {questionId, pageNo, result}. A null result is swapped for
         // BusinessManager.NULL_2.
-        owner.notifyObserver(true, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, result == null ? BusinessManager.NULL_2 : result});
+        owner.notifyObserver(true, "qa/answer/list", new Object[]{questionId, pageNo, result == null ? BusinessManager.NULL_2 : result});
     }
 
     @Override
     public void onError(Call<List<LGAnswerEn>> call, Throwable t, Response<List<LGAnswerEn>> response, int code) {
         // Failure keeps the same three-slot layout, with BusinessManager.NULL_2 in the result
         // position.
-        owner.notifyObserver(false, "qa/answer/list", new Object[]{wwQuestionId, wwPageNo, BusinessManager.NULL_2});
+        owner.notifyObserver(false, "qa/answer/list", new Object[]{questionId, pageNo, BusinessManager.NULL_2});
     }
 }

@@ -1,6 +1,5 @@
 package com.jalvidor.base.api;
 
-import com.jalvidor.base.base.ElnAppRuntime;
 import com.jalvidor.base.common.entity.DepartmentEntity;
 import com.jalvidor.base.common.entity.DepartmentPage;
 import com.jalvidor.base.http.ResponseCallback;
@@ -28,8 +27,7 @@ class DepartmentCallback extends ResponseCallback<DepartmentPage> {
     public void onSuccess(Call<DepartmentPage> call, Response<DepartmentPage> response, int requestCode) {
         List<DepartmentEntity> list = response.body().departments;
         if (list != null) {
-            final ElnAppRuntime appRuntime2 = (ElnAppRuntime) BaseApplication.getInstance().getAppRuntime();
-            final MomentManager momentManager = (MomentManager) appRuntime2.getManager(2);
+            final MomentManager momentManager = (MomentManager) BaseApplication.getInstance().getAppRuntime().getManager(2);
 
             for (DepartmentEntity department : list) {
                 // Focused departments get state 2 and all others 0. stateUI is reset to -1 on

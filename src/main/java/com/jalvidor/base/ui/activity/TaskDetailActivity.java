@@ -203,7 +203,7 @@ public class TaskDetailActivity extends TitlebarActivity implements XListView.IX
 
     private AnswerCallback dataListener = new AnswerCallback() {
         @Override
-        public void onTaskDetailLoaded(boolean success, TaskDetailEn data, String id, boolean canLoadMore) {
+        public void onTaskDetailLoaded(boolean success, TaskDetailEn data, String id, boolean badRequest) {
             // The listener is registered app-wide, so responses for any other task id are ignored
             // here.
             if (id.equals(taskId)) {

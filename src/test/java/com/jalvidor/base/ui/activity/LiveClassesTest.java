@@ -182,10 +182,11 @@ public class LiveClassesTest {
         LivePlayActivity.start(caller, "Open", 5);
         LivePlayActivity play = openStarted(caller, LivePlayActivity.class);
         next(server, "live/5/url");
-        long end = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(play.isFinishing());
+        // The reply closes the page a second later, on the looper's clock.
+        TestServer.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return play.isFinishing();
+        });
     }
 
     private static String lives(int from, int count) {

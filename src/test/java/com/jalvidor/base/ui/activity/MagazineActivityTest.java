@@ -53,6 +53,7 @@ public class MagazineActivityTest {
                 .answer("magazine/vol/detail", 200, "{\"content\":\"<p>Issue one</p>\"}");
         open(8);
         server.take("magazine/list");
+        TestServer.waitFor(() -> !activity.magazines.isEmpty());
         RecordedRequest page = server.take("magazine/vol/list");
         assertEquals("/magazine/vol/list?magazine_id=8&index=1&size=30", page.getPath());
         MagazineVolumeAdapter adapter = activity.adapter;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.jalvidor.base.testing.LiveTrainingSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +54,7 @@ public class MagazineActivityTest {
                 .answer("magazine/vol/detail", 200, "{\"content\":\"<p>Issue one</p>\"}");
         open(8);
         server.take("magazine/list");
-        TestServer.waitFor(() -> !activity.magazines.isEmpty());
-        RecordedRequest page = server.take("magazine/vol/list");
+        RecordedRequest page = next(server, "magazine/vol/list");
         assertEquals("/magazine/vol/list?magazine_id=8&index=1&size=30", page.getPath());
         MagazineVolumeAdapter adapter = activity.adapter;
         TestServer.waitFor(() -> adapter.getCount() == 2);
